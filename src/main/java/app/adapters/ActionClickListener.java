@@ -1,0 +1,148 @@
+package app.adapters;
+
+/**
+ * As in DispatchClickListener, kind chooses the action and the types that owner and captured must
+ * have.
+ */
+public final class ActionClickListener implements android.view.View.OnClickListener {
+
+    /* Selects which captured action onClick runs. */
+    public final int kind;
+    public final Object owner;
+    public final Object captured;
+
+    public ActionClickListener(Object owner, Object captured, int kind) {
+        this.owner = owner;
+        this.captured = captured;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        boolean active = true;
+        switch (kind) {
+            case 0:
+                app.adapters.DeleteAdapter deleteAdapter = (app.adapters.DeleteAdapter) owner;
+                items.IconItem iconItem = (items.IconItem) captured;
+                util.Checks.checkNotNullParameter(deleteAdapter, "this$0");
+                util.Checks.checkNotNullParameter(iconItem, "$model");
+                deleteAdapter.listener.onDeleteRequested(iconItem);
+                break;
+            case 1:
+                app.adapters.UserAdapter userAdapter = (app.adapters.UserAdapter) owner;
+                com.velbevel.devplayer.models.MultiUserDBModel multiUserDBModel = (com.velbevel.devplayer.models.MultiUserDBModel) captured;
+                util.Checks.checkNotNullParameter(userAdapter, "this$0");
+                util.Checks.checkNotNullParameter(multiUserDBModel, "$model");
+                userAdapter.listener.onUserSelected(multiUserDBModel.getUserid());
+                break;
+            case 2:
+                app.adapters.EpisodeAdapter episodeAdapter = (app.adapters.EpisodeAdapter) owner;
+                com.velbevel.devplayer.models.EpisodeSeasonModel episodeSeasonModel = (com.velbevel.devplayer.models.EpisodeSeasonModel) captured;
+                int i = app.adapters.EpisodeAdapter.EpisodeViewHolder.DEFAULT_INDEX;
+                util.Checks.checkNotNullParameter(episodeAdapter, "this$0");
+                util.Checks.checkNotNullParameter(episodeSeasonModel, "$model");
+                // Plays only when the session is valid and the "isActive" flag is true. Missing
+                // preferences or a missing key both count as true.
+                if (app.ui.AccountUtils.isSessionValid()) {
+                    android.content.SharedPreferences sharedPreferences = data.AppPrefs.preferences;
+                    if ((sharedPreferences == null ? true : sharedPreferences.getBoolean("isActive", true)) && app.ui.AccountUtils.isSessionValid()) {
+                        android.content.SharedPreferences sharedPreferences2 = data.AppPrefs.preferences;
+                        if (sharedPreferences2 != null) {
+                            active = sharedPreferences2.getBoolean("isActive", true);
+                        }
+                        if (active) {
+                            // The full episode list is passed along with the chosen episode.
+                            app.ui.StreamPlaybackHelper.playSeriesEpisode(episodeAdapter.context, episodeSeasonModel, episodeAdapter.episodes, null);
+                            break;
+                        }
+                    }
+                }
+                break;
+            case 3:
+                app.adapters.CategoryAdapter categoryAdapter = (app.adapters.CategoryAdapter) owner;
+                com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) captured;
+                int i2 = app.adapters.CategoryAdapter.CategoryViewHolder.DEFAULT_INDEX;
+                util.Checks.checkNotNullParameter(categoryAdapter, "this$0");
+                util.Checks.checkNotNullParameter(categoryModel, "$it");
+                categoryAdapter.listener.onCategorySelected(categoryModel);
+                break;
+            case 4:
+                app.adapters.ProfileAdapter profileAdapter = (app.adapters.ProfileAdapter) owner;
+                items.IconItem iconItem2 = (items.IconItem) captured;
+                int i3 = app.adapters.ProfileAdapter.ProfileViewHolder.DEFAULT_INDEX;
+                util.Checks.checkNotNullParameter(profileAdapter, "this$0");
+                util.Checks.checkNotNullParameter(iconItem2, "$model");
+                profileAdapter.callback.onProfileSelected(iconItem2.label);
+                break;
+            case 5:
+                app.adapters.ChannelListAdapter2 channelListAdapter2 = (app.adapters.ChannelListAdapter2) owner;
+                com.velbevel.devplayer.models.CategoryModel categoryModel2 = (com.velbevel.devplayer.models.CategoryModel) captured;
+                util.Checks.checkNotNullParameter(channelListAdapter2, "this$0");
+                util.Checks.checkNotNullParameter(categoryModel2, "$model");
+                // The category is stored before the listener runs, and the notify redraws the rows
+                // afterwards.
+                channelListAdapter2.category = categoryModel2;
+                channelListAdapter2.listener.onCategorySelected(categoryModel2);
+                channelListAdapter2.dataAdapter.notifyChanged();
+                break;
+            case 6:
+                callbacks.ChoiceCallback choiceCallback = (callbacks.ChoiceCallback) owner;
+                android.app.Dialog dialog = (android.app.Dialog) captured;
+                util.Checks.checkNotNullParameter(choiceCallback, "$callback");
+                util.Checks.checkNotNullParameter(dialog, "$dialog");
+                // Reports choice 2, where DispatchClickListener reports 1 for the same callback
+                // type.
+                choiceCallback.onChoice(2);
+                dialog.dismiss();
+                break;
+            case 7:
+                android.app.Activity activity = (android.app.Activity) owner;
+                android.app.Dialog dialog2 = (android.app.Dialog) captured;
+                util.Checks.checkNotNullParameter(activity, "$context");
+                util.Checks.checkNotNullParameter(dialog2, "$dialog");
+                // The account is removed before the dialog closes.
+                app.ui.AccountUtils.removeAccount(activity);
+                dialog2.dismiss();
+                break;
+            case 8:
+                callbacks.ActionCallback2 actionCallback2 = (callbacks.ActionCallback2) owner;
+                android.app.Dialog dialog3 = (android.app.Dialog) captured;
+                util.Checks.checkNotNullParameter(actionCallback2, "$callBack");
+                util.Checks.checkNotNullParameter(dialog3, "$dialog");
+                actionCallback2.onCancel();
+                dialog3.dismiss();
+                break;
+            case 9:
+                folders.FolderSearchHelper folderSearchHelper = (folders.FolderSearchHelper) owner;
+                com.velbevel.ndplayer.models.FolderModel folderModel = (com.velbevel.ndplayer.models.FolderModel) captured;
+                util.Checks.checkNotNullParameter(folderSearchHelper, "this$0");
+                util.Checks.checkNotNullParameter(folderModel, "$model");
+                // Ignore clicks that come within a second of the previous one
+                if (android.os.SystemClock.elapsedRealtime() - folderSearchHelper.lastClickTime >= 1000) {
+                    // Type, path and name travel to DetailActivity under these extra keys, so the
+                    // keys must match what that activity reads.
+                    android.content.Intent intent = new android.content.Intent(folderSearchHelper.context, com.velbevel.ndplayer.activities.DetailActivity.class);
+                    intent.putExtra("type", folderModel.type);
+                    intent.putExtra("folder_path", folderModel.folderPath);
+                    intent.putExtra("folder_name", folderModel.folderName);
+                    folderSearchHelper.context.startActivity(intent);
+                }
+                // The time is recorded on every click, including ignored ones. Taps at 0, 800 and
+                // 1600 ms therefore open the folder only once, because a full second of quiet is
+                // needed.
+                folderSearchHelper.lastClickTime = android.os.SystemClock.elapsedRealtime();
+                break;
+            default:
+                // Kinds other than 0 to 9 land here. A null callback is skipped, but the dialog
+                // still closes.
+                recording.RecordingOptionCallback recordingOptionCallback = (recording.RecordingOptionCallback) owner;
+                android.app.Dialog dialog4 = (android.app.Dialog) captured;
+                util.Checks.checkNotNullParameter(dialog4, "$dialog");
+                if (recordingOptionCallback != null) {
+                    recordingOptionCallback.onOptionSelected(1);
+                }
+                dialog4.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.adapters;
+
+import com.velbevel.firepremium.R;
+
+public final class DialogClickListener implements android.view.View.OnClickListener {
+
+    /* 0 channel category, 1 terms accept, otherwise file option */
+    public final int kind;
+    public final Object owner;
+    public final Object second;
+    public final Object third;
+
+    public DialogClickListener(Object owner, Object second, Object third, int kind) {
+        this.owner = owner;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        switch (kind) {
+            case 0:
+                app.adapters.ChannelListAdapter2.ChannelViewHolder2 holder = (app.adapters.ChannelListAdapter2.ChannelViewHolder2) owner;
+                app.adapters.ChannelListAdapter2 adapter = (app.adapters.ChannelListAdapter2) second;
+                com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) third;
+                util.Checks.checkNotNullParameter(holder, "$holder");
+                util.Checks.checkNotNullParameter(adapter, "this$0");
+                util.Checks.checkNotNullParameter(categoryModel, "$model");
+                // Focus moves to the holder's target before the selection changes.
+                holder.focusTarget.requestFocus();
+                adapter.category = categoryModel;
+                // Unlike the plain category click, this path also marks the category as chosen.
+                adapter.categoryChosen = true;
+                adapter.listener.onCategorySelected(categoryModel);
+                adapter.dataAdapter.notifyChanged();
+                break;
+            case 1:
+                android.widget.CheckBox checkBox = (android.widget.CheckBox) owner;
+                android.app.Dialog dialog = (android.app.Dialog) second;
+                android.app.Activity activity = (android.app.Activity) third;
+                util.Checks.checkNotNullParameter(dialog, "$dialog");
+                util.Checks.checkNotNullParameter(activity, "$context");
+                // The flag is saved and the dialog closed only when the box is ticked. Otherwise
+                // the dialog stays open and a 3000 ms toast asks for acceptance.
+                if (checkBox.isChecked()) {
+                    // If the shared editor is null, nothing is stored, but the dialog still
+                    // closes.
+                    android.content.SharedPreferences.Editor editor = data.AppPrefs.editor;
+                    if (editor != null) {
+                        editor.putBoolean("showAgreement", true);
+                    }
+                    android.content.SharedPreferences.Editor editor2 = data.AppPrefs.editor;
+                    if (editor2 != null) {
+                        editor2.apply();
+                    }
+                    dialog.dismiss();
+                } else {
+                    String message = activity.getString(R.string.accept_terms_error);
+                    app.ui.ToastUtils.showToast(com.velbevel.devplayer.activities.AppActivity.getAppContext(), message, 3000, 3).show();
+                }
+                break;
+            default:
+                android.app.Dialog dialog2 = (android.app.Dialog) owner;
+                recording.RecordingMenuCallbacks recordingMenuCallbacks = (recording.RecordingMenuCallbacks) second;
+                com.velbevel.ndplayer.models.FileModel fileModel = (com.velbevel.ndplayer.models.FileModel) third;
+                util.Checks.checkNotNullParameter(dialog2, "$dialog");
+                util.Checks.checkNotNullParameter(recordingMenuCallbacks, "$fileOptionCallBack");
+                util.Checks.checkNotNullParameter(fileModel, "$model");
+                // The dialog closes before the file is handed to the callback.
+                dialog2.dismiss();
+                recordingMenuCallbacks.onFileSelected(fileModel);
+                break;
+        }
+    }
+}

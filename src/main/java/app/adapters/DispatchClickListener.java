@@ -1,0 +1,118 @@
+package app.adapters;
+
+/**
+ * Routes one click to one of several actions. kind picks the action and fixes which types owner
+ * and captured must have; a mismatched pair fails with a ClassCastException at the cast.
+ */
+public final class DispatchClickListener implements android.view.View.OnClickListener {
+
+    /* Selects which captured action onClick runs. */
+    public final int kind;
+    public final Object owner;
+    public final Object captured;
+
+    public DispatchClickListener(Object owner, Object captured, int kind) {
+        this.owner = owner;
+        this.captured = captured;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        switch (kind) {
+            case 0:
+                app.adapters.SeasonAdapter adapter = (app.adapters.SeasonAdapter) owner;
+                String season = (String) captured;
+                util.Checks.checkNotNullParameter(adapter, "this$0");
+                // A null season is reported as an empty string, so the listener never receives
+                // null.
+                adapter.listener.onSeasonSelected(season != null ? season : "");
+                break;
+            case 1:
+                app.adapters.EpisodeAdapter2 episodeAdapter2 = (app.adapters.EpisodeAdapter2) owner;
+                com.velbevel.devplayer.models.EpisodeSeasonModel episodeSeasonModel = (com.velbevel.devplayer.models.EpisodeSeasonModel) captured;
+                util.Checks.checkNotNullParameter(episodeAdapter2, "this$0");
+                util.Checks.checkNotNullParameter(episodeSeasonModel, "$model");
+                util.Checks.checkNotNullExpressionValue(v, "it");
+                episodeAdapter2.showPlayOptions(v, episodeSeasonModel);
+                break;
+            case 2:
+                app.adapters.CategoryAdapter2 adapter2 = (app.adapters.CategoryAdapter2) owner;
+                com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) captured;
+                int i = app.adapters.CategoryAdapter2.CategoryViewHolder2.DEFAULT_INDEX;
+                util.Checks.checkNotNullParameter(adapter2, "this$0");
+                util.Checks.checkNotNullParameter(categoryModel, "$model");
+                // The selection is stored before the listener runs, so the listener already sees
+                // the new category; the notify then redraws the rows.
+                adapter2.selectedCategory = categoryModel;
+                adapter2.listener.onCategorySelected(categoryModel);
+                adapter2.dataAdapter.notifyChanged();
+                break;
+            case 3:
+                app.adapters.UserAdapter userAdapter = (app.adapters.UserAdapter) owner;
+                com.velbevel.devplayer.models.MultiUserDBModel multiUserDBModel = (com.velbevel.devplayer.models.MultiUserDBModel) captured;
+                util.Checks.checkNotNullParameter(userAdapter, "this$0");
+                util.Checks.checkNotNullParameter(multiUserDBModel, "$model");
+                userAdapter.listener.onUserRemoved(multiUserDBModel);
+                break;
+            case 4:
+                app.adapters.PlaylistAdapter playlistAdapter = (app.adapters.PlaylistAdapter) owner;
+                com.velbevel.devplayer.models.CategoryModel categoryModel2 = (com.velbevel.devplayer.models.CategoryModel) captured;
+                util.Checks.checkNotNullParameter(playlistAdapter, "this$0");
+                util.Checks.checkNotNullParameter(categoryModel2, "$model");
+                app.adapters.PlaylistAdapter.OnPlaylistSelectedListener onPlaylistSelectedListener = playlistAdapter.listener;
+                // With no playlist listener set, the click does nothing.
+                if (onPlaylistSelectedListener != null) {
+                    onPlaylistSelectedListener.onPlaylistSelected(categoryModel2);
+                    break;
+                }
+                break;
+            case 5:
+                app.adapters.SettingBoxAdapter settingBoxAdapter = (app.adapters.SettingBoxAdapter) owner;
+                items.IconItem iconItem = (items.IconItem) captured;
+                int i2 = app.adapters.SettingBoxAdapter.SettingBoxViewHolder.viewType;
+                util.Checks.checkNotNullParameter(settingBoxAdapter, "this$0");
+                util.Checks.checkNotNullParameter(iconItem, "$model");
+                settingBoxAdapter.listener.onSettingSelected(iconItem.label);
+                break;
+            case 6:
+                callbacks.ChoiceCallback choiceCallback = (callbacks.ChoiceCallback) owner;
+                android.app.Dialog dialog = (android.app.Dialog) captured;
+                util.Checks.checkNotNullParameter(choiceCallback, "$callback");
+                util.Checks.checkNotNullParameter(dialog, "$dialog");
+                // The choice is reported before the dialog closes. This path reports 1, while
+                // ActionClickListener reports 2 for the same callback type.
+                choiceCallback.onChoice(1);
+                dialog.dismiss();
+                break;
+            case 7:
+                callbacks.ActionCallback2 actionCallback2 = (callbacks.ActionCallback2) owner;
+                android.app.Dialog dialog2 = (android.app.Dialog) captured;
+                util.Checks.checkNotNullParameter(actionCallback2, "$callBack");
+                util.Checks.checkNotNullParameter(dialog2, "$dialog");
+                actionCallback2.onConfirm();
+                dialog2.dismiss();
+                break;
+            case 8:
+                recording.RecordingOptionCallback recordingOptionCallback = (recording.RecordingOptionCallback) owner;
+                android.app.Dialog dialog3 = (android.app.Dialog) captured;
+                util.Checks.checkNotNullParameter(dialog3, "$dialog");
+                // The callback may be null; the dialog is dismissed either way.
+                if (recordingOptionCallback != null) {
+                    recordingOptionCallback.onOptionSelected(2);
+                }
+                dialog3.dismiss();
+                break;
+            default:
+                // Any kind outside 0 to 8 lands here and expects a Context and a Dialog.
+                android.content.Context context = (android.content.Context) owner;
+                android.app.Dialog dialog4 = (android.app.Dialog) captured;
+                util.Checks.checkNotNullParameter(context, "$context");
+                util.Checks.checkNotNullParameter(dialog4, "$dialog");
+                // Logout runs before the dialog is dismissed.
+                app.ui.AccountUtils.logout(context);
+                dialog4.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.adapters;
+
+/**
+ * kind 0 plays an episode, and any other kind shows channel options. Each kind expects its own
+ * types in owner, second and third.
+ */
+public final class DispatchLongClickListener implements android.view.View.OnLongClickListener {
+
+    /* 0 episode long-press, otherwise channel options */
+    public final int kind;
+    public final Object owner;
+    public final Object second;
+    public final Object third;
+
+    public DispatchLongClickListener(Object owner, Object second, Object third, int kind) {
+        this.owner = owner;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean onLongClick(android.view.View v) {
+        switch (kind) {
+            case 0:
+                app.adapters.EpisodeAdapter2 adapter = (app.adapters.EpisodeAdapter2) owner;
+                app.adapters.EpisodeAdapter2.EpisodeViewHolder holder = (app.adapters.EpisodeAdapter2.EpisodeViewHolder) second;
+                com.velbevel.devplayer.models.EpisodeSeasonModel model = (com.velbevel.devplayer.models.EpisodeSeasonModel) third;
+                util.Checks.checkNotNullParameter(adapter, "this$0");
+                util.Checks.checkNotNullParameter(holder, "$holder");
+                util.Checks.checkNotNullParameter(model, "$model");
+                adapter.playEpisode(holder, model);
+                // Returning true consumes the long press, so no click follows it.
+                return true;
+            default:
+                com.velbevel.devplayer.models.StreamDataModel streamDataModel = (com.velbevel.devplayer.models.StreamDataModel) owner;
+                app.adapters.ChannelListAdapter adapter2 = (app.adapters.ChannelListAdapter) second;
+                app.adapters.ChannelListAdapter.ChannelViewHolder holder2 = (app.adapters.ChannelListAdapter.ChannelViewHolder) third;
+                int i = app.adapters.ChannelListAdapter.ChannelViewHolder.DEFAULT_INDEX;
+                util.Checks.checkNotNullParameter(streamDataModel, "$model");
+                util.Checks.checkNotNullParameter(adapter2, "this$0");
+                util.Checks.checkNotNullParameter(holder2, "this$1");
+                // Protected streams ask for the stored password before showing options
+                if (new data.FavoriteDao(adapter2.context).isFavorite(streamDataModel.streamId, streamDataModel.streamType, false)) {
+                    String storedValue = new data.FavoriteDao(adapter2.context).getStoredValue("");
+                    // An empty stored value skips the prompt and shows the options at once.
+                    if (!(storedValue.length() == 0)) {
+                        // From here the options are left to PasswordCheckCallback, which receives
+                        // the holder, the view and the stream.
+                        app.ui.DialogHelper.showParentalPasswordDialog(adapter2.context, storedValue, new PasswordCheckCallback(holder2, v, streamDataModel));
+                    } else {
+                        util.Checks.checkNotNullExpressionValue(v, "view");
+                        holder2.showOptions(v, streamDataModel);
+                    }
+                } else {
+                    util.Checks.checkNotNullExpressionValue(v, "view");
+                    holder2.showOptions(v, streamDataModel);
+                }
+                return true;
+        }
+    }
+}

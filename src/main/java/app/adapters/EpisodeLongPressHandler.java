@@ -1,0 +1,31 @@
+package app.adapters;
+
+/**
+ * Plays the pressed episode through its adapter, using the holder and model bound to this row at
+ * creation.
+ */
+public final class EpisodeLongPressHandler implements android.view.View.OnLongClickListener {
+
+    public final app.adapters.EpisodeAdapter2 owner;
+    public final app.adapters.EpisodeAdapter2.EpisodeViewHolder holder;
+    public final com.velbevel.devplayer.models.EpisodeSeasonModel model;
+
+    public EpisodeLongPressHandler(
+            app.adapters.EpisodeAdapter2 owner,
+            app.adapters.EpisodeAdapter2.EpisodeViewHolder holder,
+            com.velbevel.devplayer.models.EpisodeSeasonModel model) {
+        this.owner = owner;
+        this.holder = holder;
+        this.model = model;
+    }
+
+    @Override
+    public boolean onLongClick(android.view.View view) {
+        util.Checks.checkNotNullParameter(owner, "this$0");
+        util.Checks.checkNotNullParameter(holder, "$holder");
+        util.Checks.checkNotNullParameter(model, "$model");
+        owner.playEpisode(holder, model);
+        // Returning true marks the long press as handled, so no click follows it.
+        return true;
+    }
+}

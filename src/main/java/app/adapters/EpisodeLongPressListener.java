@@ -1,0 +1,31 @@
+package app.adapters;
+
+/**
+ * Plays the pressed episode through its adapter, using the holder and model captured when the
+ * listener was created.
+ */
+public final class EpisodeLongPressListener implements android.view.View.OnLongClickListener {
+
+    public final app.adapters.EpisodeAdapter2 owner;
+    public final app.adapters.EpisodeAdapter2.EpisodeViewHolder holder;
+    public final com.velbevel.devplayer.models.EpisodeSeasonModel model;
+
+    public EpisodeLongPressListener(
+            app.adapters.EpisodeAdapter2 owner,
+            app.adapters.EpisodeAdapter2.EpisodeViewHolder holder,
+            com.velbevel.devplayer.models.EpisodeSeasonModel model) {
+        this.owner = owner;
+        this.holder = holder;
+        this.model = model;
+    }
+
+    @Override
+    public boolean onLongClick(android.view.View view) {
+        util.Checks.checkNotNullParameter(owner, "this$0");
+        util.Checks.checkNotNullParameter(holder, "$holder");
+        util.Checks.checkNotNullParameter(model, "$model");
+        owner.playEpisode(holder, model);
+        // Returning true consumes the long press, so the view does not also deliver a click.
+        return true;
+    }
+}

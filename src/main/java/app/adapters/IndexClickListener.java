@@ -1,0 +1,21 @@
+package app.adapters;
+
+import android.view.View;
+
+public final class IndexClickListener implements View.OnClickListener {
+
+    public final app.adapters.SeasonAdapter2 owner;
+    public final int index;
+
+    public IndexClickListener(app.adapters.SeasonAdapter2 adapter, int position) {
+        this.owner = adapter;
+        this.index = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        util.Checks.checkNotNullParameter(owner, "this$0");
+        // Sends the position fixed when the listener was created, always paired with false.
+        owner.listener.onSeasonSelected(index, false);
+    }
+}

@@ -1,0 +1,57 @@
+package app.adapters
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.AboutCallback
+import app.items.IconItem
+import com.velbevel.firepremium.R
+
+class ProfileAdapter(
+    val context: Context,
+    val items: ArrayList<IconItem>,
+    var callback: AboutCallback
+) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val profileViewHolder = viewHolder as ProfileViewHolder
+        val item = items[position]
+        profileViewHolder.txtCategoryName.text = item.title
+        val icon: Drawable? = item.icon
+        if (icon != null) {
+            profileViewHolder.imgIcon.setImageDrawable(icon)
+        }
+        // The row uses ActionClickListener code 4. The card uses ActionClickListener2 code 2,
+        // which passes iconItem.id to callback.onItemSelected.
+        profileViewHolder.rowLayout.setOnClickListener(ActionClickListener(this, item, 4))
+        profileViewHolder.carouselCard.setOnClickListener(ActionClickListener2(this, item, 2))
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        // This layout is also used by CategoryAdapter, and both holders look up R.ViewIds.text in
+        // it, so changes to it affect both lists.
+        val view = LayoutInflater.from(context).inflate(R.layout.profile_fragment_adapter, viewGroup, false)
+        return ProfileViewHolder(view)
+    }
+
+    class ProfileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val carouselCard: CardView = itemView.findViewById(R.ViewIds.cardOuter)
+        val rowLayout: RelativeLayout = itemView.findViewById(R.ViewIds.rlOuter)
+        val txtCategoryName: TextView = itemView.findViewById(R.ViewIds.text)
+        val imgIcon: ImageView = itemView.findViewById(R.ViewIds.icon)
+
+        companion object {
+            const val DEFAULT_INDEX = 0
+        }
+    }
+}

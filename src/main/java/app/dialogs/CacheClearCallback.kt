@@ -1,0 +1,33 @@
+package app.dialogs
+
+import app.cache.LiveCategoryCache
+import app.cache.MovieCategoryCache
+import app.cache.SeriesCategoryCache
+import app.callbacks.ActionCallback
+import app.ui.AccountUtils
+import app.utils.HashUtils
+
+class CacheClearCallback(
+    private val fragment: CategoryListFragment
+) : ActionCallback {
+
+    /**
+     * If the hash of the type's cache key is "0", that type's cached categories are dropped
+     * (unknown types drop movie); otherwise the adapter redraws.
+     */
+    override fun onReload() {
+
+        if (HashUtils.hash(AccountUtils.cacheKeyFor(fragment.type)) == "0") {
+
+            when (fragment.type) {
+                "movie" -> MovieCategoryCache.categories = null
+                "series" -> SeriesCategoryCache.categories = null
+                "live" -> LiveCategoryCache.categories = null
+                else -> MovieCategoryCache.categories = null
+            }
+
+        } else {
+            fragment.categoryAdapter?.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package app.dialogs
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.CategoryAdapter2
+import app.adapters.ChannelListAdapter
+import app.data.DataRepository
+import app.listeners.ActivityClickListener
+import app.listeners.ResultDispatcher
+import app.listeners.ViewClickDispatcher
+import app.listeners.ViewClickHandler
+import app.playback.CategoryViewModel
+import app.playback.LiveChannelCategoryCoroutine
+import app.ui.CategoryLoadTask
+import app.viewmodels.ViewModelFactory
+import com.velbevel.devplayer.models.CategoryModel
+import com.velbevel.devplayer.models.CategoryStreamModel
+import com.velbevel.devplayer.models.StreamDataModel
+import com.velbevel.firepremium.R
+import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Dialog that shows live categories beside their channels. It expects a "model" argument from
+ * newInstance carrying both a stream and a category.
+ */
+class LiveCategoryDialogFragment : DialogFragment() {
+
+    var dialogStyle: Int = 1
+    var themeResId: Int = R.style.transparentDialogStyle
+    var categories: ArrayList<CategoryModel> = ArrayList()
+    var tempStyle: Int = DEFAULT_VALUE
+    var categoryHolder: ChannelListAdapter? = null
+    var initialCategory: CategoryModel? = null
+    var currentCategory: CategoryModel? = null
+    var categoryAdapter: CategoryAdapter2? = null
+    var favouriteText: String = "FAVORITES"
+    var unCategoryText: String = "UnCategories"
+    var streamData: StreamDataModel? = null
+    var streams: ArrayList<StreamDataModel> = ArrayList()
+    var viewModel: CategoryViewModel? = null
+    var viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun M(savedInstanceState: Bundle?) {
+        super.M(null)
+
+
+        val style = dialogStyle
+        val theme = themeResId
+
+        if (FragmentManager.N(2)) {
+            Log.d(
+                "FragmentManager",
+                "Setting style and theme for DialogFragment $this to $style, $theme"
+            )
+        }
+
+        e0 = style
+        when (e0) {
+            2, 3 -> {
+                // Styles 2 and 3 use the panel theme
+                f0 = android.R.style.Theme_Panel
+            }
+        }
+
+        // A non-zero themeResId always replaces the theme chosen above, so by default
+        // transparentDialogStyle wins even for styles 2 and 3.
+        if (theme != 0) {
+            f0 = theme
+        }
+        viewModel = ViewModelProvider(z(), ViewModelFactory(DataRepository())).get(CategoryViewModel::class.java)
+        val model = g?.getParcelable<CategoryStreamModel>("model")
+        streamData = model?.streamData
+        initialCategory = model?.category
+        // Both parts of the model must be present; otherwise the window is left untouched and
+        // q0(false, false) is called instead.
+        if (model?.streamData != null && model.category != null) {
+            // While starting, the window wraps its width, fills the height and has a transparent
+            // background.
+            this.l0?.window?.setLayout(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+            this.l0?.window?.setBackgroundDrawable(
+                ColorDrawable(Color.TRANSPARENT)
+            )
+        } else {
+            q0(false, false)
+        }
+    }
+    override fun N(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.live_cat_dialoge_fragment, container, true)
+    }
+
+    override fun P() {
+        super.P()
+        // Cached views belong to the destroyed layout, so they are dropped here and looked up
+        // again after the view is re-created.
+        viewCache.clear()
+    }
+
+    override fun U(bundle: Bundle) {
+        super.U(bundle)
+        try {
+            bundle.putParcelable("model", streamData)
+            bundle.putParcelable("model", currentCategory)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun V() {
+        super.V()
+
+        // Once this callback runs, the window fills the screen both ways, replacing the wrap-width
+        // layout set in M.
+        this.l0?.window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+    }
+
+    override fun X(view: View, savedInstanceState: Bundle?) {
+        currentCategory = CategoryModel()
+        // A starting category of "-3" is kept as is. Any other starting category is replaced by
+        // the stream's own categoryId, so the list opens on the channel's category.
+        if(initialCategory!=null && initialCategory!!.categoryId=="-3"){
+            currentCategory!!.categoryId="-3"
+        } else {
+            currentCategory!!.categoryId=streamData?.categoryId
+        }
+
+        (findCachedView(R.id.ivPrev) as ImageView?)?.setOnClickListener(ActivityClickListener(this, 15))
+        (findCachedView(R.id.ivNext) as ImageView?)?.setOnClickListener(ViewClickHandler(this, 16))
+        (findCachedView(R.id.ivBack) as ImageView?)?.setOnClickListener(ViewClickDispatcher(this, 21))
+
+        favouriteText = E(R.string.favorites)
+        unCategoryText = E(R.string.uncategories)
+
+        viewModel?.categoriesLiveData?.observe(this, CallbackHandler(this, 1))
+        viewModel?.streamsLiveData?.observe(this, ResultDispatcher(this, 3))
+
+// Update the UI to show the progress bar
+        findCachedView(R.id.include_progress_bar)?.visibility = View.VISIBLE
+
+        val categoryViewModel = viewModel
+        if (categoryViewModel != null) {
+            try {
+                // Start the coroutine to load the data
+                val task = CategoryLoadTask(
+                    LiveChannelCategoryCoroutine(
+                        categoryViewModel,
+                        unCategoryText,
+                        favouriteText
+                    )
+                )
+
+                CoroutineScope(Dispatchers.Main).launch {
+                    task()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // If building or launching the task throws, null is passed to categoriesLiveData
+                // through j so its observer still gets a result.
+                categoryViewModel.categoriesLiveData.j(null)
+            }
+        }
+    }
+
+    override fun r0(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.r0(savedInstanceState)
+        // Tapping outside the dialog or pressing back closes it.
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.setCancelable(true)
+
+        // Standardize the dialog window features
+        val window = dialog.window
+        if (window != null) {
+            // Window features must be requested before content is set, which is why this happens
+            // while the dialog is created.
+            window.requestFeature(Window.FEATURE_NO_TITLE)
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            // Dimming is cleared and its amount set to zero so the screen behind stays fully
+            // visible.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            window.setDimAmount(0.0f)
+        }
+
+        return dialog
+    }
+
+    // Looks a view up by id in the fragment's view, caching every hit
+    fun findCachedView(id: Int): View? {
+        val viewCache = this.viewCache
+        var view = viewCache[id]
+        // Misses are not cached. A lookup before the view exists, or for an id missing from the
+        // layout, is retried on the next call.
+        if (view == null) {
+            val root = L
+            if (root != null) {
+                view = root.findViewById<View>(id)
+                if (view != null) {
+                    viewCache[id] = view
+                    return view
+                }
+            }
+            view = null
+        }
+        return view
+    }
+
+    fun setupCategoryList() {
+        (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.let {
+            it.setLayoutManager(
+                LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false)
+            )
+        }
+
+        // Without a context no adapter is created, and the list stays empty.
+        l()?.let { context ->
+            // Initialize CategoryAdapter2
+            categoryAdapter = CategoryAdapter2(
+                categories,
+                context,
+                currentCategory,
+                findCachedView(R.id.recyclerViewCat) as RecyclerView?,
+                "live",
+                object : CategoryAdapter2.CategoryClickCallback {
+                    // Picking a category makes it current and reloads its streams.
+                    override fun onCategoryClick(categoryModel: CategoryModel) {
+                        currentCategory = categoryModel
+                        loadStreams()
+                    }
+                }
+            )
+
+            (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.adapter = categoryAdapter
+
+            // Scroll to the current category
+            for (i in 0 until categories.size - 1) {
+                // Scrolls to the first category whose id matches the current one.
+                if (currentCategory?.categoryId == categories[i].categoryId) {
+                    (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.e0(i)
+                    break
+                }
+            }
+        }
+    }
+
+    fun loadStreams() {
+        findCachedView(R.id.include_progress_bar)?.visibility = View.VISIBLE
+        viewModel?.fetchStreams(
+            "live",
+            currentCategory?.categoryId,
+            "live"
+        )
+    }
+
+
+    /**
+     * Category "-3" scrolls to position 0 without changing currentCategory. Otherwise the first
+     * category matching the stream's categoryId becomes current and is marked enabled.
+     */
+    fun scrollToSelectedCategory() {
+        try {
+            // Handle the selected category and scrolling logic here
+            if (currentCategory != null && currentCategory!!.categoryId == "-3") {
+                (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.e0(0)
+
+            } else {
+                // Find and scroll to the selected category
+                for (i in categories.indices) {
+                    // streamData!! throws when streamData is null. The catch below then skips both
+                    // setupCategoryList and loadStreams.
+                    if (categories[i].categoryId == streamData!!.categoryId ?: DEFAULT_VALUE) {
+                        currentCategory = categories[i]
+                        currentCategory!!.enabled = true
+                        (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.e0(i)
+                        break
+                    }
+                }
+            }
+
+            // Setup the category list after scrolling
+            setupCategoryList()
+
+            // Load channels for the selected category
+            loadStreams()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+    companion object {
+        private const val DEFAULT_VALUE = 0
+
+        /**
+         * Packs the stream and the category into one CategoryStreamModel under the "model" key. A
+         * null category makes M call q0 rather than open the dialog.
+         */
+        @JvmStatic
+        fun newInstance(
+            streamData: StreamDataModel,
+            category: CategoryModel?
+        ): LiveCategoryDialogFragment {
+            val f = LiveCategoryDialogFragment()
+
+            val args = Bundle()
+            args.putParcelable(
+                "model",
+                CategoryStreamModel().apply {
+                    this.category = category
+                    this.streamData = streamData
+                })
+            f.i0(args)
+            return f
+        }
+    }
+}

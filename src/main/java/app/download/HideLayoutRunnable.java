@@ -1,0 +1,39 @@
+package app.download;
+
+import android.widget.LinearLayout;
+
+import com.velbevel.devplayer.player.ExternalVideoPlayerActivity;
+import com.velbevel.devplayer.player.StreamLivePlayerActivity;
+
+/**
+ * Both modes make the same call. They differ only in which activity's companion is touched before
+ * it.
+ */
+public final class HideLayoutRunnable implements Runnable {
+    public final int mode;
+    public final LinearLayout layout;
+
+    public HideLayoutRunnable(LinearLayout layout, int mode) {
+        this.mode = mode;
+        this.layout = layout;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                LinearLayout linearLayout = this.layout;
+                ExternalVideoPlayerActivity.Companion companion = ExternalVideoPlayerActivity.Companion;
+                u.d.h(linearLayout, "$llAspectRatio");
+                // 8 is View.GONE, so the layout is hidden and also stops taking space.
+                linearLayout.setVisibility(8);
+                return;
+            default:
+                LinearLayout linearLayout2 = this.layout;
+                StreamLivePlayerActivity.PlayerCompanion companion2 = StreamLivePlayerActivity.Companion;
+                u.d.h(linearLayout2, "$llAspectRatio");
+                linearLayout2.setVisibility(8);
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.listeners
+
+import app.interfaces.AboutCallback
+import com.velbevel.devplayer.activities.AboutActivity
+
+/**
+ * Hands the selected about-item type to the activity.
+ */
+class AboutTypeListener(private val activity: AboutActivity) : AboutCallback {
+    override fun onTypeSelected(type: String) { activity.handleItemClick(type) }
+}

@@ -1,0 +1,459 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.SeasonAdapter;
+import app.dialogs.ConfirmDialogFragment;
+import app.dialogs.LiveCategoryDialogFragment;
+import app.ui.AccountUtils;
+import app.ui.ApiClient;
+import app.ui.ApiService;
+import app.ui.AuthCallback;
+import app.ui.ToastUtils;
+
+import com.velbevel.devplayer.activities.AccountInfoActivity;
+import com.velbevel.devplayer.activities.AddedExternalPlayerActivity;
+import com.velbevel.devplayer.activities.AppActivity;
+import com.velbevel.devplayer.activities.AppUpdateActivity;
+import com.velbevel.devplayer.activities.BackUpActivity;
+import com.velbevel.devplayer.activities.CatchUpActivity;
+import com.velbevel.devplayer.activities.CategoryActivity;
+import com.velbevel.devplayer.activities.CustomizationSettingActivity;
+import com.velbevel.devplayer.activities.EPGSettingActivity;
+import com.velbevel.devplayer.activities.GeneralSettingActivity;
+import com.velbevel.devplayer.activities.OtherAppActivity;
+import com.velbevel.devplayer.activities.SeriesEpisodeActivity;
+import com.velbevel.devplayer.activities.StreamFormatActivity;
+import com.velbevel.devplayer.activities.TermsConditionActivity;
+import com.velbevel.devplayer.activities.WelcomeActivity;
+import com.velbevel.devplayer.models.CategoryModel;
+import com.velbevel.devplayer.models.MultiUserDBModel;
+import com.velbevel.devplayer.models.UserAuthModelClass;
+import com.velbevel.devplayer.player.StreamLivePlayerActivity;
+import com.velbevel.devplayer.vpn.activties.ImportVpnActivity;
+import com.velbevel.devplayer.vpn.activties.VPNConnectActivity;
+import com.velbevel.devplayer.vpn.activties.VpnLoginActivity;
+import com.velbevel.firepremium.R;
+import com.velbevel.ndplayer.activities.MainActivity;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+
+import compat.ResourceHelper;
+import data.AppPrefs;
+import data.MovieDao;
+import net.ApiCall;
+import picker.PickerProperties;
+import text.StringUtils;
+import util.Checks;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * One click listener serving many screens. The action code given to the constructor picks the
+ * branch, and target must be the type that branch casts to, or the click throws
+ * ClassCastException. Codes outside 0 to 19 all take the default branch.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public ActivityClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+
+            // Looks up the stored row for the current userId. If its three values are all
+            // non-empty, this shows progress and starts an authentication request with them.
+            case 0:
+                AccountInfoActivity act = (AccountInfoActivity) target;
+                int i2 = AccountInfoActivity.REQUEST_CODE;
+                Checks.checkParameter(act, "this$0");
+                MultiUserDBModel multiUserDBModel = null;
+                MovieDao dataBaseHelper = new MovieDao(act);
+                SharedPreferences prefs = AppPrefs.prefs;
+                // "-1" is kept when prefs are not set up or hold no userId. The query then matches
+                // only a row stored with that id.
+                String userId = "-1";
+                if (prefs != null) {
+                    String storedId = prefs.getString("userId", "-1");
+                    if (storedId != null) {
+                        userId = storedId;
+                    }
+                }
+                SQLiteDatabase db = dataBaseHelper.getReadableDatabase();
+                if (db != null) {
+                    // The read runs inside a transaction. It is marked successful only when the
+                    // query and row mapping finish without an exception, and it is ended in
+                    // finally either way.
+                    db.beginTransaction();
+                }
+                String selectQuery = "SELECT *FROM multi_users WHERE userid=?";
+                Log.i("query", Checks.concat("MultiUser ", selectQuery));
+                Cursor cursor = null;
+                try {
+                    cursor = db != null ? db.rawQuery(selectQuery, new String[]{userId}) : null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        multiUserDBModel = dataBaseHelper.getUserFromCursor(cursor);
+                    }
+                    if (db != null) {
+                        db.setTransactionSuccessful();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.e("MultiUserDatabase", Checks.concat("getuser()->", e));
+                } finally {
+                    // Close order is cursor, then transaction, then database. endTransaction needs
+                    // the database still open, so it must come before close.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (db != null) {
+                        db.endTransaction();
+                    }
+                    if (db != null) {
+                        db.close();
+                    }
+                }
+                // Login is tried only when all three values are non-empty. Otherwise the click
+                // changes nothing on screen.
+                if (multiUserDBModel != null && multiUserDBModel.getP1().length() > 0
+                        && multiUserDBModel.getP2().length() > 0
+                        && multiUserDBModel.getP3().length() > 0) {
+                    ProgressBar bar = (ProgressBar) act.findViewCached(R.id.progressBar);
+                    if (bar != null) {
+                        bar.setVisibility(View.VISIBLE);
+                    }
+                    String u = multiUserDBModel.getP1();
+                    String p = multiUserDBModel.getP2();
+                    String b = multiUserDBModel.getP3();
+                    LoginHandler handler = new LoginHandler(act);
+                    try {
+                        // createService receives b, and AuthCallback gets the same b along with u
+                        // and p. Any exception while building or queueing the call goes to the
+                        // handler with a generic message.
+                        ApiService service = ApiClient.INSTANCE.createService(b);
+                        if (service != null) {
+                            ApiCall<UserAuthModelClass> apiCall = service.authenticate(u, p);
+                            if (apiCall != null) {
+                                apiCall.enqueue(new AuthCallback(b, handler, act, u, p));
+                            }
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        handler.onError("Something went wrong, Please try again");
+                    }
+                }
+                return;
+            case 1:
+                AddedExternalPlayerActivity act1 = (AddedExternalPlayerActivity) this.target;
+                int i4 = AddedExternalPlayerActivity.REQUEST_CODE;
+                Checks.checkParameter(act1, "this$0");
+                act1.reload();
+                return;
+            case 2:
+                AppUpdateActivity act2 = (AppUpdateActivity) this.target;
+                int i5 = AppUpdateActivity.INITIAL_STATE;
+                Checks.checkParameter(act2, "this$0");
+                // fromDashboard chooses between going back to the dashboard and reloading this
+                // screen.
+                if (act2.fromDashboard) {
+                    AccountUtils.openDashboard(act2);
+                    return;
+                } else {
+                    act2.reload();
+                    return;
+                }
+            case 3:
+                ComponentActivity act3 = (BackUpActivity) this.target;
+                int i6 = BackUpActivity.INITIAL_STATE;
+                Checks.checkParameter(act3, "this$0");
+                act3.g.b();
+                return;
+            case 4:
+                CatchUpActivity act4 = (CatchUpActivity) this.target;
+                int i7 = CatchUpActivity.zeroValue;
+                Checks.checkParameter(act4, "this$0");
+                Collection listCatchUpCategory = act4.categoryNames;
+                // With a null or empty category list no dialog is built at all.
+                if ((listCatchUpCategory == null || listCatchUpCategory.isEmpty()) == true) {
+                    return;
+                }
+                Dialog dialog = new Dialog(act4);
+                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
+                // setContentView, or the platform throws.
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.show_category_dialog);
+                if (dialog.getWindow() != null) {
+                    ImageView cancel = (ImageView) dialog.findViewById(R.id.ivCancel);
+                    RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+                    if (recyclerView != null) {
+                        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                    }
+                    if (recyclerView != null) {
+                        // The adapter starts from the current selectedCategory. A pick goes
+                        // through CatchUpTypeListener, which is also given the dialog.
+                        recyclerView.setAdapter(
+                                new SeasonAdapter(act4.categoryNames, act4, act4.selectedCategory, new CatchUpTypeListener(act4, dialog))
+                        );
+                    }
+                    cancel.setOnClickListener(new DialogDismissClickListener(dialog, 0));
+                    Window window = dialog.getWindow();
+                    if (window != null) {
+                        // -1 is MATCH_PARENT for both sides, so the dialog fills the screen and
+                        // the overlay colour set next covers everything behind it.
+                        window.setLayout(-1, -1);
+                    }
+                    Window window2 = dialog.getWindow();
+                    if (window2 != null) {
+                        window2.setBackgroundDrawable(new ColorDrawable(ResourceHelper.getColor(act4, R.color.colorOverlay)));
+                    }
+                    dialog.show();
+                }
+                return;
+            case 5:
+                CategoryActivity act5 = (CategoryActivity) this.target;
+                int i8 = CategoryActivity.zeroValue;
+                Checks.checkParameter(act5, "this$0");
+
+                // Each click attaches a new CategorySearchWatcher to the field and sets action 5
+                // of ViewClickDispatcher as the search icon's handler.
+                EditText editText = (EditText) act5.findCachedViewById(R.id.et_searchText);
+                if (editText != null) {
+                    editText.addTextChangedListener(new CategorySearchWatcher(act5));
+                }
+                ImageView ivSearch = (ImageView) act5.findCachedViewById(R.id.ivSearch);
+                if (ivSearch != null) {
+                    ivSearch.setOnClickListener(new ViewClickDispatcher(act5, 5));
+                }
+                return;
+            case 6:
+                ComponentActivity act6 = (CustomizationSettingActivity) this.target;
+                int i9 = CustomizationSettingActivity.NONE;
+                Checks.checkParameter(act6, "this$0");
+                act6.g.b();
+                return;
+            case 7:
+                EPGSettingActivity act7 = (EPGSettingActivity) this.target;
+                int i10 = EPGSettingActivity.NONE;
+                Checks.checkParameter(act7, "this$0");
+                EditText editText2 = (EditText) act7.findViewCached(R.id.editTextEpgUrl);
+                String obj = String.valueOf(editText2 != null ? editText2.getText() : null);
+                // Empty input gets an inline "required" error. Non-empty input must start with
+                // "http", so an "https" address passes too. Input such as "epg.xml" is rejected
+                // with a toast and nothing is stored.
+                if (obj.length() == 0) {
+                    EditText editText3 = (EditText) act7.findViewCached(R.id.editTextEpgUrl);
+                    if (editText3 != null) {
+                        editText3.setError(act7.getString(R.string.required));
+                    }
+                } else if (!StringUtils.startsWith(obj, "http", false, 2)) {
+                    String string = act7.getString(R.string.url_not_valid);
+                    ToastUtils.make(AppActivity.getAppContext(), string, 3000, 3).show();
+                } else {
+                    // apply updates the in-memory prefs at once and writes to disk in the
+                    // background. The success toast does not wait for the write.
+                    SharedPreferences.Editor editor = AppPrefs.editor;
+                    if (editor != null) {
+                        editor.putString("epg_url", obj);
+                    }
+                    SharedPreferences.Editor editor2 = AppPrefs.editor;
+                    if (editor2 != null) {
+                        editor2.apply();
+                    }
+                    String string2 = act7.getString(R.string.save_successfully);
+                    ToastUtils.make(AppActivity.getAppContext(), string2, 2000, 1).show();
+                }
+                return;
+            case 8:
+                GeneralSettingActivity act8 = (GeneralSettingActivity) this.target;
+                int i11 = GeneralSettingActivity.initialValue;
+                Checks.checkParameter(act8, "this$0");
+                // The keyboard is hidden before validation, whatever the outcome.
+                AccountUtils.hideKeyboard(act8, view);
+                EditText editText4 = (EditText) act8.findViewCached(R.id.editTextUserAgent);
+                String obj2 = String.valueOf(editText4 != null ? editText4.getText() : null);
+                // An empty user agent is not saved. The field shows the error and takes focus so
+                // it can be corrected.
+                if (obj2.length() == 0) {
+                    EditText editText5 = (EditText) act8.findViewCached(R.id.editTextUserAgent);
+                    if (editText5 != null) {
+                        editText5.setError(act8.getString(R.string.required));
+                    }
+                    EditText editText6 = (EditText) act8.findViewCached(R.id.editTextUserAgent);
+                    if (editText6 != null) {
+                        editText6.requestFocus();
+                    }
+                } else {
+                    SharedPreferences.Editor editor3 = AppPrefs.editor;
+                    if (editor3 != null) {
+                        editor3.putString("userAgent", obj2);
+                    }
+                    SharedPreferences.Editor editor4 = AppPrefs.editor;
+                    if (editor4 != null) {
+                        editor4.apply();
+                    }
+                    String string3 = act8.getString(R.string.Refreshed);
+                    ToastUtils.make(AppActivity.getAppContext(), string3, 2000, 1).show();
+                }
+                return;
+            case 9:
+                OtherAppActivity act9 = (OtherAppActivity) this.target;
+                int i13 = OtherAppActivity.DEFAULT_FLAG;
+                Checks.checkParameter(act9, "this$0");
+                // startActivity throws ActivityNotFoundException when no installed app handles the
+                // VIEW intent. That case shows device_not_supported instead of crashing.
+                try {
+                    act9.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Checks.concat("https://play.google.com/store/apps/details?id=", "com.example.personaldiary"))));
+                    return;
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    String string4 = act9.getString(R.string.device_not_supported);
+                    ToastUtils.make(AppActivity.getAppContext(), string4, 3000, 3).show();
+                    return;
+                }
+            case 10:
+                ComponentActivity act10 = (SeriesEpisodeActivity) this.target;
+                int i14 = SeriesEpisodeActivity.INITIAL_STATE;
+                Checks.checkParameter(act10, "this$0");
+                act10.g.b();
+                return;
+            case 11:
+                ComponentActivity act11 = (StreamFormatActivity) this.target;
+                int i15 = StreamFormatActivity.DEFAULT_ZERO;
+                Checks.checkParameter(act11, "this$0");
+                act11.g.b();
+                return;
+            case 12:
+                ComponentActivity act12 = (TermsConditionActivity) this.target;
+                int i16 = TermsConditionActivity.DEFAULT_ZERO;
+                Checks.checkParameter(act12, "this$0");
+                act12.g.b();
+                return;
+            case 13:
+                WelcomeActivity act13 = (WelcomeActivity) this.target;
+                int i17 = WelcomeActivity.DEFAULT_ZERO;
+                Checks.checkParameter(act13, "this$0");
+                act13.startActivity(new Intent(act13, VPNConnectActivity.class));
+                return;
+            case 14:
+                ConfirmDialogFragment act14 = (ConfirmDialogFragment) this.target;
+                int i18 = ConfirmDialogFragment.DEFAULT_CODE;
+                Checks.checkParameter(act14, "this$0");
+                // The dialog is dismissed before the listener runs. With no listener set, the
+                // click only dismisses.
+                Dialog dialog2 = act14.dialog;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                }
+                ConfirmDialogFragment.ConfirmListener confirmListener = act14.listener;
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                    return;
+                }
+                return;
+            case 15:
+                LiveCategoryDialogFragment act15 = (LiveCategoryDialogFragment) this.target;
+                int i19 = LiveCategoryDialogFragment.DEFAULT_VALUE;
+                Checks.checkParameter(act15, "this$0");
+
+                // Steps tempStyle back one category, wrapping from the first to the last. With 4
+                // categories, 0 becomes 3 and 2 becomes 1. A value that ends up negative after the
+                // step is raised to 0.
+                int i20 = act15.tempStyle;
+                if (i20 == 0) {
+                    act15.tempStyle = act15.categories.size() - 1;
+                } else {
+                    i20 = act15.tempStyle - 1;
+                    act15.tempStyle = i20;
+                    if (i20 < 0) {
+                        act15.tempStyle = 0;
+                    }
+                }
+                act15.scrollToSelectedCategory();
+                return;
+            case 16:
+                StreamLivePlayerActivity act16 = (StreamLivePlayerActivity) this.target;
+                StreamLivePlayerActivity.PlayerCompanion playerCompanion = StreamLivePlayerActivity.COMPANION;
+                Checks.checkParameter(act16, "this$0");
+                // Clicks are ignored while isBusy. Otherwise this moves to the next channel and
+                // wraps after the last: with 5 channels, index 4 becomes 0. channels must be
+                // non-null here, or checkNotNull throws.
+                if (!act16.isBusy) {
+                    int i21 = act16.currentIndex;
+                    ArrayList<CategoryModel> arrayList = act16.channels;
+                    Checks.checkNotNull(arrayList);
+                    if (i21 == arrayList.size() - 1) {
+                        act16.currentIndex = 0;
+                    } else {
+                        act16.currentIndex++;
+                    }
+                    act16.playChannel(false, false);
+                    return;
+                }
+                return;
+            case 17:
+                Activity activity = (Activity) this.target;
+                Checks.checkParameter(activity, "$context");
+                try {
+                    // Same guard as the other VIEW intent: with no handler, device_not_supported
+                    // is shown.
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.google.com/document/d/e/DOCUMENT_ID/pub")));
+                    return;
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                    String string5 = activity.getString(R.string.device_not_supported);
+                    ToastUtils.make(AppActivity.getAppContext(), string5, 3000, 3).show();
+                    return;
+                }
+            case 18:
+                ImportVpnActivity act18 = (ImportVpnActivity) this.target;
+                int i22 = ImportVpnActivity.defaultCode;
+                Checks.checkParameter(act18, "this$0");
+                PickerProperties properties = new PickerProperties();
+                // The picker offers only files ending in .ovpn.
+                properties.extensions = new String[]{".ovpn"};
+
+                FilePickerDialog filePickerDialog = new FilePickerDialog(act18, properties);
+                filePickerDialog.setTitle(act18.getString(R.string.select_file));
+                filePickerDialog.g = new TimestampProvider(act18, 6);
+                filePickerDialog.show();
+                return;
+            case 19:
+                ComponentActivity act19 = (VpnLoginActivity) this.target;
+                int i23 = VpnLoginActivity.defaultCode;
+                Checks.checkParameter(act19, "this$0");
+                act19.g.b();
+                return;
+            // Every action code not handled above lands here. target must then be a MainActivity,
+            // and the app is restarted from it.
+            default:
+                MainActivity act20 = (MainActivity) this.target;
+                int i24 = MainActivity.defaultCode;
+                Checks.checkParameter(act20, "this$0");
+                AccountUtils.restartApp(act20);
+                return;
+        }
+    }
+}

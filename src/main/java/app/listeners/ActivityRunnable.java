@@ -1,0 +1,142 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.Surface;
+
+import app.adapters.ChannelListAdapter2;
+import app.dialogs.StreamFragment;
+import app.ui.ToastUtils;
+
+import com.velbevel.devplayer.activities.StreamActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Objects;
+
+import data.AppPrefs;
+import downloads.DownloadAction;
+import downloads.DownloadStore;
+import playback.PlaybackQuality;
+import playback.PlaybackRateHolder;
+import playbacklisteners.PlaybackListener;
+import util.Checks;
+import video.VideoRendererEvents;
+
+/**
+ * Runnable chosen by action code. target and argument must be the types the chosen branch casts
+ * to.
+ */
+public final class ActivityRunnable implements Runnable {
+
+    public final int action;
+    public final Object target;
+
+    public final Object argument;
+
+    public ActivityRunnable(Object target, Object parameter, int action) {
+        this.action = action;
+        this.target = target;
+        this.argument = parameter;
+    }
+
+    @Override
+    public final void run() {
+        boolean z;
+        switch (action) {
+
+            case 0:
+                StreamActivity act = (StreamActivity) this.target;
+                CharSequence charSequence2 = (CharSequence) this.argument;
+                Checks.checkParameter(act, "this$0");
+                Checks.checkParameter(charSequence2, "$s");
+                // Filtering is skipped while the adapter is null or categories is null or empty.
+                ChannelListAdapter2 channelListAdapter2 = act.categoryAdapter;
+                if (channelListAdapter2 != null) {
+                    Collection categories = act.categories;
+                    if (categories != null && !categories.isEmpty()) {
+                        new ChannelListAdapter2.ChannelFilter(channelListAdapter2).filter(charSequence2.toString());
+                        return;
+                    }
+                }
+                return;
+            case 1:
+                StreamFragment act2 = (StreamFragment) this.target;
+                CharSequence charSequence3 = (CharSequence) this.argument;
+                Checks.checkParameter(act2, "this$0");
+                Checks.checkParameter(charSequence3, "$s");
+                if (Checks.areEqual(act2.type, "live")) {
+                    SharedPreferences sharedPreferences = AppPrefs.prefs;
+                    // For live streams, liveItemType 1, or missing prefs, passes true as the
+                    // second filter argument. Every other case passes false.
+                    if ((sharedPreferences != null ? sharedPreferences.getInt("liveItemType", 1) : 1) == 1) {
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                    act2.filterStreams(charSequence3.toString(), z, false);
+                    return;
+                }
+                act2.filterStreams(charSequence3.toString(), false, false);
+                return;
+            case 2:
+                Activity context = (Activity) this.target;
+                String msg = (String) this.argument;
+                Checks.checkParameter(msg, "$message");
+                Checks.checkParameter(context, "context");
+                ToastUtils.make(context, msg, 3000, 3).show();
+                return;
+            case 3:
+                DownloadStore store = (DownloadStore) this.target;
+                DownloadAction[] array = (DownloadAction[]) this.argument;
+                Objects.requireNonNull(store);
+                int i2 = 0;
+                // Existing items are set aside and the list is rebuilt from the given actions,
+                // each taking the next nextId, so the listeners notified below see only the new
+                // downloads. The set-aside items are then re-added and sorted in before the flush.
+                // With 2 existing items and 3 actions, listeners see 3 items and the store then
+                // holds 5. An empty array makes listeners see an empty list.
+                final ArrayList<DownloadStore.Download> arrayList2 = new ArrayList<>(store.items);
+                store.items.clear();
+                for (DownloadAction downloadAction : array) {
+                    final DownloadStore.Download download = new DownloadStore.Download(store.nextId++, store, downloadAction, 5, null);
+                    store.items.add(download);
+                }
+                store.loaded = true;
+                for (DownloadStore.Listener listener : store.listeners) {
+                    listener.onStoreUpdated(store);
+                }
+                if (!arrayList2.isEmpty()) {
+                    store.items.addAll(arrayList2);
+                    store.sortItems();
+                }
+                store.flush();
+                // After the flush, every item in state 0, old or new, is started.
+                while (i2 < store.items.size()) {
+                    DownloadStore.Download download2 = (DownloadStore.Download) store.items.get(i2);
+                    if (download2.state == 0) {
+                        store.startItem(download2);
+                    }
+                    i2++;
+                }
+                return;
+            case 4:
+                VideoRendererEvents.ForwardingSink forwardingSink = (VideoRendererEvents.ForwardingSink) this.target;
+                Surface surface = (Surface) this.argument;
+                // Passes the rendered surface straight on to the delegate.
+                forwardingSink.delegate.onSurfaceRendered(surface);
+                return;
+            default:
+                PlaybackRateHolder holder = (PlaybackRateHolder) this.target;
+                PlaybackQuality playbackQuality = (PlaybackQuality) this.argument;
+                Checks.checkParameter(holder, "this$0");
+                Checks.checkParameter(playbackQuality, "$playbackQuality");
+                // Every listener returned by getListeners is told of the quality change, together
+                // with the player instance.
+                for (PlaybackListener listener : holder.player.getListeners()) {
+                    listener.onQualityChanged(holder.player.getInstance(), playbackQuality);
+                }
+                return;
+        }
+    }
+}

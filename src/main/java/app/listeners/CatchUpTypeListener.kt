@@ -1,0 +1,19 @@
+package app.listeners
+
+import android.app.Dialog
+import com.velbevel.devplayer.activities.CatchUpActivity
+import callbacks.AboutCallback
+
+class CatchUpTypeListener(
+    val activity: CatchUpActivity,
+    val dialog: Dialog
+) : AboutCallback {
+
+    /**
+     * Applies the filter first, then closes the dialog that offered the choice.
+     */
+    override fun onTypeSelected(type: String) {
+        activity.filterByType(type)
+        dialog.dismiss()
+    }
+}

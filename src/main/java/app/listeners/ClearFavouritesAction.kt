@@ -1,0 +1,63 @@
+package app.listeners
+
+import android.content.Context
+import app.ui.AccountUtils
+import com.velbevel.devplayer.activities.ClearActivity
+import com.velbevel.firepremium.R
+import data.AppPrefs
+import data.FavouriteStore
+import data.HashUtils
+import data.RecentDao
+import callbacks.ActionCallback2
+import models.IconItem
+
+class ClearFavouritesAction(
+    val source: IconItem,
+    val activity: ClearActivity,
+) : ActionCallback2 {
+
+    override fun performDelete() {
+        val streamType = source.streamType
+        val level = source.level
+        val context: Context = activity
+        when {
+            // Level 4 and above clears rows in FavouriteStore. Lower levels clear recents through
+            // RecentDao instead.
+            level >= 4 -> {
+                val store = FavouriteStore.getInstance()
+                try {
+                    store.database = store.writableDatabase
+                    // The table name is stored in encoded form, so the plain name has to go
+                    // through HashUtils.encode first.
+                    val tableName = HashUtils.encode("favourite")
+                    // The user id falls back to "-1" when preferences are missing or hold no
+                    // "userId".
+                    store.database?.delete(
+                        tableName, "stream_type=? AND userid=?",
+                        arrayOf(
+                            streamType.toString(),
+                            AppPrefs.sharedPreferences?.getString("userId", "-1") ?: "-1"
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    // Closing in finally releases the handle even when delete throws.
+                    store.database?.close()
+                }
+            }
+            else -> {
+                // A null streamType is passed as an empty string.
+                RecentDao(context).deleteByStreamType(streamType ?: "")
+            }
+        }
+        // This runs after either branch, and also after a caught exception.
+        AccountUtils.notifyStreamTypeDeleted(streamType)
+        ToastUtil.show(activity.getString(R.string.delete_successfully), 2000, 0)
+    }
+
+    override fun onCancel() {
+        // no-op
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.velbevel.devplayer.activities.ExternalPlayerActivity;
+
+/**
+ * Dialog button handler that closes the external player screen; which button was pressed is
+ * ignored.
+ */
+public final class ExternalPlayerFinishListener implements DialogInterface.OnClickListener {
+    public final ExternalPlayerActivity activity;
+
+    public ExternalPlayerFinishListener(ExternalPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ExternalPlayerActivity this$0 = this.activity;
+        int i = ExternalPlayerActivity.initialValue;
+        u.d.h(this$0, "this$0");
+        this$0.finish();
+    }
+}

@@ -1,0 +1,51 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+import android.widget.RadioGroup;
+
+import app.data.AppPrefs;
+import app.ui.LanguageHelper;
+import com.velbevel.devplayer.activities.AppLanguageActivity;
+import com.velbevel.firepremium.R;
+
+/**
+ * Radio button ids must equal their index in languageCodes (0 to length-1). Any other id makes the
+ * lookup throw ArrayIndexOutOfBoundsException.
+ */
+public final class LanguageSelectListener implements RadioGroup.OnCheckedChangeListener {
+    public final AppLanguageActivity activity;
+    public final String[] languageCodes;
+
+    public LanguageSelectListener(AppLanguageActivity activity, String[] languageCodes) {
+        this.activity = activity;
+        this.languageCodes = languageCodes;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        AppLanguageActivity this$0 = activity;
+        String[] languageCodeArray = languageCodes;
+        int i = AppLanguageActivity.INITIAL_STATE;
+        u.d.h(this$0, "this$0");
+        u.d.h(languageCodeArray, "$languageCodeArray");
+        // The checked button's id is used as the index into the language codes
+        String selectedLanguageCode = languageCodeArray[((RadioGroup) this$0.findViewCached(R.id.rg_language)).getCheckedRadioButtonId()];
+
+        ToastUtil.showToast(LanguageHelper.getLanguageName(selectedLanguageCode)
+                + " " + this$0.getString(R.string.language_selected), 2000, 1);
+
+        // apply() updates the in-memory prefs at once and writes to disk later, so the new code is
+        // visible when applyLanguage runs below.
+        SharedPreferences.Editor editor = AppPrefs.editor;
+        if (editor != null) {
+            editor.putString("language", selectedLanguageCode);
+        }
+        SharedPreferences.Editor editor2 = AppPrefs.editor;
+        if (editor2 != null) {
+            editor2.apply();
+        }
+
+        this$0.fromDashboard = true;
+        LanguageHelper.applyLanguage(this$0);
+    }
+}

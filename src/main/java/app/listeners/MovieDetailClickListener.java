@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.playback.CategoryViewModel;
+import com.velbevel.devplayer.activities.ShowMovieDetailActivity;
+
+/**
+ * Type 0 calls the activity's g.b(). Any other type sends the current favourite state and stream
+ * data to the view model.
+ */
+public final class MovieDetailClickListener implements View.OnClickListener {
+    public final ShowMovieDetailActivity activity;
+    public final int type;
+
+    public MovieDetailClickListener(ShowMovieDetailActivity activity, int i) {
+        this.type = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i;
+        switch (this.type) {
+            case 0: {
+                i = ShowMovieDetailActivity.initialIndex;
+                ShowMovieDetailActivity showMovieDetailActivity = this.activity;
+                u.d.h(showMovieDetailActivity, "this$0");
+                showMovieDetailActivity.g.b();
+                return;
+            }
+            default: {
+                i = ShowMovieDetailActivity.initialIndex;
+                ShowMovieDetailActivity showMovieDetailActivity = this.activity;
+                u.d.h(showMovieDetailActivity, "this$0");
+                CategoryViewModel l = showMovieDetailActivity.viewModel;
+                if (l != null) {
+                    // Nothing is sent while viewModel is null, and the content type passed is
+                    // always "series".
+                    l.updateFavourite(showMovieDetailActivity.isFavourite, showMovieDetailActivity.streamData, "series");
+                }
+                return;
+            }
+        }
+    }
+}

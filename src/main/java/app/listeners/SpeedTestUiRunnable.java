@@ -1,0 +1,152 @@
+package app.listeners;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velbevel.devplayer.activities.SpeedTestActivity;
+import com.velbevel.firepremium.R.ViewIds;
+import com.velbevel.ndplayer.models.FolderModel;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+import chromecast.CastControlsLauncher;
+import speedtest.PingTask;
+import speedtest.DownloadTask;
+import speedtest.UploadTask;
+import folders.FolderSearchHelper;
+import media.MediaEvents;
+import media.MediaSourceHolder;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import lang.Checks;
+
+/**
+ * Runs one of six UI actions, chosen by type. Casts must match the case. Any type above 4 uses the
+ * release case.
+ */
+public final class SpeedTestUiRunnable implements Runnable {
+    public final int type;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                SpeedTestActivity this$0 = (SpeedTestActivity) this.first;
+                DecimalFormat dec = (DecimalFormat) this.second;
+                UploadTask uploadTest = (UploadTask) this.third;
+                int i = SpeedTestActivity.defaultValue;
+                Checks.checkNotNullParameter(this$0, "this$0");
+                Checks.checkNotNullParameter(dec, "$dec");
+                Checks.checkNotNullParameter(uploadTest, "$uploadTest");
+                ((TextView) this$0.getViewById(ViewIds.upl_text)).setText(Checks.plus(dec.format(uploadTest.round(uploadTest.instantRate, 2)), " Mbps"));
+                return;
+            case 1:
+                SpeedTestActivity this$02 = (SpeedTestActivity) this.first;
+                DecimalFormat dec2 = (DecimalFormat) this.second;
+                PingTask pingTest = (PingTask) this.third;
+                int i2 = SpeedTestActivity.defaultValue;
+                Checks.checkNotNullParameter(this$02, "this$0");
+                Checks.checkNotNullParameter(dec2, "$dec");
+                Checks.checkNotNullParameter(pingTest, "$pingTest");
+                ((TextView) this$02.getViewById(ViewIds.ping_text)).setText(Checks.plus(dec2.format(pingTest.latency), " ms"));
+                return;
+            case 2:
+                SpeedTestActivity this$03 = (SpeedTestActivity) this.first;
+                DecimalFormat dec3 = (DecimalFormat) this.second;
+                DownloadTask downloadTest = (DownloadTask) this.third;
+                int i3 = SpeedTestActivity.defaultValue;
+                Checks.checkNotNullParameter(this$03, "this$0");
+                Checks.checkNotNullParameter(dec3, "$dec");
+                Checks.checkNotNullParameter(downloadTest, "$downloadTest");
+                // The needle turns from uploadSpeed to downloadSpeed around its own centre: type 1
+                // is relative to self, with 0.5 on each axis.
+                RotateAnimation rotateAnimation = new RotateAnimation(this$03.uploadSpeed, this$03.downloadSpeed, 1, 0.5f, 1, 0.5f);
+                this$03.needleAnimation = rotateAnimation;
+                rotateAnimation.setInterpolator(new LinearInterpolator());
+                RotateAnimation rotateAnimation2 = this$03.needleAnimation;
+                if (rotateAnimation2 != null) {
+                    // The turn lasts 100 ms at a constant rate. The text below shows finalRate,
+                    // not instantRate.
+                    rotateAnimation2.setDuration(100L);
+                }
+                ((ImageView) this$03.getViewById(ViewIds.bar_speed)).startAnimation(this$03.needleAnimation);
+                ((TextView) this$03.getViewById(ViewIds.down_text)).setText(Checks.plus(dec3.format(downloadTest.finalRate), " Mbps"));
+                return;
+            case 3:
+                RemoteMediaClient remoteMediaClient = (RemoteMediaClient) this.first;
+                MediaInfo mediaInfo = (MediaInfo) this.second;
+                Context context = (Context) this.third;
+                Checks.checkNotNullParameter(mediaInfo, "$mediaInfo");
+                Checks.checkNotNullParameter(context, "$context");
+                // The client may be null. In that case there is no launcher and no load.
+                if (remoteMediaClient != null) {
+                    remoteMediaClient.u(new CastControlsLauncher(context, remoteMediaClient));
+                }
+                MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
+                builder.a = mediaInfo;
+                builder.c = Boolean.TRUE;
+                builder.d = 0L;
+                MediaLoadRequestData build = builder.a();
+                if (remoteMediaClient != null) {
+                    remoteMediaClient.r(build);
+                    return;
+                }
+                return;
+            case 4:
+                FolderSearchHelper this$04 = (FolderSearchHelper) this.first;
+                String text = (String) this.second;
+                LinearLayout tv_no_movie_cat_found = (LinearLayout) this.third;
+                Checks.checkNotNullParameter(this$04, "this$0");
+                Checks.checkNotNullParameter(text, "$text");
+                Checks.checkNotNullParameter(tv_no_movie_cat_found, "$tv_no_movie_cat_found");
+                ArrayList<FolderModel> arrayList = null;
+                // An empty query shows all folders; otherwise it shows the filtered result.
+                // Whichever list is chosen must be non-null, or checkNotNull throws.
+                if (TextUtils.isEmpty(text)) {
+                    arrayList = this$04.allFolders;
+                    Checks.checkNotNull(arrayList);
+                } else {
+                    arrayList = this$04.filteredList;
+                    Checks.checkNotNull(arrayList);
+                }
+                // searchList becomes the shown list, so the next longer query filters within it.
+                this$04.searchList = arrayList;
+                // The no-results layout is shown only when the result is empty.
+                if (arrayList.size() == 0) {
+                    tv_no_movie_cat_found.setVisibility(0);
+                } else {
+                    tv_no_movie_cat_found.setVisibility(8);
+                }
+                // Storing this length lets TaskRunnable detect a shorter next query and search all
+                // folders again.
+                this$04.lastQueryLength = this$04.queryLength;
+                this$04.observable.notifyChanged();
+                return;
+            default:
+                MediaSourceHolder.SourceCallback sourceCallback = (MediaSourceHolder.SourceCallback) this.first;
+                MediaSourceHolder this$05 = (MediaSourceHolder) this.second;
+                MediaEvents.Listener listener = (MediaEvents.Listener) this.third;
+                // Counterpart of TaskRunnable case 3, which sends the created notice.
+                this$05.notifyReleased(sourceCallback.source, listener);
+                return;
+        }
+    }
+
+    public SpeedTestUiRunnable(Object obj, Object obj2, Object obj3, int i) {
+        this.type = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+}

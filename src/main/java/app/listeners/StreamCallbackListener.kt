@@ -1,0 +1,37 @@
+package app.listeners
+
+import app.interfaces.ChannelClickListener
+import app.interfaces.CompletionCallback
+import app.prefs.AppPrefs
+import app.ui.AccountUtils
+import app.ui.StreamLauncher
+import app.ui.StreamPlaybackHelper
+import com.velbevel.devplayer.activities.StreamActivity
+import com.velbevel.devplayer.models.CategoryModel
+import com.velbevel.devplayer.models.StreamDataModel
+
+/**
+ * Players open from firstActivity, while the stream type is read from secondActivity.
+ */
+class StreamCallbackListener(private val firstActivity: StreamActivity, private val secondActivity: StreamActivity) : ChannelClickListener {
+
+    override fun onStreamSelected(streamModel: StreamDataModel) {
+        // The completion callback does nothing here.
+        StreamLauncher.launchStream(firstActivity, streamModel, object : CompletionCallback {
+            override fun onComplete() {
+                // nothing to do once the stream is launched
+            }
+        })
+    }
+
+    override fun onStreamPlay(streamModel: StreamDataModel?, categoryModel: CategoryModel?, list: ArrayList<StreamDataModel>, flag: Boolean) {
+        // Playback needs a logged-in account and an active status.
+        if (AccountUtils.isLoggedIn()) {
+            // A missing "isActive" key or null prefs counts as active. Only a stored false blocks
+            // playback.
+            val status = AppPrefs.prefs?.getBoolean("isActive", true) ?: true
+            // The category id is null when no category is given.
+            if (status) StreamPlaybackHelper.openLivePlayer(firstActivity, streamModel, categoryModel?.categoryId, secondActivity.type)
+        }
+    }
+}

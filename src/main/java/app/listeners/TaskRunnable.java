@@ -1,0 +1,156 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velbevel.devplayer.activities.SpeedTestActivity;
+import com.velbevel.firepremium.R.ViewIds;
+import com.velbevel.ndplayer.models.FolderModel;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+import chromecast.CastControlsLauncherAlt;
+import speedtest.DownloadTask;
+import strings.StringSplitter;
+import folders.FolderSearchHelper;
+import media.MediaEvents;
+import media.MediaSourceHolder;
+import network.CallFactory;
+import network.HttpResponse;
+import network.ResponseCallback;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import lang.Checks;
+
+/**
+ * Runs one of five actions, chosen by type, on up to three captured objects. Each case casts
+ * first, second and third to fixed types. Any type above 3 uses the response case.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int type;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                SpeedTestActivity this$0 = (SpeedTestActivity) this.first;
+                DecimalFormat dec = (DecimalFormat) this.second;
+                DownloadTask downloadTest = (DownloadTask) this.third;
+                int i = SpeedTestActivity.defaultValue;
+                Checks.checkNotNullParameter(this$0, "this$0");
+                Checks.checkNotNullParameter(dec, "$dec");
+                Checks.checkNotNullParameter(downloadTest, "$downloadTest");
+                ((TextView) this$0.getViewById(ViewIds.down_text)).setText(Checks.plus(dec.format(downloadTest.round(downloadTest.instantRate, 2)), " Mbps"));
+                return;
+            case 1:
+                MediaInfo mediaInfo = (MediaInfo) this.first;
+                CastSession it = (CastSession) this.second;
+                Context context = (Context) this.third;
+                Checks.checkNotNullParameter(mediaInfo, "$mediaInfo");
+                Checks.checkNotNullParameter(it, "$it");
+                Checks.checkNotNullParameter(context, "$context");
+                // With no remote client, no launcher is registered and no load request is sent.
+                RemoteMediaClient remoteMediaClient = it.l();
+                if (remoteMediaClient != null) {
+                    // The controls launcher is attached before the load request goes out.
+                    remoteMediaClient.u(new CastControlsLauncherAlt(context, remoteMediaClient));
+                }
+                MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
+                builder.a = mediaInfo;
+                builder.c = Boolean.TRUE;
+                builder.d = 0L;
+                MediaLoadRequestData media = builder.a();
+                if (remoteMediaClient != null) {
+                    remoteMediaClient.r(media);
+                    return;
+                }
+                return;
+            case 2:
+                FolderSearchHelper this$02 = (FolderSearchHelper) this.first;
+                String text = (String) this.second;
+                LinearLayout tv_no_movie_cat_found = (LinearLayout) this.third;
+                Checks.checkNotNullParameter(this$02, "this$0");
+                Checks.checkNotNullParameter(text, "$text");
+                Checks.checkNotNullParameter(tv_no_movie_cat_found, "$tv_no_movie_cat_found");
+                // Each run builds a fresh filteredList. An empty query copies every folder;
+                // otherwise folders from searchList are matched by name.
+                this$02.filteredList = new ArrayList<>();
+                this$02.queryLength = text.length();
+                ArrayList<FolderModel> arrayList = this$02.filteredList;
+                if (arrayList != null) {
+                    arrayList.clear();
+                }
+                if (TextUtils.isEmpty(text)) {
+                    ArrayList<FolderModel> arrayList2 = this$02.filteredList;
+                    Checks.checkNotNull(arrayList2);
+                    ArrayList<FolderModel> arrayList3 = this$02.allFolders;
+                    Checks.checkNotNull(arrayList3);
+                    arrayList2.addAll(arrayList3);
+                } else {
+                    ArrayList<FolderModel> arrayList4 = this$02.searchList;
+                    // a shorter query than last time searches the full list again
+                    if ((arrayList4 != null && arrayList4.size() == 0) || this$02.lastQueryLength > this$02.queryLength) {
+                        // Otherwise searchList still holds the previous results, so a longer query
+                        // only narrows what already matched. "ab" after "a" searches the "a"
+                        // matches, while "a" after "ab" searches all folders.
+                        this$02.searchList = this$02.allFolders;
+                    }
+                    ArrayList<FolderModel> arrayList5 = this$02.searchList;
+                    if (arrayList5 != null) {
+                        for (FolderModel folderModel : arrayList5) {
+                            String lowerCase2 = folderModel.folderName.toLowerCase();
+                            Checks.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
+                            String lowerCase3 = text.toLowerCase();
+                            Checks.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase()");
+                            // Both sides are lowercased, so "Movies" matches the query "mov".
+                            if (StringSplitter.contains(lowerCase2, lowerCase3, false, 2)) {
+                                ArrayList<FolderModel> arrayList6 = this$02.filteredList;
+                                Checks.checkNotNull(arrayList6);
+                                arrayList6.add(folderModel);
+                            }
+                        }
+                    }
+                }
+                ((Activity) this$02.context).runOnUiThread(new SpeedTestUiRunnable(this$02, text, tv_no_movie_cat_found, 4));
+                return;
+            case 3:
+                MediaSourceHolder.SourceCallback sourceCallback = (MediaSourceHolder.SourceCallback) this.first;
+                MediaSourceHolder this$03 = (MediaSourceHolder) this.second;
+                MediaEvents.Listener listener = (MediaEvents.Listener) this.third;
+                // This pairs with the release notice in the last case of SpeedTestUiRunnable.
+                this$03.notifyCreated(sourceCallback.source, listener);
+                return;
+            default:
+                CallFactory.PendingCall.ResultTask this$04 = (CallFactory.PendingCall.ResultTask) this.first;
+                ResponseCallback responseCallback = (ResponseCallback) this.second;
+                HttpResponse response = (HttpResponse) this.third;
+                // A canceled call reports failure with an IOException "Canceled" even when a
+                // response exists; that response is then not delivered.
+                if (this$04.owner.canceler.isCanceled()) {
+                    responseCallback.onFailure(this$04.owner, new IOException("Canceled"));
+                    return;
+                } else {
+                    responseCallback.onResponse(this$04.owner, response);
+                    return;
+                }
+        }
+    }
+
+    public TaskRunnable(Object obj, Object obj2, Object obj3, int i) {
+        this.type = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+}

@@ -1,0 +1,477 @@
+package app.listeners;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.adapters.UserAdapter;
+import app.dialogs.ChangePasswordFragment;
+import app.dialogs.LiveCategoryDialogFragment;
+import app.dialogs.LoginFragment;
+import app.ui.AccountUtils;
+import app.ui.DialogHelper;
+import app.ui.StreamPlaybackHelper;
+import app.ui.ToastUtils;
+import com.velbevel.devplayer.activities.AddedExternalPlayerActivity;
+import com.velbevel.devplayer.activities.AppActivity;
+import com.velbevel.devplayer.activities.AppLanguageActivity;
+import com.velbevel.devplayer.activities.AppUpdateActivity;
+import com.velbevel.devplayer.activities.BackUpActivity;
+import com.velbevel.devplayer.activities.CatchUpActivity;
+import com.velbevel.devplayer.activities.CategoryActivity;
+import com.velbevel.devplayer.activities.EPGSettingsActivity;
+import com.velbevel.devplayer.activities.EnterActivity;
+import com.velbevel.devplayer.activities.M3uLoginActivity;
+import com.velbevel.devplayer.activities.MultiUserActivity;
+import com.velbevel.devplayer.activities.NewSettingsActivity;
+import com.velbevel.devplayer.activities.OtherAppActivity;
+import com.velbevel.devplayer.activities.PlayerSelectionActivity;
+import com.velbevel.devplayer.activities.SeriesEpisodeActivity;
+import com.velbevel.devplayer.activities.ShowMovieDetailActivity;
+import com.velbevel.devplayer.activities.ThemeActivity;
+import com.velbevel.devplayer.activities.WelcomeActivity;
+import com.velbevel.devplayer.models.StreamDataModel;
+import com.velbevel.devplayer.player.StreamLivePlayerActivity;
+import com.velbevel.devplayer.vpn.activties.ImportVpnActivity;
+import com.velbevel.devplayer.vpn.activties.VPNConnectActivity;
+import com.velbevel.devplayer.vpn.activties.VpnLoginActivity;
+import com.velbevel.firepremium.R;
+import com.velbevel.ndplayer.activities.DetailActivity;
+import com.velbevel.ndplayer.activities.MainActivity;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.Set;
+
+import app.data.AppPrefs;
+import app.data.FavoriteDao;
+import app.recording.RecordingFragmentBase;
+
+/**
+ * Shared click listener for many screens. type picks the branch, and target must be the exact
+ * class that branch casts it to, or onClick throws ClassCastException.
+ */
+public final class ViewClickHandler implements View.OnClickListener {
+    public final Object target;
+    public final int type;
+
+    public ViewClickHandler(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int i;
+        switch (this.type) {
+            case 0: {
+                i = AddedExternalPlayerActivity.REQUEST_CODE;
+                AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
+                u.d.h(addedExternalPlayerActivity, "this$0");
+                addedExternalPlayerActivity.g.b();
+                break;
+            }
+            case 1: {
+                i = AppLanguageActivity.INITIAL_STATE;
+                AppLanguageActivity appLanguageActivity = (AppLanguageActivity) this.target;
+                u.d.h(appLanguageActivity, "this$0");
+                appLanguageActivity.onBackPressed();
+                break;
+            }
+            case 2: {
+                i = AppUpdateActivity.INITIAL_STATE;
+                AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;
+                u.d.h(appUpdateActivity, "this$0");
+                appUpdateActivity.g.b();
+                break;
+            }
+            case 3:
+                i = BackUpActivity.INITIAL_STATE;
+                BackUpActivity backUpActivity = (BackUpActivity) this.target;
+                u.d.h(backUpActivity, "this$0");
+                // In backup mode both picker paths start the backup at once. Only a restore needs
+                // a file, chosen through the system picker or the library dialog.
+                if (AccountUtils.useSystemFilePicker()) {
+                    if (backUpActivity.isBackup) {
+                        backUpActivity.startBackup();
+                    } else {
+                        try {
+                            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                            intent.setType("application/octet-stream");
+                            // setIdentifier exists only from API 29, so older devices skip it
+                            // instead of failing on a missing method.
+                            if (Build.VERSION.SDK_INT >= 29) {
+                                intent.setIdentifier(".dev");
+                            }
+                            intent.addCategory("android.intent.category.OPENABLE");
+                            // 1 = FLAG_GRANT_READ_URI_PERMISSION
+                            intent.setFlags(intent.getFlags() | 1);
+                            // Any exception while building or launching the picker is only logged,
+                            // so the click then shows nothing to the user.
+                            backUpActivity.pickDocumentLauncher.a(intent, null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else if (backUpActivity.isBackup) {
+                    backUpActivity.startBackup();
+                } else {
+                    // Library dialog fallback for restore, filtered to the .dev extension with its
+                    // directories set to /mnt.
+                    x4.a_2 properties = new x4.a_2();
+                    properties.d = new String[]{".dev"};
+                    FilePickerDialog filePickerDialog = new FilePickerDialog(backUpActivity, properties);
+                    filePickerDialog.setTitle(backUpActivity.getString(R.string.select_file));
+                    properties.a = new File("/mnt");
+                    properties.b = new File("/mnt");
+                    properties.c = new File("/mnt");
+                    // The chosen file comes back through ActivityEventListener action 0, which the
+                    // default case below routes to this activity.
+                    filePickerDialog.g = new ActivityEventListener(backUpActivity, 0);
+                    Window window = filePickerDialog.getWindow();
+                    WindowManager.LayoutParams attributes = window == null ? null : window.getAttributes();
+                    if (attributes != null) {
+                        attributes.windowAnimations = R.style.DialogAnimationBottomToTop;
+                    }
+                    Window window2 = filePickerDialog.getWindow();
+                    if (window2 != null) {
+                        // -1 is MATCH_PARENT for both width and height, so the dialog fills the
+                        // screen.
+                        window2.setLayout(-1, -1);
+                    }
+                    filePickerDialog.show();
+                    break;
+                }
+                break;
+            case 4: {
+                i = CatchUpActivity.zeroValue;
+                CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
+                u.d.h(catchUpActivity, "this$0");
+                catchUpActivity.g.b();
+                break;
+            }
+            case 5: {
+                i = CategoryActivity.zeroValue;
+                CategoryActivity categoryActivity = (CategoryActivity) this.target;
+                u.d.h(categoryActivity, "this$0");
+                // The sort dialog opens with the key stored for this content type and is handed a
+                // CategoryRefreshCallback for this activity.
+                DialogHelper.showSortDialog(categoryActivity, AccountUtils.getSortKey(categoryActivity.contentType), new CategoryRefreshCallback(categoryActivity));
+                break;
+            }
+            case 6: {
+                i = EPGSettingsActivity.defaultValue;
+                EPGSettingsActivity ePGSettingsActivity = (EPGSettingsActivity) this.target;
+                u.d.h(ePGSettingsActivity, "this$0");
+                ePGSettingsActivity.g.b();
+                break;
+            }
+            case 7:
+                i = MultiUserActivity.requestCode;
+                MultiUserActivity multiUserActivity = (MultiUserActivity) this.target;
+                u.d.h(multiUserActivity, "this$0");
+                // EnterActivity opens on top without finishing this screen, so Back returns here.
+                multiUserActivity.startActivity(new Intent(multiUserActivity, EnterActivity.class));
+                break;
+            case 8: {
+                i = NewSettingsActivity.DEFAULT_FLAG;
+                NewSettingsActivity newSettingsActivity = (NewSettingsActivity) this.target;
+                u.d.h(newSettingsActivity, "this$0");
+                newSettingsActivity.g.b();
+                break;
+            }
+            case 9:
+                i = OtherAppActivity.DEFAULT_FLAG;
+                OtherAppActivity otherAppActivity = (OtherAppActivity) this.target;
+                u.d.h(otherAppActivity, "this$0");
+                try {
+                    // Devices with no activity for the VIEW intent throw ActivityNotFoundException
+                    // here and get the 3000 ms not-supported toast instead.
+                    otherAppActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(u.d.m("https://play.google.com/store/apps/details?id=", "com.velbevel.iptvxtreamplayer"))));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    String device_not_supported = otherAppActivity.getString(R.string.device_not_supported);
+                    ToastUtils.makeToast(AppActivity.getAppContext(), device_not_supported, 3000, 3).show();
+                    break;
+                }
+                break;
+            case 10: {
+                i = PlayerSelectionActivity.INITIAL_STATE;
+                PlayerSelectionActivity playerSelectionActivity = (PlayerSelectionActivity) this.target;
+                u.d.h(playerSelectionActivity, "this$0");
+                playerSelectionActivity.g.b();
+                break;
+            }
+            case 11: {
+                i = SeriesEpisodeActivity.DEFAULT_FLAG;
+                SeriesEpisodeActivity seriesEpisodeActivity = (SeriesEpisodeActivity) this.target;
+                u.d.h(seriesEpisodeActivity, "this$0");
+                Collection collection = seriesEpisodeActivity.seasons;
+                // The season chooser opens only with two or more seasons. A null, empty or
+                // single-season list makes the click do nothing.
+                if (!(collection == null || collection.isEmpty()) && seriesEpisodeActivity.seasons.size() > 1) {
+                    DialogHelper.showSeasonDialog(seriesEpisodeActivity, seriesEpisodeActivity.seasons, seriesEpisodeActivity.seasonIndex, seriesEpisodeActivity);
+                    break;
+                }
+                break;
+            }
+            case 12: {
+                i = ShowMovieDetailActivity.initialIndex;
+                ShowMovieDetailActivity showMovieDetailActivity = (ShowMovieDetailActivity) this.target;
+                u.d.h(showMovieDetailActivity, "this$0");
+                StreamDataModel streamDataModel = showMovieDetailActivity.streamData;
+                // Casting needs stream data and cast support. A missing prefs object counts as
+                // isActive true, so only a stored false blocks it.
+                if (streamDataModel != null && AccountUtils.isCastEnabled()) {
+                    SharedPreferences sharedPreferences = AppPrefs.prefs;
+
+                    if (sharedPreferences != null ? sharedPreferences.getBoolean("isActive", true) : true) {
+                        u.d.g(it, "view");
+                        StreamPlaybackHelper.playWithCast(showMovieDetailActivity, it, streamDataModel, showMovieDetailActivity.categoryId, showMovieDetailActivity.contentType);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 13: {
+                i = ThemeActivity.DEFAULT_ZERO;
+                ThemeActivity themeActivity = (ThemeActivity) this.target;
+                u.d.h(themeActivity, "this$0");
+                themeActivity.g.b();
+                break;
+            }
+            case 14: {
+                i = WelcomeActivity.DEFAULT_ZERO;
+                WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
+                u.d.h(welcomeActivity, "this$0");
+                welcomeActivity.startActivity(new Intent(welcomeActivity, M3uLoginActivity.class));
+                break;
+            }
+            case 15: {
+                UserAdapter.UserViewHolder userViewHolder = (UserAdapter.UserViewHolder) this.target;
+                u.d.h(userViewHolder, "$holder");
+                // Forwards the click so the row container's own listener runs the same action.
+                userViewHolder.itemContainer.performClick();
+                break;
+            }
+            case 16: {
+                i = LiveCategoryDialogFragment.DEFAULT_VALUE;
+                LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
+                u.d.h(liveCategoryDialogFragment, "this$0");
+                // tempStyle cycles through 0 to size inclusive and wraps only when it equals the
+                // category count. With 3 categories the sequence is 0, 1, 2, 3, 0.
+                int i3 = liveCategoryDialogFragment.tempStyle;
+                if (i3 == liveCategoryDialogFragment.categories.size()) {
+                    liveCategoryDialogFragment.tempStyle = 0;
+                } else {
+                    liveCategoryDialogFragment.tempStyle++;
+                }
+                liveCategoryDialogFragment.scrollToSelectedCategory();
+                break;
+            }
+            case 17: {
+                i = LoginFragment.DEFAULT_VALUE;
+                LoginFragment loginFragment = (LoginFragment) this.target;
+                u.d.h(loginFragment, "this$0");
+                loginFragment.p0(new Intent(loginFragment.l(), VPNConnectActivity.class));
+                break;
+            }
+            case 18: {
+                i = ChangePasswordFragment.DEFAULT_VALUE;
+                ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
+                u.d.h(changePasswordFragment, "this$0");
+                EditText oldPasswordView = (EditText) changePasswordFragment.getCachedView(R.id.etOldPassword);
+                // If a view is absent, String.valueOf gets a null object and yields the text
+                // "null", which is not empty.
+                String obj = String.valueOf(oldPasswordView == null ? null : oldPasswordView.getText());
+                EditText newPasswordView = (EditText) changePasswordFragment.getCachedView(R.id.etNewPassword);
+                String obj2 = String.valueOf(newPasswordView == null ? null : newPasswordView.getText());
+                EditText confirmPasswordView = (EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword);
+                String obj3 = String.valueOf(confirmPasswordView == null ? null : confirmPasswordView.getText());
+                // Checks run in order and stop at the first failure: old, new, confirm, then new
+                // against confirm. Only one field error shows per click.
+                if (TextUtils.isEmpty(obj)) {
+                    String required = changePasswordFragment.E(R.string.required);
+                    u.d.g(required, "getString(R.string.required)");
+                    changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etOldPassword), required);
+                } else if (TextUtils.isEmpty(obj2)) {
+                    String required = changePasswordFragment.E(R.string.required);
+                    u.d.g(required, "getString(R.string.required)");
+                    changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etNewPassword), required);
+                } else if (TextUtils.isEmpty(obj3)) {
+                    String required = changePasswordFragment.E(R.string.required);
+                    u.d.g(required, "getString(R.string.required)");
+                    changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword), required);
+                } else if (!u.d.c(obj2, obj3)) {
+                    String mismatch = changePasswordFragment.E(R.string.mismatch);
+                    u.d.g(mismatch, "getString(R.string.mismatch)");
+                    changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword), mismatch);
+                } else {
+                    FavoriteDao databaseHandler = new FavoriteDao(changePasswordFragment.l());
+                    // Nothing is written unless the typed old password equals the stored value.
+                    if (!u.d.c(obj, databaseHandler.getPassword(""))) {
+                        String invalidPassword = changePasswordFragment.E(R.string.invalid_password);
+                        u.d.g(invalidPassword, "getString(R.string.invalid_password)");
+                        changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etOldPassword), invalidPassword);
+                    } else {
+                        // The writable handle is kept on the DAO so the finally block closes it
+                        // whether the update returns or throws.
+                        databaseHandler.writableDb = databaseHandler.getWritableDatabase();
+                        int i5;
+                        try {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("password", obj2);
+                            SQLiteDatabase sQLiteDatabase = databaseHandler.writableDb;
+                            if (sQLiteDatabase == null) {
+                                // i5 holds the updated row count: 0 with no database, -1 after an
+                                // exception. Only a positive count shows the success toast.
+                                i5 = 0;
+                            } else {
+                                SharedPreferences sharedPreferences = AppPrefs.prefs;
+                                // Without prefs or a stored userId the update targets userid "-1".
+                                // If no row has it, zero rows change and the failure toast shows.
+                                String userId = "-1";
+                                if (sharedPreferences != null) {
+                                    String storedUserId = sharedPreferences.getString("userId", "-1");
+                                    if (storedUserId != null) {
+                                        userId = storedUserId;
+                                    }
+                                }
+                                i5 = sQLiteDatabase.update("table_parental_controls_password", contentValues, "userid=?", new String[]{userId});
+                            }
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                            i5 = -1;
+                        } finally {
+                            SQLiteDatabase sQLiteDatabase3 = databaseHandler.writableDb;
+                            if (sQLiteDatabase3 != null) {
+                                sQLiteDatabase3.close();
+                            }
+                        }
+                        if (i5 > 0) {
+                            String password_update_success_message = changePasswordFragment.E(R.string.password_update_success_message);
+                            ToastUtils.makeToast(AppActivity.getAppContext(), password_update_success_message, 2000, 1).show();
+                            break;
+                        }
+                        ToastUtils.makeToast(AppActivity.getAppContext(), "Something went wrong, Please try again", 3000, 3).show();
+                        break;
+                    }
+                }
+                break;
+            }
+            case 19:
+                StreamLivePlayerActivity.Companion companion = StreamLivePlayerActivity.Companion;
+                StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) this.target;
+                u.d.h(streamLivePlayerActivity, "this$0");
+                streamLivePlayerActivity.finish();
+                break;
+            case 20: {
+                i = ImportVpnActivity.defaultCode;
+                ImportVpnActivity importVpnActivity = (ImportVpnActivity) this.target;
+                u.d.h(importVpnActivity, "this$0");
+                importVpnActivity.g.b();
+                break;
+            }
+            case 21: {
+                i = VpnLoginActivity.defaultCode;
+                VpnLoginActivity vpnLoginActivity = (VpnLoginActivity) this.target;
+                u.d.h(vpnLoginActivity, "this$0");
+                vpnLoginActivity.saveProfile(true);
+                break;
+            }
+            case 22: {
+                i = DetailActivity.INITIAL_STATE;
+                DetailActivity detailActivity = (DetailActivity) this.target;
+                u.d.h(detailActivity, "this$0");
+                detailActivity.g.b();
+                break;
+            }
+            case 23: {
+                i = MainActivity.defaultCode;
+                MainActivity mainActivity = (MainActivity) this.target;
+                u.d.h(mainActivity, "this$0");
+                mainActivity.handleClick();
+                break;
+            }
+            case 24: {
+                RecordingFragmentBase defaultValue = RecordingFragmentBase.DEFAULT_VALUE;
+                RecordingFragmentBase recordingFragmentBase = (RecordingFragmentBase) this.target;
+                u.d.h(recordingFragmentBase, "this$0");
+                recordingFragmentBase.t0();
+                break;
+            }
+            default: {
+                // Every type not listed above treats target as a FilePickerDialog.
+                i = FilePickerDialog.n;
+                FilePickerDialog filePickerDialog2 = (FilePickerDialog) this.target;
+                Objects.requireNonNull(filePickerDialog2);
+                Set<String> keySet = x4.c_2.a.keySet();
+                // The array is filled in key-set iteration order. With an empty set and a listener
+                // attached, the strArr[0] reads below throw ArrayIndexOutOfBoundsException.
+                String[] strArr = new String[keySet.size()];
+                Iterator<String> it3 = keySet.iterator();
+                int i7 = 0;
+                while (it3.hasNext()) {
+                    strArr[i7] = it3.next();
+                    i7++;
+                }
+                v4.a_2 selectionLis = filePickerDialog2.g;
+                if (selectionLis != null) {
+                    ActivityEventListener event = (ActivityEventListener) selectionLis;
+                    // Action 0 goes to BackUpActivity. Every other action value goes to
+                    // ImportVpnActivity, including any new one.
+                    switch (event.action) {
+                        case 0:
+                            int i8 = BackUpActivity.INITIAL_STATE;
+                            BackUpActivity backUpActivity11 = (BackUpActivity) event.target;
+                            u.d.h(backUpActivity11, "this$0");
+                            String str = strArr[0];
+                            TextView textView = (TextView) backUpActivity11.findViewCached(R.id.tvPath);
+                            // backupPath is stored only when tvPath exists and the path is
+                            // non-empty. An empty path clears the label and keeps the old
+                            // backupPath.
+                            if (textView != null) {
+                                String parseValue = "";
+                                if (!(str == null || str.length() == 0)) {
+                                    u.d.g(str, "filePath");
+                                    backUpActivity11.backupPath = str;
+                                    parseValue = str;
+                                }
+                                textView.setText(parseValue);
+                                break;
+                            }
+                            break;
+                        default:
+                            int i9 = ImportVpnActivity.defaultCode;
+                            ImportVpnActivity importVpnActivity2 = (ImportVpnActivity) event.target;
+                            u.d.h(importVpnActivity2, "this$0");
+                            String str2 = strArr[0];
+                            TextView textView2 = (TextView) importVpnActivity2.findViewCached(R.id.tvPath);
+                            if (textView2 != null) {
+                                // This branch only shows the path and stores nothing on the
+                                // activity.
+                                textView2.setText(str2 == null || str2.length() == 0 ? "" : str2);
+                                break;
+                            }
+                            break;
+                    }
+                }
+                // The dialog closes after dispatch, whether or not a listener was set.
+                filePickerDialog2.dismiss();
+                break;
+            }
+        }
+    }
+}

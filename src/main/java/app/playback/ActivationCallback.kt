@@ -1,0 +1,35 @@
+package app.playback
+
+import app.callbacks.ActivationListener
+import app.listeners.showToast
+import com.velbevel.devplayer.models.ActivationCodeModel
+import com.velbevel.devplayer.viewmodels.LogViewModel
+
+internal class ActivationCallback(
+
+    private val viewModel: LogViewModel
+
+) : ActivationListener {
+
+    override fun onActivated(model: ActivationCodeModel?) {
+        val authList = model?.authentication
+        if (!authList.isNullOrEmpty()) {
+            val data = authList[0]
+            if (data.status == "001") {
+                viewModel.multiUserModel.setP1(data.username ?: "")
+                viewModel.multiUserModel.setP2(data.password ?: "")
+                viewModel.attemptLogin(isFromFreeTrial = false)
+            } else {
+                viewModel.loadingState.value = false
+                data.msg.showToast(3000, 3)
+            }
+        }
+    }
+
+    override fun onFailure(message: String) {
+        viewModel.loadingState.value = false
+        if (message.isNotEmpty()) {
+            message.showToast(3000, 3)
+        }
+    }
+}

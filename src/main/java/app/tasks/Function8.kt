@@ -1,0 +1,6 @@
+package app.tasks
+
+/**
+ * Eight contravariant parameters and a covariant R, but no invoke declared here.
+ */
+interface Function8<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R> : Function<R>

@@ -1,0 +1,44 @@
+package app.ui
+
+import android.animation.ObjectAnimator
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import com.velbevel.firepremium.R
+
+class ButtonColorFocusListener(var button: Button?,
+                               var context: Context,
+                                val focusedBackgroundRes: Int,
+                               val unfocusedBackgroundRes: Int) : View.OnFocusChangeListener  {
+    @SuppressLint("ResourceType")
+    override fun onFocusChange(view: View, hasFocus: Boolean){
+        if (hasFocus) {
+            animateScaleX(1.02f)
+            button?.background = z.a_2.c_2.b(context,focusedBackgroundRes)
+            button?.setTextColor(z.a_2.b(context, R.color.colorWhite))
+        } else {
+            animateScaleX(1.00f)
+            ObjectAnimator.ofFloat(button, "scaleY", 1f).apply {
+                duration = 150
+                start()
+            }
+            if (hasFocus) {
+                val alpha = if (hasFocus) 0.6f else 0.5f
+                ObjectAnimator.ofFloat(button, "alpha", alpha).apply {
+                    duration = 150
+                    start()
+                }
+            }
+            button?.background = z.a_2.c_2.b(context, unfocusedBackgroundRes)
+            button?.setTextColor(z.a_2.b(context, R.color.colorAccent))
+        }
+    }
+
+    fun animateScaleX(scale: Float) {
+        ObjectAnimator.ofFloat(button, "scaleX", scale).apply {
+            duration = 150
+            start()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui
+
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import com.velbevel.firepremium.R
+
+class ButtonDrawableFocusListener(var button: Button?,
+                                  var context: Context,
+                                  val unfocusedBackgroundRes: Int? =null,
+                                  val focusedBackgroundRes: Int?=null) : View.OnFocusChangeListener  {
+    override fun onFocusChange(view: View, hasFocus: Boolean){
+        if (hasFocus) {
+            animateScaleX(1.02f)
+            button?.background = z.a_2.c_2.b(context,focusedBackgroundRes?: R.drawable.button1_drawable)
+            button?.setTextColor(z.a_2.b(context, R.color.colorWhite))
+        } else {
+            animateScaleX(1.00f)
+            ObjectAnimator.ofFloat(button, "scaleY", 1f).apply {
+                duration = 150
+                start()
+            }
+            if (hasFocus) {
+                val alpha = if (hasFocus) 0.6f else 0.5f
+                ObjectAnimator.ofFloat(button, "alpha", alpha).apply {
+                    duration = 150
+                    start()
+                }
+            }
+            button?.background = z.a_2.c_2.b(context,unfocusedBackgroundRes?: R.drawable.button2_drawable)
+            button?.setTextColor(z.a_2.b(context, R.color.colorAccent))
+        }
+    }
+
+    fun animateScaleX(scale: Float) {
+        ObjectAnimator.ofFloat(button, "scaleX", scale).apply {
+            duration = 150
+            start()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui
+
+object GlobalState {
+    var stringValue: String = ""
+    var flagA: Boolean = false
+    var flagB: Boolean = false
+
+}

@@ -1,0 +1,151 @@
+package app.ui
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import app.data.AppPrefs
+import app.listeners.ToastUtil
+import com.velbevel.devplayer.activities.AppActivity
+import com.velbevel.firepremium.R
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import java.io.FileOutputStream
+import kotlin.jvm.internal.Ref
+
+/**
+ * State is shared through StreamPlaybackHelper statics. The streams are Ref holders, so onNext
+ * reads their current element.
+ */
+class RecordingObserver(
+    @JvmField val context: Context, @JvmField val duration1: Long,
+    @JvmField val outputStream: Ref.ObjectRef<FileOutputStream?>,
+    @JvmField val inputStream: Ref.ObjectRef<String?>,
+    @JvmField val link_title: `String`
+) : Observer<Boolean> {
+    override fun onSubscribe(d: Disposable) {
+        // Set to true first; onNext treats an explicit false as completion.
+        AppPrefs.editor?.putBoolean("recording_status", true)
+        AppPrefs.editor?.apply()
+
+        // Both managers are cleared before activeNotificationManager is replaced.
+        StreamPlaybackHelper.activeNotificationManager?.cancelAll()
+        StreamPlaybackHelper.systemNotificationManager?.cancelAll()
+
+        if (!StreamPlaybackHelper.isToastSuppressed) {
+            ToastUtil.show("Recording Started", 2000, 1)
+        }
+
+        StreamPlaybackHelper.activeNotificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        val notificationBuilder = y.l_2(context, null)
+        StreamPlaybackHelper.pendingNotificationBuilder = notificationBuilder
+        // From API 26 a channel must exist before notify, and setChannelId must match its id. Both
+        // branches post id 12345, so later posts replace it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationChannel = NotificationChannel(
+                "ksjadf87", "Recording...",
+                NotificationManager.IMPORTANCE_LOW
+            )
+            StreamPlaybackHelper.notification =
+                Notification.Builder(context).setContentTitle("Recording")
+                    .setContentText("Recording...")
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setChannelId("ksjadf87")
+                    .setProgress(100, 0, true).build()
+            StreamPlaybackHelper.activeNotificationManager?.createNotificationChannel(
+                notificationChannel
+            )
+            StreamPlaybackHelper.activeNotificationManager?.notify(
+                12345,
+                StreamPlaybackHelper.notification
+            )
+        } else {
+            notificationBuilder.d("Recording")
+            notificationBuilder.l = 100
+            notificationBuilder.m = 0
+            notificationBuilder.n = true
+            notificationBuilder.c("Recording...")
+            notificationBuilder.t.icon = R.drawable.ic_record
+            StreamPlaybackHelper.activeNotificationManager?.notify(
+                12345, StreamPlaybackHelper.pendingNotificationBuilder!!.a()
+            )
+        }
+
+        // Only one timer runs per recording.
+        if (StreamPlaybackHelper.countDownTimer != null) {
+            StreamPlaybackHelper.countDownTimer!!.cancel()
+        }
+        StreamPlaybackHelper.countDownTimer =
+            RecordingStartTimer(duration1, context).start()
+    }
+
+    /**
+     * Retries happen only when isToastSuppressed is already true. Once recordingState reaches 5
+     * the run is reported failed; below that, a retry is scheduled. recordingState is not changed
+     * here.
+     */
+    override fun onNext(`object`: Boolean) {
+        try {
+            if (outputStream.element != null) {
+                // A missing key reads as true, so only an explicit false counts as completed.
+                if (AppPrefs.preferences
+                        ?.getBoolean("recording_status", true) == false
+                ) {
+                    StreamPlaybackHelper.showDownloadStatus(context, "completed")
+                } else {
+                    if (StreamPlaybackHelper.isToastSuppressed) {
+                        if (StreamPlaybackHelper.recordingState >= 5) {
+                            ToastUtils.makeToast(
+                                AppActivity.getAppContext(), "failed",
+                                3000, 3
+                            ).show()
+                            StreamPlaybackHelper.isToastSuppressed = false
+                            StreamPlaybackHelper.isRecordingActive = true
+                            StreamPlaybackHelper.showDownloadStatus(context, "failed")
+                        } else {
+                            StreamPlaybackHelper.isToastSuppressed = true
+                            // The retry runs 10000 ms later on the main thread.
+                            Handler(Looper.getMainLooper()).postDelayed(
+                                RetryDownloadRunnable(
+                                    context, inputStream, duration1, link_title
+                                ), 10000
+                            )
+                        }
+                    }
+                }
+            } else {
+                // A null stream retries through RetryDownloadTaskRunnable instead.
+                if (StreamPlaybackHelper.isToastSuppressed) {
+                    if (StreamPlaybackHelper.recordingState >= 5) {
+                        StreamPlaybackHelper.isToastSuppressed = false
+                        StreamPlaybackHelper.isRecordingActive = true
+                        StreamPlaybackHelper.showDownloadStatus(context, "failed")
+                    } else {
+                        StreamPlaybackHelper.isToastSuppressed = true
+                        Handler(Looper.getMainLooper()).postDelayed(
+                            RetryDownloadTaskRunnable(
+                                context, inputStream, duration1,
+                                link_title
+                            ), 10000
+                        )
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // Any exception here marks the recording failed.
+            e.printStackTrace()
+            StreamPlaybackHelper.isRecordingActive = true
+            StreamPlaybackHelper.showDownloadStatus(context, "failed")
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    override fun onComplete() {}
+}

@@ -1,0 +1,111 @@
+package app.ui
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.os.CountDownTimer
+import android.util.Log
+import com.velbevel.firepremium.R
+import prefs.AppPrefs
+
+/**
+ * 20-second countdown that starts the progress timer once casting is enabled,
+ * and reports a failed recording if it runs out while recording is still active.
+ */
+class RecordingStartTimer(
+    private val durationMillis: Long,
+    private val context: Context,
+) : CountDownTimer(20_000, 1000) {
+
+    /**
+     * Checks once a second for up to 20 s; as soon as casting is enabled this timer stops and the
+     * progress timer takes over through pollTimer.
+     */
+    override fun onTick(millisUntilFinished: Long) {
+        Log.e("onTick", "Testing:$millisUntilFinished")
+        if (RecordingManager.isCastingEnabled) {
+            Log.e("download started", "Testing:$millisUntilFinished")
+            cancel()
+            RecordingManager.pollTimer = RecordingProgressTimer(durationMillis, context).start()
+        }
+    }
+
+    override fun onFinish() {
+        cancel()
+        // A timeout only counts as a failure while a recording is still active and toasts are not
+        // suppressed.
+        if (!RecordingManager.isToastSuppressed && RecordingManager.isRecordingActive) {
+            RecordingManager.showDownloadStatus(context, "failed")
+        }
+    }
+
+    private class RecordingProgressTimer(
+        private val durationMillis: Long,
+        private val context: Context,
+    ) : CountDownTimer(durationMillis, 1000) {
+
+        override fun onTick(millisUntilFinished: Long) {
+            // Element 0 counts ticks; the title shows the count before this tick's increment, so
+            // the first title reads the starting value.
+            val formatRecPosition = RecordingManager.vibrationPattern[0]
+            RecordingManager.vibrationPattern[0] = formatRecPosition + 1
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                RecordingManager.notification = Notification.Builder(context)
+                    .setContentTitle(
+                        "Recording.. " +
+                                "${RecordingManager.formatDuration(formatRecPosition)} - ${
+                                    RecordingManager.formatDuration(
+                                        durationMillis / 1000,
+                                    )
+                                }",
+                    )
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setChannelId("ksjadf87")
+                    .setSound(null, null)
+                    .build()
+                val channel = NotificationChannel(
+                    "ksjadf87",
+                    "Recording...",
+                    NotificationManager.IMPORTANCE_LOW,
+                )
+                RecordingManager.activeNotificationManager?.createNotificationChannel(channel)
+                // Reusing id 12345 replaces the previous notification on each tick instead of
+                // adding a new one.
+                RecordingManager.activeNotificationManager?.notify(12345, RecordingManager.notification)
+            } else {
+                RecordingManager.pendingNotificationBuilder?.c(
+                    "Recording..." +
+                            "${RecordingManager.formatDuration(formatRecPosition)} - ${
+                                RecordingManager.formatDuration(
+                                    durationMillis / 1000,
+                                )
+                            }",
+                )
+                // Requires pendingNotificationBuilder to be set on releases before API 26; the !!
+                // throws otherwise.
+                RecordingManager.activeNotificationManager?.notify(
+                    12345,
+                    RecordingManager.pendingNotificationBuilder!!.a(),
+                )
+            }
+            // Completion clears every notification of the app, not only this one, and stops this
+            // timer.
+            if (RecordingManager.isCompleted) {
+                RecordingManager.activeNotificationManager?.cancelAll()
+                RecordingManager.pollTimer?.cancel()
+            }
+            AppPrefs.editor?.putString(
+                "recording_current_status",
+                "processing",
+            )?.apply()
+        }
+
+        override fun onFinish() {
+            RecordingManager.activeNotificationManager?.cancelAll()
+            RecordingManager.pollTimer?.cancel()
+            RecordingManager.isNotificationShown = true
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.ui
+
+import callbacks.StreamDataCallback
+import com.velbevel.devplayer.models.StreamDataModel
+import org.json.JSONArray
+import org.json.JSONObject
+import prefs.AppPrefs2
+
+class SeriesCallback(val callback: StreamDataCallback, val action: String) : fd.d<q9.j_2> {
+
+    override fun a(call: fd.b_2<q9.j_2>, t: Throwable) {
+        callback.onError(action)
+    }
+
+    override fun b(call: fd.b_2<q9.j_2>, response: fd.x<q9.j_2>) {
+        if(response.a() && response.b != null) {
+            val mapper = q9.h_2()
+            val data = mapper.f(response.b)
+
+            val streams: ArrayList<StreamDataModel> = ArrayList()
+
+            try {
+                val jsonArray =  JSONArray(data)
+                for (ii in 0 until jsonArray.length()) {
+                    val jsonObject =  jsonArray.getJSONObject(ii)
+                    var streamDataModel = StreamDataModel()
+                    try {
+                        streamDataModel = mapper.b(jsonObject.toString(), StreamDataModel::class.java) as StreamDataModel
+                    }catch (e: java.lang.Exception){
+                        e.printStackTrace()
+
+                        // Parsing failed, so read the known fields by hand
+                        if (jsonObject.has("genre")){
+                            streamDataModel.genre = jsonObject.getString("genre")
+                        }
+                        if (jsonObject.has("description")){
+                            streamDataModel.description = jsonObject.getString("description")
+                        }
+                        if (jsonObject.has("plot")){
+                            streamDataModel.plot = jsonObject.getString("plot")
+                        }
+                        if (jsonObject.has("youtube_trailer")){
+                            streamDataModel.youtubeTrailer = jsonObject.getString("youtube_trailer")
+                        }
+                        if (jsonObject.has("director")){
+                            streamDataModel.director = jsonObject.getString("director")
+                        }
+                        if (jsonObject.has("plot")){
+                            streamDataModel.plot = jsonObject.getString("plot")
+                        }
+                        if (jsonObject.has("cast")){
+                            streamDataModel.cast = jsonObject.getString("cast")
+                        }
+                        if (jsonObject.has("rating")){
+                            streamDataModel.rating = jsonObject.getString("rating")
+                        }
+                        if (jsonObject.has("releasedate")){
+                            streamDataModel.releaseDate = jsonObject.getString("releasedate")
+                        }
+                        if (jsonObject.has("duration")){
+                            streamDataModel.duration = jsonObject.getString("duration")
+                        }
+                        if (jsonObject.has("movie_image")){
+                            streamDataModel.movieImage = jsonObject.getString("movie_image")
+                        }
+                        if (jsonObject.has("genre")){
+                            streamDataModel.genre = jsonObject.getString("genre")
+                        }
+                        if (jsonObject.has("cover_big")){
+                            streamDataModel.coverBig = jsonObject.getString("cover_big")
+                        }
+                        if (jsonObject.has("actors")){
+                            streamDataModel.actors = jsonObject.getString("actors")
+                        }
+                        if (jsonObject.has("youtube_trailer")){
+                            streamDataModel.youtubeTrailer = jsonObject.getString("youtube_trailer")
+                        }
+                    }
+                    if(jsonObject.has("backdrop_path")) {
+                        val jsonObjectt: JSONObject? = jsonObject.optJSONObject("backdrop_path")
+                        if (jsonObjectt != null) {
+                            val sb = StringBuilder()
+                            for (i in 0 until jsonObjectt.length()) {
+                                sb.append(jsonObjectt)
+                            }
+                            streamDataModel.backdropPath = sb.toString()
+
+                        }else{
+                            val jsonArray = jsonObject.optJSONArray("backdrop_path")
+                            if (jsonArray != null) {
+                                val sb = StringBuilder()
+                                for (i in 0 until jsonArray.length()) {
+                                    if (i == jsonArray.length() - 1) {
+                                        sb.append(jsonArray[i])
+                                    } else {
+                                        sb.append(jsonArray[i])
+                                        sb.append(",")
+                                    }
+                                }
+                                streamDataModel.backdropPath = sb.toString()
+                            }else{
+                                if(jsonObject.has("backdrop_path")) {
+                                    streamDataModel.backdropPath = jsonObject.getString("backdrop_path")
+                                }
+                            }
+                        }
+                    }
+                    streams.add(streamDataModel)
+                }
+                callback.onSuccess(streams, action)
+            } catch (e: Exception) {
+                callback.onError(action)
+            }
+
+        } else {
+            if (response.a.e == 301 || response.a.e == 302) {
+
+                // On a redirect, retry the series request against the new base URL
+                val newUrl = response.a.d("Location", null)
+
+                if (newUrl != null) {
+
+                    val base = newUrl.split("/player_api.php").toTypedArray()
+
+                    val callBack = callback
+
+                    try {
+                        val retrofit = ApiClient.instance.buildRetrofit(base[0])
+                        val apiService = retrofit.b(ApiService::class.java)
+                        val seriesDataCall = apiService.getSeries(
+                            AppPrefs2.sharedPreferences?.getString("username", "") ?: "",
+                            AppPrefs2.sharedPreferences?.getString("password", "") ?: "",
+                            "get_series"
+                        )
+                        seriesDataCall?.u(SeriesCallback(callBack, "get_series"))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        callBack.onError("get_series")
+                    }
+                } else {
+                    callback.onError(action)
+                }
+            } else {
+                callback.onError(action)
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.app.Activity;
+
+import checks.Checks;
+
+public final class ShowToastRunnable implements Runnable {
+    public final Activity activity;
+    public final String message;
+    public final int duration;
+
+    public ShowToastRunnable(Activity activity, String message, int duration) {
+        this.activity = activity;
+        this.message = message;
+        this.duration = duration;
+    }
+
+    @Override
+    public final void run() {
+        Activity context = activity;
+        String string = message;
+        int toastDuration = duration;
+        Checks.checkParameter(string, "$message");
+        Checks.checkParameter(context, "context");
+        // Message and activity are checked before the toast is built with the given duration.
+        ToastUtils.make(context, string, toastDuration, 1).show();
+    }
+}

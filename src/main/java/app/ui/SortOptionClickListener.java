@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import callbacks.ActionCallback;
+
+import checks.Checks;
+
+import com.velbevel.firepremium.R;
+
+public final class SortOptionClickListener implements View.OnClickListener {
+
+    public final RadioGroup sortGroup;
+    public final String type;
+    public final ActionCallback callBack;
+    public final Dialog dialog;
+
+    public SortOptionClickListener(RadioGroup sortGroup, String type, ActionCallback callBack,
+                                   Dialog dialog) {
+        this.sortGroup = sortGroup;
+        this.type = type;
+        this.callBack = callBack;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RadioGroup radioGroup = sortGroup;
+        String string = type;
+        ActionCallback actionCallback = callBack;
+        Dialog dialog = this.dialog;
+        Checks.checkParameter(string, "$type");
+        Checks.checkParameter(actionCallback, "$callBack");
+        Checks.checkParameter(dialog, "$dialog");
+        // Each button saves a fixed code string for this type. If no button is checked, or the id
+        // is unknown, "0" is saved.
+        switch (radioGroup.getCheckedRadioButtonId()) {
+            case R.id.rb_atoz:
+                AccountUtils.saveSort(string, "2");
+                break;
+            case R.id.rb_channel_asc:
+                AccountUtils.saveSort(string, "4");
+                break;
+            case R.id.rb_channel_desc:
+                AccountUtils.saveSort(string, "5");
+                break;
+            case R.id.rb_top_added:
+                AccountUtils.saveSort(string, "1");
+                break;
+            case R.id.rb_ztoa:
+                AccountUtils.saveSort(string, "3");
+                break;
+            default:
+                AccountUtils.saveSort(string, "0");
+                break;
+        }
+        // The sort is saved before the callback runs and before the dialog closes.
+        actionCallback.onDone();
+        dialog.dismiss();
+    }
+}

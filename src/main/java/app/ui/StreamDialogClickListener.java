@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import callbacks.CompletionCallback;
+
+import checks.Checks;
+
+import com.velbevel.devplayer.models.StreamDataModel;
+
+/**
+ * Hides the dialog and opens the stream for the given model.
+ */
+public final class StreamDialogClickListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+    public final Context context;
+    public final StreamDataModel model;
+    public final CompletionCallback callBack;
+
+    public StreamDialogClickListener(Dialog dialog, Context context,
+                                     StreamDataModel model, CompletionCallback callBack) {
+        this.dialog = dialog;
+        this.context = context;
+        this.model = model;
+        this.callBack = callBack;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Dialog dialog = this.dialog;
+        Context context = this.context;
+        StreamDataModel streamDataModel = model;
+        CompletionCallback completionCallback = callBack;
+        Checks.checkParameter(dialog, "$dialog");
+        Checks.checkParameter(context, "$context");
+        Checks.checkParameter(streamDataModel, "$model");
+        // Hidden, not dismissed, so the same dialog can be shown again. The callback is passed on
+        // without a null check.
+        dialog.hide();
+        StreamLauncher.open(context, streamDataModel, completionCallback);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import network.HttpClient;
+
+public class UnsafeHttpClientFactory {
+
+    // Builds a client that checks certificates and host names with the platform defaults.
+    public static HttpClient createUnsafeClient() {
+        try {
+            // A null KeyStore makes the factory use the platform's default trusted certificates.
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            SSLSocketFactory socketFactory = sslContext.getSocketFactory();
+            HttpClient.Builder builder = new HttpClient.Builder();
+            TimeUnit timeUnit = TimeUnit.MINUTES;
+            // Connect and read each time out after 2 minutes.
+            builder.connectTimeout(2L, timeUnit);
+            builder.readTimeout(2L, timeUnit);
+            NetworkConfig config = NetworkConfig.instance;
+            builder.addInterceptor(NetworkConfig.interceptor);
+            // The first trust manager is cast to X509TrustManager, which the builder needs
+            // alongside the socket factory.
+            builder.sslSocketFactory(socketFactory, (X509TrustManager) trustManagers[0]);
+            return new HttpClient(builder);
+        } catch (Exception e) {
+            // Any setup failure is rethrown as an unchecked RuntimeException.
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.velbevel.devplayer.activities
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ExternalPlayerAdapter
+import app.data.DatabaseHelper
+import app.listeners.ActivityClickListener
+import app.listeners.BaseActivity
+import app.listeners.ClickDispatcher
+import app.listeners.ViewClickDispatcher
+import app.listeners.ViewClickHandler
+import app.ui.TimeUtils
+import app.views.RecyclerLayoutHelper
+import com.velbevel.devplayer.models.ExternalPlayerModelClass
+import com.velbevel.firepremium.R
+
+public class AddedExternalPlayerActivity : BaseActivity() {
+
+    companion object {
+        public const val REQUEST_CODE: Int = 0
+    }
+
+    var player_list = ArrayList<ExternalPlayerModelClass>()
+    var showExternalPlayerActivity: DatabaseHelper? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        TimeUtils.setup(this)
+        setContentView(R.layout.activity_select_external_player)
+
+        // Start with the add button shown and the empty-state layout hidden until refreshPlayers
+        // decides.
+        findViewById<LinearLayout>(R.id.ll_add)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_add_player)?.visibility = View.GONE
+
+        findViewById<ImageView>(R.id.ivBack)?.setOnClickListener(ViewClickHandler(this, 0))
+        findViewById<TextView>(R.id.tv_title)?.text = getString(R.string.external_player)
+
+        findViewById<LinearLayout>(R.id.ll_add)?.setOnClickListener(ViewClickDispatcher(this, 2))
+        findViewById<LinearLayout>(R.id.ll_add_player)?.setOnClickListener(ClickDispatcher(this, 2))
+        findViewById<ImageView>(R.id.iv_add)?.setOnClickListener(ActivityClickListener(this, 1))
+
+        loadAds(
+            findViewById(R.id.rl_ads),
+            findViewById(R.id.rl_ads2)
+        )
+        // recyclerView
+        findViewById<RecyclerView>(R.id.recyclerView)?.let {
+            RecyclerLayoutHelper.setup(1, false, it)
+        }
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        refreshPlayers()
+    }
+
+    /**
+     * This runs on every resume, so players uninstalled while the screen was away are dropped. The
+     * first pass deletes database rows whose package is no longer installed.
+     */
+    fun refreshPlayers() {
+        showExternalPlayerActivity = DatabaseHelper(this@AddedExternalPlayerActivity)
+        player_list = showExternalPlayerActivity!!.all
+        if (player_list.isNotEmpty()) {
+            for (i in player_list.indices) {
+                val dbid = player_list[i].id
+                val selected_player_id = player_list[i].packageName
+                val isinstall = isPackageInstalled(selected_player_id, this.packageManager)
+                if (!isinstall) {
+                    showExternalPlayerActivity?.delete(dbid)
+                }
+            }
+        }
+        player_list = ArrayList()
+
+        // The database is read again because the earlier list still holds the deleted rows.
+        player_list = showExternalPlayerActivity!!.all
+        if (player_list.isNotEmpty()) {
+            // The adapter is replaced only when rows remain. Otherwise the empty-state layout is
+            // shown.
+            showPlayerList(true)
+            findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
+                ExternalPlayerAdapter(
+                    activity = this,
+                    playerList = player_list,
+                    clickListener = this
+                )
+        } else showPlayerList(false)
+    }
+
+    /**
+     * getPackageInfo throws NameNotFoundException for a package that is not installed. Any other
+     * exception propagates to the caller.
+     */
+    private fun isPackageInstalled(packagename: String, packageManager: PackageManager): Boolean {
+        var found = true
+        try {
+            packageManager.getPackageInfo(packagename, 1)
+        } catch (e: PackageManager.NameNotFoundException) {
+            found = false
+        }
+        return found
+    }
+
+    public fun showPlayerList(isShow: Boolean) {
+        // The progress bar is hidden in both cases. The empty-state layout and the list are never
+        // visible together.
+        findViewById<View>(R.id.include_progress_bar)?.visibility = View.GONE
+        if (isShow) {
+            findViewById<LinearLayout>(R.id.ll_add_player)?.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
+        } else {
+            findViewById<LinearLayout>(R.id.ll_add_player)?.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.GONE
+        }
+    }
+
+    public fun openPlayerList() {
+        val intent = Intent(this, ShowExternalPlayerListActivity::class.java)
+        this.startActivity(intent)
+    }
+}

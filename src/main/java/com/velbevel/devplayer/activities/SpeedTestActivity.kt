@@ -1,0 +1,101 @@
+package com.velbevel.devplayer.activities
+
+import android.os.Bundle
+import android.view.View
+import android.view.animation.RotateAnimation
+import android.widget.Button
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.listeners.BaseActivity
+import app.listeners.ClickDispatcher
+import app.listeners.ViewClickDispatcher
+import com.velbevel.firepremium.R
+import speedtest.PingState
+import app.ui.ButtonDrawableFocusListener
+import app.ui.TimeUtils
+import java.util.HashSet
+import java.util.LinkedHashMap
+
+/**
+ * Shows a speed gauge. A PingState is started when the screen is created.
+ */
+class SpeedTestActivity : BaseActivity() {
+
+    var speedThread: PingState? = null
+    var urlSet: HashSet<String>? = null
+
+    var downloadSpeed = 0.0f
+    var uploadSpeed = 0.0f
+
+    var needleAnimation: RotateAnimation? = null
+
+    var viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    // Caches view lookups by id.
+    override fun getViewById(id: Int): View? {
+        val cache = viewCache
+        var view = cache[id]
+        if (view == null) {
+            view = delegate.findViewById<View>(id)
+            if (view != null) {
+                cache[id] = view
+            }
+        }
+        return view
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs before setContentView, so any setup it does is in place before the layout is
+        // inflated.
+        TimeUtils.prepareActivity(this@SpeedTestActivity)
+        setContentView(R.layout.activity_speed_test)
+
+        (getViewById(R.id.tv_title) as? TextView)?.text = getString(R.string.speed_test)
+
+        urlSet = HashSet()
+        speedThread = PingState()
+        // Started once per onCreate. Each new activity instance starts its own PingState.
+        speedThread?.start()
+
+        (getViewById(R.id.test_button) as? Button)?.apply {
+            this.setOnFocusChangeListener(
+                ButtonDrawableFocusListener(
+                    this@apply as android.widget.TextView,
+                    this@SpeedTestActivity
+                )
+            )
+        }
+
+        getViewById(R.id.test_button)?.setOnClickListener(ClickDispatcher(this, 16))
+        getViewById(R.id.ivBack)?.setOnClickListener(ViewClickDispatcher(this, 14))
+
+        loadAds(
+            getViewById(R.id.rl_ads) as RelativeLayout?,
+            getViewById(R.id.rl_ads2) as RelativeLayout?
+        )
+    }
+
+    /**
+     * Maps a speed to a needle angle through piecewise-linear segments that meet at the
+     * breakpoints: 1→30, 10→90, 30→150, 50→180, 100→240. For example, 20 gives 3×10+90 = 120.
+     * Speeds above 100 give 0, and negative speeds give a negative angle.
+     */
+    fun calculateSpeedAngle(busSpeed: Double): Int {
+        return if (busSpeed <= 1) {
+            (30 * busSpeed).toInt()
+        } else if (busSpeed <= 10) {
+            (6 * busSpeed).toInt() + 30
+        } else if (busSpeed <= 30) {
+            (3 * (busSpeed - 10)).toInt() + 90
+        } else if (busSpeed <= 50) {
+            (1.5 * (busSpeed - 30)).toInt() + 150
+        } else if (busSpeed <= 100) {
+            (1.2 * (busSpeed - 50)).toInt() + 180
+        } else {
+            0
+        }
+
+    }
+
+}

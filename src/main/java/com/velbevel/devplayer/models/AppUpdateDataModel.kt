@@ -1,0 +1,31 @@
+package com.velbevel.devplayer.models
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import androidx.annotation.Keep
+
+import r9.b_2
+
+@Keep
+data class AppUpdateDataModel(
+    @b_2("dns")
+    var dns: String? = null
+
+) : Parcelable {
+    companion object CREATOR : Parcelable.Creator<AppUpdateDataModel> {
+        override fun createFromParcel(parcel: Parcel): AppUpdateDataModel {
+            // Reads back the single string written by writeToParcel, so a null dns comes back as
+            // null.
+            return AppUpdateDataModel(parcel.readString())
+        }
+
+        override fun newArray(size: Int): Array<AppUpdateDataModel?> = arrayOfNulls(size)
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(dns)
+    }
+}

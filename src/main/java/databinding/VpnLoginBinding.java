@@ -1,0 +1,134 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.velbevel.devplayer.models.MultiUserDBModel;
+import com.velbevel.devplayer.viewmodels.LogViewModel;
+import com.velbevel.firepremium.R;
+import adapters.TextBindingAdapter;
+
+/**
+ * Binds only p1Field of this layout, both ways, to viewModel.multiUserModel's p1. The two buttons
+ * are found by id.
+ */
+public class VpnLoginBinding extends FragmentNigolBinding {
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+    /**
+     * Writes p1Field text into multiUserModel's p1. It is skipped while viewModel or
+     * multiUserModel is null.
+     */
+    public androidx.databinding.e_2 p1Watcher = new androidx.databinding.e_2() {
+        @Override
+        public void a() {
+            String textValue = TextBindingAdapter.getText(VpnLoginBinding.this.p1Field);
+            LogViewModel viewModel = VpnLoginBinding.this.viewModel;
+            boolean variableSet = true;
+            boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
+            if (viewModelJavaLangObjectNull) {
+
+                MultiUserDBModel multiUserModel = viewModel.multiUserModel;
+                boolean multiUserModelJavaLangObjectNull = false;
+                if (multiUserModel != null) {
+                    multiUserModelJavaLangObjectNull = variableSet;
+                }
+                if (multiUserModelJavaLangObjectNull) {
+                    multiUserModel.setP1(textValue);
+                }
+            }
+        }
+    };
+    // bit 0x1: view model changed, bit 0x2: text watcher still to be attached
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Indexes 2 and 3 are found by id; 0 is the root and 1 is the tagged p1Field.
+        viewIdMap.put(R.id.buttonVpn, 2);
+        viewIdMap.put(R.id.buttonLogin, 3);
+    }
+
+    public VpnLoginBinding(androidx.databinding.c_2 bindingComponent, View v) {
+        // The 4 must stay one more than the highest index, 3.
+        this(bindingComponent, v, ViewDataBinding.v(bindingComponent, v, 4, viewIdMap));
+    }
+
+    private VpnLoginBinding(androidx.databinding.c_2 bindingComponent, View v, Object[] bindings) {
+        // The nulls fill the FragmentNigolBinding slots for views this layout does not have.
+        super(bindingComponent, v, 0
+                , null
+                , (android.widget.Button) bindings[3]
+                , (android.widget.Button) bindings[2]
+                , null
+                , (android.widget.EditText) bindings[1]
+                , null
+                , null
+                , null
+                , null
+        );
+        this.p1Field.setTag(null);
+        ((android.widget.ScrollView)bindings[0]).setTag(null);
+        v.setTag(R.id.dataBinding, this);
+        synchronized(this) {
+            // The first q() sees bit 0x2, so it fills p1Field and then attaches p1Watcher.
+            mDirtyFlags = 0x2L;
+        }
+        z();
+    }
+    @Override
+    public boolean s() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void setViewModel(LogViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        o(1);
+        super.z();
+    }
+    @Override
+    public void q() {
+        long dirtyFlags = 0;
+        String multiUserModelP1 = null;
+        MultiUserDBModel multiUserModel = null;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        LogViewModel viewModel = this.viewModel;
+
+        // Runs on the first pass or after setViewModel. A missing model sets p1Field to null.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (viewModel != null) {
+                    // read viewModel.multiUserModel
+                    multiUserModel = viewModel.multiUserModel;
+                }
+
+
+                if (multiUserModel != null) {
+                    // read viewModel.multiUserModel.p1
+                    multiUserModelP1 = multiUserModel.getP1();
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            TextBindingAdapter.setText(this.p1Field, multiUserModelP1);
+        }
+        // Only on the first pass; later view model changes keep the same watcher.
+        if ((dirtyFlags & 0x2L) != 0) {
+
+            TextBindingAdapter.setTextWatcher(this.p1Field, null, null, null, p1Watcher);
+        }
+    }
+}

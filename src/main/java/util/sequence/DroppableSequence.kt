@@ -1,0 +1,5 @@
+package util.sequence
+
+internal interface DroppableSequence<out T> : Sequence<T> {
+    fun drop(n: Int): Sequence<T>
+}
