@@ -5,7 +5,7 @@ import app.ui.AccountUtils
 import app.ui.TimeUtils
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
-import storage.AppPrefs
+import prefs.AppPrefs
 
 /**
  * Fills a live row's program name and timeline from the first external listing.

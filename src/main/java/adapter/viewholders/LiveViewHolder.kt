@@ -9,8 +9,8 @@ import app.ui.ContentFetcher
 import app.ui.PlaylistImporter
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
-import storage.AppPrefs
-import storage.AppPrefs2
+import prefs.AppPrefs
+import prefs.PlayerPrefs as AppPrefs2
 import interfaces.FavouriteChangeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

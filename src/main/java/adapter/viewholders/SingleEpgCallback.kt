@@ -5,7 +5,7 @@ import app.ui.AccountUtils
 import app.ui.TimeUtils
 import com.velbevel.devplayer.models.SingleEPGModel
 import com.velbevel.firepremium.R
-import storage.AppPrefs
+import prefs.AppPrefs
 import interfaces.EpgCallback
 
 /**

@@ -18,7 +18,7 @@ import com.velbevel.devplayer.activities.ShowMovieDetailActivity
 import com.velbevel.devplayer.activities.ShowSeriesDetailActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
-import storage.AppPrefs
+import prefs.AppPrefs
 import storage.FavouriteStore
 import interfaces.ChannelActionCallback
 import interfaces.FavouriteChangeListener

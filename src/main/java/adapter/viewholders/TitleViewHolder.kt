@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.adapters.StreamAdapter
 import com.velbevel.devplayer.models.StreamDataModel
-import storage.AppPrefs
+import prefs.AppPrefs
 import interfaces.FavouriteChangeListener
 
 class TitleViewHolder(

@@ -44,9 +44,9 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // Plays only when the session is valid and the "isActive" flag is true. Missing
                 // preferences or a missing key both count as true.
                 if (app.ui.AccountUtils.isSessionValid()) {
-                    android.content.SharedPreferences sharedPreferences = data.AppPrefs.preferences;
+                    android.content.SharedPreferences sharedPreferences = prefs.AppPrefs.preferences;
                     if ((sharedPreferences == null ? true : sharedPreferences.getBoolean("isActive", true)) && app.ui.AccountUtils.isSessionValid()) {
-                        android.content.SharedPreferences sharedPreferences2 = data.AppPrefs.preferences;
+                        android.content.SharedPreferences sharedPreferences2 = prefs.AppPrefs.preferences;
                         if (sharedPreferences2 != null) {
                             active = sharedPreferences2.getBoolean("isActive", true);
                         }

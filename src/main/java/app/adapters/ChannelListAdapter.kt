@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ChannelActionCallback
 import app.callbacks.ChannelClickListener
-import app.data.AppPrefs
-import app.data.AppPrefs2
+import prefs.AppPrefs
+import prefs.PlayerPrefs as AppPrefs2
 import app.data.FavouriteStore
 import app.data.HashUtils
 import app.ui.ContentFetcher

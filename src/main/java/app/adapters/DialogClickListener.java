@@ -46,11 +46,11 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 if (checkBox.isChecked()) {
                     // If the shared editor is null, nothing is stored, but the dialog still
                     // closes.
-                    android.content.SharedPreferences.Editor editor = data.AppPrefs.editor;
+                    android.content.SharedPreferences.Editor editor = prefs.AppPrefs.editor;
                     if (editor != null) {
                         editor.putBoolean("showAgreement", true);
                     }
-                    android.content.SharedPreferences.Editor editor2 = data.AppPrefs.editor;
+                    android.content.SharedPreferences.Editor editor2 = prefs.AppPrefs.editor;
                     if (editor2 != null) {
                         editor2.apply();
                     }

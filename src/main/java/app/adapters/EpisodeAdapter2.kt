@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import app.ui.AccountUtils
 import app.ui.ImageLoader
 import app.ui.PlayMenuListener

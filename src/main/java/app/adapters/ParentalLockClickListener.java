@@ -45,7 +45,7 @@ public final class ParentalLockClickListener implements View.OnClickListener {
             try {
                 if (writableDatabase != null) {
                     try {
-                        android.content.SharedPreferences sharedPreferences = data.AppPrefs.preferences;
+                        android.content.SharedPreferences sharedPreferences = prefs.AppPrefs.preferences;
                         // Falls back to "-1" when preferences are missing or hold no user id.
                         String userId = "-1";
                         if (sharedPreferences != null) {

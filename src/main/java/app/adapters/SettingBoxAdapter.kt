@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.firepremium.R
 import app.callbacks.AboutCallback
 import app.models.IconItem
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import java.util.ArrayList
 
 /**

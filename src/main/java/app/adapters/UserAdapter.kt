@@ -16,8 +16,8 @@ import app.interfaces.OptionListener
 import app.interfaces.UserListener
 import app.listeners.ClickDispatcher
 import app.listeners.ViewClickHandler
-import app.prefs.AppPrefs
-import app.prefs.AppPrefs2
+import prefs.AppPrefs
+import prefs.PlayerPrefs as AppPrefs2
 import app.ui.AccountUtils
 import app.ui.ItemMenuListener
 import com.velbevel.devplayer.models.MultiUserDBModel

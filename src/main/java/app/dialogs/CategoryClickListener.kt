@@ -1,7 +1,7 @@
 package app.dialogs
 
 import app.adapters.CategoryAdapter2
-import app.utils.AppPrefs
+import prefs.AppPrefs
 import com.velbevel.devplayer.models.CategoryModel
 
 class CategoryClickListener(

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import app.adapters.ChannelListAdapter;
 import app.adapters.StreamAdapter;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 public final class LiveTypeClickListener implements View.OnClickListener {
     public final int variant;

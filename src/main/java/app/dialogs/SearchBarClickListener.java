@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.velbevel.firepremium.R;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import app.res.ResourceHelper;
 import app.ui.AccountUtils;
 

@@ -6,7 +6,7 @@ import app.callbacks.CompletionCallback
 import app.ui.AccountUtils
 import app.ui.StreamLauncher
 import app.ui.StreamPlaybackHelper
-import app.utils.AppPrefs
+import prefs.AppPrefs
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 

@@ -27,7 +27,7 @@ import app.api.ApiClient
 import app.callbacks.CompletionCallback
 import app.factory.ViewModelFactory
 import app.playback.CategoryViewModel
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import app.ui.AppUtils
 import app.ui.ImageLoader
 import app.ui.StreamLauncher

@@ -12,7 +12,7 @@ import k7.o_2;
 
 import java.io.File;
 
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 
 public class DownloadManagerProvider {
 

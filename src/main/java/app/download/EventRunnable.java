@@ -19,7 +19,7 @@ import java.net.CookieManager;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 
 import app.listeners.DispatchRunnable;
 

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import app.prefs.AppPrefs2
+import prefs.PlayerPrefs as AppPrefs2
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.ShowExternalPlayerListActivity
 import java.io.BufferedReader

@@ -55,7 +55,7 @@ import com.velbevel.ndplayer.activities.MainActivity;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import compat.ResourceHelper;
-import data.AppPrefs;
+import prefs.AppPrefs;
 import data.MovieDao;
 import net.ApiCall;
 import picker.PickerProperties;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Objects;
 
-import data.AppPrefs;
+import prefs.AppPrefs;
 import downloads.DownloadAction;
 import downloads.DownloadStore;
 import playback.PlaybackQuality;

@@ -42,7 +42,7 @@ import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.LoginFragment;
 import app.dialogs.ParentalCategoryFragment;
 import app.player.LiveStreamStateHolder;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import app.ui.AccountUtils;
 import app.ui.TimeUtils;
 import app.ui.ToastUtils;

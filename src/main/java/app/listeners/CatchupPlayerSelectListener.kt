@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import com.velbevel.devplayer.activities.PlayerSelectionActivity
 
 /**

@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.adapters.CategoryAdapter2
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import com.velbevel.devplayer.activities.StreamActivity
 import com.velbevel.devplayer.models.CategoryModel
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.ui.AccountUtils
 import com.velbevel.devplayer.activities.ClearActivity
 import com.velbevel.firepremium.R
-import data.AppPrefs
+import prefs.AppPrefs
 import data.FavouriteStore
 import data.HashUtils
 import data.RecentDao

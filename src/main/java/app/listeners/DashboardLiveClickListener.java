@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import app.data.AppPrefs;
-import app.data.AppPrefs2;
+import prefs.AppPrefs;
+import prefs.PlayerPrefs;
 import app.data.RecentDao;
 import app.player.LiveStreamStateHolder;
 import app.text.StringUtils;
@@ -100,7 +100,7 @@ public final class DashboardLiveClickListener implements View.OnClickListener {
                             Intent intent = new Intent(activity, IJKLivePlayerActivity.class);
                             intent.putExtra("type", "live");
                             intent.putExtra("category_id", "-1");
-                            String endpart = AppPrefs2.prefs == null ? null : AppPrefs2.prefs.getString("endpart", "sampleapp");
+                            String endpart = PlayerPrefs.prefs == null ? null : PlayerPrefs.prefs.getString("endpart", "sampleapp");
                             if (endpart == null) {
                                 endpart = "sampleapp";
                             }
@@ -114,7 +114,7 @@ public final class DashboardLiveClickListener implements View.OnClickListener {
                             Intent intent = new Intent(activity, StreamLivePlayerActivity.class);
                             intent.putExtra("type", "live");
                             intent.putExtra("category_id", "-1");
-                            String endpart = AppPrefs2.prefs == null ? null : AppPrefs2.prefs.getString("endpart", "sampleapp");
+                            String endpart = PlayerPrefs.prefs == null ? null : PlayerPrefs.prefs.getString("endpart", "sampleapp");
                             if (endpart == null) {
                                 endpart = "sampleapp";
                             }

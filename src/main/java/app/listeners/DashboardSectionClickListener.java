@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 import app.ui.AccountUtils;
 
 import com.velbevel.devplayer.activities.CategoryActivity;

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
 import android.widget.TextView
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import com.velbevel.devplayer.activities.EPGSettingActivity
 import com.velbevel.firepremium.R
 

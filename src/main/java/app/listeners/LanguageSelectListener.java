@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 import app.ui.LanguageHelper;
 import com.velbevel.devplayer.activities.AppLanguageActivity;
 import com.velbevel.firepremium.R;

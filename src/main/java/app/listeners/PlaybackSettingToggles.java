@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import com.velbevel.devplayer.activities.CustomizationSettingActivity;
 import com.velbevel.devplayer.activities.EPGSettingActivity;
 import com.velbevel.devplayer.activities.GeneralSettingActivity;

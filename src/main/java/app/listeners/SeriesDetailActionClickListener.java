@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 import app.playback.CategoryViewModel;
 import app.ui.AccountUtils;
 import app.ui.StreamPlaybackHelper;

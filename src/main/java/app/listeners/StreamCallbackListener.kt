@@ -2,7 +2,7 @@ package app.listeners
 
 import app.interfaces.ChannelClickListener
 import app.interfaces.CompletionCallback
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import app.ui.AccountUtils
 import app.ui.StreamLauncher
 import app.ui.StreamPlaybackHelper

@@ -26,7 +26,7 @@ import app.adapters.ActionClickListener2;
 import app.adapters.EpgAdapter;
 import app.callbacks.DownloadCallback;
 import app.common.Checks;
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 import app.data.DatabaseHelper;
 import app.data.FavoriteDao;
 import app.data.FavouriteStore;

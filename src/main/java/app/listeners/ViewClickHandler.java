@@ -55,7 +55,7 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
 
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 import app.data.FavoriteDao;
 import app.recording.RecordingFragmentBase;
 

@@ -3,7 +3,7 @@ package app.playback
 import android.content.ContentValues
 import android.util.Log
 import app.epg.EpgXmlHandler
-import app.storage.AppPrefs
+import prefs.AppPrefs
 import app.storage.EpgDatabaseHelper
 import app.ui.StreamPlaybackHelper
 import java.io.InputStream

@@ -1,6 +1,6 @@
 package app.playback
 
-import app.storage.AppPrefs
+import prefs.AppPrefs
 import com.velbevel.devplayer.models.CategoryModel
 
 internal suspend fun CategoryViewModel.getLiveChannelCategory(

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
-import prefs.AppPrefs2
+import prefs.PlayerPrefs as AppPrefs2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -26,7 +26,7 @@ import checks.Checks;
 
 import refs.Holder;
 
-import storage.AppPrefs;
+import prefs.AppPrefs;
 import storage.FavouriteStore;
 
 /**

@@ -29,7 +29,7 @@ import app.adapters.SeasonAdapter2
 import app.callbacks.ActionCallback
 import app.callbacks.ActionCallback2
 import app.callbacks.SeasonSelectListener
-import app.data.AppPrefs
+import prefs.AppPrefs
 import app.data.HashUtils
 import app.listeners.DialogDismissClickListener
 import app.support.ResourceHelper

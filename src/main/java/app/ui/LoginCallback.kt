@@ -5,7 +5,7 @@ import android.content.Intent
 import com.velbevel.devplayer.activities.ImportActivity
 import app.callbacks.LoginListener
 import app.listeners.ToastUtil
-import app.data.AppPrefs
+import prefs.AppPrefs
 
 class LoginCallback(@JvmField val activity: Activity) : LoginListener {
     override fun onError(error: String?) {

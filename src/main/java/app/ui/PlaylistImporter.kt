@@ -6,8 +6,8 @@ import android.util.Base64
 import android.util.Log
 import android.util.Patterns
 import app.callbacks.AboutCallback
-import app.data.AppPrefs
-import app.data.AppPrefs2
+import prefs.AppPrefs
+import prefs.PlayerPrefs as AppPrefs2
 import app.data.MovieDao
 import app.listeners.BackgroundTask
 import app.listeners.ToastUtil

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import app.data.AppPrefs
+import prefs.AppPrefs
 import app.listeners.ToastUtil
 import com.velbevel.devplayer.activities.AppActivity
 import com.velbevel.firepremium.R

@@ -4,7 +4,7 @@ import callbacks.StreamDataCallback
 import com.velbevel.devplayer.models.StreamDataModel
 import org.json.JSONArray
 import org.json.JSONObject
-import prefs.AppPrefs2
+import prefs.PlayerPrefs as AppPrefs2
 
 class SeriesCallback(val callback: StreamDataCallback, val action: String) : fd.d<q9.j_2> {
 

@@ -17,8 +17,8 @@ import app.callbacks.ChannelActionCallback
 import app.callbacks.FavouriteListener
 import app.callbacks.ItemActionCallback
 import app.confirm.ConfirmDeleteCallback
-import app.data.AppPrefs
-import app.data.AppPrefs2
+import prefs.AppPrefs
+import prefs.PlayerPrefs as AppPrefs2
 import app.data.DatabaseHelper
 import app.data.FavouriteStore
 import app.data.RecentDao

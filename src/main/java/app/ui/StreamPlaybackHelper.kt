@@ -20,7 +20,7 @@ import com.google.android.gms.cast.framework.CastContext
 import app.listeners.ToastUtil
 import player.LiveStreamStateHolder
 import prefs.AppPrefs
-import prefs.LoginPrefs
+import prefs.PlayerPrefs as LoginPrefs
 import notifications.RecordingNotifier
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.data.AppPrefs;
+import prefs.AppPrefs;
 import app.data.FavoriteDao;
 import app.data.FavouriteStore;
 import app.dialogs.LiveCategoryDialogFragment;

@@ -14,5 +14,8 @@ public class Holder {
         val holder: Lazy<Holder> = lazy {
             Holder()
         }
+
+        @JvmStatic
+        fun getInstance(): Holder = holder.value
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.data.AppPrefs
+import prefs.AppPrefs
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
 import app.listeners.ClickDispatcher

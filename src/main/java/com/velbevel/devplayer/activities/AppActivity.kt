@@ -2,7 +2,8 @@ package com.velbevel.devplayer.activities
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
-import app.App
+import app.startup.App
+import com.google.gson.Gson
 import com.velbevel.firepremium.R
 import models.ConfigModel
 import prefs.AppPrefs
@@ -31,8 +32,11 @@ class AppActivity : App() {
         if (isValid) {
             AppPrefs.sharedPreferences = getSharedPreferences("xtreamplayerPreference_helper", MODE_PRIVATE)
             AppPrefs.editor = AppPrefs.sharedPreferences?.edit()
+            AppPrefs.prefs = AppPrefs.sharedPreferences
+            AppPrefs.preferences = AppPrefs.sharedPreferences
             PlayerPrefs.sharedPreferences = getSharedPreferences("xtreamplayerPreference", MODE_PRIVATE)
             PlayerPrefs.editor = PlayerPrefs.sharedPreferences?.edit()
+            PlayerPrefs.prefs = PlayerPrefs.sharedPreferences
             MyPrefs.sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE)
             MyPrefs.editor = MyPrefs.sharedPreferences?.edit()
         }
@@ -57,7 +61,7 @@ class AppActivity : App() {
                 val jsonString: String? = resources?.openRawResource(R.raw.terms_condition)?.bufferedReader()?.use { it.readText() }
                 if (!jsonString.isNullOrEmpty()) {
                     // The bundled config must belong to this build, otherwise the app is deactivated
-                    val configModel = q9.h_2().b(jsonString, ConfigModel::class.java)
+                    val configModel = Gson().fromJson(jsonString, ConfigModel::class.java)
                     if (configModel != null) {
                         // Uses contains, not equality, so any package name that holds the expected
                         // id passes. A null or empty field skips its check.

@@ -23,7 +23,7 @@ import com.velbevel.firepremium.R
 import kotlinx.android.synthetic.main.activity_catch_up.*
 import stream.LiveStreamStateHolder
 import prefs.AppPrefs
-import prefs.AppPrefs2
+import prefs.PlayerPrefs as AppPrefs2
 import helpers.RecyclerLayoutHelper
 
 /**

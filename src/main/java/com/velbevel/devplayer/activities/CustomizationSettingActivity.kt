@@ -16,7 +16,7 @@ import app.listeners.PlaybackSettingToggles
 import app.listeners.SeriesSettingToggles
 import app.listeners.StreamFormatListener
 import app.listeners.SeriesFormatListener
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import com.velbevel.firepremium.R
 
 /**

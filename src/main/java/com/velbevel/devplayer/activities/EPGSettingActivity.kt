@@ -19,7 +19,7 @@ import app.listeners.EpgSettingActivityListener
 import app.listeners.PlaybackSettingToggles
 import app.listeners.SeriesSettingToggles
 import app.listeners.TimeFormatListener
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import app.ui.AccountUtils
 import app.ui.ButtonDrawableFocusListener
 import app.ui.TimeUtils

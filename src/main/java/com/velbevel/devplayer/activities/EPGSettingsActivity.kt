@@ -11,7 +11,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
-import app.data.AppPrefs
+import prefs.AppPrefs
 import app.listeners.BaseActivity
 import app.listeners.EpgSettingsActivityListener
 import app.listeners.MovieSettingToggles

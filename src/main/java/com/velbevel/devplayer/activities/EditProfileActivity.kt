@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatActivity
-import app.data.AppPrefs
+import prefs.AppPrefs
 import app.data.MovieDao
 import app.ui.AccountUtils
 import app.ui.ButtonDrawableFocusListener

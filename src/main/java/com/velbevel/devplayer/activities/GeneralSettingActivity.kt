@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.data.AppPrefs
+import prefs.AppPrefs
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
 import app.listeners.ClickDispatcher

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.BaseActivity
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
-import database.AppPrefs
-import database.AppPrefs2
+import prefs.AppPrefs
+import prefs.PlayerPrefs as AppPrefs2
 import database.FavouriteStore
 import database.MovieDao
 import database.RecentDao

@@ -29,8 +29,8 @@ import app.listeners.DashboardRecordingClickListener
 import app.listeners.DashboardSectionClickListener
 import app.listeners.SettingFocusListener
 import app.listeners.UpdateFocusListener
-import preferences.AppPrefs
-import preferences.AppPrefs2
+import prefs.AppPrefs
+import prefs.PlayerPrefs as AppPrefs2
 import app.ui.AccountUtils
 import app.ui.DialogHelper
 import utils.FocusScaleListener

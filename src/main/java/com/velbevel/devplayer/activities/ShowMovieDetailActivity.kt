@@ -23,7 +23,7 @@ import com.velbevel.firepremium.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import compat.ResourceHelper
-import database.AppPrefs2
+import prefs.PlayerPrefs as AppPrefs2
 import database.FavouriteStore
 import factory.ViewModelFactory
 import repository.DataRepository

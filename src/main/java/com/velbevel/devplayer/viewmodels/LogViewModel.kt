@@ -9,7 +9,7 @@ import app.ui.AppUtils
 import app.ui.AuthCallback
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
-import app.data.AppPrefs
+import prefs.AppPrefs
 import app.data.MovieDao
 import app.callbacks.LoginCallback
 
