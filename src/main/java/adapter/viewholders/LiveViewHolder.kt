@@ -39,8 +39,8 @@ class LiveViewHolder(
         bind(m)
         programNameView.text = context.getString(R.string.no_program_found)
         // A channel number of 0 or below leaves the text unchanged.
-        if (m!!.channelNumber > 0) {
-            channelNumberView.text = m.channelNumber.toString()
+        if (m!!.num > 0) {
+            channelNumberView.text = m.num.toString()
         }
         progressBar.visibility = if (AppPrefs.prefs?.getBoolean("hideEpgProgressbar", true) ?: true) View.VISIBLE else View.GONE
 

@@ -97,11 +97,11 @@ open class StreamViewHolder(
         // m must not be null. The model field is assigned before this check throws.
         val item = m!!
         
-        titleView.text = item.title
-        if (!item.title.isNullOrEmpty()) {
+        titleView.text = item.name
+        if (!item.name.isNullOrEmpty()) {
             // The first character of the title is the placeholder text. An empty title leaves
             // logoView's text unchanged.
-            logoView.text = item.title?.get(0)?.toString()
+            logoView.text = item.name?.get(0)?.toString()
         }
         
         setIsRecyclable(true)
@@ -111,7 +111,7 @@ open class StreamViewHolder(
         var poster = when {
             !item.cover.isNullOrEmpty() -> item.cover
             !item.backdrop.isNullOrEmpty() -> item.backdrop
-            !item.logo.isNullOrEmpty() -> item.logo
+            !item.streamIcon.isNullOrEmpty() -> item.streamIcon
             !item.image.isNullOrEmpty() -> item.image
             else -> ""
         }
@@ -154,7 +154,7 @@ open class StreamViewHolder(
         }
 
         // Types other than live, radio, movie and series do nothing on tap.
-        when (currentModel.type) {
+        when (currentModel.streamType) {
             "live", "radio" -> {
                 StreamPlaybackHelper.playWithCast(context, v, currentModel, categoryId, streamType)
             }

@@ -26,7 +26,7 @@ class TitleViewHolder(
     fun bindTitleVisibility(m: StreamDataModel?) {
         bind(m)
         // m must be non-null; bind has already thrown on null.
-        val shouldHide = when (m!!.type) {
+        val shouldHide = when (m!!.streamType) {
             "live" -> AppPrefs.prefs?.getBoolean("isHideLiveName", false) ?: false
             "movie" -> AppPrefs.prefs?.getBoolean("isHideMovieName", false) ?: false
             "series" -> AppPrefs.prefs?.getBoolean("isHideSeriesName", false) ?: false

@@ -23,7 +23,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         switch (kind) {
             case 0:
                 app.adapters.DeleteAdapter deleteAdapter = (app.adapters.DeleteAdapter) owner;
-                items.IconItem iconItem = (items.IconItem) captured;
+                models.IconItem iconItem = (models.IconItem) captured;
                 util.Checks.checkNotNullParameter(deleteAdapter, "this$0");
                 util.Checks.checkNotNullParameter(iconItem, "$model");
                 deleteAdapter.listener.onDeleteRequested(iconItem);
@@ -68,7 +68,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 break;
             case 4:
                 app.adapters.ProfileAdapter profileAdapter = (app.adapters.ProfileAdapter) owner;
-                items.IconItem iconItem2 = (items.IconItem) captured;
+                models.IconItem iconItem2 = (models.IconItem) captured;
                 int i3 = app.adapters.ProfileAdapter.ProfileViewHolder.DEFAULT_INDEX;
                 util.Checks.checkNotNullParameter(profileAdapter, "this$0");
                 util.Checks.checkNotNullParameter(iconItem2, "$model");

@@ -7,7 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import app.callbacks.DialogCallback
-import app.items.IconItem
+import models.IconItem
 import app.ui.ToastUtils
 import com.velbevel.devplayer.activities.AppActivity
 import com.velbevel.devplayer.models.EpisodeSeasonModel

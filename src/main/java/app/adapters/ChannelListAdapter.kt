@@ -102,9 +102,9 @@ class ChannelListAdapter(
         holder.numberText.text = channel.num.toString()
 
         // Logo
-        if (!channel.logo.isNullOrEmpty()) {
+        if (!channel.streamIcon.isNullOrEmpty()) {
             Glide.with(context)
-                .load(channel.logo)
+                .load(channel.streamIcon)
                 .placeholder(R.drawable.ic_app_logo)
                 .error(R.drawable.ic_app_logo)
                 .into(holder.logoImage)
@@ -175,9 +175,9 @@ class ChannelListAdapter(
                 }
 
                 val path = if (AppPrefs.prefs?.getString("login_type", "xtream code api") == "xtream code m3u") {
-                    PlaylistImporter.getFileName(channel.path)
+                    PlaylistImporter.getFileName(channel.streamId)
                 } else {
-                    channel.path
+                    channel.streamId
                 }
 
                 // No request is made when either the server URL or the path is empty.

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.interfaces.DeleteListener
-import app.models.IconItem
+import models.IconItem
 import app.ui.ButtonDrawableFocusListener
 import com.velbevel.firepremium.R
 

@@ -69,7 +69,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 break;
             case 5:
                 app.adapters.SettingBoxAdapter settingBoxAdapter = (app.adapters.SettingBoxAdapter) owner;
-                items.IconItem iconItem = (items.IconItem) captured;
+                models.IconItem iconItem = (models.IconItem) captured;
                 int i2 = app.adapters.SettingBoxAdapter.SettingBoxViewHolder.viewType;
                 util.Checks.checkNotNullParameter(settingBoxAdapter, "this$0");
                 util.Checks.checkNotNullParameter(iconItem, "$model");

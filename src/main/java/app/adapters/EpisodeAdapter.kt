@@ -66,7 +66,7 @@ class EpisodeAdapter(var episodes: ArrayList<EpisodeSeasonModel>, val context: C
 
         // Without a main image, pick a random one from the comma-separated list
         val bestImage = when {
-            !episodeSeasonModel.image.isNullOrEmpty() -> (episodeSeasonModel.image ?: "")
+            !episodeSeasonModel.movieImage.isNullOrEmpty() -> (episodeSeasonModel.movieImage ?: "")
             // The split does not trim, so "a.jpg, b.jpg" yields " b.jpg" with a leading space.
             // split never returns an empty array, so one entry is always picked, and an input like
             // "," can pick "". A new Random on each bind means a rebound row may show a different

@@ -43,7 +43,7 @@ class EpisodeAdapter2(
     override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
         val obModel = episodeList[position]
 
-        val title = obModel.b
+        val title = obModel.title
 
         // Each text field is hidden when its value is null or empty, and shown again when a
         // recycled row gets a non-empty value.
@@ -54,7 +54,7 @@ class EpisodeAdapter2(
             holder.title.visibility = View.GONE
         }
 
-        var duration = obModel.k
+        var duration = obModel.duration
 
         if (!duration.isNullOrEmpty()) {
             holder.duration.visibility = View.VISIBLE
@@ -72,7 +72,7 @@ class EpisodeAdapter2(
             holder.duration.visibility = View.GONE
         }
 
-        var releasedDate = obModel.h
+        var releasedDate = obModel.releaseDate
 
         if (!releasedDate.isNullOrEmpty()) {
             holder.releaseDate.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class EpisodeAdapter2(
 
 
         // Fall back to a random default image when the cover URL is missing or invalid
-        var imageUrl = obModel.e
+        var imageUrl = obModel.movieImage
         if (imageUrl.isNullOrEmpty()) {
             imageUrl = getRandomChannelDefaultImage()
         } else {
@@ -137,7 +137,7 @@ class EpisodeAdapter2(
             true
         }
 
-        val plot = obModel.f
+        val plot = obModel.plot
 
         // A plot of "N/A" in any case is treated the same as no plot.
         if (!plot.isNullOrEmpty() && !plot.equals("N/A", ignoreCase = true)) {

@@ -35,12 +35,12 @@ class ExternalPlayerAdapter(
 
     override fun onBindViewHolder(holder: ExternalPlayerViewHolder, position: Int) {
         holder.appNameText.text = appInfoList[position].appName
-        holder.packageText.text = appInfoList[position].getPackagename()
+        holder.packageText.text = appInfoList[position].packageName
 
         try {
             // Throws NameNotFoundException when the package is not installed; the icon view is
             // then left unchanged.
-            val icon = context.packageManager.getApplicationIcon(appInfoList[position].getPackagename())
+            val icon = context.packageManager.getApplicationIcon(appInfoList[position].packageName)
             holder.appIcon.setImageDrawable(icon)
         }catch ( e:PackageManager.NameNotFoundException){
                 e.printStackTrace()

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.AboutCallback
-import app.items.IconItem
+import models.IconItem
 import com.velbevel.firepremium.R
 
 class ProfileAdapter(

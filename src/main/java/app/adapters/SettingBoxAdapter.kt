@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.firepremium.R
 import app.callbacks.AboutCallback
-import app.models.IconItem
+import models.IconItem
 import app.prefs.AppPrefs
 import java.util.ArrayList
 

@@ -5,11 +5,11 @@ import com.velbevel.firepremium.R;
 /* Swaps a setting tile's icon for its focused variant while it has focus. */
 public final class SettingsFocusListener implements android.view.View.OnFocusChangeListener {
 
-    public final items.IconItem model;
+    public final models.IconItem model;
     public final app.adapters.SettingBoxAdapter.SettingBoxViewHolder holder;
     public final app.adapters.SettingBoxAdapter owner;
 
-    public SettingsFocusListener(items.IconItem iconItem, app.adapters.SettingBoxAdapter.SettingBoxViewHolder settingBoxViewHolder, app.adapters.SettingBoxAdapter settingBoxAdapter) {
+    public SettingsFocusListener(models.IconItem iconItem, app.adapters.SettingBoxAdapter.SettingBoxViewHolder settingBoxViewHolder, app.adapters.SettingBoxAdapter settingBoxAdapter) {
         this.model = iconItem;
         this.holder = settingBoxViewHolder;
         this.owner = settingBoxAdapter;
@@ -17,7 +17,7 @@ public final class SettingsFocusListener implements android.view.View.OnFocusCha
 
     @Override
     public void onFocusChange(android.view.View view, boolean hasFocus) {
-        items.IconItem iconItem = model;
+        models.IconItem iconItem = model;
         app.adapters.SettingBoxAdapter.SettingBoxViewHolder settingBoxViewHolder = holder;
         app.adapters.SettingBoxAdapter adapter = owner;
         util.Checks.checkNotNullParameter(iconItem, "$model");

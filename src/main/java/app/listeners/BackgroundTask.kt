@@ -52,7 +52,7 @@ class BackgroundTask(
                             while (iter.hasNext()) {
                                 val file = iter.next()
                                 val model = FileModel()
-                                model.name = file.name
+                                model.fileName = file.name
                                 model.file = file
                                 model.path = file.absolutePath
                                 model.type = "type_video"

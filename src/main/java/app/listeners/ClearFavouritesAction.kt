@@ -17,8 +17,8 @@ class ClearFavouritesAction(
 ) : ActionCallback2 {
 
     override fun performDelete() {
-        val streamType = source.streamType
-        val level = source.level
+        val streamType = source.type
+        val level = source.id
         val context: Context = activity
         when {
             // Level 4 and above clears rows in FavouriteStore. Lower levels clear recents through

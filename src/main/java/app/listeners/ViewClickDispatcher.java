@@ -497,7 +497,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Checks.checkNotNullParameter(showMovieDetailActivity, "this$0");
                 StreamDataModel streamDataModel = showMovieDetailActivity.streamData;
                 if (streamDataModel != null) {
-                    trailer = streamDataModel.trailer;
+                    trailer = streamDataModel.youtubeTrailer;
                     charSequence = trailer;
                 }
                 // charSequence mirrors trailer, so this one test covers both a missing streamData

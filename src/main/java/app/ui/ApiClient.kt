@@ -1,9 +1,9 @@
 package app.ui
 
-import cd.b_2
-import fd.y_2
-import gd.a_2
-import oc.d0_2
+import okhttp3.logging.HttpLoggingInterceptor as b_2
+import retrofit2.Retrofit as y_2
+import retrofit2.converter.gson.GsonConverterFactory as a_2
+import okhttp3.OkHttpClient as d0_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -12,39 +12,39 @@ import java.util.concurrent.TimeUnit
  */
 object ApiClient {
     @JvmField
-    val cache: b_2 = b_2(null, 1).apply {
-        this.b = 4
+    val cache: b_2 = b_2().apply {
+        this.level = b_2.Level.BODY
     }
 
     fun createService(url: String?): ApiService? {
         val okHttpClient = buildHttpClient()
 
-        val retrofit = y_2.b_2().apply {
+        val retrofit = y_2.Builder().apply {
             // A null url becomes an empty string rather than being passed on as null.
-            a(url ?: "")
-            this.b = okHttpClient
-            d.add(a_2(q9.h_2()))
-        }.b()
+            baseUrl(url ?: "")
+            client(okHttpClient)
+            addConverterFactory(a_2.create(com.google.gson.Gson()))
+        }.build()
 
-        return retrofit.b(ApiService::class.java)
+        return retrofit.create(ApiService::class.java)
     }
 
     fun buildRetrofit(url: String?): y_2 {
         val okHttpClient = buildHttpClient()
 
-        return y_2.b_2().apply {
-            a(url ?: "")
-            this.b = okHttpClient
-            d.add(a_2(q9.h_2()))
-        }.b()
+        return y_2.Builder().apply {
+            baseUrl(url ?: "")
+            client(okHttpClient)
+            addConverterFactory(a_2.create(com.google.gson.Gson()))
+        }.build()
     }
     
     fun buildHttpClient(): d0_2 {
         // Both timeouts are one minute.
-        return d0_2(d0_2.a_2().apply {
-            b(1L, TimeUnit.MINUTES)
-            d(1L, TimeUnit.MINUTES)
-            a(cache)
-        })
+        return d0_2.Builder().apply {
+            connectTimeout(1L, TimeUnit.MINUTES)
+            readTimeout(1L, TimeUnit.MINUTES)
+            addInterceptor(cache)
+        }.build()
     }
 }

@@ -7,12 +7,12 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.SingleEPGModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.models.UserAuthModelClass
-import fd.b_2
-import hd.c_2
-import hd.e_2
-import hd.f_2
-import hd.o_2
-import hd.t_2
+import retrofit2.Call as b_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 interface ApiService {
 
@@ -46,7 +46,7 @@ interface ApiService {
         @t_2("username") username: String?,
         @t_2("password") password: String?,
         @t_2("action") action: String?
-    ): b_2<q9.j_2?>?
+    ): b_2<com.google.gson.JsonArray?>?
 
     @f_2("player_api.php")
     fun getSeriesInfo(
@@ -54,7 +54,7 @@ interface ApiService {
         @t_2("password") password: String?,
         @t_2("action") action: String?,
         @t_2("series_id") series_id: String
-    ): b_2<q9.m>?
+    ): b_2<com.google.gson.JsonObject>?
 
     @f_2("player_api.php")
     fun getVodInfo(
@@ -62,7 +62,7 @@ interface ApiService {
         @t_2("password") password: String?,
         @t_2("action") action: String?,
         @t_2("vod_id") vod_id: String?
-    ): b_2<q9.m?>?
+    ): b_2<com.google.gson.JsonObject?>?
 
     @f_2("player_api.php")
     fun getShortEpg(

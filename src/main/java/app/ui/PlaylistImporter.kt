@@ -179,9 +179,9 @@ fun parseM3uPlaylist(file: String, callbacks: AboutCallback): ArrayList<StreamDa
                         }
                     } else if (parts[j].contains("tvg-logo")) {
                         if (j + 1 < parts.size) {
-                            playlistItemModel.logo = parts[j + 1]
+                            playlistItemModel.streamIcon = parts[j + 1]
                         } else {
-                            playlistItemModel.logo = ""
+                            playlistItemModel.streamIcon = ""
                         }
                     } else if (parts[j].contains("group-title")) {
                         if (j + 1 < parts.size) {

@@ -454,8 +454,8 @@ object StreamActions {
         movieMetadata.putString(MediaMetadata.KEY_TITLE, episodeSeasonModel?.title ?: "")
 
         // The episode's own image wins over the series cover.
-        val streamIcon = if (!episodeSeasonModel?.image.isNullOrEmpty()) {
-            episodeSeasonModel?.image
+        val streamIcon = if (!episodeSeasonModel?.movieImage.isNullOrEmpty()) {
+            episodeSeasonModel?.movieImage
         } else {
             if (coverIMG.isNullOrEmpty()) "" else coverIMG
         }

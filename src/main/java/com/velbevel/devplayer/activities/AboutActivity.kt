@@ -16,7 +16,7 @@ import app.listeners.LinkClickListener
 import app.listeners.OptionClickListener
 import app.listeners.ToastUtil
 import app.listeners.ViewClickDispatcher
-import app.models.IconItem
+import models.IconItem
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import app.ui.VpnLauncher

@@ -69,7 +69,7 @@ class ShowMovieDetailActivity : BaseActivity() {
         }
 
         findViewById<Button?>(R.id.btnTrailer)?.setOnClickListener {
-            val url = streamData?.trailer
+            val url = streamData?.youtubeTrailer
             if (url.isNullOrEmpty()) {
                 Toast.makeText(this, getString(R.string.no_trailer_available), Toast.LENGTH_SHORT).show()
             } else {

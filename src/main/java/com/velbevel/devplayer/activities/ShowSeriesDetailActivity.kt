@@ -144,9 +144,9 @@ class ShowSeriesDetailActivity : BaseActivity() {
         categoryId = intent?.getStringExtra("category_id") ?: "-1"
 
         streamModel?.let { model ->
-            (getViewById(R.id.tvName) as? TextView)?.text = model.title
+            (getViewById(R.id.tvName) as? TextView)?.text = model.name
 
-            val movieImage = model.poster
+            val movieImage = model.cover
             try {
                 if (!movieImage.isNullOrEmpty()) {
                     val drawable: Drawable? = ContextCompat.getDrawable(this, R.drawable.no_poster)
@@ -193,7 +193,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
             if (!model.cast.isNullOrEmpty()) {
                 (getViewById(R.id.tv_cast) as? TextView)?.text = model.cast
             }
-            if (!model.trailerUrl.isNullOrEmpty()) {
+            if (!model.youtubeTrailer.isNullOrEmpty()) {
                 (getViewById(R.id.btnTrailer) as? Button)?.apply {
                     visibility = View.VISIBLE
                 }
@@ -255,11 +255,11 @@ class ShowSeriesDetailActivity : BaseActivity() {
             }
 
             // Backdrops
-            if (!model.backdrops.isNullOrEmpty()) {
+            if (!model.backdropPath.isNullOrEmpty()) {
                 // backdrops is a comma-separated string, e.g. "a,b" gives two URLs. Sources are
                 // tried in order: the list, then backdropUrl, then backdropFallback.
                 backdropList.clear()
-                backdropList = ArrayList(listOf(*model.backdrops.toString().split(",".toRegex()).toTypedArray()))
+                backdropList = ArrayList(listOf(*model.backdropPath.toString().split(",".toRegex()).toTypedArray()))
                 loadRandomBackdrop()
             } else if (!model.backdropUrl.isNullOrEmpty()) {
                 loadBackdrop(model.backdropUrl)

@@ -3,17 +3,20 @@ package com.velbevel.devplayer.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import r9.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class CategoryModel : Parcelable {
 
     @b_2("category_id")
+    @JvmField
     var categoryId: String? = null
 
     @b_2("category_name")
+    @JvmField
     var categoryName: String? = null
 
     @b_2("category_type")
+    @JvmField
     var categoryType: String? = null
 
     @b_2("userid")
