@@ -53,8 +53,8 @@ class StreamFragment : BaseFragment() {
 
     private var gridLayoutManager: GridLayoutManager? = null
 
-    private var handler: Handler? = null
-    private var searchRunnable: Runnable? = null
+    var handler: Handler? = null
+    var searchRunnable: Runnable? = null
     private var hasPendingLoad = false
 
     companion object {
