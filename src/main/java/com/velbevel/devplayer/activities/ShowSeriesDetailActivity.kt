@@ -256,7 +256,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
 
             // Backdrops
             if (!model.backdropPath.isNullOrEmpty()) {
-                // backdrops is a comma-separated string, e.g. "a,b" gives two URLs. Sources are
+                // backdropPath is a comma-separated string, e.g. "a,b" gives two URLs. Sources are
                 // tried in order: the list, then backdropUrl, then backdropFallback.
                 backdropList.clear()
                 backdropList = ArrayList(listOf(*model.backdropPath.toString().split(",".toRegex()).toTypedArray()))
