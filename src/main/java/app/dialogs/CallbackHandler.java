@@ -47,7 +47,7 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
         int defaultCode = VPNConnectActivity.defaultCode;
         // -1 is Activity.RESULT_OK; a cancelled pick leaves the form unchanged.
         if (activityResult.getResultCode() == -1) {
-            EditText editText = (EditText) vPNConnectActivity.findCachedView(R.id.editTextUrl);
+            EditText editText = (EditText) vPNConnectActivity.findViewCached(R.id.editTextUrl);
             if (editText != null) {
                 Intent intent = activityResult.getData();
                 Uri data = intent == null ? null : intent.getData();
@@ -60,11 +60,11 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
                 intent2.getData();
             }
             // 8 is View.GONE; once a path is chosen the checkbox is hidden and unchecked.
-            CheckBox checkBox = (CheckBox) vPNConnectActivity.findCachedView(R.id.checkbox);
+            CheckBox checkBox = (CheckBox) vPNConnectActivity.findViewCached(R.id.checkbox);
             if (checkBox != null) {
                 checkBox.setVisibility(8);
             }
-            CheckBox checkBox2 = (CheckBox) vPNConnectActivity.findCachedView(R.id.checkbox);
+            CheckBox checkBox2 = (CheckBox) vPNConnectActivity.findViewCached(R.id.checkbox);
             if (checkBox2 != null) {
                 checkBox2.setChecked(false);
             }

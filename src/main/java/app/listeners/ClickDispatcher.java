@@ -120,8 +120,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 9: {
                 M3uLoginActivity activity = (M3uLoginActivity) this.target;
-                String url = StringUtils.trim(((EditText) activity._$_findCachedViewById(R.id.et_p3)).getText().toString()).toString();
-                EditText nameField = (EditText) activity._$_findCachedViewById(R.id.et_name);
+                String url = StringUtils.trim(((EditText) activity.findCachedViewById(R.id.et_p3)).getText().toString()).toString();
+                EditText nameField = (EditText) activity.findCachedViewById(R.id.et_name);
                 // When the name field is absent, String.valueOf yields the text "null", which is
                 // then trimmed and used as the name.
                 String name = StringUtils.trim(String.valueOf(nameField != null ? nameField.getText() : null)).toString();
