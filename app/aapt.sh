@@ -13,3 +13,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" --extra-packages "$(cat "$deps/aars/packages")" \
   -F "$out/resources.ap_"
+# The data-binding compiler writes this interface into every app that uses data binding.
+mkdir -p "$out/generated-sources/r/androidx/databinding"
+printf 'package androidx.databinding;\n\npublic interface DataBindingComponent {\n}\n' \
+  > "$out/generated-sources/r/androidx/databinding/DataBindingComponent.java"

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velbevel.firepremium.R;
 
 /**
- * Binding with no variables. It maps views by id, and q() only clears the pending bit.
+ * Binding with no variables. It maps views by id, and executeBindings() only clears the pending bit.
  */
 public class CategoriesAltBinding extends LayoutBindingBase {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -27,12 +27,12 @@ public class CategoriesAltBinding extends LayoutBindingBase {
         viewIdMap.put(R.id.rl_ads2, 9);
     }
 
-    public CategoriesAltBinding(androidx.databinding.c_2 bindingComponent, View v) {
+    public CategoriesAltBinding(androidx.databinding.DataBindingComponent bindingComponent, View v) {
         // The array length, 10, must exceed the highest index, 9.
-        this(bindingComponent, v, ViewDataBinding.v(bindingComponent, v, 10, viewIdMap));
+        this(bindingComponent, v, ViewDataBinding.mapBindings(bindingComponent, v, 10, null, viewIdMap));
     }
 
-    private CategoriesAltBinding(androidx.databinding.c_2 bindingComponent, View v, Object[] bindings) {
+    private CategoriesAltBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
         // Arguments follow the LayoutBindingBase order, where index 7 is recyclerView and index 6
         // is recyclerViewCategories.
         super(bindingComponent, v, 0
@@ -49,13 +49,20 @@ public class CategoriesAltBinding extends LayoutBindingBase {
         ((androidx.constraintlayout.widget.ConstraintLayout)bindings[0]).setTag(null);
         v.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // One bit marks the first pass, so s() stays true until q() has run once.
+            // One bit marks the first pass, so hasPendingBindings() stays true until executeBindings() has run once.
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,8 +71,8 @@ public class CategoriesAltBinding extends LayoutBindingBase {
         return false;
     }
     @Override
-    public void q() {
-        // No expressions to evaluate, so q() just marks the binding clean.
+    public void executeBindings() {
+        // No expressions to evaluate, so executeBindings() just marks the binding clean.
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velbevel.firepremium.R;
 
 /**
- * This binding has no variables and no expressions. It only locates views by id, so q() has
+ * This binding has no variables and no expressions. It only locates views by id, so executeBindings() has
  * nothing to update.
  */
 public class CategoriesBinding extends LayoutBindingBase {
@@ -28,12 +28,12 @@ public class CategoriesBinding extends LayoutBindingBase {
         viewIdMap.put(R.id.rl_ads2, 9);
     }
 
-    public CategoriesBinding(androidx.databinding.c_2 bindingComponent, View v) {
+    public CategoriesBinding(androidx.databinding.DataBindingComponent bindingComponent, View v) {
         // The 10 must stay one more than the highest index, 9.
-        this(bindingComponent, v, ViewDataBinding.v(bindingComponent, v, 10, viewIdMap));
+        this(bindingComponent, v, ViewDataBinding.mapBindings(bindingComponent, v, 10, null, viewIdMap));
     }
 
-    private CategoriesBinding(androidx.databinding.c_2 bindingComponent, View v, Object[] bindings) {
+    private CategoriesBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
         // Order must match the LayoutBindingBase constructor, which takes recyclerView (index 7)
         // before recyclerViewCategories (index 6).
         super(bindingComponent, v, 0
@@ -50,13 +50,20 @@ public class CategoriesBinding extends LayoutBindingBase {
         ((androidx.constraintlayout.widget.ConstraintLayout)bindings[0]).setTag(null);
         v.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // A single pending bit, so s() reports work until the first q() runs.
+            // A single pending bit, so hasPendingBindings() reports work until the first executeBindings() runs.
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +72,7 @@ public class CategoriesBinding extends LayoutBindingBase {
         return false;
     }
     @Override
-    public void q() {
+    public void executeBindings() {
         // Nothing to refresh, so a pass only clears the pending bit.
         synchronized(this) {
             mDirtyFlags = 0;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velbevel.firepremium.R;
 
 /**
- * View lookup only. No variables are bound, so q() has no view updates to make.
+ * View lookup only. No variables are bound, so executeBindings() has no view updates to make.
  */
 public class CategoriesCopyBinding extends LayoutBindingBase {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -27,12 +27,12 @@ public class CategoriesCopyBinding extends LayoutBindingBase {
         viewIdMap.put(R.id.rl_ads2, 9);
     }
 
-    public CategoriesCopyBinding(androidx.databinding.c_2 bindingComponent, View v) {
+    public CategoriesCopyBinding(androidx.databinding.DataBindingComponent bindingComponent, View v) {
         // The 10 passed here must stay one more than the top index, 9.
-        this(bindingComponent, v, ViewDataBinding.v(bindingComponent, v, 10, viewIdMap));
+        this(bindingComponent, v, ViewDataBinding.mapBindings(bindingComponent, v, 10, null, viewIdMap));
     }
 
-    private CategoriesCopyBinding(androidx.databinding.c_2 bindingComponent, View v, Object[] bindings) {
+    private CategoriesCopyBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
         // These must stay in LayoutBindingBase order, so recyclerView (index 7) comes before
         // recyclerViewCategories (index 6).
         super(bindingComponent, v, 0
@@ -49,13 +49,20 @@ public class CategoriesCopyBinding extends LayoutBindingBase {
         ((androidx.constraintlayout.widget.ConstraintLayout)bindings[0]).setTag(null);
         v.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // This bit is cleared by the first q(); until then s() returns true.
+            // This bit is cleared by the first executeBindings(); until then hasPendingBindings() returns true.
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,7 +71,7 @@ public class CategoriesCopyBinding extends LayoutBindingBase {
         return false;
     }
     @Override
-    public void q() {
+    public void executeBindings() {
         // A pass has nothing to bind, so it only resets the flag.
         synchronized(this) {
             mDirtyFlags = 0;

@@ -41,4 +41,14 @@ public abstract class LayoutBindingBase extends ViewDataBinding {
     this.recyclerViewCategories = recyclerViewCategories;
     this.sideCategories = sideCategories;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

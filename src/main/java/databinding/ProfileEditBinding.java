@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 import com.velbevel.devplayer.models.MultiUserDBModel;
 import com.velbevel.devplayer.viewmodels.LogViewModel;
 import com.velbevel.firepremium.R;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Binds the name, p1, p2 and p3 fields both ways. q() copies viewModel.multiUserModel values into
+ * Binds the name, p1, p2 and p3 fields both ways. executeBindings() copies viewModel.multiUserModel values into
  * the fields, and the four watchers copy typed text back into that model.
  */
 public class ProfileEditBinding extends FragmentNigolBinding {
@@ -20,10 +20,10 @@ public class ProfileEditBinding extends FragmentNigolBinding {
      * Copies nameField text into multiUserModel's name. It does nothing while viewModel or its
      * multiUserModel is null, so text typed before a model is set is not stored.
      */
-    public androidx.databinding.e_2 nameWatcher = new androidx.databinding.e_2() {
+    public androidx.databinding.InverseBindingListener nameWatcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String textValue = TextBindingAdapter.getText(ProfileEditBinding.this.nameField);
+        public void onChange() {
+            String textValue = TextViewBindingAdapter.getTextString(ProfileEditBinding.this.nameField);
             LogViewModel viewModel = ProfileEditBinding.this.viewModel;
             boolean variableSet = true;
             boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
@@ -43,10 +43,10 @@ public class ProfileEditBinding extends FragmentNigolBinding {
     /**
      * Same as nameWatcher, but writes p1Field into p1.
      */
-    public androidx.databinding.e_2 p1Watcher = new androidx.databinding.e_2() {
+    public androidx.databinding.InverseBindingListener p1Watcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String textValue = TextBindingAdapter.getText(ProfileEditBinding.this.p1Field);
+        public void onChange() {
+            String textValue = TextViewBindingAdapter.getTextString(ProfileEditBinding.this.p1Field);
             LogViewModel viewModel = ProfileEditBinding.this.viewModel;
             boolean variableSet = true;
             boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
@@ -66,10 +66,10 @@ public class ProfileEditBinding extends FragmentNigolBinding {
     /**
      * Same as nameWatcher, but writes p2Field into p2.
      */
-    public androidx.databinding.e_2 p2Watcher = new androidx.databinding.e_2() {
+    public androidx.databinding.InverseBindingListener p2Watcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String textValue = TextBindingAdapter.getText(ProfileEditBinding.this.p2Field);
+        public void onChange() {
+            String textValue = TextViewBindingAdapter.getTextString(ProfileEditBinding.this.p2Field);
             LogViewModel viewModel = ProfileEditBinding.this.viewModel;
             boolean variableSet = true;
             boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
@@ -89,10 +89,10 @@ public class ProfileEditBinding extends FragmentNigolBinding {
     /**
      * Same as nameWatcher, but writes p3Field into p3.
      */
-    public androidx.databinding.e_2 p3Watcher = new androidx.databinding.e_2() {
+    public androidx.databinding.InverseBindingListener p3Watcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String textValue = TextBindingAdapter.getText(ProfileEditBinding.this.p3Field);
+        public void onChange() {
+            String textValue = TextViewBindingAdapter.getTextString(ProfileEditBinding.this.p3Field);
             LogViewModel viewModel = ProfileEditBinding.this.viewModel;
             boolean variableSet = true;
             boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
@@ -121,12 +121,12 @@ public class ProfileEditBinding extends FragmentNigolBinding {
         viewIdMap.put(R.id.buttonActivationCode, 9);
     }
 
-    public ProfileEditBinding(androidx.databinding.c_2 bindingComponent, View v) {
+    public ProfileEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View v) {
         // The 10 must stay one more than the highest index used, which is 9.
-        this(bindingComponent, v, ViewDataBinding.v(bindingComponent, v, 10, viewIdMap));
+        this(bindingComponent, v, ViewDataBinding.mapBindings(bindingComponent, v, 10, null, viewIdMap));
     }
 
-    private ProfileEditBinding(androidx.databinding.c_2 bindingComponent, View v, Object[] bindings) {
+    private ProfileEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
         // Argument order must match the FragmentNigolBinding constructor. The null fills the
         // button slot this layout does not have.
         super(bindingComponent, v, 0
@@ -149,15 +149,15 @@ public class ProfileEditBinding extends FragmentNigolBinding {
         // Lets the binding be found again from its root view under R.id.dataBinding.
         v.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Only bit 0x2 is set, so the first q() fills the fields and attaches the watchers.
+            // Only bit 0x2 is set, so the first executeBindings() fills the fields and attaches the watchers.
             // With no view model yet, all four fields get null.
             mDirtyFlags = 0x2L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    public boolean s() {
-        // Any pending bit, 0x1 or 0x2, means q() still has work to do.
+    public boolean hasPendingBindings() {
+        // Any pending bit, 0x1 or 0x2, means executeBindings() still has work to do.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -167,17 +167,17 @@ public class ProfileEditBinding extends FragmentNigolBinding {
     }
     @Override
     public void setViewModel(LogViewModel ViewModel) {
-        // The field is assigned before bit 0x1 is raised, so a q() triggered by that bit reads the
+        // The field is assigned before bit 0x1 is raised, so an executeBindings() triggered by that bit reads the
         // new model.
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        o(1);
-        super.z();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         String multiUserModelP3 = null;
         String multiUserModelP2 = null;
@@ -185,7 +185,7 @@ public class ProfileEditBinding extends FragmentNigolBinding {
         String multiUserModelName = null;
         MultiUserDBModel multiUserModel = null;
         synchronized(this) {
-            // Flags are read and cleared in one locked step, so bits raised while q() runs stay
+            // Flags are read and cleared in one locked step, so bits raised while executeBindings() runs stay
             // set for the next pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -217,19 +217,19 @@ public class ProfileEditBinding extends FragmentNigolBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.nameField, multiUserModelName);
-            TextBindingAdapter.setText(this.p1Field, multiUserModelP1);
-            TextBindingAdapter.setText(this.p2Field, multiUserModelP2);
-            TextBindingAdapter.setText(this.p3Field, multiUserModelP3);
+            TextViewBindingAdapter.setText(this.nameField, multiUserModelName);
+            TextViewBindingAdapter.setText(this.p1Field, multiUserModelP1);
+            TextViewBindingAdapter.setText(this.p2Field, multiUserModelP2);
+            TextViewBindingAdapter.setText(this.p3Field, multiUserModelP3);
         }
         // Watchers are attached on the first pass only and are not re-attached when the view model
         // changes. They read viewModel each time they run, so the new model is still used.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            TextBindingAdapter.setTextWatcher(this.nameField, null, null, null, nameWatcher);
-            TextBindingAdapter.setTextWatcher(this.p1Field, null, null, null, p1Watcher);
-            TextBindingAdapter.setTextWatcher(this.p2Field, null, null, null, p2Watcher);
-            TextBindingAdapter.setTextWatcher(this.p3Field, null, null, null, p3Watcher);
+            TextViewBindingAdapter.setTextWatcher(this.nameField, null, null, null, nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.p1Field, null, null, null, p1Watcher);
+            TextViewBindingAdapter.setTextWatcher(this.p2Field, null, null, null, p2Watcher);
+            TextViewBindingAdapter.setTextWatcher(this.p3Field, null, null, null, p3Watcher);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velbevel.devplayer.models.MultiUserDBModel;
 import com.velbevel.devplayer.viewmodels.LogViewModel;
 import com.velbevel.firepremium.R;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Same binding as VpnLoginBinding: p1Field is tied both ways to multiUserModel's p1.
@@ -18,10 +18,10 @@ public class VpnLoginAltBinding extends FragmentNigolBinding {
     /**
      * Stores p1Field text as p1. Nothing is stored while viewModel or multiUserModel is null.
      */
-    public androidx.databinding.e_2 p1Watcher = new androidx.databinding.e_2() {
+    public androidx.databinding.InverseBindingListener p1Watcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String textValue = TextBindingAdapter.getText(VpnLoginAltBinding.this.p1Field);
+        public void onChange() {
+            String textValue = TextViewBindingAdapter.getTextString(VpnLoginAltBinding.this.p1Field);
             LogViewModel viewModel = VpnLoginAltBinding.this.viewModel;
             boolean variableSet = true;
             boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
@@ -48,12 +48,12 @@ public class VpnLoginAltBinding extends FragmentNigolBinding {
         viewIdMap.put(R.id.buttonLogin, 3);
     }
 
-    public VpnLoginAltBinding(androidx.databinding.c_2 bindingComponent, View v) {
+    public VpnLoginAltBinding(androidx.databinding.DataBindingComponent bindingComponent, View v) {
         // The array length, 4, must exceed the highest index, 3.
-        this(bindingComponent, v, ViewDataBinding.v(bindingComponent, v, 4, viewIdMap));
+        this(bindingComponent, v, ViewDataBinding.mapBindings(bindingComponent, v, 4, null, viewIdMap));
     }
 
-    private VpnLoginAltBinding(androidx.databinding.c_2 bindingComponent, View v, Object[] bindings) {
+    private VpnLoginAltBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
         // The null entries stand for FragmentNigolBinding views that are absent from this layout.
         super(bindingComponent, v, 0
                 , null
@@ -70,13 +70,13 @@ public class VpnLoginAltBinding extends FragmentNigolBinding {
         ((android.widget.ScrollView)bindings[0]).setTag(null);
         v.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Bit 0x2 alone makes the first q() set p1Field and attach p1Watcher.
+            // Bit 0x2 alone makes the first executeBindings() set p1Field and attach p1Watcher.
             mDirtyFlags = 0x2L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -90,11 +90,11 @@ public class VpnLoginAltBinding extends FragmentNigolBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        o(1);
-        super.z();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         String multiUserModelP1 = null;
         MultiUserDBModel multiUserModel = null;
@@ -122,12 +122,12 @@ public class VpnLoginAltBinding extends FragmentNigolBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.p1Field, multiUserModelP1);
+            TextViewBindingAdapter.setText(this.p1Field, multiUserModelP1);
         }
         // The watcher is attached once, on the first pass, and is kept afterwards.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            TextBindingAdapter.setTextWatcher(this.p1Field, null, null, null, p1Watcher);
+            TextViewBindingAdapter.setTextWatcher(this.p1Field, null, null, null, p1Watcher);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velbevel.devplayer.models.MultiUserDBModel;
 import com.velbevel.devplayer.viewmodels.LogViewModel;
 import com.velbevel.firepremium.R;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds only p1Field of this layout, both ways, to viewModel.multiUserModel's p1. The two buttons
@@ -20,10 +20,10 @@ public class VpnLoginBinding extends FragmentNigolBinding {
      * Writes p1Field text into multiUserModel's p1. It is skipped while viewModel or
      * multiUserModel is null.
      */
-    public androidx.databinding.e_2 p1Watcher = new androidx.databinding.e_2() {
+    public androidx.databinding.InverseBindingListener p1Watcher = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String textValue = TextBindingAdapter.getText(VpnLoginBinding.this.p1Field);
+        public void onChange() {
+            String textValue = TextViewBindingAdapter.getTextString(VpnLoginBinding.this.p1Field);
             LogViewModel viewModel = VpnLoginBinding.this.viewModel;
             boolean variableSet = true;
             boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
@@ -49,12 +49,12 @@ public class VpnLoginBinding extends FragmentNigolBinding {
         viewIdMap.put(R.id.buttonLogin, 3);
     }
 
-    public VpnLoginBinding(androidx.databinding.c_2 bindingComponent, View v) {
+    public VpnLoginBinding(androidx.databinding.DataBindingComponent bindingComponent, View v) {
         // The 4 must stay one more than the highest index, 3.
-        this(bindingComponent, v, ViewDataBinding.v(bindingComponent, v, 4, viewIdMap));
+        this(bindingComponent, v, ViewDataBinding.mapBindings(bindingComponent, v, 4, null, viewIdMap));
     }
 
-    private VpnLoginBinding(androidx.databinding.c_2 bindingComponent, View v, Object[] bindings) {
+    private VpnLoginBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
         // The nulls fill the FragmentNigolBinding slots for views this layout does not have.
         super(bindingComponent, v, 0
                 , null
@@ -71,13 +71,13 @@ public class VpnLoginBinding extends FragmentNigolBinding {
         ((android.widget.ScrollView)bindings[0]).setTag(null);
         v.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // The first q() sees bit 0x2, so it fills p1Field and then attaches p1Watcher.
+            // The first executeBindings() sees bit 0x2, so it fills p1Field and then attaches p1Watcher.
             mDirtyFlags = 0x2L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -91,11 +91,11 @@ public class VpnLoginBinding extends FragmentNigolBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        o(1);
-        super.z();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    public void q() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         String multiUserModelP1 = null;
         MultiUserDBModel multiUserModel = null;
@@ -123,12 +123,12 @@ public class VpnLoginBinding extends FragmentNigolBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.p1Field, multiUserModelP1);
+            TextViewBindingAdapter.setText(this.p1Field, multiUserModelP1);
         }
         // Only on the first pass; later view model changes keep the same watcher.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            TextBindingAdapter.setTextWatcher(this.p1Field, null, null, null, p1Watcher);
+            TextViewBindingAdapter.setTextWatcher(this.p1Field, null, null, null, p1Watcher);
         }
     }
 }

@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import bytes.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import load.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Compresses the bitmap as JPEG at quality 100 and returns the encoded bytes.
@@ -18,13 +19,13 @@ public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[
     public final int quality = 100;
 
     @Override
-    public Resource<byte[]> transcode(Resource<Bitmap> resource, LoadOptions options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, Options options) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();
         bitmap.compress(format, quality, stream);
         // Recycled only after compress has finished reading the bitmap. If compress throws, the
         // resource is not recycled.
         resource.recycle();
-        return new ByteArrayResource(stream.toByteArray());
+        return new BytesResource(stream.toByteArray());
     }
 }

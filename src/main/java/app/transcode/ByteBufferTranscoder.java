@@ -1,22 +1,22 @@
 package app.transcode;
 
-import bytes.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import com.google.android.gms.internal.cast.zzpb;
 import com.google.android.gms.internal.cast.zzpe;
 import com.google.android.gms.internal.common.zze;
 import com.google.android.play.core.assetpacks.f0_2;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gif.GifFrameDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import instances.InstanceFactory;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
-import load.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 import loaders.LoaderFactory;
 
@@ -26,9 +26,9 @@ import util.ByteBufferUtils;
 
 public class ByteBufferTranscoder implements ResourceTranscoder, LoaderFactory, TaskFactory, zzpb, zzpe, zze, InstanceFactory {
     @Override
-    public Resource transcode(Resource resource, LoadOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         // Works on a read-only view, so the decoder buffer's own position and limit are not moved.
-        ByteBuffer byteBuffer = ((GifFrameDrawable) resource.get()).state.frameLoader.decoder.getData().asReadOnlyBuffer();
+        ByteBuffer byteBuffer = ((GifDrawable) resource.get()).getBuffer().asReadOnlyBuffer();
         AtomicReference reference = ByteBufferUtils.bufferRef;
         ByteBufferUtils.ArrayView arrayView = null;
         if (!byteBuffer.isReadOnly() && byteBuffer.hasArray())
@@ -41,9 +41,9 @@ public class ByteBufferTranscoder implements ResourceTranscoder, LoaderFactory, 
             byte[] bytes = new byte[copy.limit()];
             copy.position(0);
             copy.get(bytes);
-            return new ByteArrayResource(bytes);
+            return new BytesResource(bytes);
         }
-        return new ByteArrayResource(byteBuffer.array());
+        return new BytesResource(byteBuffer.array());
     }
 
     @Override

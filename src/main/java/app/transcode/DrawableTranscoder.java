@@ -3,18 +3,19 @@ package app.transcode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gif.GifFrameDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import load.LoadOptions;
+import com.bumptech.glide.load.Options;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import runtime.EventContext;
 import runtime.EventRecord;
@@ -39,13 +40,13 @@ public final class DrawableTranscoder implements ResourceTranscoder, Guard.Criti
     }
 
     @Override
-    public Resource transcode(Resource resource, LoadOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         Drawable drawable = ((Drawable) resource.get());
         if (drawable instanceof BitmapDrawable) {
             // Bitmap drawables are wrapped with the pool in first and handed to the transcoder in
             // second. GIF frames go to third unchanged.
             return ((ResourceTranscoder) this.second).transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapPool) this.first), options);
-        } else if (drawable instanceof GifFrameDrawable) {
+        } else if (drawable instanceof GifDrawable) {
             return ((ResourceTranscoder) this.third).transcode(resource, options);
         } else {
             // Any other drawable type gives null instead of a resource.

@@ -3,6 +3,8 @@ package app.transcode;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 public class TranscoderRegistry {
     public final List<Entry<?, ?>> entries = new ArrayList<>();
 
