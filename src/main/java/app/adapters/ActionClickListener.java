@@ -24,23 +24,23 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 0:
                 app.adapters.DeleteAdapter deleteAdapter = (app.adapters.DeleteAdapter) owner;
                 items.IconItem iconItem = (items.IconItem) captured;
-                util.Checks.checkNotNullParameter(deleteAdapter, "this$0");
-                util.Checks.checkNotNullParameter(iconItem, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem, "$model");
                 deleteAdapter.listener.onDeleteRequested(iconItem);
                 break;
             case 1:
                 app.adapters.UserAdapter userAdapter = (app.adapters.UserAdapter) owner;
                 com.velbevel.devplayer.models.MultiUserDBModel multiUserDBModel = (com.velbevel.devplayer.models.MultiUserDBModel) captured;
-                util.Checks.checkNotNullParameter(userAdapter, "this$0");
-                util.Checks.checkNotNullParameter(multiUserDBModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiUserDBModel, "$model");
                 userAdapter.listener.onUserSelected(multiUserDBModel.getUserid());
                 break;
             case 2:
                 app.adapters.EpisodeAdapter episodeAdapter = (app.adapters.EpisodeAdapter) owner;
                 com.velbevel.devplayer.models.EpisodeSeasonModel episodeSeasonModel = (com.velbevel.devplayer.models.EpisodeSeasonModel) captured;
                 int i = app.adapters.EpisodeAdapter.EpisodeViewHolder.DEFAULT_INDEX;
-                util.Checks.checkNotNullParameter(episodeAdapter, "this$0");
-                util.Checks.checkNotNullParameter(episodeSeasonModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeSeasonModel, "$model");
                 // Plays only when the session is valid and the "isActive" flag is true. Missing
                 // preferences or a missing key both count as true.
                 if (app.ui.AccountUtils.isSessionValid()) {
@@ -62,23 +62,23 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 app.adapters.CategoryAdapter categoryAdapter = (app.adapters.CategoryAdapter) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) captured;
                 int i2 = app.adapters.CategoryAdapter.CategoryViewHolder.DEFAULT_INDEX;
-                util.Checks.checkNotNullParameter(categoryAdapter, "this$0");
-                util.Checks.checkNotNullParameter(categoryModel, "$it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel, "$it");
                 categoryAdapter.listener.onCategorySelected(categoryModel);
                 break;
             case 4:
                 app.adapters.ProfileAdapter profileAdapter = (app.adapters.ProfileAdapter) owner;
                 items.IconItem iconItem2 = (items.IconItem) captured;
                 int i3 = app.adapters.ProfileAdapter.ProfileViewHolder.DEFAULT_INDEX;
-                util.Checks.checkNotNullParameter(profileAdapter, "this$0");
-                util.Checks.checkNotNullParameter(iconItem2, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profileAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem2, "$model");
                 profileAdapter.callback.onProfileSelected(iconItem2.label);
                 break;
             case 5:
                 app.adapters.ChannelListAdapter2 channelListAdapter2 = (app.adapters.ChannelListAdapter2) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel2 = (com.velbevel.devplayer.models.CategoryModel) captured;
-                util.Checks.checkNotNullParameter(channelListAdapter2, "this$0");
-                util.Checks.checkNotNullParameter(categoryModel2, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelListAdapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel2, "$model");
                 // The category is stored before the listener runs, and the notify redraws the rows
                 // afterwards.
                 channelListAdapter2.category = categoryModel2;
@@ -88,8 +88,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 6:
                 callbacks.ChoiceCallback choiceCallback = (callbacks.ChoiceCallback) owner;
                 android.app.Dialog dialog = (android.app.Dialog) captured;
-                util.Checks.checkNotNullParameter(choiceCallback, "$callback");
-                util.Checks.checkNotNullParameter(dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(choiceCallback, "$callback");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Reports choice 2, where DispatchClickListener reports 1 for the same callback
                 // type.
                 choiceCallback.onChoice(2);
@@ -98,8 +98,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 7:
                 android.app.Activity activity = (android.app.Activity) owner;
                 android.app.Dialog dialog2 = (android.app.Dialog) captured;
-                util.Checks.checkNotNullParameter(activity, "$context");
-                util.Checks.checkNotNullParameter(dialog2, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 // The account is removed before the dialog closes.
                 app.ui.AccountUtils.removeAccount(activity);
                 dialog2.dismiss();
@@ -107,16 +107,16 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 8:
                 callbacks.ActionCallback2 actionCallback2 = (callbacks.ActionCallback2) owner;
                 android.app.Dialog dialog3 = (android.app.Dialog) captured;
-                util.Checks.checkNotNullParameter(actionCallback2, "$callBack");
-                util.Checks.checkNotNullParameter(dialog3, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionCallback2, "$callBack");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog3, "$dialog");
                 actionCallback2.onCancel();
                 dialog3.dismiss();
                 break;
             case 9:
                 folders.FolderSearchHelper folderSearchHelper = (folders.FolderSearchHelper) owner;
                 com.velbevel.ndplayer.models.FolderModel folderModel = (com.velbevel.ndplayer.models.FolderModel) captured;
-                util.Checks.checkNotNullParameter(folderSearchHelper, "this$0");
-                util.Checks.checkNotNullParameter(folderModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderSearchHelper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderModel, "$model");
                 // Ignore clicks that come within a second of the previous one
                 if (android.os.SystemClock.elapsedRealtime() - folderSearchHelper.lastClickTime >= 1000) {
                     // Type, path and name travel to DetailActivity under these extra keys, so the
@@ -137,7 +137,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // still closes.
                 recording.RecordingOptionCallback recordingOptionCallback = (recording.RecordingOptionCallback) owner;
                 android.app.Dialog dialog4 = (android.app.Dialog) captured;
-                util.Checks.checkNotNullParameter(dialog4, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog4, "$dialog");
                 if (recordingOptionCallback != null) {
                     recordingOptionCallback.onOptionSelected(1);
                 }

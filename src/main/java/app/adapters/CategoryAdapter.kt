@@ -58,8 +58,8 @@ class CategoryAdapter(
     }
 
     class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val txtCategoryName: TextView = itemView.findViewById(R.ViewIds.text)
-        val tvCount: TextView = itemView.findViewById(R.ViewIds.tv_count)
+        val txtCategoryName: TextView = itemView.findViewById(R.id.text)
+        val tvCount: TextView = itemView.findViewById(R.id.tv_count)
 
         companion object {
             const val DEFAULT_INDEX = 0

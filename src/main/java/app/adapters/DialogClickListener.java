@@ -24,9 +24,9 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 app.adapters.ChannelListAdapter2.ChannelViewHolder2 holder = (app.adapters.ChannelListAdapter2.ChannelViewHolder2) owner;
                 app.adapters.ChannelListAdapter2 adapter = (app.adapters.ChannelListAdapter2) second;
                 com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) third;
-                util.Checks.checkNotNullParameter(holder, "$holder");
-                util.Checks.checkNotNullParameter(adapter, "this$0");
-                util.Checks.checkNotNullParameter(categoryModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel, "$model");
                 // Focus moves to the holder's target before the selection changes.
                 holder.focusTarget.requestFocus();
                 adapter.category = categoryModel;
@@ -39,8 +39,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 android.widget.CheckBox checkBox = (android.widget.CheckBox) owner;
                 android.app.Dialog dialog = (android.app.Dialog) second;
                 android.app.Activity activity = (android.app.Activity) third;
-                util.Checks.checkNotNullParameter(dialog, "$dialog");
-                util.Checks.checkNotNullParameter(activity, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$context");
                 // The flag is saved and the dialog closed only when the box is ticked. Otherwise
                 // the dialog stays open and a 3000 ms toast asks for acceptance.
                 if (checkBox.isChecked()) {
@@ -64,9 +64,9 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 android.app.Dialog dialog2 = (android.app.Dialog) owner;
                 recording.RecordingMenuCallbacks recordingMenuCallbacks = (recording.RecordingMenuCallbacks) second;
                 com.velbevel.ndplayer.models.FileModel fileModel = (com.velbevel.ndplayer.models.FileModel) third;
-                util.Checks.checkNotNullParameter(dialog2, "$dialog");
-                util.Checks.checkNotNullParameter(recordingMenuCallbacks, "$fileOptionCallBack");
-                util.Checks.checkNotNullParameter(fileModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordingMenuCallbacks, "$fileOptionCallBack");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileModel, "$model");
                 // The dialog closes before the file is handed to the callback.
                 dialog2.dismiss();
                 recordingMenuCallbacks.onFileSelected(fileModel);

@@ -23,7 +23,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
             case 0:
                 app.adapters.SeasonAdapter adapter = (app.adapters.SeasonAdapter) owner;
                 String season = (String) captured;
-                util.Checks.checkNotNullParameter(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // A null season is reported as an empty string, so the listener never receives
                 // null.
                 adapter.listener.onSeasonSelected(season != null ? season : "");
@@ -31,17 +31,17 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
             case 1:
                 app.adapters.EpisodeAdapter2 episodeAdapter2 = (app.adapters.EpisodeAdapter2) owner;
                 com.velbevel.devplayer.models.EpisodeSeasonModel episodeSeasonModel = (com.velbevel.devplayer.models.EpisodeSeasonModel) captured;
-                util.Checks.checkNotNullParameter(episodeAdapter2, "this$0");
-                util.Checks.checkNotNullParameter(episodeSeasonModel, "$model");
-                util.Checks.checkNotNullExpressionValue(v, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeAdapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeSeasonModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "it");
                 episodeAdapter2.showPlayOptions(v, episodeSeasonModel);
                 break;
             case 2:
                 app.adapters.CategoryAdapter2 adapter2 = (app.adapters.CategoryAdapter2) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) captured;
                 int i = app.adapters.CategoryAdapter2.CategoryViewHolder2.DEFAULT_INDEX;
-                util.Checks.checkNotNullParameter(adapter2, "this$0");
-                util.Checks.checkNotNullParameter(categoryModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel, "$model");
                 // The selection is stored before the listener runs, so the listener already sees
                 // the new category; the notify then redraws the rows.
                 adapter2.selectedCategory = categoryModel;
@@ -51,15 +51,15 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
             case 3:
                 app.adapters.UserAdapter userAdapter = (app.adapters.UserAdapter) owner;
                 com.velbevel.devplayer.models.MultiUserDBModel multiUserDBModel = (com.velbevel.devplayer.models.MultiUserDBModel) captured;
-                util.Checks.checkNotNullParameter(userAdapter, "this$0");
-                util.Checks.checkNotNullParameter(multiUserDBModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiUserDBModel, "$model");
                 userAdapter.listener.onUserRemoved(multiUserDBModel);
                 break;
             case 4:
                 app.adapters.PlaylistAdapter playlistAdapter = (app.adapters.PlaylistAdapter) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel2 = (com.velbevel.devplayer.models.CategoryModel) captured;
-                util.Checks.checkNotNullParameter(playlistAdapter, "this$0");
-                util.Checks.checkNotNullParameter(categoryModel2, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playlistAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel2, "$model");
                 app.adapters.PlaylistAdapter.OnPlaylistSelectedListener onPlaylistSelectedListener = playlistAdapter.listener;
                 // With no playlist listener set, the click does nothing.
                 if (onPlaylistSelectedListener != null) {
@@ -71,15 +71,15 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 app.adapters.SettingBoxAdapter settingBoxAdapter = (app.adapters.SettingBoxAdapter) owner;
                 items.IconItem iconItem = (items.IconItem) captured;
                 int i2 = app.adapters.SettingBoxAdapter.SettingBoxViewHolder.viewType;
-                util.Checks.checkNotNullParameter(settingBoxAdapter, "this$0");
-                util.Checks.checkNotNullParameter(iconItem, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingBoxAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem, "$model");
                 settingBoxAdapter.listener.onSettingSelected(iconItem.label);
                 break;
             case 6:
                 callbacks.ChoiceCallback choiceCallback = (callbacks.ChoiceCallback) owner;
                 android.app.Dialog dialog = (android.app.Dialog) captured;
-                util.Checks.checkNotNullParameter(choiceCallback, "$callback");
-                util.Checks.checkNotNullParameter(dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(choiceCallback, "$callback");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // The choice is reported before the dialog closes. This path reports 1, while
                 // ActionClickListener reports 2 for the same callback type.
                 choiceCallback.onChoice(1);
@@ -88,15 +88,15 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
             case 7:
                 callbacks.ActionCallback2 actionCallback2 = (callbacks.ActionCallback2) owner;
                 android.app.Dialog dialog2 = (android.app.Dialog) captured;
-                util.Checks.checkNotNullParameter(actionCallback2, "$callBack");
-                util.Checks.checkNotNullParameter(dialog2, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionCallback2, "$callBack");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 actionCallback2.onConfirm();
                 dialog2.dismiss();
                 break;
             case 8:
                 recording.RecordingOptionCallback recordingOptionCallback = (recording.RecordingOptionCallback) owner;
                 android.app.Dialog dialog3 = (android.app.Dialog) captured;
-                util.Checks.checkNotNullParameter(dialog3, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog3, "$dialog");
                 // The callback may be null; the dialog is dismissed either way.
                 if (recordingOptionCallback != null) {
                     recordingOptionCallback.onOptionSelected(2);
@@ -107,8 +107,8 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 // Any kind outside 0 to 8 lands here and expects a Context and a Dialog.
                 android.content.Context context = (android.content.Context) owner;
                 android.app.Dialog dialog4 = (android.app.Dialog) captured;
-                util.Checks.checkNotNullParameter(context, "$context");
-                util.Checks.checkNotNullParameter(dialog4, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog4, "$dialog");
                 // Logout runs before the dialog is dismissed.
                 app.ui.AccountUtils.logout(context);
                 dialog4.dismiss();

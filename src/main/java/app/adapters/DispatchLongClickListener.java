@@ -26,9 +26,9 @@ public final class DispatchLongClickListener implements android.view.View.OnLong
                 app.adapters.EpisodeAdapter2 adapter = (app.adapters.EpisodeAdapter2) owner;
                 app.adapters.EpisodeAdapter2.EpisodeViewHolder holder = (app.adapters.EpisodeAdapter2.EpisodeViewHolder) second;
                 com.velbevel.devplayer.models.EpisodeSeasonModel model = (com.velbevel.devplayer.models.EpisodeSeasonModel) third;
-                util.Checks.checkNotNullParameter(adapter, "this$0");
-                util.Checks.checkNotNullParameter(holder, "$holder");
-                util.Checks.checkNotNullParameter(model, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "$model");
                 adapter.playEpisode(holder, model);
                 // Returning true consumes the long press, so no click follows it.
                 return true;
@@ -37,9 +37,9 @@ public final class DispatchLongClickListener implements android.view.View.OnLong
                 app.adapters.ChannelListAdapter adapter2 = (app.adapters.ChannelListAdapter) second;
                 app.adapters.ChannelListAdapter.ChannelViewHolder holder2 = (app.adapters.ChannelListAdapter.ChannelViewHolder) third;
                 int i = app.adapters.ChannelListAdapter.ChannelViewHolder.DEFAULT_INDEX;
-                util.Checks.checkNotNullParameter(streamDataModel, "$model");
-                util.Checks.checkNotNullParameter(adapter2, "this$0");
-                util.Checks.checkNotNullParameter(holder2, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(streamDataModel, "$model");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder2, "this$1");
                 // Protected streams ask for the stored password before showing options
                 if (new data.FavoriteDao(adapter2.context).isFavorite(streamDataModel.streamId, streamDataModel.streamType, false)) {
                     String storedValue = new data.FavoriteDao(adapter2.context).getStoredValue("");
@@ -49,11 +49,11 @@ public final class DispatchLongClickListener implements android.view.View.OnLong
                         // the holder, the view and the stream.
                         app.ui.DialogHelper.showParentalPasswordDialog(adapter2.context, storedValue, new PasswordCheckCallback(holder2, v, streamDataModel));
                     } else {
-                        util.Checks.checkNotNullExpressionValue(v, "view");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "view");
                         holder2.showOptions(v, streamDataModel);
                     }
                 } else {
-                    util.Checks.checkNotNullExpressionValue(v, "view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "view");
                     holder2.showOptions(v, streamDataModel);
                 }
                 return true;

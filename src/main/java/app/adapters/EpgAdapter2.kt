@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import com.velbevel.devplayer.models.EpgListing
@@ -93,9 +93,9 @@ class EpgAdapter2(
     }
 
     class EpgViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val titleEpgName: TextView = v.findViewById(R.ViewIds.tv_title)
-        val txtTime: TextView = v.findViewById(R.ViewIds.tv_time)
-        val description: TextView = v.findViewById(R.ViewIds.tvDescription)
-        val rowLayout: RelativeLayout = v.findViewById(R.ViewIds.rlOuter)
+        val titleEpgName: TextView = v.findViewById(R.id.tv_title)
+        val txtTime: TextView = v.findViewById(R.id.tv_time)
+        val description: TextView = v.findViewById(R.id.tvDescription)
+        val rowLayout: RelativeLayout = v.findViewById(R.id.rlOuter)
     }
 }

@@ -21,9 +21,9 @@ public final class EpisodeLongPressHandler implements android.view.View.OnLongCl
 
     @Override
     public boolean onLongClick(android.view.View view) {
-        util.Checks.checkNotNullParameter(owner, "this$0");
-        util.Checks.checkNotNullParameter(holder, "$holder");
-        util.Checks.checkNotNullParameter(model, "$model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "$model");
         owner.playEpisode(holder, model);
         // Returning true marks the long press as handled, so no click follows it.
         return true;

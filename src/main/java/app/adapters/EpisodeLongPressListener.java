@@ -21,9 +21,9 @@ public final class EpisodeLongPressListener implements android.view.View.OnLongC
 
     @Override
     public boolean onLongClick(android.view.View view) {
-        util.Checks.checkNotNullParameter(owner, "this$0");
-        util.Checks.checkNotNullParameter(holder, "$holder");
-        util.Checks.checkNotNullParameter(model, "$model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "$model");
         owner.playEpisode(holder, model);
         // Returning true consumes the long press, so the view does not also deliver a click.
         return true;

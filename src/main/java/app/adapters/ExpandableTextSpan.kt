@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import app.compat.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import com.velbevel.firepremium.R
 
 /**

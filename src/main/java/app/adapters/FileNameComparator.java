@@ -30,15 +30,15 @@ public final class FileNameComparator implements java.util.Comparator {
                 if (name != null) {
                     rightName = name;
                 }
-                return text.StringUtils.compareStrings(leftName, rightName, true);
+                return kotlin.text.StringsKt.compareTo(leftName, rightName, true);
             }
             default: {
                 com.velbevel.ndplayer.models.FileModel fileModel = (com.velbevel.ndplayer.models.FileModel) first;
                 com.velbevel.ndplayer.models.FileModel fileModel2 = (com.velbevel.ndplayer.models.FileModel) second;
-                util.Checks.checkNotNullParameter(fileModel, "lhs");
-                util.Checks.checkNotNullParameter(fileModel2, "rhs");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileModel, "lhs");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileModel2, "rhs");
                 // File names go to compareStrings as they are, without null replacement.
-                return text.StringUtils.compareStrings(fileModel.fileName, fileModel2.fileName, true);
+                return kotlin.text.StringsKt.compareTo(fileModel.fileName, fileModel2.fileName, true);
             }
         }
     }

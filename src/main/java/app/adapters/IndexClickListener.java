@@ -14,7 +14,7 @@ public final class IndexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        util.Checks.checkNotNullParameter(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
         // Sends the position fixed when the listener was created, always paired with false.
         owner.listener.onSeasonSelected(index, false);
     }

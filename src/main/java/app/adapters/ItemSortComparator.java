@@ -32,7 +32,7 @@ public final class ItemSortComparator implements java.util.Comparator {
                 if (name != null) {
                     rightName = name;
                 }
-                return text.StringUtils.compareStrings(leftName, rightName, true);
+                return kotlin.text.StringsKt.compareTo(leftName, rightName, true);
             }
             case 1: {
                 // Descending: the second item's name is compared against the first's
@@ -45,15 +45,15 @@ public final class ItemSortComparator implements java.util.Comparator {
                 if (name2 != null) {
                     rightName = name2;
                 }
-                return text.StringUtils.compareStrings(leftName2, rightName, true);
+                return kotlin.text.StringsKt.compareTo(leftName2, rightName, true);
             }
             case 2: {
                 com.velbevel.ndplayer.models.FolderModel folderModel = (com.velbevel.ndplayer.models.FolderModel) first;
                 com.velbevel.ndplayer.models.FolderModel folderModel2 = (com.velbevel.ndplayer.models.FolderModel) second;
-                util.Checks.checkNotNullParameter(folderModel, "lhs");
-                util.Checks.checkNotNullParameter(folderModel2, "rhs");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderModel, "lhs");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderModel2, "rhs");
                 // Folder names go to compareStrings as they are, without null replacement.
-                return text.StringUtils.compareStrings(folderModel.folderName, folderModel2.folderName, true);
+                return kotlin.text.StringsKt.compareTo(folderModel.folderName, folderModel2.folderName, true);
             }
             default: {
                 sorting.SortHelper.SortEntry sortEntry = (sorting.SortHelper.SortEntry) first;

@@ -31,16 +31,16 @@ public final class ModelSortComparator implements java.util.Comparator {
                 if (name != null) {
                     rightName = name;
                 }
-                return text.StringUtils.compareStrings(leftName, rightName, true);
+                return kotlin.text.StringsKt.compareTo(leftName, rightName, true);
             }
             case 1: {
                 // The names are passed in swapped order, which gives descending folder order.
                 // Unlike tag 0, null names are not replaced with empty strings here.
                 com.velbevel.ndplayer.models.FolderModel folderModel = (com.velbevel.ndplayer.models.FolderModel) second;
                 com.velbevel.ndplayer.models.FolderModel folderModel2 = (com.velbevel.ndplayer.models.FolderModel) first;
-                util.Checks.checkNotNullParameter(folderModel2, "rhs");
-                util.Checks.checkNotNullParameter(folderModel, "lhs");
-                return text.StringUtils.compareStrings(folderModel.folderName, folderModel2.folderName, true);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderModel2, "rhs");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderModel, "lhs");
+                return kotlin.text.StringsKt.compareTo(folderModel.folderName, folderModel2.folderName, true);
             }
             default: {
                 sorting.SortHelper.SortEntry sortEntry = (sorting.SortHelper.SortEntry) first;

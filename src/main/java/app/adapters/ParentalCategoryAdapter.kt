@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import app.data.FavoriteDao
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.firepremium.R
@@ -22,9 +22,9 @@ class ParentalCategoryAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
     class ParentalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val rowLayout: RelativeLayout = itemView.findViewById(R.ViewIds.rlOuter)
-        val txtCategoryName: TextView = itemView.findViewById(R.ViewIds.tv_title)
-        val imgLock: ImageView = itemView.findViewById(R.ViewIds.ivLock)
+        val rowLayout: RelativeLayout = itemView.findViewById(R.id.rlOuter)
+        val txtCategoryName: TextView = itemView.findViewById(R.id.tv_title)
+        val imgLock: ImageView = itemView.findViewById(R.id.ivLock)
     }
 
     override fun getItemCount(): Int {
@@ -37,9 +37,9 @@ class ParentalCategoryAdapter(
         parentalViewHolder.txtCategoryName.text = category.categoryName ?: ""
         // Enabled categories show the password icon, and all others show the unlock icon.
         if (category.enabled) {
-            parentalViewHolder.imgLock.setImageDrawable(ResourceHelper.DrawableLoader.getDrawable(context, R.drawable.ic_password))
+            parentalViewHolder.imgLock.setImageDrawable(ResourceHelper.getDrawable(context, R.drawable.ic_password))
         } else {
-            parentalViewHolder.imgLock.setImageDrawable(ResourceHelper.DrawableLoader.getDrawable(context, R.drawable.ic_unlock))
+            parentalViewHolder.imgLock.setImageDrawable(ResourceHelper.getDrawable(context, R.drawable.ic_unlock))
         }
         // A new listener on each bind carries this row's current category and holder, so a
         // recycled row never acts on an earlier category.

@@ -24,9 +24,9 @@ public final class ParentalLockClickListener implements View.OnClickListener {
         app.adapters.ParentalCategoryAdapter parentalAdapter = this.adapter;
         com.velbevel.devplayer.models.CategoryModel model = this.category;
         app.adapters.ParentalCategoryAdapter.ParentalViewHolder holder = this.holder;
-        util.Checks.checkNotNullParameter(parentalAdapter, "this$0");
-        util.Checks.checkNotNullParameter(model, "$model");
-        util.Checks.checkNotNullParameter(holder, "$holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parentalAdapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "$model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
         android.content.Context context = parentalAdapter.context;
         // Only a ParentalControlActivity context gets the unlocked flag; other contexts are left
         // alone.
@@ -80,12 +80,10 @@ public final class ParentalLockClickListener implements View.OnClickListener {
             // A locked category shows the password icon; an unlocked one shows the unlock icon.
             if (model.enabled) {
                 android.content.Context context2 = parentalAdapter.context;
-                Object lock = res.ResourceHelper.lock;
-                drawable = res.ResourceHelper.DrawableLoader.load(context2, R.drawable.ic_password);
+                drawable = androidx.core.content.ContextCompat.getDrawable(context2, R.drawable.ic_password);
             } else {
                 android.content.Context context3 = parentalAdapter.context;
-                Object lock = res.ResourceHelper.lock;
-                drawable = res.ResourceHelper.DrawableLoader.load(context3, R.drawable.ic_unlock);
+                drawable = androidx.core.content.ContextCompat.getDrawable(context3, R.drawable.ic_unlock);
             }
             imageView.setImageDrawable(drawable);
         }

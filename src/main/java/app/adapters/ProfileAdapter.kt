@@ -38,17 +38,17 @@ class ProfileAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        // This layout is also used by CategoryAdapter, and both holders look up R.ViewIds.text in
+        // This layout is also used by CategoryAdapter, and both holders look up R.id.text in
         // it, so changes to it affect both lists.
         val view = LayoutInflater.from(context).inflate(R.layout.profile_fragment_adapter, viewGroup, false)
         return ProfileViewHolder(view)
     }
 
     class ProfileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val carouselCard: CardView = itemView.findViewById(R.ViewIds.cardOuter)
-        val rowLayout: RelativeLayout = itemView.findViewById(R.ViewIds.rlOuter)
-        val txtCategoryName: TextView = itemView.findViewById(R.ViewIds.text)
-        val imgIcon: ImageView = itemView.findViewById(R.ViewIds.icon)
+        val carouselCard: CardView = itemView.findViewById(R.id.cardOuter)
+        val rowLayout: RelativeLayout = itemView.findViewById(R.id.rlOuter)
+        val txtCategoryName: TextView = itemView.findViewById(R.id.text)
+        val imgIcon: ImageView = itemView.findViewById(R.id.icon)
 
         companion object {
             const val DEFAULT_INDEX = 0

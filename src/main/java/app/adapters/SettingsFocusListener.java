@@ -20,9 +20,9 @@ public final class SettingsFocusListener implements android.view.View.OnFocusCha
         items.IconItem iconItem = model;
         app.adapters.SettingBoxAdapter.SettingBoxViewHolder settingBoxViewHolder = holder;
         app.adapters.SettingBoxAdapter adapter = owner;
-        util.Checks.checkNotNullParameter(iconItem, "$model");
-        util.Checks.checkNotNullParameter(settingBoxViewHolder, "this$0");
-        util.Checks.checkNotNullParameter(adapter, "this$1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem, "$model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingBoxViewHolder, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
         String label = iconItem.label;
         Integer valueOf = null;
         // Labels must match exactly, including case and spacing. The list mixes title-case names
@@ -73,8 +73,7 @@ public final class SettingsFocusListener implements android.view.View.OnFocusCha
             // Rows without an icon view are skipped.
             if (imageView != null) {
                 android.content.Context context = adapter.context;
-                Object lock = res.ResourceHelper.lock;
-                imageView.setImageDrawable(res.ResourceHelper.DrawableLoader.load(context, intValue));
+                imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, intValue));
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.velbevel.firepremium.R;
 
 import prefs.AppPrefs;
-import app.res.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import app.ui.AccountUtils;
 
 public final class SearchBarClickListener implements View.OnClickListener {
@@ -76,7 +76,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
             if (context != null) {
                 ImageView imageView3 = (ImageView) streamFragment2.getBinding().toolbar.findViewById(R.id.ivSearch);
                 if (imageView3 != null) {
-                    imageView3.setImageDrawable(ResourceHelper.DrawableLoader.getDrawable(context, R.drawable.ic_search));
+                    imageView3.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_search));
                 }
             }
         } else {
@@ -96,7 +96,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 if (imageView4 != null) {
                     // The icon becomes a cancel button while the bar is open, set only when the
                     // fragment has a context.
-                    imageView4.setImageDrawable(ResourceHelper.DrawableLoader.getDrawable(context2, R.drawable.ic_cancel));
+                    imageView4.setImageDrawable(ContextCompat.getDrawable(context2, R.drawable.ic_cancel));
                 }
             }
             RelativeLayout relativeLayout2 = (RelativeLayout) streamFragment2.getBinding().toolbar.findViewById(R.id.rl_search_appbar);

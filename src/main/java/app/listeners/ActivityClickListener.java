@@ -54,13 +54,13 @@ import com.velbevel.firepremium.R;
 import com.velbevel.ndplayer.activities.MainActivity;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import prefs.AppPrefs;
 import data.MovieDao;
-import net.ApiCall;
-import picker.PickerProperties;
-import text.StringUtils;
-import util.Checks;
+import retrofit2.Call;
+import com.github.angads25.filepicker.model.DialogProperties;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +89,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0:
                 AccountInfoActivity act = (AccountInfoActivity) target;
                 int i2 = AccountInfoActivity.REQUEST_CODE;
-                Checks.checkParameter(act, "this$0");
+                Intrinsics.checkNotNullParameter(act, "this$0");
                 MultiUserDBModel multiUserDBModel = null;
                 MovieDao dataBaseHelper = new MovieDao(act);
                 SharedPreferences prefs = AppPrefs.prefs;
@@ -110,7 +110,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     db.beginTransaction();
                 }
                 String selectQuery = "SELECT *FROM multi_users WHERE userid=?";
-                Log.i("query", Checks.concat("MultiUser ", selectQuery));
+                Log.i("query", Intrinsics.stringPlus("MultiUser ", selectQuery));
                 Cursor cursor = null;
                 try {
                     cursor = db != null ? db.rawQuery(selectQuery, new String[]{userId}) : null;
@@ -122,7 +122,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("MultiUserDatabase", Checks.concat("getuser()->", e));
+                    Log.e("MultiUserDatabase", Intrinsics.stringPlus("getuser()->", e));
                 } finally {
                     // Close order is cursor, then transaction, then database. endTransaction needs
                     // the database still open, so it must come before close.
@@ -155,7 +155,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         // handler with a generic message.
                         ApiService service = ApiClient.INSTANCE.createService(b);
                         if (service != null) {
-                            ApiCall<UserAuthModelClass> apiCall = service.authenticate(u, p);
+                            Call<UserAuthModelClass> apiCall = service.authenticate(u, p);
                             if (apiCall != null) {
                                 apiCall.enqueue(new AuthCallback(b, handler, act, u, p));
                             }
@@ -169,13 +169,13 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 1:
                 AddedExternalPlayerActivity act1 = (AddedExternalPlayerActivity) this.target;
                 int i4 = AddedExternalPlayerActivity.REQUEST_CODE;
-                Checks.checkParameter(act1, "this$0");
+                Intrinsics.checkNotNullParameter(act1, "this$0");
                 act1.reload();
                 return;
             case 2:
                 AppUpdateActivity act2 = (AppUpdateActivity) this.target;
                 int i5 = AppUpdateActivity.INITIAL_STATE;
-                Checks.checkParameter(act2, "this$0");
+                Intrinsics.checkNotNullParameter(act2, "this$0");
                 // fromDashboard chooses between going back to the dashboard and reloading this
                 // screen.
                 if (act2.fromDashboard) {
@@ -188,13 +188,13 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 3:
                 ComponentActivity act3 = (BackUpActivity) this.target;
                 int i6 = BackUpActivity.INITIAL_STATE;
-                Checks.checkParameter(act3, "this$0");
+                Intrinsics.checkNotNullParameter(act3, "this$0");
                 act3.g.b();
                 return;
             case 4:
                 CatchUpActivity act4 = (CatchUpActivity) this.target;
                 int i7 = CatchUpActivity.zeroValue;
-                Checks.checkParameter(act4, "this$0");
+                Intrinsics.checkNotNullParameter(act4, "this$0");
                 Collection listCatchUpCategory = act4.categoryNames;
                 // With a null or empty category list no dialog is built at all.
                 if ((listCatchUpCategory == null || listCatchUpCategory.isEmpty()) == true) {
@@ -227,7 +227,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     }
                     Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        window2.setBackgroundDrawable(new ColorDrawable(ResourceHelper.getColor(act4, R.color.colorOverlay)));
+                        window2.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(act4, R.color.colorOverlay)));
                     }
                     dialog.show();
                 }
@@ -235,7 +235,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 5:
                 CategoryActivity act5 = (CategoryActivity) this.target;
                 int i8 = CategoryActivity.zeroValue;
-                Checks.checkParameter(act5, "this$0");
+                Intrinsics.checkNotNullParameter(act5, "this$0");
 
                 // Each click attaches a new CategorySearchWatcher to the field and sets action 5
                 // of ViewClickDispatcher as the search icon's handler.
@@ -251,13 +251,13 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 6:
                 ComponentActivity act6 = (CustomizationSettingActivity) this.target;
                 int i9 = CustomizationSettingActivity.NONE;
-                Checks.checkParameter(act6, "this$0");
+                Intrinsics.checkNotNullParameter(act6, "this$0");
                 act6.g.b();
                 return;
             case 7:
                 EPGSettingActivity act7 = (EPGSettingActivity) this.target;
                 int i10 = EPGSettingActivity.NONE;
-                Checks.checkParameter(act7, "this$0");
+                Intrinsics.checkNotNullParameter(act7, "this$0");
                 EditText editText2 = (EditText) act7.findViewCached(R.id.editTextEpgUrl);
                 String obj = String.valueOf(editText2 != null ? editText2.getText() : null);
                 // Empty input gets an inline "required" error. Non-empty input must start with
@@ -268,7 +268,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     if (editText3 != null) {
                         editText3.setError(act7.getString(R.string.required));
                     }
-                } else if (!StringUtils.startsWith(obj, "http", false, 2)) {
+                } else if (!StringsKt.startsWith(obj, "http", false)) {
                     String string = act7.getString(R.string.url_not_valid);
                     ToastUtils.make(AppActivity.getAppContext(), string, 3000, 3).show();
                 } else {
@@ -289,7 +289,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 8:
                 GeneralSettingActivity act8 = (GeneralSettingActivity) this.target;
                 int i11 = GeneralSettingActivity.initialValue;
-                Checks.checkParameter(act8, "this$0");
+                Intrinsics.checkNotNullParameter(act8, "this$0");
                 // The keyboard is hidden before validation, whatever the outcome.
                 AccountUtils.hideKeyboard(act8, view);
                 EditText editText4 = (EditText) act8.findViewCached(R.id.editTextUserAgent);
@@ -321,11 +321,11 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 9:
                 OtherAppActivity act9 = (OtherAppActivity) this.target;
                 int i13 = OtherAppActivity.DEFAULT_FLAG;
-                Checks.checkParameter(act9, "this$0");
+                Intrinsics.checkNotNullParameter(act9, "this$0");
                 // startActivity throws ActivityNotFoundException when no installed app handles the
                 // VIEW intent. That case shows device_not_supported instead of crashing.
                 try {
-                    act9.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Checks.concat("https://play.google.com/store/apps/details?id=", "com.example.personaldiary"))));
+                    act9.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", "com.example.personaldiary"))));
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -336,31 +336,31 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 10:
                 ComponentActivity act10 = (SeriesEpisodeActivity) this.target;
                 int i14 = SeriesEpisodeActivity.INITIAL_STATE;
-                Checks.checkParameter(act10, "this$0");
+                Intrinsics.checkNotNullParameter(act10, "this$0");
                 act10.g.b();
                 return;
             case 11:
                 ComponentActivity act11 = (StreamFormatActivity) this.target;
                 int i15 = StreamFormatActivity.DEFAULT_ZERO;
-                Checks.checkParameter(act11, "this$0");
+                Intrinsics.checkNotNullParameter(act11, "this$0");
                 act11.g.b();
                 return;
             case 12:
                 ComponentActivity act12 = (TermsConditionActivity) this.target;
                 int i16 = TermsConditionActivity.DEFAULT_ZERO;
-                Checks.checkParameter(act12, "this$0");
+                Intrinsics.checkNotNullParameter(act12, "this$0");
                 act12.g.b();
                 return;
             case 13:
                 WelcomeActivity act13 = (WelcomeActivity) this.target;
                 int i17 = WelcomeActivity.DEFAULT_ZERO;
-                Checks.checkParameter(act13, "this$0");
+                Intrinsics.checkNotNullParameter(act13, "this$0");
                 act13.startActivity(new Intent(act13, VPNConnectActivity.class));
                 return;
             case 14:
                 ConfirmDialogFragment act14 = (ConfirmDialogFragment) this.target;
                 int i18 = ConfirmDialogFragment.DEFAULT_CODE;
-                Checks.checkParameter(act14, "this$0");
+                Intrinsics.checkNotNullParameter(act14, "this$0");
                 // The dialog is dismissed before the listener runs. With no listener set, the
                 // click only dismisses.
                 Dialog dialog2 = act14.dialog;
@@ -376,7 +376,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 15:
                 LiveCategoryDialogFragment act15 = (LiveCategoryDialogFragment) this.target;
                 int i19 = LiveCategoryDialogFragment.DEFAULT_VALUE;
-                Checks.checkParameter(act15, "this$0");
+                Intrinsics.checkNotNullParameter(act15, "this$0");
 
                 // Steps tempStyle back one category, wrapping from the first to the last. With 4
                 // categories, 0 becomes 3 and 2 becomes 1. A value that ends up negative after the
@@ -396,14 +396,14 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 16:
                 StreamLivePlayerActivity act16 = (StreamLivePlayerActivity) this.target;
                 StreamLivePlayerActivity.PlayerCompanion playerCompanion = StreamLivePlayerActivity.COMPANION;
-                Checks.checkParameter(act16, "this$0");
+                Intrinsics.checkNotNullParameter(act16, "this$0");
                 // Clicks are ignored while isBusy. Otherwise this moves to the next channel and
                 // wraps after the last: with 5 channels, index 4 becomes 0. channels must be
                 // non-null here, or checkNotNull throws.
                 if (!act16.isBusy) {
                     int i21 = act16.currentIndex;
                     ArrayList<CategoryModel> arrayList = act16.channels;
-                    Checks.checkNotNull(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                     if (i21 == arrayList.size() - 1) {
                         act16.currentIndex = 0;
                     } else {
@@ -415,7 +415,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 17:
                 Activity activity = (Activity) this.target;
-                Checks.checkParameter(activity, "$context");
+                Intrinsics.checkNotNullParameter(activity, "$context");
                 try {
                     // Same guard as the other VIEW intent: with no handler, device_not_supported
                     // is shown.
@@ -430,8 +430,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 18:
                 ImportVpnActivity act18 = (ImportVpnActivity) this.target;
                 int i22 = ImportVpnActivity.defaultCode;
-                Checks.checkParameter(act18, "this$0");
-                PickerProperties properties = new PickerProperties();
+                Intrinsics.checkNotNullParameter(act18, "this$0");
+                DialogProperties properties = new DialogProperties();
                 // The picker offers only files ending in .ovpn.
                 properties.extensions = new String[]{".ovpn"};
 
@@ -443,7 +443,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 19:
                 ComponentActivity act19 = (VpnLoginActivity) this.target;
                 int i23 = VpnLoginActivity.defaultCode;
-                Checks.checkParameter(act19, "this$0");
+                Intrinsics.checkNotNullParameter(act19, "this$0");
                 act19.g.b();
                 return;
             // Every action code not handled above lands here. target must then be a MainActivity,
@@ -451,7 +451,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             default:
                 MainActivity act20 = (MainActivity) this.target;
                 int i24 = MainActivity.defaultCode;
-                Checks.checkParameter(act20, "this$0");
+                Intrinsics.checkNotNullParameter(act20, "this$0");
                 AccountUtils.restartApp(act20);
                 return;
         }

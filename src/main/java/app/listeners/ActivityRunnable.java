@@ -20,7 +20,7 @@ import downloads.DownloadStore;
 import playback.PlaybackQuality;
 import playback.PlaybackRateHolder;
 import playbacklisteners.PlaybackListener;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import video.VideoRendererEvents;
 
 /**
@@ -48,8 +48,8 @@ public final class ActivityRunnable implements Runnable {
             case 0:
                 StreamActivity act = (StreamActivity) this.target;
                 CharSequence charSequence2 = (CharSequence) this.argument;
-                Checks.checkParameter(act, "this$0");
-                Checks.checkParameter(charSequence2, "$s");
+                Intrinsics.checkNotNullParameter(act, "this$0");
+                Intrinsics.checkNotNullParameter(charSequence2, "$s");
                 // Filtering is skipped while the adapter is null or categories is null or empty.
                 ChannelListAdapter2 channelListAdapter2 = act.categoryAdapter;
                 if (channelListAdapter2 != null) {
@@ -63,9 +63,9 @@ public final class ActivityRunnable implements Runnable {
             case 1:
                 StreamFragment act2 = (StreamFragment) this.target;
                 CharSequence charSequence3 = (CharSequence) this.argument;
-                Checks.checkParameter(act2, "this$0");
-                Checks.checkParameter(charSequence3, "$s");
-                if (Checks.areEqual(act2.type, "live")) {
+                Intrinsics.checkNotNullParameter(act2, "this$0");
+                Intrinsics.checkNotNullParameter(charSequence3, "$s");
+                if (Intrinsics.areEqual(act2.type, "live")) {
                     SharedPreferences sharedPreferences = AppPrefs.prefs;
                     // For live streams, liveItemType 1, or missing prefs, passes true as the
                     // second filter argument. Every other case passes false.
@@ -82,8 +82,8 @@ public final class ActivityRunnable implements Runnable {
             case 2:
                 Activity context = (Activity) this.target;
                 String msg = (String) this.argument;
-                Checks.checkParameter(msg, "$message");
-                Checks.checkParameter(context, "context");
+                Intrinsics.checkNotNullParameter(msg, "$message");
+                Intrinsics.checkNotNullParameter(context, "context");
                 ToastUtils.make(context, msg, 3000, 3).show();
                 return;
             case 3:
@@ -129,8 +129,8 @@ public final class ActivityRunnable implements Runnable {
             default:
                 PlaybackRateHolder holder = (PlaybackRateHolder) this.target;
                 PlaybackQuality playbackQuality = (PlaybackQuality) this.argument;
-                Checks.checkParameter(holder, "this$0");
-                Checks.checkParameter(playbackQuality, "$playbackQuality");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(playbackQuality, "$playbackQuality");
                 // Every listener returned by getListeners is told of the quality change, together
                 // with the player instance.
                 for (PlaybackListener listener : holder.player.getListeners()) {

@@ -14,7 +14,7 @@ import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a line chart of rates into a layout. Type 0 charts upload rates; any other type charts
@@ -38,10 +38,10 @@ public final class ChartRunnable implements Runnable {
                 XYMultipleSeriesRenderer multiUploadRenderer = this.renderer;
                 LinearLayout chartUpload = this.layout;
                 int i2 = SpeedTestActivity.defaultValue;
-                Checks.checkNotNullParameter(uploadRateList, "$uploadRateList");
-                Checks.checkNotNullParameter(this$0, "this$0");
-                Checks.checkNotNullParameter(multiUploadRenderer, "$multiUploadRenderer");
-                Checks.checkNotNullParameter(chartUpload, "$chartUpload");
+                Intrinsics.checkNotNullParameter(uploadRateList, "$uploadRateList");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(multiUploadRenderer, "$multiUploadRenderer");
+                Intrinsics.checkNotNullParameter(chartUpload, "$chartUpload");
                 XYSeries xYSeries = new XYSeries("");
                 xYSeries.setTitle("");
                 // The list is copied before iterating, so entries added while the chart is built
@@ -71,7 +71,7 @@ public final class ChartRunnable implements Runnable {
                 XYMultipleSeriesDataset xYMultipleSeriesDataset = new XYMultipleSeriesDataset();
                 xYMultipleSeriesDataset.addSeries(xYSeries);
                 GraphicalView uploadChartview = ChartFactory.getLineChartView(this$0.getBaseContext(), xYMultipleSeriesDataset, multiUploadRenderer);
-                Checks.checkNotNullExpressionValue(uploadChartview, "getLineChartView(baseCon\u2026set, multiUploadRenderer)");
+                Intrinsics.checkNotNullExpressionValue(uploadChartview, "getLineChartView(baseCon\u2026set, multiUploadRenderer)");
                 // The chart is inserted at index 0, ahead of the layout's other children. Each run
                 // adds another view rather than replacing the last one.
                 chartUpload.addView(uploadChartview, 0);
@@ -82,9 +82,9 @@ public final class ChartRunnable implements Runnable {
                 XYMultipleSeriesRenderer multiPingRenderer = this.renderer;
                 LinearLayout chartPing = this.layout;
                 int i4 = SpeedTestActivity.defaultValue;
-                Checks.checkNotNullParameter(pingRateList, "$pingRateList");
-                Checks.checkNotNullParameter(this$02, "this$0");
-                Checks.checkNotNullParameter(multiPingRenderer, "$multiPingRenderer");
+                Intrinsics.checkNotNullParameter(pingRateList, "$pingRateList");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(multiPingRenderer, "$multiPingRenderer");
                 XYSeries xYSeries2 = new XYSeries("");
                 xYSeries2.setTitle("");
                 ArrayList<Number> arrayList2 = new ArrayList(pingRateList);
@@ -97,7 +97,7 @@ public final class ChartRunnable implements Runnable {
                 XYMultipleSeriesDataset xYMultipleSeriesDataset2 = new XYMultipleSeriesDataset();
                 xYMultipleSeriesDataset2.addSeries(xYSeries2);
                 GraphicalView pingCahrtView = ChartFactory.getLineChartView(this$02.getBaseContext(), xYMultipleSeriesDataset2, multiPingRenderer);
-                Checks.checkNotNullExpressionValue(pingCahrtView, "getLineChartView(\n      \u2026                        )");
+                Intrinsics.checkNotNullExpressionValue(pingCahrtView, "getLineChartView(\n      \u2026                        )");
                 // Inserted at index 0. As with uploads, each run adds a new chart view.
                 chartPing.addView(pingCahrtView, 0);
                 return;

@@ -17,7 +17,7 @@ import app.dialogs.StreamFragment;
 import app.playback.CategoryViewModel;
 import app.state.AppState;
 import app.tasks.Action;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.DialogHelper;
 import app.ui.ToastUtils;
 
@@ -120,11 +120,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 9: {
                 M3uLoginActivity activity = (M3uLoginActivity) this.target;
-                String url = StringUtils.trim(((EditText) activity._$_findCachedViewById(R.id.et_p3)).getText().toString()).toString();
+                String url = StringsKt.trim(((EditText) activity._$_findCachedViewById(R.id.et_p3)).getText().toString()).toString();
                 EditText nameField = (EditText) activity._$_findCachedViewById(R.id.et_name);
                 // When the name field is absent, String.valueOf yields the text "null", which is
                 // then trimmed and used as the name.
-                String name = StringUtils.trim(String.valueOf(nameField != null ? nameField.getText() : null)).toString();
+                String name = StringsKt.trim(String.valueOf(nameField != null ? nameField.getText() : null)).toString();
                 // An invalid URL leaves the screen as it is; login runs only after the check
                 // passes.
                 if (activity.isValidUrl(url)) {

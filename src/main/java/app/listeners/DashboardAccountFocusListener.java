@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resources.ResourceHelper;
-import app.util.Checks;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 import com.velbevel.devplayer.activities.NewDashboardActivity;
 import com.velbevel.firepremium.R;
 
@@ -26,7 +26,7 @@ public final class DashboardAccountFocusListener implements View.OnFocusChangeLi
     public void onFocusChange(View view, boolean hasFocus) {
         NewDashboardActivity activity = this.activity;
         int defaultFlag = NewDashboardActivity.DEFAULT_FLAG;
-        Checks.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         TextView textView = (TextView) activity.findViewCached(R.id.textSwitchAccount);
         // Each lookup is null-checked, so a layout without one of these ids only skips that step.
         if (textView != null) {
@@ -40,8 +40,7 @@ public final class DashboardAccountFocusListener implements View.OnFocusChangeLi
         if (imageView != null) {
             // The icon switches between the focused and unfocused drawables on each call.
             int drawableId = hasFocus ? R.drawable.logout_focused : R.drawable.lockout;
-            Object lock = ResourceHelper.LOCK;
-            imageView.setImageDrawable(ResourceHelper.DrawableLoader.getDrawable(activity, drawableId));
+            imageView.setImageDrawable(ContextCompat.getDrawable(activity, drawableId));
         }
     }
 }

@@ -10,10 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velbevel.devplayer.activities.NewDashboardActivity;
 import com.velbevel.devplayer.activities.SeriesDetailActivity;
 import com.velbevel.firepremium.R;
-import com.velbevel.firepremium.R.ViewIds;
 
-import compat.ResourceHelper;
-import lang.Checks;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One focus handler serves two activities: type 0 expects NewDashboardActivity, and any other
@@ -29,28 +28,27 @@ public final class DashboardFocusListener implements View.OnFocusChangeListener 
             case 0:
                 NewDashboardActivity this$0 = (NewDashboardActivity) this.target;
                 int i = NewDashboardActivity.DEFAULT_FLAG;
-                Checks.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The recording label is visible only while focused (0 visible, 8 gone), and the
                 // icon switches to its focused drawable. A view that is not found is skipped.
-                TextView textView = (TextView) this$0.findViewCached(ViewIds.textRecording);
+                TextView textView = (TextView) this$0.findViewCached(R.id.textRecording);
                 if (textView != null) {
                     textView.setVisibility(z ? 0 : 8);
                 }
-                ImageView imageView = (ImageView) this$0.findViewCached(ViewIds.ivRecording);
+                ImageView imageView = (ImageView) this$0.findViewCached(R.id.ivRecording);
                 if (imageView != null) {
-                    Object obj = ResourceHelper.lock;
-                    imageView.setImageDrawable(ResourceHelper.DrawableLoader.getDrawable(this$0, z ? R.drawable.recording_focused : R.drawable.recording_icon));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(this$0, z ? R.drawable.recording_focused : R.drawable.recording_icon));
                     return;
                 }
                 return;
             default:
                 SeriesDetailActivity this$02 = (SeriesDetailActivity) this.target;
                 int i2 = SeriesDetailActivity.DEFAULT_INDEX;
-                Checks.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Gaining focus scrolls the detail screen back to the top. Losing focus changes
                 // nothing.
                 if (z) {
-                    ScrollView scrollView = (ScrollView) this$02.findViewCached(ViewIds.scrollView);
+                    ScrollView scrollView = (ScrollView) this$02.findViewCached(R.id.scrollView);
                     if (scrollView != null) {
                         scrollView.setScrollY(0);
                         return;

@@ -10,7 +10,7 @@ import prefs.AppPrefs;
 import prefs.PlayerPrefs;
 import app.data.RecentDao;
 import app.player.LiveStreamStateHolder;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.StreamPlaybackHelper;
 
 import com.velbevel.devplayer.activities.AccountInfoActivity;
@@ -105,7 +105,7 @@ public final class DashboardLiveClickListener implements View.OnClickListener {
                                 endpart = "sampleapp";
                             }
                             // The player only opens when the stored end part is part of the application id
-                            if (StringUtils.contains("com.example.sampleapp", endpart, false, 2)) {
+                            if (StringsKt.contains("com.example.sampleapp", endpart, false)) {
                                 activity.startActivity(intent);
                             }
                         } else {
@@ -118,7 +118,7 @@ public final class DashboardLiveClickListener implements View.OnClickListener {
                             if (endpart == null) {
                                 endpart = "sampleapp";
                             }
-                            if (StringUtils.contains("com.example.sampleapp", endpart, false, 2)) {
+                            if (StringsKt.contains("com.example.sampleapp", endpart, false)) {
                                 activity.startActivity(intent);
                             }
                         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.media.MediaEvents;
 import app.media.MediaSourceHolder;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.velbevel.devplayer.activities.SpeedTestActivity;
 import com.velbevel.devplayer.models.CategoryModel;
 import com.velbevel.devplayer.models.StreamDataModel;
@@ -67,9 +67,9 @@ public final class DeferredUiAction implements Runnable {
                 XYMultipleSeriesRenderer xYMultipleSeriesRenderer = (XYMultipleSeriesRenderer) extraContainer;
                 LinearLayout linearLayout = (LinearLayout) container;
                 int defaultValue = SpeedTestActivity.defaultValue;
-                Checks.checkParameterNotNull(downloadRateList, "$downloadRateList");
-                Checks.checkParameterNotNull(speedTestActivity, "this$0");
-                Checks.checkParameterNotNull(xYMultipleSeriesRenderer, "$multiDownloadRenderer");
+                Intrinsics.checkNotNullParameter(downloadRateList, "$downloadRateList");
+                Intrinsics.checkNotNullParameter(speedTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(xYMultipleSeriesRenderer, "$multiDownloadRenderer");
                 XYSeries xYSeries = new XYSeries("");
                 xYSeries.setTitle("");
                 int i2 = 0;
@@ -95,7 +95,7 @@ public final class DeferredUiAction implements Runnable {
                 XYMultipleSeriesDataset xYMultipleSeriesDataset = new XYMultipleSeriesDataset();
                 xYMultipleSeriesDataset.addSeries(xYSeries);
                 GraphicalView lineChartView = ChartFactory.getLineChartView(speedTestActivity.getBaseContext(), xYMultipleSeriesDataset, xYMultipleSeriesRenderer);
-                Checks.checkExpressionNotNull(lineChartView, "getLineChartView(baseCon…t, multiDownloadRenderer)");
+                Intrinsics.checkNotNullExpressionValue(lineChartView, "getLineChartView(baseCon…t, multiDownloadRenderer)");
                 // Inserted at index 0, ahead of any existing children. Earlier charts stay until
                 // mode 1 clears the container.
                 linearLayout.addView(lineChartView, 0);
@@ -106,8 +106,8 @@ public final class DeferredUiAction implements Runnable {
                 LinearLayout linearLayout3 = (LinearLayout) auxContainer;
                 LinearLayout linearLayout4 = (LinearLayout) extraContainer;
                 int defaultValue2 = SpeedTestActivity.defaultValue;
-                Checks.checkParameterNotNull(speedTestActivity2, "this$0");
-                Checks.checkParameterNotNull(linearLayout4, "$chartUpload");
+                Intrinsics.checkNotNullParameter(speedTestActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(linearLayout4, "$chartUpload");
                 ((TextView) speedTestActivity2.getViewById(R.id.ping_text)).setText("0 ms");
                 // Resets the ping, download and upload readouts to zero and empties all three
                 // chart containers.
@@ -123,9 +123,9 @@ public final class DeferredUiAction implements Runnable {
                 CategoryModel categoryModel = (CategoryModel) extraContainer;
                 ArrayList arrayList = (ArrayList) container;
                 StreamLivePlayerActivity.Companion companion = StreamLivePlayerActivity.NONE;
-                Checks.checkParameterNotNull(streamLivePlayerActivity, "this$0");
-                Checks.checkParameterNotNull(streamDataModel, "$it");
-                Checks.checkParameterNotNull(arrayList, "$lists");
+                Intrinsics.checkNotNullParameter(streamLivePlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(streamDataModel, "$it");
+                Intrinsics.checkNotNullParameter(arrayList, "$lists");
                 // The selected stream, category and list are stored on the activity before
                 // playStream is called.
                 streamLivePlayerActivity.currentStream = streamDataModel;

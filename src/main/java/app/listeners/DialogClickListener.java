@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import media.SelectionUtils;
-import util.Checks;
+import com.google.android.exoplayer2.util.Util;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler chosen by action code. Codes 0 and 1 close their activity, and any other
@@ -40,13 +40,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 ExternalPlayerActivity activity1 = (ExternalPlayerActivity) this.target;
                 int i = ExternalPlayerActivity.initialValue;
-                Checks.checkParameter(activity1, "this$0");
+                Intrinsics.checkNotNullParameter(activity1, "this$0");
                 activity1.finish();
                 return;
             case 1:
                 PlayExternalPlayerActivity activity2 = (PlayExternalPlayerActivity) this.target;
                 int i2 = PlayExternalPlayerActivity.DEFAULT_FLAG;
-                Checks.checkParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.finish();
                 return;
             default:
@@ -102,7 +102,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     // A non-null override is stored only when none exists for these track groups,
                     // or when the stored one differs by SelectionUtils.areEqual.
-                    if (!selectionOverridesForRendererIndex.containsKey(trackGroups) || !SelectionUtils.areEqual(selectionOverridesForRendererIndex.get(trackGroups), selectionOverride)) {
+                    if (!selectionOverridesForRendererIndex.containsKey(trackGroups) || !Util.areEqual(selectionOverridesForRendererIndex.get(trackGroups), selectionOverride)) {
                         selectionOverridesForRendererIndex.put(trackGroups, selectionOverride);
                     }
                 } else {

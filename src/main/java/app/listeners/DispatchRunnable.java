@@ -11,7 +11,6 @@ import com.velbevel.devplayer.player.StreamLivePlayerActivity;
 import com.velbevel.devplayer.player.StreamPlayerActivity;
 import com.velbevel.devplayer.player.myplayer.widget.media.IJKPlayerVOD;
 import com.velbevel.firepremium.R;
-import com.velbevel.firepremium.R.ViewIds;
 import com.velbevel.ndplayer.player.FilePlayerActivity;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -23,15 +22,15 @@ import java.util.Objects;
 
 import controls.ControlsView;
 import extractor.SeekInfo;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import media.Period;
 import media.ProgressiveSource;
 import media.SampleMediaPeriod;
 import media.SampleQueue;
 import playback.PlaybackController;
 import ui.Overlay;
-import util.Condition;
-import util.MimeTypeUtil;
+import com.google.android.exoplayer2.util.ConditionVariable;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 /**
  * Runs one of several unrelated UI or player actions, chosen by type. The target must be the
@@ -49,21 +48,21 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 SpeedTestActivity this$0 = (SpeedTestActivity) this.target;
                 int i = SpeedTestActivity.defaultValue;
-                Checks.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // With no connection the speed test shows a long toast, then re-enables and
                 // relabels the test button so the user can start it again.
                 Toast.makeText(this$0, "No Connection...", 1).show();
-                ((Button) this$0.getViewById(ViewIds.test_button)).setEnabled(true);
-                ((Button) this$0.getViewById(ViewIds.test_button)).setText(this$0.getResources().getString(R.string.restart_test));
+                ((Button) this$0.getViewById(R.id.test_button)).setEnabled(true);
+                ((Button) this$0.getViewById(R.id.test_button)).setText(this$0.getResources().getString(R.string.restart_test));
                 return;
             case 1:
                 ExternalVideoPlayerActivity externalVideoPlayerActivity = (ExternalVideoPlayerActivity) this.target;
                 ExternalVideoPlayerActivity.Companion companion = ExternalVideoPlayerActivity.companion;
-                Checks.checkNotNullParameter(externalVideoPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(externalVideoPlayerActivity, "this$0");
                 // The seek counter is reset even when the overlay view cannot be found. Visibility
                 // 8 is View.GONE.
                 externalVideoPlayerActivity.seekCount = 0;
-                LinearLayout linearLayout = (LinearLayout) externalVideoPlayerActivity.findViewCached(ViewIds.ll_seek_overlay);
+                LinearLayout linearLayout = (LinearLayout) externalVideoPlayerActivity.findViewCached(R.id.ll_seek_overlay);
                 if (linearLayout != null) {
                     linearLayout.setVisibility(8);
                     return;
@@ -72,10 +71,10 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) this.target;
                 StreamLivePlayerActivity.Companion companion2 = StreamLivePlayerActivity.companion;
-                Checks.checkNotNullParameter(streamLivePlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(streamLivePlayerActivity, "this$0");
                 // Same as case 1, for the live player.
                 streamLivePlayerActivity.seekCount = 0;
-                LinearLayout linearLayout2 = (LinearLayout) streamLivePlayerActivity.findViewCached(ViewIds.ll_seek_overlay);
+                LinearLayout linearLayout2 = (LinearLayout) streamLivePlayerActivity.findViewCached(R.id.ll_seek_overlay);
                 if (linearLayout2 != null) {
                     linearLayout2.setVisibility(8);
                     return;
@@ -84,7 +83,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 LinearLayout llAspectRatio = (LinearLayout) this.target;
                 StreamPlayerActivity.Companion companion3 = StreamPlayerActivity.companion;
-                Checks.checkNotNullParameter(llAspectRatio, "$llAspectRatio");
+                Intrinsics.checkNotNullParameter(llAspectRatio, "$llAspectRatio");
                 llAspectRatio.setVisibility(8);
                 return;
             case 4:
@@ -94,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 FilePlayerActivity this$02 = (FilePlayerActivity) this.target;
                 CookieManager cookieManager = FilePlayerActivity.cookieManager;
-                Checks.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Same as case 1, but the overlay comes from a field. A null field skips only the
                 // hide, not the counter reset.
                 this$02.seekCount = 0;
@@ -122,11 +121,11 @@ public final class DispatchRunnable implements Runnable {
                                 return;
                             }
                         }
-                        Condition condition = period.loadCondition;
+                        ConditionVariable condition = period.loadCondition;
                         // The condition is closed while holding its own monitor, so threads that
                         // synchronize on it see open = false.
                         synchronized (condition) {
-                            condition.open = false;
+                            condition.close();
                         }
                         int length = period.sampleQueues.length;
                         TrackGroup[] trackGroupArr = new TrackGroup[length];
@@ -140,7 +139,7 @@ public final class DispatchRunnable implements Runnable {
                             Format format = period.sampleQueues[i3].getFormat();
                             trackGroupArr[i3] = new TrackGroup(format);
                             String str = format.g;
-                            boolean z = MimeTypeUtil.isVideo(str) || MimeTypeUtil.isAudio(str);
+                            boolean z = MimeTypes.isVideo(str) || MimeTypes.isAudio(str);
                             audioVideoFlags[i3] = z;
                             period.hasAudioVideo = z | period.hasAudioVideo;
                         }

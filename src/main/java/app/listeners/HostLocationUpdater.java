@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Button;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.velbevel.devplayer.activities.SpeedTestActivity;
 import com.velbevel.firepremium.R;
 
@@ -29,10 +29,10 @@ public final class HostLocationUpdater implements Runnable {
         List list = serverList;
         double d2 = distance;
         int defaultValue = SpeedTestActivity.defaultValue;
-        Checks.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Button button = (Button) activity.getViewById(R.id.test_button);
         Object[] objArr = new Object[2];
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         // Shows the third entry of the server list as the location, so the list needs at least
         // three elements.
         objArr[0] = list.get(2);
@@ -40,7 +40,7 @@ public final class HostLocationUpdater implements Runnable {
         // 12345.6 becomes "12.35", using the default locale's separator.
         objArr[1] = new DecimalFormat("#.##").format(d2 / 1000);
         String format = String.format("Host Location: %s [Distance: %s km]", Arrays.copyOf(objArr, objArr.length));
-        Checks.checkExpressionNotNull(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         button.setText(format);
     }
 }

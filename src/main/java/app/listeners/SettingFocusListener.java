@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import com.velbevel.devplayer.activities.NewDashboardActivity;
 import com.velbevel.firepremium.R;
-import com.velbevel.firepremium.R.ViewIds;
 
-import compat.ResourceHelper;
-import lang.Checks;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus handler for the dashboard settings item.
@@ -21,17 +20,16 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         NewDashboardActivity this$0 = this.activity;
         int i = NewDashboardActivity.DEFAULT_FLAG;
-        Checks.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The settings label shows only while focused, and the icon switches between
         // micro_settings and micro_settings_focused. Views that are not found are skipped.
-        TextView textView = (TextView) this$0.findViewCached(ViewIds.textSetting);
+        TextView textView = (TextView) this$0.findViewCached(R.id.textSetting);
         if (textView != null) {
             textView.setVisibility(z ? 0 : 8);
         }
-        ImageView imageView = (ImageView) this$0.findViewCached(ViewIds.ivSetting);
+        ImageView imageView = (ImageView) this$0.findViewCached(R.id.ivSetting);
         if (imageView != null) {
-            Object obj = ResourceHelper.lock;
-            imageView.setImageDrawable(ResourceHelper.DrawableLoader.getDrawable(this$0, z ? R.drawable.micro_settings_focused : R.drawable.micro_settings));
+            imageView.setImageDrawable(ContextCompat.getDrawable(this$0, z ? R.drawable.micro_settings_focused : R.drawable.micro_settings));
         }
     }
 

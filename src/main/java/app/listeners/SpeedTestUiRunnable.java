@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velbevel.devplayer.activities.SpeedTestActivity;
-import com.velbevel.firepremium.R.ViewIds;
+import com.velbevel.firepremium.R;
 import com.velbevel.ndplayer.models.FolderModel;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
@@ -26,7 +26,7 @@ import media.MediaSourceHolder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of six UI actions, chosen by type. Casts must match the case. Any type above 4 uses the
@@ -46,29 +46,29 @@ public final class SpeedTestUiRunnable implements Runnable {
                 DecimalFormat dec = (DecimalFormat) this.second;
                 UploadTask uploadTest = (UploadTask) this.third;
                 int i = SpeedTestActivity.defaultValue;
-                Checks.checkNotNullParameter(this$0, "this$0");
-                Checks.checkNotNullParameter(dec, "$dec");
-                Checks.checkNotNullParameter(uploadTest, "$uploadTest");
-                ((TextView) this$0.getViewById(ViewIds.upl_text)).setText(Checks.plus(dec.format(uploadTest.round(uploadTest.instantRate, 2)), " Mbps"));
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(dec, "$dec");
+                Intrinsics.checkNotNullParameter(uploadTest, "$uploadTest");
+                ((TextView) this$0.getViewById(R.id.upl_text)).setText(Intrinsics.stringPlus(dec.format(uploadTest.round(uploadTest.instantRate, 2)), " Mbps"));
                 return;
             case 1:
                 SpeedTestActivity this$02 = (SpeedTestActivity) this.first;
                 DecimalFormat dec2 = (DecimalFormat) this.second;
                 PingTask pingTest = (PingTask) this.third;
                 int i2 = SpeedTestActivity.defaultValue;
-                Checks.checkNotNullParameter(this$02, "this$0");
-                Checks.checkNotNullParameter(dec2, "$dec");
-                Checks.checkNotNullParameter(pingTest, "$pingTest");
-                ((TextView) this$02.getViewById(ViewIds.ping_text)).setText(Checks.plus(dec2.format(pingTest.latency), " ms"));
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(dec2, "$dec");
+                Intrinsics.checkNotNullParameter(pingTest, "$pingTest");
+                ((TextView) this$02.getViewById(R.id.ping_text)).setText(Intrinsics.stringPlus(dec2.format(pingTest.latency), " ms"));
                 return;
             case 2:
                 SpeedTestActivity this$03 = (SpeedTestActivity) this.first;
                 DecimalFormat dec3 = (DecimalFormat) this.second;
                 DownloadTask downloadTest = (DownloadTask) this.third;
                 int i3 = SpeedTestActivity.defaultValue;
-                Checks.checkNotNullParameter(this$03, "this$0");
-                Checks.checkNotNullParameter(dec3, "$dec");
-                Checks.checkNotNullParameter(downloadTest, "$downloadTest");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(dec3, "$dec");
+                Intrinsics.checkNotNullParameter(downloadTest, "$downloadTest");
                 // The needle turns from uploadSpeed to downloadSpeed around its own centre: type 1
                 // is relative to self, with 0.5 on each axis.
                 RotateAnimation rotateAnimation = new RotateAnimation(this$03.uploadSpeed, this$03.downloadSpeed, 1, 0.5f, 1, 0.5f);
@@ -80,15 +80,15 @@ public final class SpeedTestUiRunnable implements Runnable {
                     // not instantRate.
                     rotateAnimation2.setDuration(100L);
                 }
-                ((ImageView) this$03.getViewById(ViewIds.bar_speed)).startAnimation(this$03.needleAnimation);
-                ((TextView) this$03.getViewById(ViewIds.down_text)).setText(Checks.plus(dec3.format(downloadTest.finalRate), " Mbps"));
+                ((ImageView) this$03.getViewById(R.id.bar_speed)).startAnimation(this$03.needleAnimation);
+                ((TextView) this$03.getViewById(R.id.down_text)).setText(Intrinsics.stringPlus(dec3.format(downloadTest.finalRate), " Mbps"));
                 return;
             case 3:
                 RemoteMediaClient remoteMediaClient = (RemoteMediaClient) this.first;
                 MediaInfo mediaInfo = (MediaInfo) this.second;
                 Context context = (Context) this.third;
-                Checks.checkNotNullParameter(mediaInfo, "$mediaInfo");
-                Checks.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 // The client may be null. In that case there is no launcher and no load.
                 if (remoteMediaClient != null) {
                     remoteMediaClient.u(new CastControlsLauncher(context, remoteMediaClient));
@@ -107,18 +107,18 @@ public final class SpeedTestUiRunnable implements Runnable {
                 FolderSearchHelper this$04 = (FolderSearchHelper) this.first;
                 String text = (String) this.second;
                 LinearLayout tv_no_movie_cat_found = (LinearLayout) this.third;
-                Checks.checkNotNullParameter(this$04, "this$0");
-                Checks.checkNotNullParameter(text, "$text");
-                Checks.checkNotNullParameter(tv_no_movie_cat_found, "$tv_no_movie_cat_found");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$text");
+                Intrinsics.checkNotNullParameter(tv_no_movie_cat_found, "$tv_no_movie_cat_found");
                 ArrayList<FolderModel> arrayList = null;
                 // An empty query shows all folders; otherwise it shows the filtered result.
                 // Whichever list is chosen must be non-null, or checkNotNull throws.
                 if (TextUtils.isEmpty(text)) {
                     arrayList = this$04.allFolders;
-                    Checks.checkNotNull(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                 } else {
                     arrayList = this$04.filteredList;
-                    Checks.checkNotNull(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                 }
                 // searchList becomes the shown list, so the next longer query filters within it.
                 this$04.searchList = arrayList;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.ui.DialogHelper;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.velbevel.devplayer.activities.StreamActivity;
 import com.velbevel.devplayer.models.CategoryModel;
 import com.velbevel.firepremium.R;
@@ -32,12 +32,12 @@ public final class StreamClickListener implements View.OnClickListener {
             case 0:
                 StreamActivity activity = this.activity;
                 int defaultInt = StreamActivity.DEFAULT_INT;
-                Checks.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Collection categories = activity.categories;
                 // With a null or empty category list, the click does nothing.
                 if (!(categories == null || categories.isEmpty())) {
                     ArrayList<CategoryModel> arrayList = activity.categories;
-                    Checks.checkNotNull(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                     DialogHelper.showCategoryDialog(activity, arrayList, activity.selectedCategory, new CategorySelectListener(activity));
                     return;
                 }
@@ -45,7 +45,7 @@ public final class StreamClickListener implements View.OnClickListener {
             default:
                 StreamActivity activity3 = this.activity;
                 int defaultInt2 = StreamActivity.DEFAULT_INT;
-                Checks.checkParameterNotNull(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 EditText searchText = (EditText) activity3.findViewCached(R.id.et_searchText);
                 // If the search field is missing, String.valueOf receives null and the search runs
                 // with the text "null".

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velbevel.devplayer.activities.SpeedTestActivity;
-import com.velbevel.firepremium.R.ViewIds;
+import com.velbevel.firepremium.R;
 import com.velbevel.ndplayer.models.FolderModel;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
@@ -16,7 +16,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import chromecast.CastControlsLauncherAlt;
 import speedtest.DownloadTask;
-import strings.StringSplitter;
+import kotlin.text.StringsKt;
 import folders.FolderSearchHelper;
 import media.MediaEvents;
 import media.MediaSourceHolder;
@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of five actions, chosen by type, on up to three captured objects. Each case casts
@@ -48,18 +48,18 @@ public final class TaskRunnable implements Runnable {
                 DecimalFormat dec = (DecimalFormat) this.second;
                 DownloadTask downloadTest = (DownloadTask) this.third;
                 int i = SpeedTestActivity.defaultValue;
-                Checks.checkNotNullParameter(this$0, "this$0");
-                Checks.checkNotNullParameter(dec, "$dec");
-                Checks.checkNotNullParameter(downloadTest, "$downloadTest");
-                ((TextView) this$0.getViewById(ViewIds.down_text)).setText(Checks.plus(dec.format(downloadTest.round(downloadTest.instantRate, 2)), " Mbps"));
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(dec, "$dec");
+                Intrinsics.checkNotNullParameter(downloadTest, "$downloadTest");
+                ((TextView) this$0.getViewById(R.id.down_text)).setText(Intrinsics.stringPlus(dec.format(downloadTest.round(downloadTest.instantRate, 2)), " Mbps"));
                 return;
             case 1:
                 MediaInfo mediaInfo = (MediaInfo) this.first;
                 CastSession it = (CastSession) this.second;
                 Context context = (Context) this.third;
-                Checks.checkNotNullParameter(mediaInfo, "$mediaInfo");
-                Checks.checkNotNullParameter(it, "$it");
-                Checks.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
+                Intrinsics.checkNotNullParameter(it, "$it");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 // With no remote client, no launcher is registered and no load request is sent.
                 RemoteMediaClient remoteMediaClient = it.l();
                 if (remoteMediaClient != null) {
@@ -80,9 +80,9 @@ public final class TaskRunnable implements Runnable {
                 FolderSearchHelper this$02 = (FolderSearchHelper) this.first;
                 String text = (String) this.second;
                 LinearLayout tv_no_movie_cat_found = (LinearLayout) this.third;
-                Checks.checkNotNullParameter(this$02, "this$0");
-                Checks.checkNotNullParameter(text, "$text");
-                Checks.checkNotNullParameter(tv_no_movie_cat_found, "$tv_no_movie_cat_found");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$text");
+                Intrinsics.checkNotNullParameter(tv_no_movie_cat_found, "$tv_no_movie_cat_found");
                 // Each run builds a fresh filteredList. An empty query copies every folder;
                 // otherwise folders from searchList are matched by name.
                 this$02.filteredList = new ArrayList<>();
@@ -93,9 +93,9 @@ public final class TaskRunnable implements Runnable {
                 }
                 if (TextUtils.isEmpty(text)) {
                     ArrayList<FolderModel> arrayList2 = this$02.filteredList;
-                    Checks.checkNotNull(arrayList2);
+                    Intrinsics.checkNotNull(arrayList2);
                     ArrayList<FolderModel> arrayList3 = this$02.allFolders;
-                    Checks.checkNotNull(arrayList3);
+                    Intrinsics.checkNotNull(arrayList3);
                     arrayList2.addAll(arrayList3);
                 } else {
                     ArrayList<FolderModel> arrayList4 = this$02.searchList;
@@ -110,13 +110,13 @@ public final class TaskRunnable implements Runnable {
                     if (arrayList5 != null) {
                         for (FolderModel folderModel : arrayList5) {
                             String lowerCase2 = folderModel.folderName.toLowerCase();
-                            Checks.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
                             String lowerCase3 = text.toLowerCase();
-                            Checks.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase()");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase()");
                             // Both sides are lowercased, so "Movies" matches the query "mov".
-                            if (StringSplitter.contains(lowerCase2, lowerCase3, false, 2)) {
+                            if (StringsKt.contains(lowerCase2, lowerCase3, false)) {
                                 ArrayList<FolderModel> arrayList6 = this$02.filteredList;
-                                Checks.checkNotNull(arrayList6);
+                                Intrinsics.checkNotNull(arrayList6);
                                 arrayList6.add(folderModel);
                             }
                         }

@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import com.velbevel.devplayer.activities.NewDashboardActivity;
 import com.velbevel.firepremium.R;
-import com.velbevel.firepremium.R.ViewIds;
 
-import compat.ResourceHelper;
-import lang.Checks;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus handler for the dashboard update item.
@@ -21,17 +20,16 @@ public final class UpdateFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         NewDashboardActivity this$0 = this.activity;
         int i = NewDashboardActivity.DEFAULT_FLAG;
-        Checks.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The update label shows only while focused, and the icon switches between refresh and
         // refresh_focused. Views that are not found are skipped.
-        TextView textView = (TextView) this$0.findViewCached(ViewIds.textUpdate);
+        TextView textView = (TextView) this$0.findViewCached(R.id.textUpdate);
         if (textView != null) {
             textView.setVisibility(z ? 0 : 8);
         }
-        ImageView imageView = (ImageView) this$0.findViewCached(ViewIds.ivUpdate);
+        ImageView imageView = (ImageView) this$0.findViewCached(R.id.ivUpdate);
         if (imageView != null) {
-            Object obj = ResourceHelper.lock;
-            imageView.setImageDrawable(ResourceHelper.DrawableLoader.getDrawable(this$0, z ? R.drawable.refresh_focused : R.drawable.refresh));
+            imageView.setImageDrawable(ContextCompat.getDrawable(this$0, z ? R.drawable.refresh_focused : R.drawable.refresh));
         }
     }
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import app.adapters.ActionClickListener2;
 import app.adapters.EpgAdapter;
 import app.callbacks.DownloadCallback;
-import app.common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import prefs.AppPrefs;
 import app.data.DatabaseHelper;
 import app.data.FavoriteDao;
@@ -35,12 +35,11 @@ import app.data.RecentDao;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.LiveCategoryDialogFragment;
 import app.dialogs.LoginFragment;
-import app.resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import app.speedtest.PingState;
 import app.state.AppState;
 import app.tasks.OvpnDownloadTask;
-import app.text.StringSplitter;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.AccountUtils;
 import app.ui.ButtonDrawableFocusListener;
 import app.ui.DialogDismissListener;
@@ -79,7 +78,6 @@ import com.velbevel.devplayer.vpn.activties.ImportVpnActivity;
 import com.velbevel.devplayer.vpn.activties.VpnLoginActivity;
 import com.velbevel.devplayer.vpn.models.VpnModel;
 import com.velbevel.firepremium.R;
-import com.velbevel.firepremium.R.ViewIds;
 import com.velbevel.ndplayer.activities.MainActivity;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -119,7 +117,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.target;
                 int defaultValue = AboutActivity.REQUEST_CODE;
-                Checks.checkNotNullParameter(aboutActivity, "this$0");
+                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 try {
                     Dialog dialog = new Dialog(aboutActivity);
                     Window window = dialog.getWindow();
@@ -138,15 +136,14 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // The dialog is built and shown only when it has a window. Otherwise the click
                     // is silently dropped.
                     if (window2 != null) {
-                        Button btnPositive = (Button) dialog.findViewById(ViewIds.btn_positive);
-                        Button btnNegative = (Button) dialog.findViewById(ViewIds.btn_negative);
-                        ImageView ivIcon = (ImageView) dialog.findViewById(ViewIds.iv_icon);
-                        TextView textView = (TextView) dialog.findViewById(ViewIds.tv_title);
-                        TextView tvDescription = (TextView) dialog.findViewById(ViewIds.tv_description);
+                        Button btnPositive = (Button) dialog.findViewById(R.id.btn_positive);
+                        Button btnNegative = (Button) dialog.findViewById(R.id.btn_negative);
+                        ImageView ivIcon = (ImageView) dialog.findViewById(R.id.iv_icon);
+                        TextView textView = (TextView) dialog.findViewById(R.id.tv_title);
+                        TextView tvDescription = (TextView) dialog.findViewById(R.id.tv_description);
                         textView.setText("Skype");
                         tvDescription.setText(AccountUtils.fromHtml("Please search <b><strong>support@helpdesk.example</b></strong> email on skype and try to find out the app logo for identity."));
-                        Object lock = ResourceHelper.lock;
-                        ivIcon.setImageDrawable(ResourceHelper.DrawableLoader.load(aboutActivity, R.drawable.ic_click_option));
+                        ivIcon.setImageDrawable(ContextCompat.getDrawable(aboutActivity, R.drawable.ic_click_option));
                         btnPositive.setText("Copy Email");
                         btnPositive.setOnClickListener(new ActionClickListener2(aboutActivity, dialog, 4));
                         btnNegative.setOnClickListener(new DialogDismissListener(dialog, 2));
@@ -169,40 +166,40 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 1:
                 AccountInfoActivity accountInfoActivity = (AccountInfoActivity) this.target;
                 int defaultValue2 = AccountInfoActivity.REQUEST_CODE;
-                Checks.checkNotNullParameter(accountInfoActivity, "this$0");
+                Intrinsics.checkNotNullParameter(accountInfoActivity, "this$0");
                 accountInfoActivity.g.b();
                 return;
             case 2:
                 AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
                 int defaultValue3 = AddedExternalPlayerActivity.REQUEST_CODE;
-                Checks.checkNotNullParameter(addedExternalPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(addedExternalPlayerActivity, "this$0");
                 addedExternalPlayerActivity.refreshPlayers();
                 return;
             case 3:
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;
                 int defaultValue4 = AppUpdateActivity.INITIAL_STATE;
-                Checks.checkNotNullParameter(appUpdateActivity, "this$0");
+                Intrinsics.checkNotNullParameter(appUpdateActivity, "this$0");
                 appUpdateActivity.g.b();
                 return;
             case 4:
                 BackUpActivity backUpActivity = (BackUpActivity) this.target;
                 int defaultValue5 = BackUpActivity.INITIAL_STATE;
-                Checks.checkNotNullParameter(backUpActivity, "this$0");
+                Intrinsics.checkNotNullParameter(backUpActivity, "this$0");
                 // Without network the click does nothing and shows no message.
                 if (TimeUtils.isNetworkAvailable(backUpActivity)) {
                     // A checkbox missing from the layout counts as checked, so that item stays
                     // included.
-                    CheckBox cbFavorite = (CheckBox) backUpActivity.findViewCached(ViewIds.checkboxFavorite);
+                    CheckBox cbFavorite = (CheckBox) backUpActivity.findViewCached(R.id.checkboxFavorite);
                     backUpActivity.storageReady = cbFavorite == null ? true : cbFavorite.isChecked();
-                    CheckBox cbPlaylist = (CheckBox) backUpActivity.findViewCached(ViewIds.checkboxPlaylist);
+                    CheckBox cbPlaylist = (CheckBox) backUpActivity.findViewCached(R.id.checkboxPlaylist);
                     backUpActivity.backupEnabled = cbPlaylist == null ? true : cbPlaylist.isChecked();
-                    CheckBox cbRecentWatch = (CheckBox) backUpActivity.findViewCached(ViewIds.checkboxRecentWatch);
+                    CheckBox cbRecentWatch = (CheckBox) backUpActivity.findViewCached(R.id.checkboxRecentWatch);
                     backUpActivity.restoreEnabled = cbRecentWatch == null ? true : cbRecentWatch.isChecked();
-                    CheckBox cbExternalPlayer = (CheckBox) backUpActivity.findViewCached(ViewIds.checkboxExternalPlayer);
+                    CheckBox cbExternalPlayer = (CheckBox) backUpActivity.findViewCached(R.id.checkboxExternalPlayer);
                     backUpActivity.exportEnabled = cbExternalPlayer == null ? true : cbExternalPlayer.isChecked();
-                    CheckBox cbParentalControl = (CheckBox) backUpActivity.findViewCached(ViewIds.checkboxParentalControl);
+                    CheckBox cbParentalControl = (CheckBox) backUpActivity.findViewCached(R.id.checkboxParentalControl);
                     backUpActivity.browseEnabled = cbParentalControl == null ? true : cbParentalControl.isChecked();
-                    CheckBox cbSettings = (CheckBox) backUpActivity.findViewCached(ViewIds.checkboxSettings);
+                    CheckBox cbSettings = (CheckBox) backUpActivity.findViewCached(R.id.checkboxSettings);
                     backUpActivity.importEnabled = cbSettings == null ? true : cbSettings.isChecked();
                     // A backup goes straight to runBackupOrRestore(null). Only a restore checks
                     // the path and wipes the stores.
@@ -239,7 +236,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                         // Dropping the table and calling onCreate leaves it empty
                                         // with its schema intact. This relies on onCreate creating
                                         // the table named by tableName.
-                                        db.execSQL(Checks.concat("DROP TABLE IF EXISTS ", databaseHelper.tableName));
+                                        db.execSQL(Intrinsics.stringPlus("DROP TABLE IF EXISTS ", databaseHelper.tableName));
                                         databaseHelper.onCreate(db);
                                     }
                                 } catch (Exception e) {
@@ -280,7 +277,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 try {
                                     SQLiteDatabase db = databaseHelper2.database;
                                     if (db != null) {
-                                        db.execSQL(Checks.concat("DROP TABLE IF EXISTS ", databaseHelper2.tableName));
+                                        db.execSQL(Intrinsics.stringPlus("DROP TABLE IF EXISTS ", databaseHelper2.tableName));
                                         databaseHelper2.onCreate(db);
                                     }
                                 } catch (Exception e) {
@@ -313,27 +310,26 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 5:
                 CategoryActivity categoryActivity = (CategoryActivity) this.target;
                 int defaultValue6 = CategoryActivity.zeroValue;
-                Checks.checkNotNullParameter(categoryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(categoryActivity, "this$0");
                 boolean wasOpen = categoryActivity.searchOpen;
                 // Closing the search: hide the keyboard, hide the field (8 is View.GONE), clear
                 // the filter and return focus to the icon.
                 if (wasOpen) {
                     categoryActivity.searchOpen = !wasOpen;
                     AccountUtils.hideKeyboard(categoryActivity, view);
-                    EditText et_searchText = (EditText) categoryActivity.findCachedViewById(ViewIds.et_searchText);
+                    EditText et_searchText = (EditText) categoryActivity.findCachedViewById(R.id.et_searchText);
                     if (et_searchText != null) {
                         et_searchText.setVisibility(8);
                     }
                     // An empty query removes any filter left from the open search.
                     categoryActivity.applySearch("");
-                    ImageView ivSearch = (ImageView) categoryActivity.findCachedViewById(ViewIds.ivSearch);
+                    ImageView ivSearch = (ImageView) categoryActivity.findCachedViewById(R.id.ivSearch);
                     if (ivSearch != null) {
                         // Both focus calls are made so the icon takes focus whether or not the
                         // device is in touch mode.
                         ivSearch.requestFocus();
                         ivSearch.requestFocusFromTouch();
-                        Object lock = ResourceHelper.lock;
-                        ivSearch.setImageDrawable(ResourceHelper.DrawableLoader.load(categoryActivity, R.drawable.ic_search));
+                        ivSearch.setImageDrawable(ContextCompat.getDrawable(categoryActivity, R.drawable.ic_search));
                         return;
                     }
                     return;
@@ -341,14 +337,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // Opening the search: the icon switches to a cancel image and the field is shown
                 // empty and focused.
                 categoryActivity.searchOpen = !wasOpen;
-                ImageView ivSearch2 = (ImageView) categoryActivity.findCachedViewById(ViewIds.ivSearch);
+                ImageView ivSearch2 = (ImageView) categoryActivity.findCachedViewById(R.id.ivSearch);
                 if (ivSearch2 != null) {
-                    Object lock = ResourceHelper.lock;
-                    ivSearch2.setImageDrawable(ResourceHelper.DrawableLoader.load(categoryActivity, R.drawable.ic_cancel));
+                    ivSearch2.setImageDrawable(ContextCompat.getDrawable(categoryActivity, R.drawable.ic_cancel));
                     // A D-pad press down from the icon moves into the search field.
-                    ivSearch2.setNextFocusDownId(ViewIds.et_searchText);
+                    ivSearch2.setNextFocusDownId(R.id.et_searchText);
                 }
-                EditText et_searchText2 = (EditText) categoryActivity.findCachedViewById(ViewIds.et_searchText);
+                EditText et_searchText2 = (EditText) categoryActivity.findCachedViewById(R.id.et_searchText);
                 if (et_searchText2 != null) {
                     // The field is cleared on open but applySearch is not called. The list keeps
                     // whatever filter it had until the user types.
@@ -364,8 +359,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 6:
                 EPGSettingsActivity ePGSettingsActivity = (EPGSettingsActivity) this.target;
                 int defaultValue7 = EPGSettingsActivity.defaultValue;
-                Checks.checkNotNullParameter(ePGSettingsActivity, "this$0");
-                EditText editText = (EditText) ePGSettingsActivity.findCachedViewById(ViewIds.editTextEpgUrl);
+                Intrinsics.checkNotNullParameter(ePGSettingsActivity, "this$0");
+                EditText editText = (EditText) ePGSettingsActivity.findCachedViewById(R.id.editTextEpgUrl);
                 if (editText != null) {
                     charSequence = editText.getText();
                 }
@@ -376,13 +371,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     requestCode = 1;
                 }
                 if (requestCode != 0) {
-                    EditText editText2 = (EditText) ePGSettingsActivity.findCachedViewById(ViewIds.editTextEpgUrl);
+                    EditText editText2 = (EditText) ePGSettingsActivity.findCachedViewById(R.id.editTextEpgUrl);
                     if (editText2 != null) {
                         editText2.setError(ePGSettingsActivity.getString(R.string.required));
                         return;
                     }
                     return;
-                } else if (!StringUtils.startsWith(epgUrl, "http", false, 2)) {
+                } else if (!StringsKt.startsWith(epgUrl, "http", false)) {
                     String string3 = ePGSettingsActivity.getString(R.string.url_not_valid);
                     ToastUtils.makeText(AppActivity.getAppContext(), string3, 3000, 3).show();
                     return;
@@ -404,31 +399,29 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 7:
                 EditProfileActivity editProfileActivity = (EditProfileActivity) this.target;
                 int defaultValue8 = EditProfileActivity.defaultValue;
-                Checks.checkNotNullParameter(editProfileActivity, "this$0");
+                Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
                 // The flag is flipped before it is read, so the first click shows the password in
                 // plain text and the next one masks it again.
                 editProfileActivity.dirty = !editProfileActivity.dirty;
                 if (editProfileActivity.dirty) {
-                    EditText editText3 = (EditText) editProfileActivity.findCachedViewById(ViewIds.et_p2);
+                    EditText editText3 = (EditText) editProfileActivity.findCachedViewById(R.id.et_p2);
                     if (editText3 != null) {
                         // HideReturnsTransformationMethod shows the characters as typed.
                         // PasswordTransformationMethod masks them.
                         editText3.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     }
-                    ImageView ivEyes = (ImageView) editProfileActivity.findCachedViewById(ViewIds.ic_eyes);
+                    ImageView ivEyes = (ImageView) editProfileActivity.findCachedViewById(R.id.ic_eyes);
                     if (ivEyes != null) {
-                        Object lock = ResourceHelper.lock;
-                        ivEyes.setImageDrawable(ResourceHelper.DrawableLoader.load(editProfileActivity, R.drawable.ic_eye));
+                        ivEyes.setImageDrawable(ContextCompat.getDrawable(editProfileActivity, R.drawable.ic_eye));
                         return;
                     }
                     return;
                 }
-                ImageView ivEyesHide = (ImageView) editProfileActivity.findCachedViewById(ViewIds.ic_eyes);
+                ImageView ivEyesHide = (ImageView) editProfileActivity.findCachedViewById(R.id.ic_eyes);
                 if (ivEyesHide != null) {
-                    Object lock = ResourceHelper.lock;
-                    ivEyesHide.setImageDrawable(ResourceHelper.DrawableLoader.load(editProfileActivity, R.drawable.ic_eye_hide));
+                    ivEyesHide.setImageDrawable(ContextCompat.getDrawable(editProfileActivity, R.drawable.ic_eye_hide));
                 }
-                EditText editText4 = (EditText) editProfileActivity.findCachedViewById(ViewIds.et_p2);
+                EditText editText4 = (EditText) editProfileActivity.findCachedViewById(R.id.et_p2);
                 if (editText4 != null) {
                     editText4.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     return;
@@ -437,16 +430,16 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 8:
                 M3uLoginActivity m3uLoginActivity = (M3uLoginActivity) this.target;
                 int defaultValue9 = M3uLoginActivity.initialValue;
-                Checks.checkNotNullParameter(m3uLoginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(m3uLoginActivity, "this$0");
                 // Both values are trimmed before validation, so input made only of spaces reaches
                 // validateInput as an empty string.
-                String textValue = StringSplitter.trim(((EditText) m3uLoginActivity.findCachedViewById(ViewIds.et_p3)).getText().toString()).toString();
-                EditText editText5 = (EditText) m3uLoginActivity.findCachedViewById(ViewIds.et_name);
+                String textValue = StringsKt.trim(((EditText) m3uLoginActivity.findCachedViewById(R.id.et_p3)).getText().toString()).toString();
+                EditText editText5 = (EditText) m3uLoginActivity.findCachedViewById(R.id.et_name);
                 if (editText5 != null) {
                     charSequence = editText5.getText();
                 }
                 // If the name field is absent, nameText is the text "null".
-                String nameText = StringSplitter.trim(String.valueOf(charSequence)).toString();
+                String nameText = StringsKt.trim(String.valueOf(charSequence)).toString();
                 // Only the address is validated. The name is passed on as read.
                 if (m3uLoginActivity.validateInput(textValue)) {
                     m3uLoginActivity.submitLogin(textValue, nameText);
@@ -456,45 +449,45 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 9:
                 MultiUserActivity multiUserActivity = (MultiUserActivity) this.target;
                 int defaultValue10 = MultiUserActivity.requestCode;
-                Checks.checkNotNullParameter(multiUserActivity, "this$0");
+                Intrinsics.checkNotNullParameter(multiUserActivity, "this$0");
                 // Opens EnterActivity on top of this screen without finishing it.
                 multiUserActivity.startActivity(new Intent(multiUserActivity, EnterActivity.class));
                 return;
             case 10:
                 OtherAppActivity otherAppActivity = (OtherAppActivity) this.target;
                 int defaultValue11 = OtherAppActivity.DEFAULT_FLAG;
-                Checks.checkNotNullParameter(otherAppActivity, "this$0");
+                Intrinsics.checkNotNullParameter(otherAppActivity, "this$0");
                 otherAppActivity.g.b();
                 return;
             case 11:
                 ParentalControlActivity parentalControlActivity = (ParentalControlActivity) this.target;
                 int defaultValue12 = ParentalControlActivity.requestCode;
-                Checks.checkNotNullParameter(parentalControlActivity, "this$0");
+                Intrinsics.checkNotNullParameter(parentalControlActivity, "this$0");
                 // The click behaves like the system back button.
                 parentalControlActivity.onBackPressed();
                 return;
             case 12:
                 PlayerSelectionActivity playerSelectionActivity = (PlayerSelectionActivity) this.target;
                 int defaultValue13 = PlayerSelectionActivity.requestCode;
-                Checks.checkNotNullParameter(playerSelectionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playerSelectionActivity, "this$0");
                 playerSelectionActivity.startActivity(new Intent(playerSelectionActivity, ShowExternalPlayerListActivity.class));
                 return;
             case 13:
                 RecordingActivity recordingActivity = (RecordingActivity) this.target;
                 int defaultValue14 = RecordingActivity.requestCode;
-                Checks.checkNotNullParameter(recordingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(recordingActivity, "this$0");
                 recordingActivity.g.b();
                 return;
             case 14:
                 ShowExternalPlayerListActivity showExternalPlayerListActivity = (ShowExternalPlayerListActivity) this.target;
                 int defaultValue15 = ShowExternalPlayerListActivity.defaultIndex;
-                Checks.checkNotNullParameter(showExternalPlayerListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(showExternalPlayerListActivity, "this$0");
                 showExternalPlayerListActivity.g.b();
                 return;
             case 15:
                 ShowMovieDetailActivity showMovieDetailActivity = (ShowMovieDetailActivity) this.target;
                 int defaultValue16 = ShowMovieDetailActivity.initialIndex;
-                Checks.checkNotNullParameter(showMovieDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
                 StreamDataModel streamDataModel = showMovieDetailActivity.streamData;
                 if (streamDataModel != null) {
                     trailer = streamDataModel.trailer;
@@ -519,15 +512,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 16:
                 final SpeedTestActivity speedTestActivity = (SpeedTestActivity) this.target;
                 int defaultValue17 = SpeedTestActivity.defaultValue;
-                Checks.checkNotNullParameter(speedTestActivity, "this$0");
-                ((Button) speedTestActivity.getViewById(ViewIds.test_button)).setEnabled(false);
+                Intrinsics.checkNotNullParameter(speedTestActivity, "this$0");
+                ((Button) speedTestActivity.getViewById(R.id.test_button)).setEnabled(false);
                 // The PingState thread is created and started only once per activity and is reused
                 // on later clicks.
                 if (speedTestActivity.speedThread == null) {
                     speedTestActivity.speedThread = new PingState();
                     speedTestActivity.speedThread.start();
                 }
-                ((LinearLayout) speedTestActivity.getViewById(ViewIds.graph_chart)).setVisibility(0);
+                ((LinearLayout) speedTestActivity.getViewById(R.id.graph_chart)).setVisibility(0);
                 // Formats values to at most two decimals: 12.3456 becomes "12.35" and 5.0 becomes
                 // "5".
                 final DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -543,26 +536,26 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 17:
                 StreamActivity streamActivity = (StreamActivity) this.target;
                 int defaultValue18 = StreamActivity.DEFAULT_INT;
-                Checks.checkNotNullParameter(streamActivity, "this$0");
+                Intrinsics.checkNotNullParameter(streamActivity, "this$0");
                 // The sort dialog is built for the activity's current type value.
                 DialogHelper.showSortDialog(streamActivity, streamActivity.type, new StreamCallback(streamActivity));
                 return;
             case 18:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
                 int defaultValue19 = WelcomeActivity.DEFAULT_ZERO;
-                Checks.checkNotNullParameter(welcomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 welcomeActivity.startActivity(new Intent(welcomeActivity, EnterActivity.class));
                 return;
             case 19:
                 EpgAdapter.CatchUpViewHolder catchUpViewHolder = (EpgAdapter.CatchUpViewHolder) this.target;
-                Checks.checkNotNullParameter(catchUpViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(catchUpViewHolder, "$holder");
                 // Forwards the click to the outer card so both views share the card's handler.
                 catchUpViewHolder.cardOuter.performClick();
                 return;
             case 20:
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) this.target;
                 int defaultValue20 = ConfirmDialogFragment.requestCode;
-                Checks.checkNotNullParameter(confirmDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 ConfirmDialogFragment.ConfirmListener confirmListener = confirmDialogFragment.listener;
                 if (confirmListener != null) {
                     // The listener is notified before the dialog is dismissed. The dialog is
@@ -578,7 +571,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 21:
                 LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
                 int defaultValue21 = LiveCategoryDialogFragment.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
                 Dialog dialog3 = liveCategoryDialogFragment.l0;
                 if (dialog3 != null) {
                     dialog3.dismiss();
@@ -588,13 +581,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 22:
                 LoginFragment loginFragment = (LoginFragment) this.target;
                 int defaultValue22 = LoginFragment.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 loginFragment.attemptLogin();
                 return;
             case 23:
                 StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) this.target;
                 StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.companion;
-                Checks.checkNotNullParameter(streamLivePlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(streamLivePlayerActivity, "this$0");
                 // The flag is set before startPlayback, so playback starts only on the first click
                 // and later clicks are ignored.
                 if (!streamLivePlayerActivity.started) {
@@ -605,7 +598,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 24:
                 InAppUpdateManager inAppUpdateManager = (InAppUpdateManager) this.target;
-                Checks.checkNotNullParameter(inAppUpdateManager, "this$0");
+                Intrinsics.checkNotNullParameter(inAppUpdateManager, "this$0");
                 com.google.android.play.core.appupdate.b_2 updateManager = inAppUpdateManager.appUpdateManager;
                 if (updateManager != null) {
                     updateManager.c();
@@ -615,49 +608,49 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 25:
                 ImportVpnActivity importVpnActivity = (ImportVpnActivity) this.target;
                 int defaultValue23 = ImportVpnActivity.defaultCode;
-                Checks.checkNotNullParameter(importVpnActivity, "this$0");
+                Intrinsics.checkNotNullParameter(importVpnActivity, "this$0");
                 if (TimeUtils.isNetworkAvailable(importVpnActivity)) {
                     // The radio button is assumed to exist. Checked means import from a URL;
                     // otherwise a local file path is used.
-                    if (((RadioButton) importVpnActivity.findViewCached(ViewIds.radio_url)).isChecked()) {
-                        EditText editText6 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                    if (((RadioButton) importVpnActivity.findViewCached(R.id.radio_url)).isChecked()) {
+                        EditText editText6 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                         String urlValue = String.valueOf(editText6 == null ? null : editText6.getText());
                         // An empty URL marks the field as required, shakes it, moves focus to it
                         // and shows a message, all before any download starts.
                         if (TextUtils.isEmpty(urlValue)) {
-                            EditText editText7 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                            EditText editText7 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText7 != null) {
                                 editText7.setError(importVpnActivity.getString(R.string.required));
                             }
-                            EditText editText8 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                            EditText editText8 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText8 != null) {
                                 Animation loadAnimation = AnimationUtils.loadAnimation(importVpnActivity, R.anim.shake);
-                                Checks.checkNotNullExpressionValue(loadAnimation, "loadAnimation(activity, R.anim.shake)");
+                                Intrinsics.checkNotNullExpressionValue(loadAnimation, "loadAnimation(activity, R.anim.shake)");
                                 editText8.startAnimation(loadAnimation);
                             }
-                            EditText editText9 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                            EditText editText9 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText9 != null) {
                                 editText9.requestFocus();
                             }
-                            EditText editText10 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                            EditText editText10 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText10 != null) {
                                 editText10.requestFocusFromTouch();
                             }
                             String string6 = importVpnActivity.getString(R.string.required);
                             ToastUtils.makeText(AppActivity.getAppContext(), string6, 3000, 3).show();
                             return;
-                        } else if (!StringUtils.startsWith(urlValue, "http", false, 2)) {
-                            EditText editText11 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                        } else if (!StringsKt.startsWith(urlValue, "http", false)) {
+                            EditText editText11 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText11 != null) {
                                 Animation loadAnimation2 = AnimationUtils.loadAnimation(importVpnActivity, R.anim.shake);
-                                Checks.checkNotNullExpressionValue(loadAnimation2, "loadAnimation(activity, R.anim.shake)");
+                                Intrinsics.checkNotNullExpressionValue(loadAnimation2, "loadAnimation(activity, R.anim.shake)");
                                 editText11.startAnimation(loadAnimation2);
                             }
-                            EditText editText12 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                            EditText editText12 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText12 != null) {
                                 editText12.requestFocus();
                             }
-                            EditText editText13 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                            EditText editText13 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText13 != null) {
                                 editText13.requestFocusFromTouch();
                             }
@@ -666,7 +659,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             return;
                         } else {
                             TimeUtils.showProgress(importVpnActivity);
-                            EditText editText14 = (EditText) importVpnActivity.findViewCached(ViewIds.editTextUrl);
+                            EditText editText14 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText14 != null) {
                                 charSequence = editText14.getText();
                             }
@@ -675,7 +668,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             String url = String.valueOf(charSequence);
                             // The download always goes to the same file name in the cache
                             // directory, so each import reuses that location.
-                            String filePath = Checks.concat(ImageLoader.getCacheDirectory(), "/vpncertificate.zip");
+                            String filePath = Intrinsics.stringPlus(ImageLoader.getCacheDirectory(), "/vpncertificate.zip");
                             File file = new File(filePath);
                             if (file.exists()) {
                                 file.deleteOnExit();
@@ -684,7 +677,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        TextView textView3 = (TextView) importVpnActivity.findViewCached(ViewIds.tvPath);
+                        TextView textView3 = (TextView) importVpnActivity.findViewCached(R.id.tvPath);
                         // A missing path view yields the text "null", which is not empty and so is
                         // treated as a chosen path.
                         String str = String.valueOf(textView3 != null ? textView3.getText() : null);
@@ -694,10 +687,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             return;
                         }
                         // The profile name is the file name without the .ovpn extension
-                        List<String> pathParts = StringSplitter.split(str, new String[]{"/"}, false, 0, 6);
+                        List<String> pathParts = StringsKt.split(str, new String[]{"/"}, false, 0);
                         // For "/storage/emulated/0/vpn/office.ovpn" the last "/" segment is
                         // "office.ovpn", which gives the name "office".
-                        String fileName = StringUtils.replace(pathParts.get(pathParts.size() - 1), ".ovpn", "", false, 4);
+                        String fileName = StringsKt.replace(pathParts.get(pathParts.size() - 1), ".ovpn", "", false);
                         VpnModel vpnModel = new VpnModel();
                         vpnModel.filePath = str;
                         vpnModel.fileName = fileName;
@@ -716,13 +709,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 26:
                 VpnLoginActivity vpnLoginActivity = (VpnLoginActivity) this.target;
                 int defaultValue24 = VpnLoginActivity.defaultCode;
-                Checks.checkNotNullParameter(vpnLoginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(vpnLoginActivity, "this$0");
                 vpnLoginActivity.saveProfile(false);
                 return;
             case 27:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int defaultValue25 = MainActivity.requestCode;
-                Checks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The shared position is reset to 0 before refresh so the refresh starts from the
                 // first entry.
                 AppState.position = 0;

@@ -22,9 +22,9 @@ import app.listeners.ToastUtil;
 
 import callbacks.CompletionCallback;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import refs.Holder;
+import kotlin.jvm.internal.Ref;
 
 import prefs.AppPrefs;
 import storage.FavouriteStore;
@@ -39,11 +39,11 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
     public final Context context;
     public final Dialog dialogCreate;
     public final StreamDataModel model;
-    public final Holder streamType;
+    public final Ref.ObjectRef streamType;
     public final CompletionCallback callBack;
 
     public CreatePlaylistClickListener(EditText nameInput, Context context, Dialog dialogCreate,
-            StreamDataModel model, Holder streamType, CompletionCallback callBack) {
+            StreamDataModel model, Ref.ObjectRef streamType, CompletionCallback callBack) {
         this.nameInput = nameInput;
         this.context = context;
         this.dialogCreate = dialogCreate;
@@ -58,12 +58,12 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
         Context context = this.context;
         Dialog dialog = dialogCreate;
         StreamDataModel streamDataModel = model;
-        Holder streamTypeRef = streamType;
+        Ref.ObjectRef streamTypeRef = streamType;
         CompletionCallback completionCallback = callBack;
-        Checks.checkParameter(context, "$context");
-        Checks.checkParameter(dialog, "$dialogCreate");
-        Checks.checkParameter(streamDataModel, "$model");
-        Checks.checkParameter(streamTypeRef, "$streamType");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(dialog, "$dialogCreate");
+        Intrinsics.checkNotNullParameter(streamDataModel, "$model");
+        Intrinsics.checkNotNullParameter(streamTypeRef, "$streamType");
         String input = editText.getText().toString();
         String string = input;
         // Trim characters up to and including the space from both ends
@@ -80,7 +80,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
             } else {
                 index = end;
             }
-            if (Checks.compare(string.charAt(index), (' ')) <= 0) {
+            if (Intrinsics.compare(string.charAt(index), (' ')) <= 0) {
                 blank = 1;
             } else {
                 blank = 0;
@@ -110,7 +110,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
             editText.requestFocus();
             editText.requestFocusFromTouch();
         } else {
-            String categoryType = (String) streamTypeRef.value;
+            String categoryType = (String) streamTypeRef.element;
             FavouriteStore store = new FavouriteStore(context);
             Cursor cursor = null;
             boolean exists;
@@ -165,7 +165,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                     // the id stays empty.
                     SimpleDateFormat c_formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     String c_time = c_formatter.format(new Date(System.currentTimeMillis()));
-                    Checks.checkExpression(c_time, "{\n        val formatter:\u2026rrentTimeMillis()))\n    }");
+                    Intrinsics.checkNotNullExpressionValue(c_time, "{\n        val formatter:\u2026rrentTimeMillis()))\n    }");
                     c_check = c_time;
                 } catch (Exception ignored) {
                 }

@@ -32,7 +32,7 @@ import app.callbacks.SeasonSelectListener
 import prefs.AppPrefs
 import app.data.HashUtils
 import app.listeners.DialogDismissClickListener
-import app.support.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.devplayer.models.StreamDataModel

@@ -5,7 +5,7 @@ import android.content.Context;
 import calls.CallAdapters;
 import calls.ResultCallback;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import chromecast.CastControlsLauncherAlt;
 
@@ -42,9 +42,9 @@ public final class MediaActionRunnable implements Runnable {
                 MediaInfo mediaInfo = (MediaInfo) this.first;
                 CastSession castSession = (CastSession) this.second;
                 Context context = (Context) this.third;
-                Checks.checkParameter(mediaInfo, "$mediaInfo");
-                Checks.checkParameter(castSession, "$it");
-                Checks.checkParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
+                Intrinsics.checkNotNullParameter(castSession, "$it");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 // When the session gives no client, the request below is still built, but nothing
                 // is registered or sent.
                 RemoteMediaClient mediaRemote = castSession.l();

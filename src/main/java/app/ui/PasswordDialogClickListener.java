@@ -13,7 +13,7 @@ import com.velbevel.firepremium.R;
 
 import callbacks.ActionCallback2;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import storage.FavoriteDao;
 
@@ -50,9 +50,9 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
         ActionCallback2 actionCallback2 = callBack;
         Dialog dialog = this.dialog;
         String expected = savedPassword;
-        Checks.checkParameter(context, "$context");
-        Checks.checkParameter(actionCallback2, "$callBack");
-        Checks.checkParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(actionCallback2, "$callBack");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String password = editText.getText().toString();
         // New password: the password field is checked first, then the confirmation, then whether
         // they are equal. Only the first failure is marked, shaken and focused.
@@ -61,21 +61,21 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
             if (TextUtils.isEmpty(password)) {
                 editText.setError(context.getString(R.string.required));
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
-                Checks.checkExpression(animation, "loadAnimation(activity, R.anim.shake)");
+                Intrinsics.checkNotNullExpressionValue(animation, "loadAnimation(activity, R.anim.shake)");
                 editText.startAnimation(animation);
                 editText.requestFocus();
                 editText.requestFocusFromTouch();
             } else if (TextUtils.isEmpty(confirmPassword)) {
                 confirmEditText.setError(context.getString(R.string.required));
                 Animation animation_2 = AnimationUtils.loadAnimation(context, R.anim.shake);
-                Checks.checkExpression(animation_2, "loadAnimation(activity, R.anim.shake)");
+                Intrinsics.checkNotNullExpressionValue(animation_2, "loadAnimation(activity, R.anim.shake)");
                 confirmEditText.startAnimation(animation_2);
                 confirmEditText.requestFocus();
                 confirmEditText.requestFocusFromTouch();
-            } else if (!Checks.areEqual(password, confirmPassword)) {
+            } else if (!Intrinsics.areEqual(password, confirmPassword)) {
                 confirmEditText.setError(context.getString(R.string.mismatch));
                 Animation animation_3 = AnimationUtils.loadAnimation(context, R.anim.shake);
-                Checks.checkExpression(animation_3, "loadAnimation(activity, R.anim.shake)");
+                Intrinsics.checkNotNullExpressionValue(animation_3, "loadAnimation(activity, R.anim.shake)");
                 confirmEditText.startAnimation(animation_3);
                 confirmEditText.requestFocus();
                 confirmEditText.requestFocusFromTouch();
@@ -91,14 +91,14 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(password)) {
             editText.setError(context.getString(R.string.required));
             Animation animation_4 = AnimationUtils.loadAnimation(context, R.anim.shake);
-            Checks.checkExpression(animation_4, "loadAnimation(activity, R.anim.shake)");
+            Intrinsics.checkNotNullExpressionValue(animation_4, "loadAnimation(activity, R.anim.shake)");
             editText.startAnimation(animation_4);
             editText.requestFocus();
             editText.requestFocusFromTouch();
-        } else if (!Checks.areEqual(password, expected)) {
+        } else if (!Intrinsics.areEqual(password, expected)) {
             editText.setError(context.getString(R.string.invalid_password));
             Animation animation_5 = AnimationUtils.loadAnimation(context, R.anim.shake);
-            Checks.checkExpression(animation_5, "loadAnimation(activity, R.anim.shake)");
+            Intrinsics.checkNotNullExpressionValue(animation_5, "loadAnimation(activity, R.anim.shake)");
             editText.startAnimation(animation_5);
             editText.requestFocus();
             editText.requestFocusFromTouch();

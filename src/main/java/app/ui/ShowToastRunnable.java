@@ -2,7 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowToastRunnable implements Runnable {
     public final Activity activity;
@@ -20,8 +20,8 @@ public final class ShowToastRunnable implements Runnable {
         Activity context = activity;
         String string = message;
         int toastDuration = duration;
-        Checks.checkParameter(string, "$message");
-        Checks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(string, "$message");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Message and activity are checked before the toast is built with the given duration.
         ToastUtils.make(context, string, toastDuration, 1).show();
     }

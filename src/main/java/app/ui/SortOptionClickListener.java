@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import callbacks.ActionCallback;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velbevel.firepremium.R;
 
@@ -31,9 +31,9 @@ public final class SortOptionClickListener implements View.OnClickListener {
         String string = type;
         ActionCallback actionCallback = callBack;
         Dialog dialog = this.dialog;
-        Checks.checkParameter(string, "$type");
-        Checks.checkParameter(actionCallback, "$callBack");
-        Checks.checkParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(string, "$type");
+        Intrinsics.checkNotNullParameter(actionCallback, "$callBack");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Each button saves a fixed code string for this type. If no button is checked, or the id
         // is unknown, "0" is saved.
         switch (radioGroup.getCheckedRadioButtonId()) {

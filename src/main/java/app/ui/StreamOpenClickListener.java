@@ -6,7 +6,7 @@ import android.view.View;
 
 import callbacks.CompletionCallback;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velbevel.devplayer.models.StreamDataModel;
 
@@ -34,9 +34,9 @@ public final class StreamOpenClickListener implements View.OnClickListener {
         Context context = this.context;
         StreamDataModel streamDataModel = model;
         CompletionCallback completionCallback = callBack;
-        Checks.checkParameter(dialog, "$dialog");
-        Checks.checkParameter(context, "$context");
-        Checks.checkParameter(streamDataModel, "$model");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(streamDataModel, "$model");
         // Hidden, not dismissed, so the dialog can be shown again. The callback may be null; it is
         // passed on unchecked.
         dialog.hide();

@@ -20,7 +20,7 @@ import app.models.IconItem
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import app.ui.VpnLauncher
-import app.utils.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import app.views.RecyclerLayoutHelper
 import com.velbevel.firepremium.R
 
@@ -66,44 +66,44 @@ public class AboutActivity : BaseActivity() {
         addItem(
             "youtube",
             getString(R.string.how_use_app),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_youtube)
+            ResourceHelper.getDrawable(this, R.drawable.ic_youtube)
         )
         addItem(
             "Get app for android tv",
             getString(R.string.get_app_tv),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_live_selected)
+            ResourceHelper.getDrawable(this, R.drawable.ic_live_selected)
         )
         addItem(
             "In App Purchase",
             getString(R.string.in_app_purchase),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_shopping_cart)
+            ResourceHelper.getDrawable(this, R.drawable.ic_shopping_cart)
         )
         addItem(
             "share",
             getString(R.string.recommended_to_friends),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_share)
+            ResourceHelper.getDrawable(this, R.drawable.ic_share)
         )
         addItem(
             "Rate Us",
             getString(R.string.rate_us),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_like)
+            ResourceHelper.getDrawable(this, R.drawable.ic_like)
         )
         addItem(
             "Help and Support",
             getString(R.string.help_support),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_support)
+            ResourceHelper.getDrawable(this, R.drawable.ic_support)
         )
         addItem(
             "Check Update",
             getString(R.string.check_update),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_refresh)
+            ResourceHelper.getDrawable(this, R.drawable.ic_refresh)
         )
         // "Other App" is added only when shouldShowOtherApp returns false.
         if (!AccountUtils.shouldShowOtherApp(this)) {
             addItem(
                 "Other App",
                 getString(R.string.other_application),
-                ResourceHelper.DrawableLoader.load(this, R.drawable.ic_mobile_application)
+                ResourceHelper.getDrawable(this, R.drawable.ic_mobile_application)
             )
         }
 

@@ -13,7 +13,7 @@ import app.listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import app.ui.ButtonDrawableFocusListener
 import app.ui.TimeUtils
-import app.utils.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import com.velbevel.firepremium.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -105,9 +105,9 @@ public class AccountInfoActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_positive)?.setOnClickListener(ActivityClickListener(this, 0))
 
         findViewById<Button>(R.id.btn_positive)?.background =
-            ResourceHelper.DrawableLoader.load(this, R.drawable.button_white_drawable)
+            ResourceHelper.getDrawable(this, R.drawable.button_white_drawable)
         findViewById<Button>(R.id.btn_negative)?.background =
-            ResourceHelper.DrawableLoader.load(this, R.drawable.button_white_drawable)
+            ResourceHelper.getDrawable(this, R.drawable.button_white_drawable)
 
         findViewById<Button>(R.id.btn_positive)?.setTextColor(
             ResourceHelper.getColor(

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ExternalPlayerAdapter2
-import background.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import listeners.AppListObserver
 import app.listeners.BaseActivity
 import listeners.RecordingTimer
-import mainthread.MainThreadSchedulers
-import reactive.CallableObservable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import app.ui.DialogHelper
 import app.ui.TimeUtils
 import com.velbevel.firepremium.R
@@ -59,7 +59,7 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
 
         // Runs off the main thread through subscribeOn below. It returns true once appInfoList
         // holds the filtered apps, and AppListObserver receives that value.
-        val fetchapks = CallableObservable(Callable {
+        val fetchapks = Observable.fromCallable(Callable {
             appInfoList = ArrayList()
             val packageManager = packageManager
             installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
@@ -82,7 +82,7 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
 
         // The package query runs on the io scheduler. The observer is called on the main thread
         // because it updates views.
-        fetchapks.subscribeOn(BackgroundSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+        fetchapks.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(AppListObserver(this))
 
 

@@ -22,7 +22,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import compat.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import prefs.PlayerPrefs as AppPrefs2
 import database.FavouriteStore
 import factory.ViewModelFactory
@@ -129,7 +129,7 @@ class ShowMovieDetailActivity : BaseActivity() {
             try {
                 if (!m3uPoster.isNullOrEmpty()) {
                     // Load poster with placeholder
-                    ResourceHelper.DrawableLoader.getDrawable(this, R.drawable.no_poster)?.let { placeholder ->
+                    ResourceHelper.getDrawable(this, R.drawable.no_poster)?.let { placeholder ->
                         Picasso.get()
                             .load(m3uPoster)
                             .placeholder(placeholder)
