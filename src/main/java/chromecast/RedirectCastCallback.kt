@@ -1,7 +1,7 @@
 package chromecast
 
 import android.util.Log
-import callbacks.AboutCallback
+import app.callbacks.AboutCallback
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -21,7 +21,7 @@ class RedirectCastCallback(private val callback: AboutCallback, private val orig
             val urlWithParameter = response.b.b
             val redirected = urlWithParameter.j
             Log.e("redirected url", "url->$redirected")
-            callback.onResult(redirected)
+            callback.onTypeSelected(redirected)
         } else {
             val responseCode = response.e
             // Only 302 and 301 count as redirects; other failure codes report originalUrl.
@@ -39,21 +39,21 @@ class RedirectCastCallback(private val callback: AboutCallback, private val orig
                         // it, not the first URL.
                         client.newCall(builder.b()).enqueue(RedirectCastCallback(callback, redirected))
                     } else {
-                        callback.onResult(redirected)
+                        callback.onTypeSelected(redirected)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    callback.onResult(redirected)
+                    callback.onTypeSelected(redirected)
                 }
             } else {
-                callback.onResult(originalUrl)
+                callback.onTypeSelected(originalUrl)
             }
         }
     }
 
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
-        callback.onResult(originalUrl)
+        callback.onTypeSelected(originalUrl)
         Log.e("chrome cast ====>  ","Unable to cast,please try again")
     }
 }

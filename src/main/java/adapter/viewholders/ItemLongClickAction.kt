@@ -1,14 +1,14 @@
 package adapter.viewholders
 
 import android.view.View
-import interfaces.ActionCallback2
+import callbacks.ActionCallback2
 
 /**
  * Shows the holder's options menu once granted; a denial is ignored.
  */
 class ItemLongClickAction(val holder: StreamViewHolder, val itemView: View) : ActionCallback2 {
-    override fun onGranted() {
+    override fun onConfirm() {
         holder.showOptions(itemView)
     }
-    override fun onDenied() {}
+    override fun onCancel() {}
 }

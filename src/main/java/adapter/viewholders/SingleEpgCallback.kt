@@ -6,13 +6,13 @@ import app.ui.TimeUtils
 import com.velbevel.devplayer.models.SingleEPGModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import interfaces.EpgCallback
+import callbacks.EpgCallback
 
 /**
  * Shows the first short-EPG entry on a live row. A failure leaves the row as bindLive set it.
  */
 class SingleEpgCallback(val holder: LiveViewHolder) : EpgCallback {
-    override fun onEpgLoaded(m: SingleEPGModel?) {
+    override fun onSuccess(m: SingleEPGModel?) {
         val list = m?.epgListings
         if (list.isNullOrEmpty()) {
             holder.programNameView.text = holder.context.getString(R.string.no_program_found)
@@ -43,5 +43,5 @@ class SingleEpgCallback(val holder: LiveViewHolder) : EpgCallback {
             }
         }
     }
-    override fun onEpgFailed() {}
+    override fun onError() {}
 }

@@ -20,7 +20,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import storage.FavouriteStore
-import interfaces.ChannelActionCallback
+import app.callbacks.ChannelActionCallback
 import interfaces.FavouriteChangeListener
 import androidx.core.content.ContextCompat as ResourceHelper
 
@@ -63,7 +63,7 @@ open class StreamViewHolder(
         }
         
         StreamActions.showStreamOptionsMenu(context, v, currentModel, key, object : ChannelActionCallback {
-            override fun onItemSelected() {
+            override fun onAddToPlaylist() {
                 callback.onItemSelected(currentModel)
             }
             override fun onFavouriteChanged(isFav: Boolean) {
@@ -79,10 +79,10 @@ open class StreamViewHolder(
                     changeListener.onChanged(this@StreamViewHolder.model)
                 }
             }
-            override fun onChanged() {
+            override fun onListChanged() {
                 callback.onRefresh(1)
             }
-            override fun onRecentWatchCleared() {
+            override fun onItemDeleted() {
                 callback.onRecentWatchCleared(streamType)
                 // Only in the recently watched category is the clear passed on to changeListener.
                 if (categoryId == "-4") {

@@ -33,7 +33,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 com.velbevel.devplayer.models.MultiUserDBModel multiUserDBModel = (com.velbevel.devplayer.models.MultiUserDBModel) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiUserDBModel, "$model");
-                userAdapter.listener.onUserSelected(multiUserDBModel.getUserid());
+                userAdapter.listener.onProfileSelected(multiUserDBModel);
                 break;
             case 2:
                 app.adapters.EpisodeAdapter episodeAdapter = (app.adapters.EpisodeAdapter) owner;
@@ -72,7 +72,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 int i3 = app.adapters.ProfileAdapter.ProfileViewHolder.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profileAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem2, "$model");
-                profileAdapter.callback.onProfileSelected(iconItem2.label);
+                profileAdapter.callback.onTypeSelected(iconItem2.title);
                 break;
             case 5:
                 app.adapters.ChannelListAdapter2 channelListAdapter2 = (app.adapters.ChannelListAdapter2) owner;
@@ -135,7 +135,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             default:
                 // Kinds other than 0 to 9 land here. A null callback is skipped, but the dialog
                 // still closes.
-                recording.RecordingOptionCallback recordingOptionCallback = (recording.RecordingOptionCallback) owner;
+                app.interfaces.OptionListener recordingOptionCallback = (app.interfaces.OptionListener) owner;
                 android.app.Dialog dialog4 = (android.app.Dialog) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog4, "$dialog");
                 if (recordingOptionCallback != null) {

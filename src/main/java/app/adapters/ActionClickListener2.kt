@@ -6,7 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import app.callbacks.DialogCallback
+import app.interfaces.OptionListener as DialogCallback
 import models.IconItem
 import app.ui.ToastUtils
 import com.velbevel.devplayer.activities.AppActivity
@@ -49,14 +49,14 @@ class ActionClickListener2(
                 val adapter = receiver as ProfileAdapter
                 val iconItem = item as IconItem
                 val callbackToken = ProfileAdapter.ProfileViewHolder.DEFAULT_INDEX
-                adapter.callback.onItemSelected(iconItem.id)
+                adapter.callback.onTypeSelected(iconItem.title)
             }
 
             3 -> {
                 val callback = receiver as DialogCallback
                 val dialog = item as Dialog
                 // The callback runs before the dialog is dismissed.
-                callback.onAction(3)
+                callback.onOptionSelected(3)
                 dialog.dismiss()
             }
 

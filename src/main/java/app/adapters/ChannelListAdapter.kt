@@ -274,7 +274,7 @@ class ChannelListAdapter(
             StreamActions.showStreamOptionsMenu(
                 context, anchor, model, type,
                 object : ChannelActionCallback {
-                    override fun onPlay() {
+                    override fun onAddToPlaylist() {
                         clickListener.onChannelClick(model)
                     }
 
@@ -283,9 +283,9 @@ class ChannelListAdapter(
                         favIcon.isVisible = isFav
                     }
 
-                    override fun onDismiss() {}
+                    override fun onListChanged() {}
 
-                    override fun onRemoved() {
+                    override fun onItemDeleted() {
                         // A copy is needed because updateList clears list before adding the new
                         // contents. The model stays in originalChannels, so a later filter pass
                         // shows it again.

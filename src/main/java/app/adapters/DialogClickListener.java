@@ -62,14 +62,14 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 break;
             default:
                 android.app.Dialog dialog2 = (android.app.Dialog) owner;
-                recording.RecordingMenuCallbacks recordingMenuCallbacks = (recording.RecordingMenuCallbacks) second;
+                app.callbacks.RecordingMenuCallbacks recordingMenuCallbacks = (app.callbacks.RecordingMenuCallbacks) second;
                 com.velbevel.ndplayer.models.FileModel fileModel = (com.velbevel.ndplayer.models.FileModel) third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordingMenuCallbacks, "$fileOptionCallBack");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileModel, "$model");
                 // The dialog closes before the file is handed to the callback.
                 dialog2.dismiss();
-                recordingMenuCallbacks.onFileSelected(fileModel);
+                recordingMenuCallbacks.onPlay(fileModel);
                 break;
         }
     }

@@ -26,7 +26,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // A null season is reported as an empty string, so the listener never receives
                 // null.
-                adapter.listener.onSeasonSelected(season != null ? season : "");
+                adapter.listener.onTypeSelected(season != null ? season : "");
                 break;
             case 1:
                 app.adapters.EpisodeAdapter2 episodeAdapter2 = (app.adapters.EpisodeAdapter2) owner;
@@ -53,7 +53,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 com.velbevel.devplayer.models.MultiUserDBModel multiUserDBModel = (com.velbevel.devplayer.models.MultiUserDBModel) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiUserDBModel, "$model");
-                userAdapter.listener.onUserRemoved(multiUserDBModel);
+                userAdapter.listener.confirmDeleteProfile(multiUserDBModel.getUserid());
                 break;
             case 4:
                 app.adapters.PlaylistAdapter playlistAdapter = (app.adapters.PlaylistAdapter) owner;
@@ -94,7 +94,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 dialog2.dismiss();
                 break;
             case 8:
-                recording.RecordingOptionCallback recordingOptionCallback = (recording.RecordingOptionCallback) owner;
+                app.interfaces.OptionListener recordingOptionCallback = (app.interfaces.OptionListener) owner;
                 android.app.Dialog dialog3 = (android.app.Dialog) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog3, "$dialog");
                 // The callback may be null; the dialog is dismissed either way.

@@ -1,6 +1,6 @@
 package app.adapters
 
-import app.callbacks.ActionCallback2
+import callbacks.ActionCallback2
 import app.data.DatabaseHelper
 import app.listeners.ToastUtil
 import com.velbevel.firepremium.R

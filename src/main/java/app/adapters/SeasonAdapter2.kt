@@ -36,7 +36,7 @@ class SeasonAdapter2(
         holder.title.text = text
 
         holder.itemView.setOnClickListener {
-            seasonSelectListener.onSeasonSelected(seasonId)
+            seasonSelectListener.onSeasonSelected(seasonId, false)
         }
 
         // A null selectedSeason highlights no row. Both branches set text size and color, so a

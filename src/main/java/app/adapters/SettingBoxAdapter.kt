@@ -45,7 +45,7 @@ class SettingBoxAdapter(
 
         holder.itemView.setOnClickListener {
 
-            setListClick.onItemClick(dataModel)
+            setListClick.onTypeSelected(dataModel.title)
 
         }
 

@@ -13,9 +13,9 @@ class UserMenuListener (
      */
     override fun onOptionSelected(option: Int) {
         if (option == 1) {
-            adapter.listener.deleteUser(model.userid)
+            adapter.listener.confirmDeleteProfile(model.userid)
         } else {
-            adapter.listener.editUser(model)
+            adapter.listener.openEditProfile(model)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.dialogs
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.callbacks.ActionCallback2
+import callbacks.ActionCallback2
 import app.ui.AccountUtils
 import com.velbevel.firepremium.R
 
@@ -13,7 +13,7 @@ class LoadCallback(
     private val fragment: CategoryListFragment
 ) : ActionCallback2 {
 
-    override fun onLoadFailed() {
+    override fun onConfirm() {
         // Refreshing is turned off only when the layout exists and is currently refreshing.
         if (fragment.findCachedView(R.id.swipeRefreshLayout) != null &&
             (fragment.findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing
@@ -38,7 +38,7 @@ class LoadCallback(
         }
     }
 
-    override fun onLoadComplete() {
+    override fun onCancel() {
         if (fragment.findCachedView(R.id.swipeRefreshLayout) != null) {
             (fragment.findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.isRefreshing = false       // Hide SwipeRefresh
         }

@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.content.Context
 import app.callbacks.ChannelClickListener
-import app.callbacks.CompletionCallback
+import callbacks.CompletionCallback
 import app.ui.AccountUtils
 import app.ui.StreamLauncher
 import app.ui.StreamPlaybackHelper
@@ -15,7 +15,7 @@ class StreamCallback(
     private val fragment: StreamFragment
 ) : ChannelClickListener {
 
-    override fun onStreamClick(stream: StreamDataModel) {
+    override fun onChannelClick(stream: StreamDataModel) {
 
         StreamLauncher.launchStream(
             context,
@@ -27,7 +27,7 @@ class StreamCallback(
         )
     }
 
-    override fun onStreamsLoaded(
+    override fun onChannelClick(
         selectedStream: StreamDataModel?,
         category: CategoryModel?,
         streams: ArrayList<StreamDataModel>,

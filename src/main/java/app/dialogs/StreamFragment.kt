@@ -24,7 +24,7 @@ import app.adapters.ChannelListAdapter
 import app.adapters.ChannelListAdapter2
 import app.adapters.StreamAdapter
 import app.api.ApiClient
-import app.callbacks.CompletionCallback
+import callbacks.CompletionCallback
 import app.factory.ViewModelFactory
 import app.playback.CategoryViewModel
 import prefs.AppPrefs

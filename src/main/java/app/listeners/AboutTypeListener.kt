@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.interfaces.AboutCallback
+import app.callbacks.AboutCallback
 import com.velbevel.devplayer.activities.AboutActivity
 
 /**

@@ -2,7 +2,7 @@ package app.listeners
 
 import android.app.Dialog
 import com.velbevel.devplayer.activities.CatchUpActivity
-import callbacks.AboutCallback
+import app.callbacks.AboutCallback
 
 class CatchUpTypeListener(
     val activity: CatchUpActivity,

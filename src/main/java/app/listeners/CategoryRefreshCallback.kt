@@ -1,13 +1,13 @@
 package app.listeners
 
 import com.velbevel.devplayer.activities.CategoryActivity
-import callbacks.ActionCallback
+import app.callbacks.ActionCallback
 
 class CategoryRefreshCallback(
     val activity: CategoryActivity
 ) : ActionCallback {
 
-    override fun onCompleted() {
+    override fun onReload() {
         // Does nothing when categoryFragment is null.
         activity.categoryFragment?.updateEmptyState()
     }

@@ -16,7 +16,7 @@ class ClearFavouritesAction(
     val activity: ClearActivity,
 ) : ActionCallback2 {
 
-    override fun performDelete() {
+    override fun onConfirm() {
         val streamType = source.type
         val level = source.id
         val context: Context = activity

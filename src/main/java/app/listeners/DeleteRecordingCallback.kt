@@ -24,7 +24,7 @@ class DeleteRecordingCallback(
     /**
      * The file is deleted before the list changes. The refresh runs even if the list update fails.
      */
-    override fun deleteRecording() {
+    override fun onConfirm() {
         val file = File(path)
         if (file.exists()) file.delete()
         val adapter = activity.adapter

@@ -11,7 +11,7 @@ class DropAllDataAction(
     /**
      * Confirming only passes the label "drop all" to AccountUtils.logAction.
      */
-    override fun performDelete() {
+    override fun onConfirm() {
         AccountUtils.logAction(activity, "drop all")
     }
 

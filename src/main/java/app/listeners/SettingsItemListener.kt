@@ -18,7 +18,7 @@ import com.velbevel.devplayer.activities.SpeedTestActivity
 import com.velbevel.devplayer.activities.StreamFormatActivity
 import com.velbevel.devplayer.activities.TimeFormatActivity
 import navigation.Navigator
-import callbacks.AboutCallback
+import app.callbacks.AboutCallback
 
 /**
  * Turns setting keys into screen launches, using this activity as the starting context.

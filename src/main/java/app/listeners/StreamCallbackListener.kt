@@ -1,7 +1,7 @@
 package app.listeners
 
-import app.interfaces.ChannelClickListener
-import app.interfaces.CompletionCallback
+import app.callbacks.ChannelClickListener
+import callbacks.CompletionCallback
 import prefs.AppPrefs
 import app.ui.AccountUtils
 import app.ui.StreamLauncher
@@ -15,7 +15,7 @@ import com.velbevel.devplayer.models.StreamDataModel
  */
 class StreamCallbackListener(private val firstActivity: StreamActivity, private val secondActivity: StreamActivity) : ChannelClickListener {
 
-    override fun onStreamSelected(streamModel: StreamDataModel) {
+    override fun onChannelClick(streamModel: StreamDataModel) {
         // The completion callback does nothing here.
         StreamLauncher.launchStream(firstActivity, streamModel, object : CompletionCallback {
             override fun onComplete() {
@@ -24,7 +24,7 @@ class StreamCallbackListener(private val firstActivity: StreamActivity, private 
         })
     }
 
-    override fun onStreamPlay(streamModel: StreamDataModel?, categoryModel: CategoryModel?, list: ArrayList<StreamDataModel>, flag: Boolean) {
+    override fun onChannelClick(streamModel: StreamDataModel?, categoryModel: CategoryModel?, list: ArrayList<StreamDataModel>, flag: Boolean) {
         // Playback needs a logged-in account and an active status.
         if (AccountUtils.isLoggedIn()) {
             // A missing "isActive" key or null prefs counts as active. Only a stored false blocks

@@ -1,6 +1,6 @@
 package app.ui
 
-import callbacks.UpdateListener
+import app.callbacks.UpdateListener
 import com.velbevel.devplayer.models.AppUpdateDataModel
 
 class  AppUpdateCallback(val callback: UpdateListener): fd.d<AppUpdateDataModel>{
@@ -11,7 +11,7 @@ class  AppUpdateCallback(val callback: UpdateListener): fd.d<AppUpdateDataModel>
 
         override fun b(call: fd.b_2<AppUpdateDataModel>, response: fd.x<AppUpdateDataModel>) {
             if(response.a() && response.b != null){
-                callback.onUpdateData(response.b)
+                callback.onAppUpdate(response.b)
             }else{
                 callback.onError("Something went wrong, Please try again")
             }

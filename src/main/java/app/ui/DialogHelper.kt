@@ -27,7 +27,7 @@ import app.adapters.EpgAdapter2
 import app.adapters.ItemClickListener
 import app.adapters.SeasonAdapter2
 import app.callbacks.ActionCallback
-import app.callbacks.ActionCallback2
+import callbacks.ActionCallback2
 import app.callbacks.SeasonSelectListener
 import prefs.AppPrefs
 import app.data.HashUtils

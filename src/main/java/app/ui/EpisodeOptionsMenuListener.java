@@ -15,7 +15,7 @@ import com.google.android.gms.cast.framework.CastSession;
 
 import java.util.ArrayList;
 
-import callbacks.ItemActionCallback;
+import app.interfaces.OptionListener;
 import cc.j_2;
 import dialogs.DialogUtils;
 import prefs.AppPrefs;
@@ -29,7 +29,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
     public final PopupMenu $popup;
     public final j_2 $castSession;
     public final String $streamId;
-    public final ItemActionCallback $callback;
+    public final OptionListener $callback;
 
     public EpisodeOptionsMenuListener(
             ArrayList<ExternalPlayerModelClass> externalPlayerList,
@@ -38,7 +38,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
             PopupMenu popup,
             j_2 castSession,
             String streamId,
-            ItemActionCallback callback
+            OptionListener callback
     ) {
         this.$externalPlayerList = externalPlayerList;
         this.$context = context;

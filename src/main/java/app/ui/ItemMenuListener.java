@@ -6,13 +6,13 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.velbevel.firepremium.R;
 
-import callbacks.ItemActionCallback;
+import app.interfaces.OptionListener;
 
 public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final ItemActionCallback $callback;
+    public final OptionListener $callback;
 
-    public ItemMenuListener(ItemActionCallback callback) {
+    public ItemMenuListener(OptionListener callback) {
         this.$callback = callback;
     }
 
@@ -23,12 +23,12 @@ public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener
 
             case R.id.edit:
                 if (this.$callback != null)
-                    this.$callback.onAction(0);
+                    this.$callback.onOptionSelected(0);
                 break;
 
             case R.id.delete:
                 if (this.$callback != null)
-                    this.$callback.onAction(1);
+                    this.$callback.onOptionSelected(1);
                 break;
         }
 

@@ -85,7 +85,7 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                 CategoryModel passwordModel = new CategoryModel();
                 passwordModel.extraInfo = password;
                 new FavoriteDao(context).save(passwordModel, true);
-                actionCallback2.onDone();
+                actionCallback2.onConfirm();
                 dialog.dismiss();
             }
         } else if (TextUtils.isEmpty(password)) {
@@ -104,7 +104,7 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
             editText.requestFocusFromTouch();
         } else {
             // Only an exact match reaches the callback. The dialog stays open on every failure.
-            actionCallback2.onDone();
+            actionCallback2.onConfirm();
             dialog.dismiss();
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import callbacks.ActionCallback;
+import app.callbacks.ActionCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +57,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 break;
         }
         // The sort is saved before the callback runs and before the dialog closes.
-        actionCallback.onDone();
+        actionCallback.onReload();
         dialog.dismiss();
     }
 }

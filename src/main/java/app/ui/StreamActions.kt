@@ -15,8 +15,8 @@ import app.cache.SeriesCategoryCache
 import app.callbacks.AboutCallback
 import app.callbacks.ChannelActionCallback
 import app.callbacks.FavouriteListener
-import app.callbacks.ItemActionCallback
-import app.confirm.ConfirmDeleteCallback
+import app.interfaces.OptionListener as ItemActionCallback
+import app.callbacks.ConfirmDeleteCallback
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
 import app.data.DatabaseHelper
@@ -270,7 +270,7 @@ object StreamActions {
                         castStream(context, castContext, streamDataModel)
                     }
                     R.id.favoirte -> {
-                        addToFavourites(context, streamDataModel, FavouriteAddCallback(listener))
+                        addToFavourites(context, streamDataModel, CallbackAdapter(listener))
                         // The category cache for this stream type is dropped after the change so
                         // cached categories are not reused.
                         clearCategoryCache(streamDataModel.streamType)
@@ -282,7 +282,7 @@ object StreamActions {
                     }
                     R.id.unfavorite -> {
                         // The list type "favourite" tells the store which list to delete from.
-                        removeFromFavourites(context, streamDataModel, "favourite", FavouriteRemoveCallback(listener))
+                        removeFromFavourites(context, streamDataModel, "favourite", CallbackAdapter(listener))
                         clearCategoryCache(streamDataModel.streamType)
                         popup.dismiss()
                     }
@@ -405,7 +405,7 @@ object StreamActions {
             // Each path through the callback hides this loader again.
             TimeUtils.showLoader(context)
             val callback = object : AboutCallback {
-                override fun onUrlResolved(url: String) {
+                override fun onTypeSelected(url: String) {
                     TimeUtils.hideLoader()
                     var finalUrl = requestUrl
                     // A resolved value replaces the built URL only if it is non-empty and starts
@@ -431,12 +431,12 @@ object StreamActions {
                     val callback2 = RedirectCastCallback(callback, requestUrl)
                     (retrofitResponse.a(request2) as sc.e_2).Q(callback2)
                 } else {
-                    callback.onUrlResolved(requestUrl)
+                    callback.onTypeSelected(requestUrl)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 // On a failure the built URL is still cast, so the loader is always hidden.
-                callback.onUrlResolved(requestUrl)
+                callback.onTypeSelected(requestUrl)
             }
         }
     }
@@ -469,7 +469,7 @@ object StreamActions {
 
         TimeUtils.showLoader(context)
         val callback = object : AboutCallback {
-            override fun onUrlResolved(errorMessage: String) {
+            override fun onTypeSelected(errorMessage: String) {
                 TimeUtils.hideLoader()
                 // Unlike castStream, any non-empty resolved value is used here, with no "http"
                 // check.
@@ -489,11 +489,11 @@ object StreamActions {
                 val callback2 = RedirectCastCallback(callback, requestUrl)
                 (retrofitResponse.a(request2) as sc.e_2).Q(callback2)
             } else {
-                callback.onUrlResolved(requestUrl)
+                callback.onTypeSelected(requestUrl)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            callback.onUrlResolved(requestUrl)
+            callback.onTypeSelected(requestUrl)
         }
     }
 

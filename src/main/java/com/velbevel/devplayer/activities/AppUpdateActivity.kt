@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import callbacks.UpdateCallback
+import callbacks.VersionCheckListener as UpdateCallback
 import com.velbevel.firepremium.R
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
@@ -91,13 +91,13 @@ class AppUpdateActivity : BaseActivity(), UpdateCallback {
     /**
      * Hides the progress bar that checkForUpdate shows, whatever the result.
      */
-    override fun onUpdateChecked(isNewVersionAvailable: Boolean, version: String) {
+    override fun onVersionChecked(isNewVersionAvailable: Boolean, version: String) {
         runOnUiThread(UpdateResultRunnable(this, isNewVersionAvailable, version))
         (findViewCached(R.id.progressBar) as ProgressBar?)?.visibility = View.GONE
     }
 
     /**
-     * Shows the progress bar first. onUpdateChecked hides it when the result arrives.
+     * Shows the progress bar first. onVersionChecked hides it when the result arrives.
      */
     fun checkForUpdate() {
         (findViewCached(R.id.progressBar) as ProgressBar?)?.visibility = View.VISIBLE

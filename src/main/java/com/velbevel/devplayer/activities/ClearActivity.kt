@@ -10,7 +10,7 @@ import app.listeners.ClickDispatcher
 import app.playback.CategoryViewModel
 import app.ui.DialogHelper
 import com.velbevel.firepremium.R
-import interfaces.DeleteRequestListener
+import app.interfaces.DeleteListener as DeleteRequestListener
 import models.IconItem
 import data.AppRepository
 import viewmodel.ViewModelFactory

@@ -58,7 +58,7 @@ class ImportM3uActivity : BaseActivity(), AboutCallback {
      * The callback may arrive off the main thread, so the UI update is posted to it. runOnUiThread
      * runs it at once if already there.
      */
-    override fun onTypeReceived(type: String){
+    override fun onTypeSelected(type: String){
         runOnUiThread(ActionRunnable(this, type, 0))
     }
 }

@@ -22,8 +22,8 @@ import prefs.PlayerPrefs as AppPrefs2
 import database.FavouriteStore
 import database.MovieDao
 import database.RecentDao
-import listeners.ActionCallback
-import listeners.ProfileListener
+import callbacks.ActionCallback2 as ActionCallback
+import app.interfaces.UserListener as ProfileListener
 import app.ui.AccountUtils
 import app.ui.ApiClient
 import utils.AuthResponseCallback

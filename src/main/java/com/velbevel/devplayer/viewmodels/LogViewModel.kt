@@ -11,7 +11,7 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import app.data.MovieDao
-import app.callbacks.LoginCallback
+import app.callbacks.LoginListener as LoginCallback
 
 /**
  * Tries each entry of profileList in turn as the server for the same credentials, starting at

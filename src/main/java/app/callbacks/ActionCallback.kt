@@ -1,0 +1,6 @@
+package app.callbacks
+
+/** Told when a change (a new sort order) asks the screen to reload. */
+interface ActionCallback {
+    fun onReload()
+}

@@ -1,0 +1,6 @@
+package app.callbacks
+
+/** Runs the delete once the user confirmed it. */
+interface ConfirmDeleteCallback {
+    fun onConfirm()
+}

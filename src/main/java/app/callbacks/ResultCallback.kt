@@ -1,0 +1,6 @@
+package app.callbacks
+
+/** Receives one event object. */
+interface ResultCallback {
+    fun onEvent(result: Any?)
+}

@@ -1,0 +1,6 @@
+package callbacks
+
+/** Told when a launched stream is done. */
+interface CompletionCallback {
+    fun onComplete()
+}
