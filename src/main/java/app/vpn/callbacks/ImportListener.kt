@@ -1,0 +1,7 @@
+package app.vpn.callbacks
+
+/** The path of the VPN profile picked for import, or why the import failed. */
+interface ImportListener {
+    fun onPathSelected(path: String?)
+    fun onImportFailed(mes: String?)
+}
