@@ -27,12 +27,12 @@ import app.adapters.EpgAdapter2
 import app.adapters.ItemClickListener
 import app.adapters.SeasonAdapter2
 import app.callbacks.ActionCallback
-import app.callbacks.ActionCallback2
+import callbacks.ActionCallback2
 import app.callbacks.SeasonSelectListener
 import prefs.AppPrefs
 import app.data.HashUtils
 import app.listeners.DialogDismissClickListener
-import app.support.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.devplayer.models.StreamDataModel
