@@ -20,7 +20,7 @@ class SingleEpgCallback(val holder: LiveViewHolder) : EpgCallback {
             val epg = list[0]
             holder.programNameView.visibility = View.VISIBLE
             // The title is decoded before display; a null title becomes empty.
-            holder.programNameView.text = AccountUtils.decodeText(list[0].title ?: "")
+            holder.programNameView.text = AccountUtils.formatEpgText(list[0].title ?: "")
             val start = epg.start
             val end = epg.end
             if (!start.isNullOrEmpty() && !end.isNullOrEmpty()) {

@@ -43,9 +43,9 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeSeasonModel, "$model");
                 // Plays only when the session is valid and the "isActive" flag is true. Missing
                 // preferences or a missing key both count as true.
-                if (app.ui.AccountUtils.isSessionValid()) {
+                if (app.ui.AccountUtils.isActive()) {
                     android.content.SharedPreferences sharedPreferences = prefs.AppPrefs.preferences;
-                    if ((sharedPreferences == null ? true : sharedPreferences.getBoolean("isActive", true)) && app.ui.AccountUtils.isSessionValid()) {
+                    if ((sharedPreferences == null ? true : sharedPreferences.getBoolean("isActive", true)) && app.ui.AccountUtils.isActive()) {
                         android.content.SharedPreferences sharedPreferences2 = prefs.AppPrefs.preferences;
                         if (sharedPreferences2 != null) {
                             active = sharedPreferences2.getBoolean("isActive", true);

@@ -124,7 +124,7 @@ class CategoryAdapter(
      */
     init {
         // Sort the list according to the sort mode looked up for this type
-        val sortType = HashUtils.getString(AccountUtils.getTypeKey(type))
+        val sortType = HashUtils.getSortOrder(AccountUtils.getSortKey(type))
         if (sortType == "2") {
             categories?.let { it.sortWith(ItemSortComparator.BY_CATEGORY_NAME_NULLABLE) }
         } else if (sortType == "3") {

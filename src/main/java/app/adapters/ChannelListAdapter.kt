@@ -68,7 +68,7 @@ class ChannelListAdapter(
      */
     init {
         // Apply preference-based ordering for live channels
-        when (HashUtils.get("live")) {
+        when (HashUtils.getSortOrder("live")) {
             "4" -> list.sortBy { it.num }
             "5" -> list.sortByDescending { it.num }
         }

@@ -57,7 +57,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     dialog.dismiss();
                 } else {
                     String message = activity.getString(R.string.accept_terms_error);
-                    app.ui.ToastUtils.showToast(com.velbevel.devplayer.activities.AppActivity.getAppContext(), message, 3000, 3).show();
+                    app.ui.ToastUtils.makeToast(com.velbevel.devplayer.activities.AppActivity.getAppContext(), message, 3000, 3).show();
                 }
                 break;
             default:

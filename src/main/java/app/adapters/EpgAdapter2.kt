@@ -51,7 +51,7 @@ class EpgAdapter2(
         }
         // Every title is shown with a leading "-".
         num = "-"
-        holder.titleEpgName.text = num + if (!item.isExternalEpg) AccountUtils.formatText(title)
+        holder.titleEpgName.text = num + if (!item.isExternalEpg) AccountUtils.formatEpgText(title)
             .toString() else title
         // isLive is fixed for the adapter, so every row gets the same sizes and no reset branch is
         // needed.
@@ -65,7 +65,7 @@ class EpgAdapter2(
         val description = if (item.isExternalEpg)
             item.description.toString()
         else
-            AccountUtils.formatText(item.description ?: "")
+            AccountUtils.formatEpgText(item.description ?: "")
 
         // Long descriptions are cut to 150 characters and followed by a "view more" link
         if (description.length > 150) {

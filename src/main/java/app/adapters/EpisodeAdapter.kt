@@ -54,7 +54,7 @@ class EpisodeAdapter(var episodes: ArrayList<EpisodeSeasonModel>, val context: C
         // space, then "00:42:10".
         if (!episodeSeasonModel.duration.isNullOrEmpty() && episodeSeasonModel.duration != "00:00:00") {
             episodeViewHolder.durationView.visibility= View.VISIBLE
-            if (AccountUtils.isCompactLayout(context)) {
+            if (AccountUtils.isTvDevice(context)) {
                 episodeViewHolder.durationView.text = episodeSeasonModel.duration.toString()
             } else {
                 val duration = context.getString(R.string.duration) + " " + episodeSeasonModel.duration.toString()
@@ -86,7 +86,7 @@ class EpisodeAdapter(var episodes: ArrayList<EpisodeSeasonModel>, val context: C
             else -> ""
         }
 
-        ImageLoader.loadImage(context, bestImage, episodeViewHolder.imageView)
+        ImageLoader.load(context, bestImage, episodeViewHolder.imageView)
         episodeViewHolder.itemView.setOnClickListener(ActionClickListener(this, episodeSeasonModel, 2))
         episodeViewHolder.itemView.setOnLongClickListener(ModelLongClickListener(episodeViewHolder, episodeSeasonModel, 1))
 

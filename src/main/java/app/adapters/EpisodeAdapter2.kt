@@ -106,7 +106,7 @@ class EpisodeAdapter2(
         }
         // Each bind may draw a different fallback image, so a rebound row can change its
         // placeholder.
-        ImageLoader.loadImage(context, imageUrl, holder.image)
+        ImageLoader.load(context, imageUrl, holder.image)
 
         holder.outerLayout.setOnClickListener {
             showPlayOptions(it, obModel)
@@ -160,7 +160,7 @@ class EpisodeAdapter2(
             defaultImage = getRandomChannelDefaultImage()
         }
 
-        if (AccountUtils.isPlaybackAllowed()) {
+        if (AccountUtils.isActive()) {
             // Comparing with != false lets playback proceed when preferences are null or the key
             // is missing.
             if (AppPrefs.preferences?.getBoolean("isActive", true) != false) {
@@ -177,7 +177,7 @@ class EpisodeAdapter2(
     }
 
     fun showPlayOptions(view: View, obModel: EpisodeSeasonModel) {
-        if (AccountUtils.isPlaybackAllowed()) {
+        if (AccountUtils.isActive()) {
             if (AppPrefs.preferences?.getBoolean("isActive", true) != false) {
                 // Casting is only offered off TV devices, and only with a connected session.
                 // Otherwise playback starts directly.

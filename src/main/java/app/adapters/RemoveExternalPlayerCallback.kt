@@ -2,8 +2,9 @@ package app.adapters
 
 import app.callbacks.ActionCallback2
 import app.data.DatabaseHelper
-import app.listeners.ToastUtil
 import com.velbevel.firepremium.R
+import app.ui.ToastUtils
+import com.velbevel.devplayer.activities.AppActivity
 
 /**
  * Confirmation handler that deletes one external player from the database and from the adapter
@@ -35,9 +36,9 @@ class RemoveExternalPlayerCallback : ActionCallback2 {
                 adapter.activity.refreshPlayers()
             }
 
-          ToastUtil.show(adapter.context.getString(R.string.removed_external_player), 2000, 1)
+          ToastUtils.makeToast(AppActivity.appContext, adapter.context.getString(R.string.removed_external_player), 2000, 1).show()
         } else {
-            ToastUtil.show(" error on Removed player", 3000, 3)
+            ToastUtils.makeToast(AppActivity.appContext, " error on Removed player", 3000, 3).show()
         }
     }
 

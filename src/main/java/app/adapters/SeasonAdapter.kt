@@ -37,7 +37,7 @@ class SeasonAdapter(
         val seasonViewHolder = holder as SeasonViewHolder
         val season = seasons?.get(position)
 
-        seasonViewHolder.titleView.text = TimeUtils.formatSeason(season ?: "")
+        seasonViewHolder.titleView.text = TimeUtils.formatHeader(season ?: "")
 
         seasonViewHolder.llOuter.setOnClickListener(ItemClickListener(this, season, 1))
         seasonViewHolder.titleView.setOnClickListener(DispatchClickListener(this, season, 0))

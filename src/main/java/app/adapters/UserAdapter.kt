@@ -23,6 +23,7 @@ import app.ui.ItemMenuListener
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.utils.SwipeRevealLayout
 import com.velbevel.firepremium.R
+import androidx.core.text.HtmlCompat
 
 /**
  * Lists saved user profiles. Rows are read from users by position, so its size is the item count.
@@ -64,10 +65,10 @@ class UserAdapter(
         // after it.
         val name = if (!user.name.isNullOrEmpty()) user.name else user.p1 ?: ""
         userHolder.usernameView.text =
-            AccountUtils.fromHtml(("<font color='#000000'><b>" + context.getString(R.string.name)) + ":</b></font> "+ name)
+            HtmlCompat.fromHtml(("<font color='#000000'><b>" + context.getString(R.string.name)) + ":</b></font> "+ name, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         userHolder.urlView.text =
-            AccountUtils.fromHtml(("<font color='#000000'><b>" + context.getString(R.string.username)) + ":</b></font> " + (user.p2 ?: ""))
+            HtmlCompat.fromHtml(("<font color='#000000'><b>" + context.getString(R.string.username)) + ":</b></font> " + (user.p2 ?: ""), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         // The profile matching the stored login gets the highlighted icon
         val isActive = (AppPrefs2.sharedPreferences?.getString("username", "") ?: "") == user.p1 &&

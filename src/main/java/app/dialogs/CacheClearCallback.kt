@@ -5,7 +5,7 @@ import app.cache.MovieCategoryCache
 import app.cache.SeriesCategoryCache
 import app.callbacks.ActionCallback
 import app.ui.AccountUtils
-import app.utils.HashUtils
+import app.data.HashUtils
 
 class CacheClearCallback(
     private val fragment: CategoryListFragment
@@ -17,7 +17,7 @@ class CacheClearCallback(
      */
     override fun onReload() {
 
-        if (HashUtils.hash(AccountUtils.cacheKeyFor(fragment.type)) == "0") {
+        if (HashUtils.getSortOrder(AccountUtils.getSortKey(fragment.type)) == "0") {
 
             when (fragment.type) {
                 "movie" -> MovieCategoryCache.categories = null

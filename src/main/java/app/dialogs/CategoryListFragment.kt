@@ -19,7 +19,7 @@ import app.playback.CategoryViewModel
 import app.ui.AccountUtils
 import app.ui.DialogHelper
 import app.ui.ImageLoader
-import app.utils.RecyclerLayoutHelper
+import app.helpers.RecyclerLayoutHelper
 import app.viewmodel.ViewModelFactory
 import com.velbevel.devplayer.activities.StreamActivity
 import com.velbevel.devplayer.models.CategoryModel
@@ -252,12 +252,12 @@ class CategoryListFragment :
         // Without a context the plain vertical linear manager stays.
         val ctx = context ?: return
 
-        if (AccountUtils.isTelevision(ctx) || AccountUtils.isTablet(ctx)) {
+        if (AccountUtils.isTvDevice(ctx) || AccountUtils.isTablet(ctx)) {
             (findCachedView(R.id.recyclerView) as RecyclerView?)?.layoutManager =
                 GridLayoutManager(ctx, 2)
         } else {
             (findCachedView(R.id.recyclerView) as RecyclerView?)?.let {
-                RecyclerLayoutHelper.setLinearLayoutManager(
+                RecyclerLayoutHelper.setupLayoutManager(
                     1,
                     false,
                     it

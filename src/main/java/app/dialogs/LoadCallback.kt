@@ -2,7 +2,7 @@ package app.dialogs
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.ActionCallback2
-import app.ui.AccountUtils
+import app.ui.ToastUtils
 import com.velbevel.firepremium.R
 
 /**
@@ -25,16 +25,16 @@ class LoadCallback(
         when (fragment.type) {
 
             "movie", "movie_category" ->
-                AccountUtils.showToast(fragment.activity, " drop only movie")
+                fragment.activity?.let { ToastUtils.makeToast(it, " drop only movie", 3000, 3).show() }
 
             "series", "series_category" ->
-                AccountUtils.showToast(fragment.activity, "drop only series")
+                fragment.activity?.let { ToastUtils.makeToast(it, "drop only series", 3000, 3).show() }
 
             "live", "live_category" ->
-                AccountUtils.showToast(fragment.activity, " drop only live")
+                fragment.activity?.let { ToastUtils.makeToast(it, " drop only live", 3000, 3).show() }
 
             else ->
-                AccountUtils.showToast(fragment.activity, " drop only movie")
+                fragment.activity?.let { ToastUtils.makeToast(it, " drop only movie", 3000, 3).show() }
         }
     }
 

@@ -18,7 +18,7 @@ import app.playback.UpdateCallback
 import app.ui.AccountUtils
 import app.ui.ApiClient
 import app.ui.ApiService
-import app.ui.AppKeyChecker
+import app.ui.DialogHelper
 import app.ui.AppUpdateCallback
 import app.ui.ButtonColorFocusListener
 import app.ui.VpnLauncher
@@ -112,7 +112,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
                 return
             }
             // An invalid app key ends the attempt without posting any message.
-            if (!AppKeyChecker.isAppKeyValid()) {
+            if (!DialogHelper.isPackageValid()) {
                 return
             }
             // currentIndex is reset to 0 before every attempt.

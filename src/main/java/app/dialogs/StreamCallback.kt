@@ -36,7 +36,7 @@ class StreamCallback(
 
         // The live player opens only for a valid account with "isActive" true; missing preferences
         // or key count as active.
-        if (AccountUtils.isAccountValid() &&
+        if (AccountUtils.isActive() &&
             AppPrefs.sharedPreferences?.getBoolean("isActive", true) ?: true
         ) {
 

@@ -28,13 +28,14 @@ import app.callbacks.CompletionCallback
 import app.factory.ViewModelFactory
 import app.playback.CategoryViewModel
 import prefs.AppPrefs
-import app.ui.AppUtils
+import app.ui.AccountUtils
 import app.ui.ImageLoader
 import app.ui.StreamLauncher
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import databinding.LayoutBindingBase
+import app.helpers.RecyclerLayoutHelper
 
 class StreamFragment : BaseFragment() {
 
@@ -290,7 +291,7 @@ class StreamFragment : BaseFragment() {
         if (cats.isEmpty()) return
 
         binding.recyclerViewCategories?.apply {
-            a0.a_2.c(1, false, this)
+            RecyclerLayoutHelper.setupLayoutManager(1, false, this)
         }
 
         categoryAdapter = ChannelListAdapter2(
@@ -335,9 +336,9 @@ class StreamFragment : BaseFragment() {
         var spanCount = 2
         context?.let { ctx ->
             if (listMode) {
-                val baseColumns = AppUtils.getColumns(ctx)
-                spanCount = if (AppUtils.isTablet(ctx)) {
-                    if (type == "live" && !AppUtils.isTvDevice()) {
+                val baseColumns = AccountUtils.getColumnCount(ctx)
+                spanCount = if (AccountUtils.isTablet(ctx)) {
+                    if (type == "live" && !AccountUtils.isTvDevice()) {
                         val itemType = AppPrefs.prefs?.getInt("liveItemType", 1) ?: 1
                         if (itemType == 3) {
                             baseColumns + if (smallView) 2 else 1
@@ -347,9 +348,9 @@ class StreamFragment : BaseFragment() {
                     } else {
                         baseColumns + (if (smallView) 0 else 2)
                     }
-                } else if (AppUtils.isLargeScreen(ctx)) {
+                } else if (AccountUtils.isTvDevice(ctx)) {
                     ctx.let { ctx ->
-                        if (type == "live" && !AppUtils.isTvDevice()) {
+                        if (type == "live" && !AccountUtils.isTvDevice()) {
                             if (smallView) {
                                 val itemType = AppPrefs.prefs?.getInt("liveItemType", 1) ?: 1
                                 // On large screens with smallView on, base 3 gives 2 columns, or 5
@@ -376,7 +377,7 @@ class StreamFragment : BaseFragment() {
             } else {
                 // When listMode is false (live with liveItemType 1), the span is 1 column on
                 // phones and 2 on tablets and large screens.
-                spanCount = if (AppUtils.isTablet(ctx) || AppUtils.isLargeScreen(ctx)) 2 else 1
+                spanCount = if (AccountUtils.isTablet(ctx) || AccountUtils.isTvDevice(ctx)) 2 else 1
             }
             // Subtraction can go below one. For example, base 1 on a tablet with live type 2 and
             // smallView on gives 1 - 2 = -1, which is clamped to a single column.

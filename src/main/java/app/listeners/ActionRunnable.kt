@@ -24,7 +24,7 @@ import app.speedtest.UploadTask
 import app.ui.adapters.CategoryAdapter.ChannelListFilter
 import app.dialogs.StreamFragment
 import app.ui.tasks.DeferredAction
-import app.util.AppUtils
+import app.ui.AccountUtils
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.SpeedTestActivity
 import com.velbevel.devplayer.player.StreamPlayerActivity
@@ -226,7 +226,7 @@ class ActionRunnable(
                                 } else {
                                     speed = dt.instantRate
                                     downloadArr.add(speed)
-                                    activity.currentValue = AppUtils.toDisplayValue(activity.mapRate(speed))
+                                    activity.currentValue = activity.mapRate(speed)
                                     activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, dt, 2))
                                     activity.previousValue = activity.currentValue
                                     activity.runOnUiThread(ChartRunnable(downloadArr, activity, downloadRenderer, downoadChart, 0))
@@ -242,7 +242,7 @@ class ActionRunnable(
                                 } else {
                                     speed = ut.instantRate()
                                     uploadArr.add(speed)
-                                    activity.currentValue = AppUtils.toDisplayValue(activity.mapRate(speed))
+                                    activity.currentValue = activity.mapRate(speed)
                                     activity.runOnUiThread(e_2(activity, decimalFormat, ut, 1))
                                     activity.previousValue = activity.currentValue
                                     activity.runOnUiThread(ChartUpdateRunnable(uploadArr, activity, uploadRenderer, uploadChart, 0))

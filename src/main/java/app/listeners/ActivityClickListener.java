@@ -270,7 +270,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     }
                 } else if (!StringsKt.startsWith(obj, "http", false)) {
                     String string = act7.getString(R.string.url_not_valid);
-                    ToastUtils.make(AppActivity.getAppContext(), string, 3000, 3).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), string, 3000, 3).show();
                 } else {
                     // apply updates the in-memory prefs at once and writes to disk in the
                     // background. The success toast does not wait for the write.
@@ -283,7 +283,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         editor2.apply();
                     }
                     String string2 = act7.getString(R.string.save_successfully);
-                    ToastUtils.make(AppActivity.getAppContext(), string2, 2000, 1).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), string2, 2000, 1).show();
                 }
                 return;
             case 8:
@@ -315,7 +315,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         editor4.apply();
                     }
                     String string3 = act8.getString(R.string.Refreshed);
-                    ToastUtils.make(AppActivity.getAppContext(), string3, 2000, 1).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), string3, 2000, 1).show();
                 }
                 return;
             case 9:
@@ -330,7 +330,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     String string4 = act9.getString(R.string.device_not_supported);
-                    ToastUtils.make(AppActivity.getAppContext(), string4, 3000, 3).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), string4, 3000, 3).show();
                     return;
                 }
             case 10:
@@ -424,7 +424,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     String string5 = activity.getString(R.string.device_not_supported);
-                    ToastUtils.make(AppActivity.getAppContext(), string5, 3000, 3).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), string5, 3000, 3).show();
                     return;
                 }
             case 18:

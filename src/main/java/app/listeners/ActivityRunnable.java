@@ -84,7 +84,7 @@ public final class ActivityRunnable implements Runnable {
                 String msg = (String) this.argument;
                 Intrinsics.checkNotNullParameter(msg, "$message");
                 Intrinsics.checkNotNullParameter(context, "context");
-                ToastUtils.make(context, msg, 3000, 3).show();
+                ToastUtils.makeToast(context, msg, 3000, 3).show();
                 return;
             case 3:
                 DownloadStore store = (DownloadStore) this.target;

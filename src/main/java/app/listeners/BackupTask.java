@@ -109,7 +109,7 @@ public final class BackupTask implements Callable {
                             // example, a timestamp of 123 gives backup123.dev.
                             StringBuilder sb = new StringBuilder();
                             sb.append("backup");
-                            sb.append(TimeUtils.getTimestamp());
+                            sb.append(TimeUtils.getDateTimeStamp());
                             sb.append(".dev");
                             String backupFileName = sb.toString();
                             backupPath = ImageLoader.getBackupPath(backupFileName);

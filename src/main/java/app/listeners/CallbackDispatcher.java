@@ -343,7 +343,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                     // left.
                     if (current == null) {
                         String noLiveDataFound = activity.getString(R.string.no_live_data_found);
-                        ToastUtils.makeText(AppActivity.getAppContext(), noLiveDataFound, 3000, 3).show();
+                        ToastUtils.makeToast(AppActivity.getAppContext(), noLiveDataFound, 3000, 3).show();
                         activity.onBackPressed();
                         activity.finish();
                     } else {

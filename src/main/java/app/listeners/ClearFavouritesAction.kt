@@ -6,10 +6,12 @@ import com.velbevel.devplayer.activities.ClearActivity
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import data.FavouriteStore
-import data.HashUtils
+import app.data.HashUtils
 import data.RecentDao
 import callbacks.ActionCallback2
 import models.IconItem
+import app.ui.ToastUtils
+import com.velbevel.devplayer.activities.AppActivity
 
 class ClearFavouritesAction(
     val source: IconItem,
@@ -53,7 +55,7 @@ class ClearFavouritesAction(
         }
         // This runs after either branch, and also after a caught exception.
         AccountUtils.notifyStreamTypeDeleted(streamType)
-        ToastUtil.show(activity.getString(R.string.delete_successfully), 2000, 0)
+        ToastUtils.makeToast(AppActivity.appContext, activity.getString(R.string.delete_successfully), 2000, 0).show()
     }
 
     override fun onCancel() {

@@ -210,7 +210,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // getContext returns null once the fragment is detached, so the dialog is skipped
                 // then.
                 if (context != null) {
-                    DialogHelper.showDialog(context, fragment.streamType, new ReloadCallback(fragment));
+                    DialogHelper.showRefreshDialog(context, fragment.streamType, new ReloadCallback(fragment));
                 }
                 return;
             }

@@ -7,6 +7,8 @@ import prefs.AppPrefs;
 import app.ui.LanguageHelper;
 import com.velbevel.devplayer.activities.AppLanguageActivity;
 import com.velbevel.firepremium.R;
+import app.ui.ToastUtils;
+import com.velbevel.devplayer.activities.AppActivity;
 
 /**
  * Radio button ids must equal their index in languageCodes (0 to length-1). Any other id makes the
@@ -31,8 +33,8 @@ public final class LanguageSelectListener implements RadioGroup.OnCheckedChangeL
         // The checked button's id is used as the index into the language codes
         String selectedLanguageCode = languageCodeArray[((RadioGroup) this$0.findViewCached(R.id.rg_language)).getCheckedRadioButtonId()];
 
-        ToastUtil.showToast(LanguageHelper.getLanguageName(selectedLanguageCode)
-                + " " + this$0.getString(R.string.language_selected), 2000, 1);
+        ToastUtils.makeToast(AppActivity.getAppContext(), LanguageHelper.getLanguageName(selectedLanguageCode)
+                + " " + this$0.getString(R.string.language_selected), 2000, 1).show();
 
         // apply() updates the in-memory prefs at once and writes to disk later, so the new code is
         // visible when applyLanguage runs below.

@@ -33,6 +33,8 @@ import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import app.ui.ToastUtils;
+import com.velbevel.devplayer.activities.AppActivity;
 
 /**
  * One object serves several callback interfaces. Kind picks the target for activity results and
@@ -178,7 +180,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
             case 4: {
                 LoginFragment fragment = (LoginFragment) target;
                 Integer messageResId = (Integer) value;
-                ToastUtil.show(fragment.E(messageResId), 3000, 3);
+                ToastUtils.makeToast(AppActivity.getAppContext(), fragment.E(messageResId), 3000, 3).show();
                 return;
             }
             default: {

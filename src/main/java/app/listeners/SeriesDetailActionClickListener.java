@@ -30,7 +30,7 @@ public final class SeriesDetailActionClickListener implements View.OnClickListen
             StreamDataModel streamDataModel = activity.streamModel;
             // Playback is skipped when there is no model, when the account check fails, or when
             // the stored "isActive" flag is false. Missing preferences count as active.
-            if ((streamDataModel == null || !AccountUtils.isAccountValid()) ||
+            if ((streamDataModel == null || !AccountUtils.isActive()) ||
                     !(AppPrefs.prefs != null ? AppPrefs.prefs.getBoolean("isActive", true) : true)) { return; }
 
             // The clicked view, the activity's category id and its type are passed along with the

@@ -26,7 +26,7 @@ class StreamCallbackListener(private val firstActivity: StreamActivity, private 
 
     override fun onStreamPlay(streamModel: StreamDataModel?, categoryModel: CategoryModel?, list: ArrayList<StreamDataModel>, flag: Boolean) {
         // Playback needs a logged-in account and an active status.
-        if (AccountUtils.isLoggedIn()) {
+        if (AccountUtils.isActive()) {
             // A missing "isActive" key or null prefs counts as active. Only a stored false blocks
             // playback.
             val status = AppPrefs.prefs?.getBoolean("isActive", true) ?: true

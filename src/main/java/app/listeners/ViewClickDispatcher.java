@@ -84,6 +84,8 @@ import com.github.angads25.filepicker.view.FilePickerDialog;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
+import androidx.core.text.HtmlCompat;
+import app.ui.ConnectivityChecker;
 
 /**
  * Shared click listener; {@code type} selects which screen action runs on {@code target}.
@@ -142,7 +144,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         TextView textView = (TextView) dialog.findViewById(R.id.tv_title);
                         TextView tvDescription = (TextView) dialog.findViewById(R.id.tv_description);
                         textView.setText("Skype");
-                        tvDescription.setText(AccountUtils.fromHtml("Please search <b><strong>support@helpdesk.example</b></strong> email on skype and try to find out the app logo for identity."));
+                        tvDescription.setText(HtmlCompat.fromHtml("Please search <b><strong>support@helpdesk.example</b></strong> email on skype and try to find out the app logo for identity.", HtmlCompat.FROM_HTML_MODE_LEGACY));
                         ivIcon.setImageDrawable(ContextCompat.getDrawable(aboutActivity, R.drawable.ic_click_option));
                         btnPositive.setText("Copy Email");
                         btnPositive.setOnClickListener(new ActionClickListener2(aboutActivity, dialog, 4));
@@ -186,7 +188,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int defaultValue5 = BackUpActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(backUpActivity, "this$0");
                 // Without network the click does nothing and shows no message.
-                if (TimeUtils.isNetworkAvailable(backUpActivity)) {
+                if (ConnectivityChecker.INSTANCE.isNetworkAvailable()) {
                     // A checkbox missing from the layout counts as checked, so that item stays
                     // included.
                     CheckBox cbFavorite = (CheckBox) backUpActivity.findViewCached(R.id.checkboxFavorite);
@@ -211,11 +213,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         }
                         if (requestCode != 0) {
                             String string = backUpActivity.getString(R.string.please_select_file);
-                            ToastUtils.makeText(AppActivity.getAppContext(), string, 3000, 3).show();
+                            ToastUtils.makeToast(AppActivity.getAppContext(), string, 3000, 3).show();
                             return;
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             // Restoring: wipe the stored data first
-                            AccountUtils.showLoader();
+                            TimeUtils.showLoader(backUpActivity);
                             // Every local store is emptied before runBackupOrRestore(null) runs,
                             // so the restore begins from empty stores. From Android 11 (API 30)
                             // on, this branch only requires a non-empty path and does not call
@@ -255,18 +257,18 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             if (dbToClose != null) {
                                 dbToClose.close();
                             }
-                            AccountUtils.hideLoader();
+                            TimeUtils.hideLoader();
                             new RecentDao(backUpActivity).clearAll();
                             new FavoriteDao(backUpActivity).deleteAll();
                             backUpActivity.runBackupOrRestore(null);
                             return;
                         } else if (!new File(backUpActivity.backupPath).exists()) {
                             String string2 = backUpActivity.getString(R.string.please_select_file);
-                            ToastUtils.makeText(AppActivity.getAppContext(), string2, 3000, 3).show();
+                            ToastUtils.makeToast(AppActivity.getAppContext(), string2, 3000, 3).show();
                             return;
                         } else {
                             // Restoring: wipe the stored data first
-                            AccountUtils.showLoader();
+                            TimeUtils.showLoader(backUpActivity);
                             new FavouriteStore(backUpActivity).clear();
                             new MovieDao(backUpActivity).deleteAll();
                             DatabaseHelper databaseHelper2 = new DatabaseHelper(backUpActivity);
@@ -294,7 +296,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             if (dbToClose != null) {
                                 dbToClose.close();
                             }
-                            AccountUtils.hideLoader();
+                            TimeUtils.hideLoader();
                             new RecentDao(backUpActivity).clearAll();
                             new FavoriteDao(backUpActivity).deleteAll();
                             backUpActivity.runBackupOrRestore(null);
@@ -379,7 +381,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     return;
                 } else if (!StringsKt.startsWith(epgUrl, "http", false)) {
                     String string3 = ePGSettingsActivity.getString(R.string.url_not_valid);
-                    ToastUtils.makeText(AppActivity.getAppContext(), string3, 3000, 3).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), string3, 3000, 3).show();
                     return;
                 } else {
                     // The editor may be null, so each step is guarded. apply() updates the
@@ -393,7 +395,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         editor2.apply();
                     }
                     String string4 = ePGSettingsActivity.getString(R.string.save_successfully);
-                    ToastUtils.makeText(AppActivity.getAppContext(), string4, 2000, 1).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), string4, 2000, 1).show();
                     return;
                 }
             case 7:
@@ -507,7 +509,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 String string5 = showMovieDetailActivity.getString(R.string.no_trailer_error);
-                ToastUtils.makeText(AppActivity.getAppContext(), string5, 3000, 3).show();
+                ToastUtils.makeToast(AppActivity.getAppContext(), string5, 3000, 3).show();
                 return;
             case 16:
                 final SpeedTestActivity speedTestActivity = (SpeedTestActivity) this.target;
@@ -530,7 +532,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     new Thread(new DispatchRunnable(speedTestActivity, decimalFormat, 1)).start();
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    ToastUtils.makeText(AppActivity.getAppContext(), message, 3000, 3).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), message, 3000, 3).show();
                 }
                 return;
             case 17:
@@ -609,7 +611,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ImportVpnActivity importVpnActivity = (ImportVpnActivity) this.target;
                 int defaultValue23 = ImportVpnActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(importVpnActivity, "this$0");
-                if (TimeUtils.isNetworkAvailable(importVpnActivity)) {
+                if (ConnectivityChecker.INSTANCE.isNetworkAvailable()) {
                     // The radio button is assumed to exist. Checked means import from a URL;
                     // otherwise a local file path is used.
                     if (((RadioButton) importVpnActivity.findViewCached(R.id.radio_url)).isChecked()) {
@@ -637,7 +639,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 editText10.requestFocusFromTouch();
                             }
                             String string6 = importVpnActivity.getString(R.string.required);
-                            ToastUtils.makeText(AppActivity.getAppContext(), string6, 3000, 3).show();
+                            ToastUtils.makeToast(AppActivity.getAppContext(), string6, 3000, 3).show();
                             return;
                         } else if (!StringsKt.startsWith(urlValue, "http", false)) {
                             EditText editText11 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
@@ -655,10 +657,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 editText13.requestFocusFromTouch();
                             }
                             String string7 = importVpnActivity.getString(R.string.url_not_valid);
-                            ToastUtils.makeText(AppActivity.getAppContext(), string7, 3000, 3).show();
+                            ToastUtils.makeToast(AppActivity.getAppContext(), string7, 3000, 3).show();
                             return;
                         } else {
-                            TimeUtils.showProgress(importVpnActivity);
+                            TimeUtils.showLoader(importVpnActivity);
                             EditText editText14 = (EditText) importVpnActivity.findViewCached(R.id.editTextUrl);
                             if (editText14 != null) {
                                 charSequence = editText14.getText();
@@ -683,7 +685,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         String str = String.valueOf(textView3 != null ? textView3.getText() : null);
                         if (str.length() == 0) {
                             String string8 = importVpnActivity.getString(R.string.please_select_file);
-                            ToastUtils.makeText(AppActivity.getAppContext(), string8, 3000, 3).show();
+                            ToastUtils.makeToast(AppActivity.getAppContext(), string8, 3000, 3).show();
                             return;
                         }
                         // The profile name is the file name without the .ovpn extension

@@ -234,7 +234,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 StreamDataModel streamDataModel = showMovieDetailActivity.streamData;
                 // Casting needs stream data and cast support. A missing prefs object counts as
                 // isActive true, so only a stored false blocks it.
-                if (streamDataModel != null && AccountUtils.isCastEnabled()) {
+                if (streamDataModel != null && AccountUtils.isActive()) {
                     SharedPreferences sharedPreferences = AppPrefs.prefs;
 
                     if (sharedPreferences != null ? sharedPreferences.getBoolean("isActive", true) : true) {

@@ -1,9 +1,10 @@
 package app.playback
 
 import app.callbacks.ActivationListener
-import app.listeners.showToast
 import com.velbevel.devplayer.models.ActivationCodeModel
 import com.velbevel.devplayer.viewmodels.LogViewModel
+import app.ui.ToastUtils
+import com.velbevel.devplayer.activities.AppActivity
 
 internal class ActivationCallback(
 
@@ -21,7 +22,7 @@ internal class ActivationCallback(
                 viewModel.attemptLogin(isFromFreeTrial = false)
             } else {
                 viewModel.loadingState.value = false
-                data.msg.showToast(3000, 3)
+                ToastUtils.makeToast(AppActivity.appContext, data.msg, 3000, 3).show()
             }
         }
     }
@@ -29,7 +30,7 @@ internal class ActivationCallback(
     override fun onFailure(message: String) {
         viewModel.loadingState.value = false
         if (message.isNotEmpty()) {
-            message.showToast(3000, 3)
+            ToastUtils.makeToast(AppActivity.appContext, message, 3000, 3).show()
         }
     }
 }

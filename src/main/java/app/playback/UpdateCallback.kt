@@ -1,13 +1,14 @@
 package app.playback
 
 import app.callbacks.UpdateListener
-import app.listeners.showToast
 import app.ui.ActivationResponseHandler
 import app.ui.ApiClient
 import app.ui.ApiService
-import app.ui.AppUtils
+import app.ui.AccountUtils
 import com.velbevel.devplayer.models.AppUpdateDataModel
 import com.velbevel.devplayer.viewmodels.LogViewModel
+import app.ui.ToastUtils
+import com.velbevel.devplayer.activities.AppActivity
 
 internal class UpdateCallback(
 
@@ -27,7 +28,7 @@ internal class UpdateCallback(
             val callback = ActivationCallback(viewModel)
             try {
                 val apiService: ApiService = ApiClient
-                    .buildRetrofit(AppUtils.normalizeUrl(AppUtils.decode("aHR0cDovL3NiaXgucHJvLw==")))
+                    .buildRetrofit(AccountUtils.toBaseUrl(AccountUtils.decode("aHR0cDovL3NiaXgucHJvLw==")))
                     .b(ApiService::class.java)
                 val call = apiService.getActivationCode(androidId)
 
@@ -42,7 +43,7 @@ internal class UpdateCallback(
     override fun onError(message: String) {
         viewModel.loadingState.value = false
         if (message.isNotEmpty()) {
-            message.showToast(3000, 3)
+            ToastUtils.makeToast(AppActivity.appContext, message, 3000, 3).show()
         }
     }
 }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.listeners.ToastUtil;
 
 import callbacks.CompletionCallback;
 
@@ -153,7 +152,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                 }
             }
             if (exists) {
-                ToastUtil.show(context.getString(R.string.playlist_name_exist_error), 3000, 3);
+                ToastUtils.makeToast(AppActivity.getAppContext(), context.getString(R.string.playlist_name_exist_error), 3000, 3).show();
             } else {
                 CategoryModel categoryModel = new CategoryModel();
                 categoryModel.categoryName = name;
@@ -175,13 +174,13 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                 // Insertion uses a second store instance. A result above 0 counts as success.
                 if (new FavouriteStore(context).insertCategories(arrayList, "playlist_category", false) > 0L) {
                     String c_var = context.getString(R.string.playlist_successfully_created);
-                    ToastUtils.make(AppActivity.getAppContext(), c_var, 2000, 1).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), c_var, 2000, 1).show();
                     dialog.dismiss();
                     // On success the dialog is dismissed before the stream is reopened. On failure
                     // it stays open.
                     StreamLauncher.reopen(context, streamDataModel, completionCallback);
                 } else {
-                    ToastUtil.show(context.getString(R.string.error_add_playlist_data), 3000, 3);
+                    ToastUtils.makeToast(AppActivity.getAppContext(), context.getString(R.string.error_add_playlist_data), 3000, 3).show();
                 }
             }
         }

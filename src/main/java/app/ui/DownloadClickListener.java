@@ -54,7 +54,7 @@ public final class DownloadClickListener implements View.OnClickListener {
             durationInput.setError(context.getString(R.string.enter_duration_validation));
         } else {
             // duration is entered in minutes
-            long duration = AccountUtils.parseInt(input2) * 60 * 1000;
+            long duration = Integer.parseInt(input2) * 60 * 1000;
             String streamUrl = StreamPlaybackHelper.buildLiveUrl(model.streamId);
             // ".ts" is always appended, so "news" is saved as news.ts.
             String originalFileName = input1 + ".ts";

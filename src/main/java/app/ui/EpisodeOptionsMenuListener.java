@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import callbacks.ItemActionCallback;
 import cc.j_2;
-import dialogs.DialogUtils;
 import prefs.AppPrefs;
 
 // Click listener for options menu in series
@@ -77,7 +76,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
             // Delete first shows a confirmation dialog. DeleteStreamAction receives $callback as
             // given.
             case R.id.delete:
-                DialogUtils.showDeleteDialog(this.$context,
+                DialogHelper.showConfirmationDialog(this.$context, null, null,
                         new DeleteStreamAction(this.$context, this.$model, this.$callback));
 
                 break;
@@ -85,7 +84,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
             case R.id.play_with_vlc:
                 // VLC and MX open only when isPlaybackAllowed passes and "isActive" is true or
                 // unset. The popup call after the check runs in every case.
-                if (AccountUtils.isPlaybackAllowed()) {
+                if (AccountUtils.isActive()) {
                     String isDRMId = "isActive";
                     SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                     boolean isActive = sharedPreferences != null ? sharedPreferences.getBoolean(isDRMId, true) : true;
@@ -100,7 +99,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
                 break;
 
             case R.id.play_with_mx:
-                if (AccountUtils.isPlaybackAllowed()) {
+                if (AccountUtils.isActive()) {
                     String isActiveId = "isActive";
                     SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                     boolean isActive = sharedPreferences != null ? sharedPreferences.getBoolean(isActiveId, true) : true;

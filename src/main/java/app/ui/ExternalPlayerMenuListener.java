@@ -61,7 +61,7 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                             intent.putExtra("package_name", this.$externalPlayerList.get(itemId).packageName);
                             // The intent is built first but started only when both playback checks
                             // pass. Otherwise the click does nothing.
-                            if (AccountUtils.isPlaybackAllowed()) {
+                            if (AccountUtils.isActive()) {
                                 String isDRMId = "isActive";
                                 SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                                 // A null preferences object or a missing key counts as active.
@@ -81,7 +81,7 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
             switch (item.getItemId()) {
 
                 case R.id.play_with_vlc:
-                    if (AccountUtils.isPlaybackAllowed()) {
+                    if (AccountUtils.isActive()) {
                         String isDRMId = "isActive";
                         SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                         boolean isActive = sharedPreferences == null || sharedPreferences.getBoolean(isDRMId, true);
@@ -97,7 +97,7 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                     break;
 
                 case R.id.play_with_mx:
-                    if (AccountUtils.isPlaybackAllowed()) {
+                    if (AccountUtils.isActive()) {
                         String isDRMId = "isActive";
                         SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                         boolean isActive = sharedPreferences == null || sharedPreferences.getBoolean(isDRMId, true);

@@ -4,19 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import com.velbevel.devplayer.activities.ImportActivity
 import app.callbacks.LoginListener
-import app.listeners.ToastUtil
 import prefs.AppPrefs
+import com.velbevel.devplayer.activities.AppActivity
 
 class LoginCallback(@JvmField val activity: Activity) : LoginListener {
     override fun onError(error: String?) {
         // The loader is hidden even when the error is null or empty and no toast appears.
         TimeUtils.hideLoader()
         if (!error.isNullOrEmpty()) { 
-            ToastUtil.show(
+            ToastUtils.makeToast(AppActivity.appContext,
                 error, 
                 3000, 
                 3
-            )
+            ).show()
         }
     }
     

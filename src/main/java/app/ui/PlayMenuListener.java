@@ -40,7 +40,7 @@ import prefs.AppPrefs;
                 case R.id.play:
                     // Play starts only when isPlaybackAllowed passes and the "isActive" preference
                     // is true. A null preferences object or a missing key counts as true.
-                    if (AccountUtils.isPlaybackAllowed()) {
+                    if (AccountUtils.isActive()) {
                         String isDRMId = "isActive";
                         SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                         boolean isActive = sharedPreferences != null ? sharedPreferences.getBoolean(isDRMId, true) : true;

@@ -10,7 +10,6 @@ import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
 import app.data.MovieDao
 import app.listeners.BackgroundTask
-import app.listeners.ToastUtil
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.models.MultiUserDBModel
@@ -23,6 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.nio.charset.StandardCharsets
 import java.util.Scanner
+import com.velbevel.devplayer.activities.AppActivity
 
 /**
  * Returns the text after the last "/", or the whole string when there is none. Null or empty input
@@ -126,7 +126,7 @@ fun parseM3uPlaylist(file: String, callbacks: AboutCallback): ArrayList<StreamDa
         response = Scanner(file).useDelimiter("\\A").next()
     } catch (e: OutOfMemoryError) {
         // response stays "", so the result is an empty list.
-        ToastUtil.show("Out of memory ", 3000, 3)
+        ToastUtils.makeToast(AppActivity.appContext, "Out of memory ", 3000, 3).show()
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -356,7 +356,7 @@ fun addPlaylist(
                         activity.startActivity(intent)
                     } else if (isProfile) {
                         if (db.exists(multiUserDBModel)) {
-                            ToastUtil.show(activity.getString(R.string.profile_exist), 3000, 3)
+                            ToastUtils.makeToast(AppActivity.appContext, activity.getString(R.string.profile_exist), 3000, 3).show()
                         } else {
                             db.insert(multiUserDBModel)
                             val intent = Intent(activity, MultiUserActivity::class.java)
@@ -374,7 +374,7 @@ fun addPlaylist(
                         }
                     }
                 } else {
-                    ToastUtil.show(activity.getString(R.string.url_not_valid), 3000, 3)
+                    ToastUtils.makeToast(AppActivity.appContext, activity.getString(R.string.url_not_valid), 3000, 3).show()
                 }
             }
 

@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import prefs.AppPrefs
-import app.listeners.ToastUtil
 import com.velbevel.devplayer.activities.AppActivity
 import com.velbevel.firepremium.R
 import io.reactivex.Observer
@@ -36,7 +35,7 @@ class RecordingObserver(
         StreamPlaybackHelper.systemNotificationManager?.cancelAll()
 
         if (!StreamPlaybackHelper.isToastSuppressed) {
-            ToastUtil.show("Recording Started", 2000, 1)
+            ToastUtils.makeToast(AppActivity.appContext, "Recording Started", 2000, 1).show()
         }
 
         StreamPlaybackHelper.activeNotificationManager =

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.FileOutputStream;
 
-import app.listeners.ToastUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,6 +14,7 @@ import io.reactivex.Observable;
 import kotlin.jvm.internal.Ref;
 
 import io.reactivex.schedulers.Schedulers;
+import com.velbevel.devplayer.activities.AppActivity;
 
 
 public final class RetryDownloadRunnable implements Runnable {
@@ -44,7 +44,7 @@ public final class RetryDownloadRunnable implements Runnable {
         // The shared count is incremented before the toast, so the first retry shows "Retrying
         // (1/5)". The 5 appears only in the text; this method never compares the count with it.
         RecordingState.retryCount += 1;
-        ToastUtil.show(new StringBuilder("Retrying (").append(RecordingState.retryCount).append('/').append(5).append(')').toString(), 3000, 3);
+        ToastUtils.makeToast(AppActivity.getAppContext(), new StringBuilder("Retrying (").append(RecordingState.retryCount).append('/').append(5).append(')').toString(), 3000, 3).show();
         String originalFileName = (String) fileNameRef.element;
         Intrinsics.checkNotNullParameter(originalFileName, "originalFileName");
         // Each retry gets fresh holders and a new timestamp, so no state from an earlier attempt

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.FileOutputStream;
 
-import app.listeners.ToastUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,6 +14,7 @@ import io.reactivex.Observable;
 import kotlin.jvm.internal.Ref;
 
 import io.reactivex.schedulers.Schedulers;
+import com.velbevel.devplayer.activities.AppActivity;
 
 
 public final class RetryDownloadTaskRunnable implements Runnable {
@@ -42,7 +42,7 @@ public final class RetryDownloadTaskRunnable implements Runnable {
         // The count is shared and incremented before the toast, so the first retry reads "Retrying
         // (1/5)". The 5 is display only; the count is not checked against it here.
         RecordingState.retryCount += 1;
-        ToastUtil.show(new StringBuilder("Retrying (").append(RecordingState.retryCount).append('/').append(5).append(')').toString(), 3000, 3);
+        ToastUtils.makeToast(AppActivity.getAppContext(), new StringBuilder("Retrying (").append(RecordingState.retryCount).append('/').append(5).append(')').toString(), 3000, 3).show();
         String originalFileName = (String) fileNameRef.element;
         Intrinsics.checkNotNullParameter(originalFileName, "originalFileName");
         // Each retry builds new holders and takes a new timestamp instead of reusing the previous

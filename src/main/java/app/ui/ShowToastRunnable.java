@@ -23,6 +23,6 @@ public final class ShowToastRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(string, "$message");
         Intrinsics.checkNotNullParameter(context, "context");
         // Message and activity are checked before the toast is built with the given duration.
-        ToastUtils.make(context, string, toastDuration, 1).show();
+        ToastUtils.makeToast(context, string, toastDuration, 1).show();
     }
 }

@@ -9,6 +9,7 @@ import callbacks.ActionCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.velbevel.firepremium.R;
+import app.data.HashUtils;
 
 public final class SortOptionClickListener implements View.OnClickListener {
 
@@ -38,22 +39,22 @@ public final class SortOptionClickListener implements View.OnClickListener {
         // is unknown, "0" is saved.
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.rb_atoz:
-                AccountUtils.saveSort(string, "2");
+                HashUtils.saveSort(string, "2");
                 break;
             case R.id.rb_channel_asc:
-                AccountUtils.saveSort(string, "4");
+                HashUtils.saveSort(string, "4");
                 break;
             case R.id.rb_channel_desc:
-                AccountUtils.saveSort(string, "5");
+                HashUtils.saveSort(string, "5");
                 break;
             case R.id.rb_top_added:
-                AccountUtils.saveSort(string, "1");
+                HashUtils.saveSort(string, "1");
                 break;
             case R.id.rb_ztoa:
-                AccountUtils.saveSort(string, "3");
+                HashUtils.saveSort(string, "3");
                 break;
             default:
-                AccountUtils.saveSort(string, "0");
+                HashUtils.saveSort(string, "0");
                 break;
         }
         // The sort is saved before the callback runs and before the dialog closes.

@@ -22,9 +22,7 @@ import prefs.PlayerPrefs as AppPrefs2
 import app.data.DatabaseHelper
 import app.data.FavouriteStore
 import app.data.RecentDao
-import app.dialogs.DialogUtils
 import app.listeners.TaskRunnable
-import app.listeners.ToastUtil
 import chromecast.LiveCastCallback
 import chromecast.RedirectCastCallback
 import com.velbevel.devplayer.activities.CatchUpActivity
@@ -40,6 +38,7 @@ import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.common.images.WebImage
 import oc.d0_2
 import oc.f0_2
+import com.velbevel.devplayer.activities.AppActivity
 
 /**
  * Stream-related actions: popup menus (play, cast, options), cast operations,
@@ -233,7 +232,7 @@ object StreamActions {
                                 appIntent.putExtra("package_name", externalPlayerModelClassList[i].packageName)
                                 // Playback needs both checks; a missing "isActive" preference
                                 // counts as active, because null is not false.
-                                if (AppUtils.isPlaybackAllowed()) {
+                                if (AccountUtils.isActive()) {
                                     if (AppPrefs.prefs?.getBoolean("isActive", true) != false) {
                                         context.startActivity(appIntent)
                                     }
@@ -249,7 +248,7 @@ object StreamActions {
 
                 when (menuItem.itemId) {
                     R.id.play_with_vlc -> {
-                        if (AppUtils.isPlaybackAllowed()) {
+                        if (AccountUtils.isActive()) {
                              if (AppPrefs.prefs?.getBoolean("isActive", true) != false) {
                                 StreamUtils.openExternalPlayer(context, StreamUtils.buildMovieUrl(streamDataModel), "vlc")
                             }
@@ -257,7 +256,7 @@ object StreamActions {
                         popup.dismiss()
                     }
                     R.id.play_with_mx -> {
-                        if (AppUtils.isPlaybackAllowed()) {
+                        if (AccountUtils.isActive()) {
                              if (AppPrefs.prefs?.getBoolean("isActive", true) != false) {
                                 StreamUtils.openExternalPlayer(context, StreamUtils.buildMovieUrl(streamDataModel), "mx")
                             }
@@ -300,11 +299,11 @@ object StreamActions {
                             // value, including missing, opens the dialog.
                             val recordingStatus = AppPrefs.prefs?.getString("recording_current_status", "") ?: ""
                             if (recordingStatus == "processing") {
-                                ToastUtil.show(
+                                ToastUtils.makeToast(AppActivity.appContext,
                                     "Recording is already in progress",
                                     3000,
                                     3
-                                )
+                                ).show()
                             } else {
                                 DialogHelper.showRecordingDialog(context, streamDataModel)
                             }
@@ -319,8 +318,8 @@ object StreamActions {
                         )
                     }
                     R.id.delete -> {
-                        DialogUtils.showDeleteDialog(
-                            context,
+                        DialogHelper.showConfirmationDialog(
+                            context, null, null,
                             DeleteConfirmAction(streamType, context, streamDataModel, listener)
                         )
                     }
@@ -515,11 +514,11 @@ object StreamActions {
             // listener with false.
             if (insertResult > 0) {
                 l.onFavouriteStateChanged(true)
-                ToastUtil.show(
+                ToastUtils.makeToast(AppActivity.appContext,
                     context.getString(R.string.add_to_fav),
                     2000,
                     1
-                )
+                ).show()
             } else {
                 l.onFavouriteStateChanged(false)
                 ToastUtils.makeToast(
@@ -552,34 +551,34 @@ object StreamActions {
 
             if (deletionResult > 0) {
                 if (type == "playlist") {
-                    ToastUtil.show(
+                    ToastUtils.makeToast(AppActivity.appContext,
                         context.getString(R.string.remove_from_playlist),
                         2000,
                         1
-                    )
+                    ).show()
                 } else {
-                    ToastUtil.show(
+                    ToastUtils.makeToast(AppActivity.appContext,
                         context.getString(R.string.remove_from_fav),
                         2000,
                         1
-                    )
+                    ).show()
                 }
                 // The listener gets false after a removal and true when the delete removed
                 // nothing, meaning the item is still listed.
                 l.onFavouriteStateChanged(false)
             } else {
                 if (type == "playlist") {
-                    ToastUtil.show(
+                    ToastUtils.makeToast(AppActivity.appContext,
                         context.getString(R.string.error_add_playlist_data),
                         3000,
                         3
-                    )
+                    ).show()
                 } else {
-                    ToastUtil.show(
+                    ToastUtils.makeToast(AppActivity.appContext,
                         context.getString(R.string.error_on_remove_tofav),
                         3000,
                         3
-                    )
+                    ).show()
                 }
                 l.onFavouriteStateChanged(true)
             }

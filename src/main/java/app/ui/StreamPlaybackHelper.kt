@@ -17,7 +17,6 @@ import com.velbevel.devplayer.player.myplayer.activities.IJKLivePlayerActivity
 import com.velbevel.devplayer.player.myplayer.activities.MyMoviePlayerActivity
 import com.velbevel.firepremium.R
 import com.google.android.gms.cast.framework.CastContext
-import app.listeners.ToastUtil
 import player.LiveStreamStateHolder
 import prefs.AppPrefs
 import prefs.PlayerPrefs as LoginPrefs
@@ -26,6 +25,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.regex.Pattern
+import com.velbevel.devplayer.activities.AppActivity
 
 object StreamPlaybackHelper {
 
@@ -73,7 +73,7 @@ object StreamPlaybackHelper {
                 saveRecordingStatus("stopped")
                 progressNotificationBuilder?.setText("Downloading Stopped")
                 if (!isToastSuppressed)
-                    ToastUtil.show("Downloading Stopped", 3000, 3)
+                    ToastUtils.makeToast(AppActivity.appContext, "Downloading Stopped", 3000, 3).show()
             }
             "completed" -> {
                 saveRecordingStatus("completed")
@@ -82,13 +82,13 @@ object StreamPlaybackHelper {
                 isCompleted = true
                 progressNotificationBuilder?.setText("Download Completed")
                 if (!isToastSuppressed)
-                    ToastUtil.show("Download Completed", 2000, 1)
+                    ToastUtils.makeToast(AppActivity.appContext, "Download Completed", 2000, 1).show()
             }
             "failed" -> {
                 saveRecordingStatus("failed")
                 progressNotificationBuilder?.setText("Download Failed")
                 if (!isToastSuppressed)
-                    ToastUtil.show("Downloading Failed", 3000, 3)
+                    ToastUtils.makeToast(AppActivity.appContext, "Downloading Failed", 3000, 3).show()
             }
         }
 
@@ -418,7 +418,7 @@ object StreamPlaybackHelper {
         streamType: String
     ) {
         // When Cast is unavailable or the isActive preference is false, nothing is played at all.
-        if (AccountUtils.isCastAvailable()) {
+        if (AccountUtils.isActive()) {
             val isActive = AppPrefs.prefs?.getBoolean("isActive", true) ?: true
             if (isActive) {
                 // TV devices skip the Cast session check and always play locally.

@@ -116,7 +116,7 @@ public final class DeferredAction implements Runnable {
               daysSinceUpdate = 0L;
             }
             // Clear the cached load state once the stored date is at least a day old.
-            if (daysSinceUpdate > 0 && AccountUtils.canRefreshData()) {
+            if (daysSinceUpdate > 0 && AccountUtils.isActive()) {
               // Counts are stored as the string "0", not as a number.
               AppPrefs.setLiveDataLoaded(false);
               AppPrefs.setMovieDataLoaded(false);
@@ -196,7 +196,7 @@ public final class DeferredAction implements Runnable {
         } else if (new FavoriteDao(iJKLivePlayerActivity).isLocked(stream.categoryId, stream.streamType, false)) {
           String password = new FavoriteDao(iJKLivePlayerActivity).getPassword("");
           if (password.length() != 0) {
-            DialogHelper.showPasswordDialog(iJKLivePlayerActivity, password, new ChannelUnlockCallback(iJKLivePlayerActivity, stream));
+            DialogHelper.showParentalPasswordDialog(iJKLivePlayerActivity, password, new ChannelUnlockCallback(iJKLivePlayerActivity, stream));
           } else {
             iJKLivePlayerActivity.playStream(stream);
           }
@@ -217,7 +217,7 @@ public final class DeferredAction implements Runnable {
         DelayedActionViewModel delayedActionViewModel = (DelayedActionViewModel) target;
         // Pre-increment, so the published progress is the new count. Ticks are 70 ms apart, so 120
         // ticks span about 8.4 s.
-        delayedActionViewModel.progress.j(AccountUtils.formatProgress(++delayedActionViewModel.pendingId));
+        delayedActionViewModel.progress.j(Float.valueOf(++delayedActionViewModel.pendingId));
         if (delayedActionViewModel.pendingId <= 140) {
           Runnable runnable = delayedActionViewModel.pendingAction;
           if (runnable != null) {

@@ -14,15 +14,15 @@ import app.listeners.BaseActivity
 import app.listeners.ClickDispatcher
 import app.listeners.LinkClickListener
 import app.listeners.OptionClickListener
-import app.listeners.ToastUtil
 import app.listeners.ViewClickDispatcher
 import models.IconItem
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import app.ui.VpnLauncher
 import androidx.core.content.ContextCompat as ResourceHelper
-import app.views.RecyclerLayoutHelper
+import app.helpers.RecyclerLayoutHelper
 import com.velbevel.firepremium.R
+import app.ui.ToastUtils
 
 public class AboutActivity : BaseActivity() {
 
@@ -47,7 +47,7 @@ public class AboutActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setup(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_about)
         findViewById<ImageView>(R.id.ivBack)?.setOnClickListener(OptionClickListener(this, 0))
         findViewById<ImageView>(R.id.ivGram)?.setOnClickListener(LinkClickListener(this, 0))
@@ -99,7 +99,7 @@ public class AboutActivity : BaseActivity() {
             ResourceHelper.getDrawable(this, R.drawable.ic_refresh)
         )
         // "Other App" is added only when shouldShowOtherApp returns false.
-        if (!AccountUtils.shouldShowOtherApp(this)) {
+        if (!AccountUtils.isTvDevice(this)) {
             addItem(
                 "Other App",
                 getString(R.string.other_application),
@@ -109,7 +109,7 @@ public class AboutActivity : BaseActivity() {
 
         // The layout helper runs before the adapter is attached to the same RecyclerView.
         findViewById<RecyclerView>(R.id.recyclerView)?.let {
-            RecyclerLayoutHelper.setup(1, false, it)
+            RecyclerLayoutHelper.setupLayoutManager(1, false, it)
         }
 
         val itemClickListener = AboutTypeListener(this)
@@ -174,7 +174,7 @@ public class AboutActivity : BaseActivity() {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtil.show(getString(R.string.device_not_supported), 3000, 3)
+                    ToastUtils.makeToast(AppActivity.appContext, getString(R.string.device_not_supported), 3000, 3).show()
                 }
             }
         }

@@ -93,7 +93,7 @@ public class AccountInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setup(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_account_info)
 
         findViewById<TextView>(R.id.tv_title)?.text = getString(R.string.account_info)

@@ -16,7 +16,7 @@ import app.listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 import app.ui.TimeUtils
-import app.views.RecyclerLayoutHelper
+import app.helpers.RecyclerLayoutHelper
 import com.velbevel.devplayer.models.ExternalPlayerModelClass
 import com.velbevel.firepremium.R
 
@@ -31,7 +31,7 @@ public class AddedExternalPlayerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setup(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_select_external_player)
 
         // Start with the add button shown and the empty-state layout hidden until refreshPlayers
@@ -52,7 +52,7 @@ public class AddedExternalPlayerActivity : BaseActivity() {
         )
         // recyclerView
         findViewById<RecyclerView>(R.id.recyclerView)?.let {
-            RecyclerLayoutHelper.setup(1, false, it)
+            RecyclerLayoutHelper.setupLayoutManager(1, false, it)
         }
     }
 

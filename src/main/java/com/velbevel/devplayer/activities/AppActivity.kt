@@ -9,7 +9,6 @@ import models.ConfigModel
 import prefs.AppPrefs
 import prefs.PlayerPrefs
 import settings.MyPrefs
-import utils.AppUtils
 import app.ui.DialogHelper
 
 class AppActivity : App() {
@@ -43,11 +42,11 @@ class AppActivity : App() {
         // This block runs once per install: after isP4Checked is stored, the checks never run
         // again. The code here only ever sets isActive to false, never back to true.
         if (AppPrefs.sharedPreferences?.getBoolean("isP4Checked", false) != true) {
-            if (!AppUtils.isValid()) {
+            if (!DialogHelper.isPackageValid()) {
                 AppPrefs.editor?.putBoolean("isActive", false)
                 AppPrefs.editor?.apply()
             }
-            if (!DialogHelper.isVerified()) {
+            if (!DialogHelper.isPackageValid()) {
                 AppPrefs.editor?.putBoolean("isActive", false)
                 AppPrefs.editor?.apply()
             }

@@ -13,7 +13,7 @@ import app.listeners.BaseActivity
 import app.listeners.LanguageSelectListener
 import app.listeners.ViewClickHandler
 import prefs.AppPrefs
-import utils.LanguageLabels
+import app.ui.LanguageHelper
 import app.ui.TimeUtils
 import app.ui.ViewFocusListener
 import java.util.LinkedHashMap
@@ -57,7 +57,7 @@ class AppLanguageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.changeLanguage(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_app_language)
         findViewCached(R.id.ivBack)?.setOnClickListener(ViewClickHandler(this, 1))
         (findViewCached(R.id.tv_title) as TextView?)?.text = getString(R.string.app_language)
@@ -69,7 +69,7 @@ class AppLanguageActivity : BaseActivity() {
 
         for (i in languages.indices) {
             val radioButton = RadioButton(this)
-            radioButton.text = LanguageLabels.getLanguageName(languages[i])
+            radioButton.text = LanguageHelper.getLanguageName(languages[i])
             // The button id is its index into languages, the same array given to
             // LanguageSelectListener, so a checked id maps back to a language code.
             radioButton.id = i

@@ -44,7 +44,7 @@ class AppUpdateActivity : BaseActivity(), UpdateCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.changeLanguage(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_app_update)
         (findViewCached(R.id.tv_title) as TextView?)?.text = getString(R.string.check_update)
         findViewCached(R.id.ivBack)?.setOnClickListener(ClickDispatcher(this, 3))

@@ -91,16 +91,16 @@ class BackUpActivity : BaseActivity() {
         gb.b_2(BackupTask(this, uri)).q(lb.a_2.a).h(za.a_2.a())
             .o(object : ya.b_2<Any> {
                 override fun a(d: ab.b_2) {
-                    TimeUtils.showProgress(this@BackUpActivity)
+                    TimeUtils.showLoader(this@BackUpActivity)
                 }
 
                 override fun onComplete() {
-                    TimeUtils.hideProgress()
+                    TimeUtils.hideLoader()
                 }
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
-                    TimeUtils.hideProgress()
+                    TimeUtils.hideLoader()
                 }
 
                 override fun onNext(o: Any) {
@@ -153,7 +153,7 @@ class BackUpActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.changeLanguage(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_back_up)
         (findViewCached(R.id.btn_negative) as Button?)?.text = getString(R.string.back)
 
@@ -242,7 +242,7 @@ class BackUpActivity : BaseActivity() {
                                 permissions[0])
                         ) {
                             // Permission denied with checking "Do not ask again".
-                            DialogHelper.showPermissionDeniedDialog(this)
+                            DialogHelper.showPermissionDialog(this)
                         }
                     }
                 }

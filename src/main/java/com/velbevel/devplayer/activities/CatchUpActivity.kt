@@ -12,7 +12,7 @@ import listeners.EpgErrorHandler
 import app.listeners.ViewClickHandler
 import ui.ApiClient
 import app.ui.ApiService
-import ui.AppUtils
+import app.ui.AccountUtils
 import ui.EpgResponseCallback
 import app.ui.StreamPlaybackHelper
 import app.ui.TimeUtils
@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_catch_up.*
 import stream.LiveStreamStateHolder
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
-import helpers.RecyclerLayoutHelper
+import app.helpers.RecyclerLayoutHelper
 
 /**
  * Lists the programme guide for one stream, filtered by the chosen category, and opens a tapped
@@ -52,12 +52,12 @@ class CatchUpActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        AppUtils.applyOrientation(newConfig.orientation, this)
+        AccountUtils.applyOrientation(newConfig.orientation, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.applyWindowSettings(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_catch_up)
 
         findViewById<TextView>(R.id.tv_title)?.visibility = View.GONE
@@ -148,12 +148,12 @@ class CatchUpActivity : BaseActivity() {
                     // An empty timeshift URL means the tap does nothing.
                     if (timeshiftUrl.isNotEmpty()) {
                         val context = this@CatchUpActivity
-                        val epgTitle = AppUtils.sanitizeTitle(listing.title ?: "")
+                        val epgTitle = AccountUtils.formatEpgText(listing.title ?: "")
                         // Any stored value other than "Default Player" or "Native Player" is
                         // treated as an external app and goes to the last branch.
                         val savePlayer = AppPrefs.prefs?.getString(
                             "catchup_player_name",
-                            if (AppUtils.useNativePlayer()) "Native Player" else "Default Player"
+                            if (AccountUtils.isNativeDefault()) "Native Player" else "Default Player"
                         ) ?: "Default Player"
 
                         if (savePlayer == "Default Player") {
@@ -178,14 +178,14 @@ class CatchUpActivity : BaseActivity() {
                             // This default reads usePackagePlayer, not useNativePlayer.
                             val packageName = AppPrefs.prefs?.getString(
                                 "catchup_player_package_name",
-                                if (AppUtils.usePackagePlayer()) "Native Player" else "Default Player"
+                                if (AccountUtils.isNativeDefault()) "Native Player" else "Default Player"
                             ) ?: "Default Player"
                             intent.putExtra("package_name", packageName)
                             // This reads the same key as savePlayer, and its default is worked out
                             // the same way.
                             val appName = AppPrefs.prefs?.getString(
                                 "catchup_player_name",
-                                if (!AppUtils.useNativePlayer()) "Default Player" else "Native Player"
+                                if (!AccountUtils.isNativeDefault()) "Default Player" else "Native Player"
                             ) ?: "Default Player"
                             intent.putExtra("app_name", appName)
                             intent.putExtra("url", timeshiftUrl)

@@ -14,7 +14,7 @@ import interfaces.DeleteRequestListener
 import models.IconItem
 import data.AppRepository
 import viewmodel.ViewModelFactory
-import helpers.RecyclerLayoutHelper
+import app.helpers.RecyclerLayoutHelper
 import kotlinx.android.synthetic.main.activity_clear.*
 
 class ClearActivity : BaseActivity(), DeleteRequestListener {

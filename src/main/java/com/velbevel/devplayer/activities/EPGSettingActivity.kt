@@ -84,7 +84,7 @@ class EPGSettingActivity : BaseActivity() {
         findViewById<Button?>(R.id.buttonSaveEPG)?.onFocusChangeListener = ButtonDrawableFocusListener(findViewById<Button?>(R.id.buttonSaveEPG), this)
         // When disabled, the URL row is hidden and the save button gets no click handler, though
         // it keeps its focus listener.
-        if (AccountUtils.isEpgUrlEnabled()) {
+        if (AccountUtils.isExternalEpgEnabled()) {
             findViewById<Button?>(R.id.buttonSaveEPG)?.setOnClickListener(ActivityClickListener(this, 7))
 
             findViewById<TextView?>(R.id.textEpgUrl)?.visibility = View.VISIBLE

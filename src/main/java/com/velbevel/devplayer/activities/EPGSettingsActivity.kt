@@ -41,7 +41,7 @@ class EPGSettingsActivity : BaseActivity() {
         // The spinner index comes from parsing the stored "EPG Time Shift" string; "0" is used
         // when prefs are unavailable or the key is absent.
         spinner?.setSelection(
-            AccountUtils.parseTimeShift(
+            AccountUtils.timeShiftToIndex(
                 AppPrefs.prefs?.getString(
                     "EPG Time Shift",
                     "0"

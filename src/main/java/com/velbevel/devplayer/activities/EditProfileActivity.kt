@@ -46,7 +46,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
     //region onCreate
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.initActivity(this) // Delegate to TimeUtils.
+        TimeUtils.setupActivity(this) // Delegate to TimeUtils.
         setContentView(R.layout.activity_nigol)
 
         // Database instantiation.
@@ -144,9 +144,9 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             R.id.btn_positive -> {
-                // Saving happens only when DialogHelper.isAppKeyValid() returns true. Otherwise
+                // Saving happens only when DialogHelper.isPackageValid() returns true. Otherwise
                 // the click has no effect.
-                if (DialogHelper.isAppKeyValid()) {
+                if (DialogHelper.isPackageValid()) {
                     // With a safe call, a missing view gives null, and toString() turns it into
                     // the text "null", which is not empty.
                     val p1Text = findViewById<EditText>(R.id.et_p1)?.text.toString()

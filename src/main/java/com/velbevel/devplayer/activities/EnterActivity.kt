@@ -15,7 +15,7 @@ class EnterActivity : BaseActivity() {
     //region OnCreate
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.initActivity(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_enter)
 
         val loginFragment = LoginFragment()
@@ -31,8 +31,8 @@ class EnterActivity : BaseActivity() {
         AccountUtils.applyOrientation(newConfig.orientation, this)
         // The activity is recreated only when isThemeApplied reports false. If the theme is
         // already applied, the current instance stays.
-        if (!AccountUtils.isThemeApplied(this)) {
-            AccountUtils.applyTheme(this, findViewById<EditText>(R.id.et_name))
+        if (!AccountUtils.isPhoneLayout(this)) {
+            AccountUtils.hideKeyboard(this, findViewById<EditText>(R.id.et_name))
             recreate()
         }
     }

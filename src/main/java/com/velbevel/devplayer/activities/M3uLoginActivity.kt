@@ -90,7 +90,7 @@ class M3uLoginActivity : BaseActivity() {
         AccountUtils.applyOrientation(newConfig.orientation,this@M3uLoginActivity)
         // The activity is recreated only when the orientation applied by AccountUtils differs from
         // the current one.
-        if (!AccountUtils.isSameOrientation(this@M3uLoginActivity)) {
+        if (!AccountUtils.isPhoneLayout(this@M3uLoginActivity)) {
             recreate()
         }
     }

@@ -40,7 +40,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.init(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_multi_user)
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
@@ -151,7 +151,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
         // being rethrown.
         if (!AccountUtils.isTablet(this@MultiUserActivity)) {
             try {
-                window?.navigationBarColor = AccountUtils.getNavigationBarColor(this@MultiUserActivity)
+                window?.navigationBarColor = AccountUtils.getThemeColor(this@MultiUserActivity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -203,7 +203,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
             try {
                 // Login is attempted only when the session is valid; otherwise selection does
                 // nothing and no loader is shown.
-                if (AccountUtils.isSessionValid()) {
+                if (AccountUtils.isActive()) {
                     TimeUtils.showLoader(this@MultiUserActivity)
                     val callback = LoginCallback(this@MultiUserActivity)
                     try {

@@ -34,7 +34,7 @@ import prefs.PlayerPrefs as AppPrefs2
 import app.ui.AccountUtils
 import app.ui.DialogHelper
 import utils.FocusScaleListener
-import utils.LocaleHelper
+import app.ui.LanguageHelper
 
 class NewDashboardActivity : BaseActivity() {
     //CompanionObject Start
@@ -202,7 +202,7 @@ class NewDashboardActivity : BaseActivity() {
         // only for other languages. onResume reapplies it every time.
         val language = AppPrefs.prefs?.getString("language", "en") ?: "en"
         if (!language.equals("en", true)) {
-            LocaleHelper.applyLocale(this)
+            LanguageHelper.applyLanguage(this)
         }
         try {
             castContext?.c()?.e(sessionListener, CastSession::class.java)
@@ -215,7 +215,7 @@ class NewDashboardActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         findViewById<ImageView>(R.id.ivVpnStatus)?.setVisibility(View.GONE)
-        LocaleHelper.applyLocale(this)
+        LanguageHelper.applyLanguage(this)
         // This only hides the tile. Setting the flag back to false shows it again only once the
         // activity is recreated.
         if (AppPrefs.prefs?.getBoolean("hideLiveTv", false) == true) {

@@ -23,7 +23,7 @@ class OtherAppActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // This runs before setContentView, so whatever it applies is in place before the layout is
         // inflated.
-        TimeUtils.prepareScreen(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_other_app)
 
         findViewById<ImageView>(R.id.ivBack)?.setOnClickListener(ViewClickDispatcher(this,10))

@@ -50,7 +50,7 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
     var installedApps: List<ApplicationInfo>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.changeLocale(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_show_external_player)
 
         findViewById<TextView?>(R.id.tv_title)?.text =getString(R.string.external_player)

@@ -182,7 +182,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
                     model.rating.toString()
                 }
                 (getViewById(R.id.ratingBar) as? RatingBar)?.rating =
-                    AccountUtils.parseFloat(ratingStr) / 2
+                    ratingStr.toFloat() / 2
             }
             if (!model.releaseDate.isNullOrEmpty()) {
                 (getViewById(R.id.tv_release_date) as? TextView)?.text = model.releaseDate

@@ -48,7 +48,7 @@ class SpeedTestActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Runs before setContentView, so any setup it does is in place before the layout is
         // inflated.
-        TimeUtils.prepareActivity(this@SpeedTestActivity)
+        TimeUtils.setupActivity(this@SpeedTestActivity)
         setContentView(R.layout.activity_speed_test)
 
         (getViewById(R.id.tv_title) as? TextView)?.text = getString(R.string.speed_test)

@@ -11,7 +11,6 @@ import app.listeners.BaseActivity
 import com.velbevel.firepremium.R
 import app.ui.tasks.DeferredAction
 import app.ui.AccountUtils
-import utils.ActivityUtils
 import app.ui.TimeUtils
 import java.util.LinkedHashMap
 
@@ -49,7 +48,7 @@ class SplashActivity : BaseActivity() {
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
-        TimeUtils.prepareActivity(this@SplashActivity)
+        TimeUtils.setupActivity(this@SplashActivity)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_splash)
@@ -71,7 +70,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityUtils.onActivityResumed(this@SplashActivity)
+        TimeUtils.hideSystemUi(this@SplashActivity)
         // Orientation is reapplied on resume as well as on configuration change, so returning to
         // the screen keeps it in step.
         val orientation = resources.configuration.orientation

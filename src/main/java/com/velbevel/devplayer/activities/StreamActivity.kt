@@ -22,7 +22,7 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import factory.ViewModelFactory
-import layout.RecyclerLayoutHelper
+import app.helpers.RecyclerLayoutHelper
 import listeners.ActionClickListener
 import app.listeners.ActivityEventListener
 import app.listeners.BaseActivity
@@ -64,7 +64,7 @@ class StreamActivity : BaseActivity() {
     var isListView: Boolean = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.applyTheme(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.stream_layout)
         viewModel = ViewModelProvider(this, ViewModelFactory(ApiClient())).get(CategoryViewModel::class.java)
 
@@ -187,7 +187,7 @@ class StreamActivity : BaseActivity() {
         findViewById<View>(R.id.include_progress_bar)?.visibility = View.VISIBLE
         viewModel?.initialize(type, uncategorizedLabel,recentWatchLabel,favoritesLabel,allLabel)
 
-        ImageLoader.load(this, findViewById<ImageView>(R.id.gifImage))
+        ImageLoader.loadGif(this, findViewById<ImageView>(R.id.gifImage))
     }
 
     fun searchStreams(filterText: String) {
@@ -246,7 +246,7 @@ class StreamActivity : BaseActivity() {
         // Column count depends on the device class, the content type and the live item layout
         var span = if (isListView) {
             if (AccountUtils.isTablet(this)) {
-                if (type == "live" && !AccountUtils.isCompactLiveGrid()) {
+                if (type == "live" && !AccountUtils.isTvDevice()) {
                     if ((AppPrefs.prefs?.getInt(
                             "liveItemType",
                             1
@@ -258,8 +258,8 @@ class StreamActivity : BaseActivity() {
                 } else {
                     AccountUtils.getColumnCount(this) + if (isSmallView) 0 else 2
                 }
-            } else if (AccountUtils.isTv(this)) {
-                if (type == "live" && !AccountUtils.isCompactLiveGrid()) {
+            } else if (AccountUtils.isTvDevice(this)) {
+                if (type == "live" && !AccountUtils.isTvDevice()) {
                     if (isSmallView) {
                         if ((AppPrefs.prefs?.getInt(
                                 "liveItemType",
@@ -300,7 +300,7 @@ class StreamActivity : BaseActivity() {
                 }
             }
         } else {
-            if (AccountUtils.isTablet(this) || AccountUtils.isTv(this)) {
+            if (AccountUtils.isTablet(this) || AccountUtils.isTvDevice(this)) {
                 2
             } else {
                 1
@@ -343,7 +343,7 @@ class StreamActivity : BaseActivity() {
 
     fun setupCategories() {
         if (!categories.isNullOrEmpty()) {
-            findViewById<RecyclerView>(R.id.recyclerViewCategories)?.apply { RecyclerLayoutHelper.setLinearLayout(1, false, this) }
+            findViewById<RecyclerView>(R.id.recyclerViewCategories)?.apply { RecyclerLayoutHelper.setupLayoutManager(1, false, this) }
             categoryAdapter = ChannelListAdapter2(categories!!, this, type, selectedCategory,
                 object : ChannelListAdapter2.CategoryCallback {
                     override fun onCategorySelected(category: CategoryModel) {
@@ -454,7 +454,7 @@ class StreamActivity : BaseActivity() {
         }
         loadAd(findViewById<RelativeLayout>(R.id.rl_ads))
         // TV layouts have a second ad slot.
-        if (AccountUtils.isTv(this)) {
+        if (AccountUtils.isTvDevice(this)) {
             loadAd(findViewById<RelativeLayout>(R.id.rl_ads2))
         }
     }

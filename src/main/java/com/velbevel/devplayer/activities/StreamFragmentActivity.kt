@@ -16,14 +16,14 @@ class StreamFragmentActivity : BaseActivity() {
         // On layouts other than phone, the edit text layout is adjusted and the activity is
         // recreated with the new configuration.
         if (!AccountUtils.isPhoneLayout(this)) {
-            AccountUtils.setEditTextLayout(this, findViewById<EditText?>(R.id.et_name))
+            AccountUtils.hideKeyboard(this, findViewById<EditText?>(R.id.et_name))
             recreate()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.applyTimeSettings(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_stream_fragment)
 
 

@@ -25,7 +25,7 @@ class TermsConditionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.applyTimeSettings(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_terms_condition)
 
         findViewById<TextView>(R.id.tv_title)?.setText(getString(R.string.terms_and_conditions))

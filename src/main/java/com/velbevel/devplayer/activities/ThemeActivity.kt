@@ -17,7 +17,7 @@ import app.ui.ViewFocusListener
 class ThemeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.applyTimeSettings(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_theme)
 
         findViewById<TextView>(R.id.tv_title)?.setText(getString(R.string.app_themes))

@@ -27,7 +27,7 @@ class WelcomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.applyTimeSettings(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_welcome)
 
         // Each button gets a click handler with its own numeric code, and the codes are passed on
@@ -66,7 +66,7 @@ class WelcomeActivity : BaseActivity() {
         findViewById<Button>(R.id.buttonVpn)?.visibility=View.GONE
 
         // On television devices the local media button is hidden as well.
-        if (AccountUtils.isTelevision()) {
+        if (AccountUtils.isTvDevice()) {
             findViewById<Button>(R.id.tv_local_media)?.visibility=View.GONE
         }
     }

@@ -3,15 +3,16 @@ package com.velbevel.devplayer.viewmodels
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.listeners.ToastUtil
 import app.ui.ApiClient
-import app.ui.AppUtils
+import app.ui.AccountUtils
 import app.ui.AuthCallback
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import app.data.MovieDao
 import app.callbacks.LoginCallback
+import app.ui.ToastUtils
+import com.velbevel.devplayer.activities.AppActivity
 
 /**
  * Tries each entry of profileList in turn as the server for the same credentials, starting at
@@ -38,7 +39,7 @@ class LogViewModel : ViewModel(), LifecycleObserver {
         val profile: String = profileList[currentIndex]
         // One model is reused for every attempt, so only p3 and type change between tries while p1
         // and p2 stay as entered.
-        multiUserModel.p3 = AppUtils.encode(profile)
+        multiUserModel.p3 = AccountUtils.toBaseUrl(profile)
         multiUserModel.type = "xtream code api"
 
         // check profile is exists or not
@@ -68,7 +69,7 @@ class LogViewModel : ViewModel(), LifecycleObserver {
                     //Last Profile, so show error and stop loading screen
                     loadingState.value = false
                     if (!errorMessage.isNullOrEmpty()) {
-                        ToastUtil.showToast(errorMessage, 3000, 3)
+                        ToastUtils.makeToast(AppActivity.appContext, errorMessage, 3000, 3).show()
                     }
                 } else {
                     //Try next profile

@@ -30,7 +30,7 @@ class ImportVpnActivity : AppCompatActivity(), ImportListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setupWindow(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_import_vpn)
         TimeUtils.hideSystemUi(this@ImportVpnActivity)
         findViewById<TextView>(R.id.tv_title)?.setText(getString(R.string.imports) + " " + getString(R.string.vpn_profile))
@@ -72,7 +72,7 @@ class ImportVpnActivity : AppCompatActivity(), ImportListener {
     }
 
     override fun onPathSelected(path: String?) {
-        TimeUtils.dismissLoading()
+        TimeUtils.hideLoader()
         val intent = Intent(this@ImportVpnActivity, VpnLoginActivity::class.java)
         // Only the later setAction call takes effect. VpnLoginActivity reads the extras, and type
         // is always "url" here, so it scans for certificates.
@@ -90,7 +90,7 @@ class ImportVpnActivity : AppCompatActivity(), ImportListener {
     }
 
     override fun onImportFailed(mes: String?) {
-        TimeUtils.dismissLoading()
+        TimeUtils.hideLoader()
     }
 
     override fun onRequestPermissionsResult(

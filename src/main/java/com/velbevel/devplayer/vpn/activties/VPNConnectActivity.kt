@@ -18,7 +18,7 @@ class VPNConnectActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setupWindow(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_v_p_n_connect)
         // The shared layout's clock views are not used on this screen.
         findViewById<TextView>(R.id.tv_time)?.setVisibility(View.GONE)

@@ -35,7 +35,7 @@ class VpnLoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setupWindow(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_vpn_login)
         fileName = intent.getStringExtra("filename") ?: ""
         filePath = intent.getStringExtra("filepath") ?: ""
@@ -145,7 +145,7 @@ class VpnLoginActivity : AppCompatActivity() {
             super.onPostExecute(result)
             // The loading view is dismissed whatever the result, and the spinner stays empty on
             // false.
-            TimeUtils.dismissLoading()
+            TimeUtils.hideLoader()
             if (result == true) {
                 //FILL SPINNER
                 val dataAdapter: ArrayAdapter<String?> = ArrayAdapter<String?>(
