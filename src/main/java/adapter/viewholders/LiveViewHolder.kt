@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.adapters.StreamAdapter
 import app.ui.ContentFetcher
-import app.ui.PlaylistImporter
+import app.ui.getFileName
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
@@ -15,6 +15,7 @@ import interfaces.FavouriteChangeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.ui.getServerUrl
 
 class LiveViewHolder(
     itemView: View,
@@ -55,9 +56,9 @@ class LiveViewHolder(
             var serverUrl = AppPrefs2.prefs?.getString("url", "") ?: ""
             // For m3u logins, the server URL and stream id are derived from the stored values.
             if (isM3u) {
-                serverUrl = PlaylistImporter.getServerUrl(serverUrl)
+                serverUrl = getServerUrl(serverUrl)
             }
-            val streamId = if (isM3u) PlaylistImporter.getFileName(m.streamId) else m.streamId
+            val streamId = if (isM3u) getFileName(m.streamId) else m.streamId
             // If either value is empty the fetch is skipped, and the no-program text stays.
             if (serverUrl.isNotEmpty() && !streamId.isNullOrEmpty()) {
                 ContentFetcher.instance.fetchShortEpg(serverUrl, streamId, true, SingleEpgCallback(this))

@@ -21,7 +21,7 @@ import prefs.PlayerPrefs as AppPrefs2
 import app.data.FavouriteStore
 import app.data.HashUtils
 import app.ui.ContentFetcher
-import app.ui.PlaylistImporter
+import app.ui.getFileName
 import app.ui.StreamActions
 import app.utils.ChannelDiffCallback
 import com.bumptech.glide.Glide
@@ -32,6 +32,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.ui.getServerUrl
 
 /**
  * Adapter that binds [StreamDataModel] objects to a RecyclerView, loads EPG data for each
@@ -169,13 +170,13 @@ class ChannelListAdapter(
                 // For m3u logins the stored URL is reduced via PlaylistImporter.getServerUrl and
                 // the stream path via getFileName.
                 val url = if (loginType == "xtream code m3u") {
-                    PlaylistImporter.getServerUrl(AppPrefs2.prefs?.getString("url", "") ?: "")
+                    getServerUrl(AppPrefs2.prefs?.getString("url", "") ?: "")
                 } else {
                     AppPrefs2.prefs?.getString("url", "") ?: ""
                 }
 
                 val path = if (AppPrefs.prefs?.getString("login_type", "xtream code api") == "xtream code m3u") {
-                    PlaylistImporter.getFileName(channel.streamId)
+                    getFileName(channel.streamId)
                 } else {
                     channel.streamId
                 }

@@ -164,7 +164,7 @@ class EpisodeAdapter2(
             // Comparing with != false lets playback proceed when preferences are null or the key
             // is missing.
             if (AppPrefs.preferences?.getBoolean("isActive", true) != false) {
-                StreamActions.showEpisodeOptions(
+                StreamActions.showPlayMenu(
                     context,
                     holder.clickableLayout,
                     obModel,
@@ -202,7 +202,7 @@ class EpisodeAdapter2(
                             )
                             popupMenu.show()
                         } else {
-                            StreamPlaybackHelper.startPlayback(
+                            StreamPlaybackHelper.playSeriesEpisode(
                                 context,
                                 obModel, episodeList,
                                 streamDataModel
@@ -212,7 +212,7 @@ class EpisodeAdapter2(
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Log.e("df", "" + e)
-                        StreamPlaybackHelper.startPlayback(
+                        StreamPlaybackHelper.playSeriesEpisode(
                             context,
                             obModel, episodeList,
                             streamDataModel
@@ -220,7 +220,7 @@ class EpisodeAdapter2(
 
                     }
                 } else {
-                    StreamPlaybackHelper.startPlayback(
+                    StreamPlaybackHelper.playSeriesEpisode(
                         context,
                         obModel, episodeList,
                         streamDataModel

@@ -17,7 +17,7 @@ class StreamCallback(
 
     override fun onStreamClick(stream: StreamDataModel) {
 
-        StreamLauncher.launchStream(
+        StreamLauncher.open(
             context,
             stream,
             completionCallback = object : CompletionCallback {

@@ -416,7 +416,7 @@ class StreamFragment : BaseFragment() {
                             object : ChannelListAdapter.ItemCallback {
                                 // Live items launch the stream wrapped in the channel, with a
                                 // callback that does nothing on completion.
-                                override fun onItemClick(item: ChannelModel) = StreamLauncher.launch(ctx, item.myStreamDataModel, StreamClickListener.PlayerCallback())
+                                override fun onItemClick(item: ChannelModel) = StreamLauncher.open(ctx, item.myStreamDataModel, StreamClickListener.PlayerCallback())
                                 override fun onQueryChanged(query: String?) {}
                                 override fun onCountChanged(count: Int) {}
                             })
@@ -545,7 +545,7 @@ class StreamFragment : BaseFragment() {
 
     class StreamClickListener(private val context: Context) : StreamAdapter.ItemCallback {
         override fun onItemClick(model: StreamDataModel) {
-            StreamLauncher.launch(context, model, PlayerCallback())
+            StreamLauncher.open(context, model, PlayerCallback())
         }
 
         class PlayerCallback : CompletionCallback {

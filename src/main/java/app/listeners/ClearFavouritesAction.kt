@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.content.Context
-import app.ui.AccountUtils
+import app.ui.StreamActions
 import com.velbevel.devplayer.activities.ClearActivity
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
@@ -54,7 +54,7 @@ class ClearFavouritesAction(
             }
         }
         // This runs after either branch, and also after a caught exception.
-        AccountUtils.notifyStreamTypeDeleted(streamType)
+        StreamActions.clearCategoryCache(streamType)
         ToastUtils.makeToast(AppActivity.appContext, activity.getString(R.string.delete_successfully), 2000, 0).show()
     }
 

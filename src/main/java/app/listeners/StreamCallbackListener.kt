@@ -17,7 +17,7 @@ class StreamCallbackListener(private val firstActivity: StreamActivity, private 
 
     override fun onStreamSelected(streamModel: StreamDataModel) {
         // The completion callback does nothing here.
-        StreamLauncher.launchStream(firstActivity, streamModel, object : CompletionCallback {
+        StreamLauncher.open(firstActivity, streamModel, object : CompletionCallback {
             override fun onComplete() {
                 // nothing to do once the stream is launched
             }

@@ -135,16 +135,6 @@ object AccountUtils {
         startClearTask(activity, ACTIVITIES + if (m3u) "ImportM3uActivity" else "ImportActivity")
     }
 
-    /** Drops the cached category list of a type whose favourites or recents were cleared. */
-    @JvmStatic
-    fun notifyStreamTypeDeleted(streamType: String?) {
-        when (streamType) {
-            "live", "radio" -> LiveCategoryCache.categories = null
-            "series" -> SeriesCategoryCache.categories = null
-            else -> MovieCategoryCache.categories = null
-        }
-    }
-
     /** A category lock changed: every cached category list is read again. */
     @JvmStatic
     fun lockParental() {

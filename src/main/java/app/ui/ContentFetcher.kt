@@ -34,7 +34,7 @@ object ContentFetcher {
         // Anything thrown while building the client or the call is reported through onError before
         // this function returns.
         try {
-            val apiService = ApiClient.getInstance(baseUrl).create(ApiService::class.java)
+            val apiService = ApiClient.buildRetrofit(baseUrl).create(ApiService::class.java)
             val epgCall = if (withLimit)
                 apiService.getShortEpgWithLimit(
                     AppPrefs2.prefs?.getString("username", "") ?: "",
@@ -67,7 +67,7 @@ object ContentFetcher {
     ) {
         try {
             val episodeList: ArrayList<EpisodeSeasonModel> = ArrayList<EpisodeSeasonModel>()
-            val apiService = ApiClient.getInstance(baseUrl).create(ApiService::class.java)
+            val apiService = ApiClient.buildRetrofit(baseUrl).create(ApiService::class.java)
             val seriesInfoCall = apiService.getSeriesInfo(
                 AppPrefs2.prefs?.getString("username", "") ?: "",
                 AppPrefs2.prefs?.getString("password", "") ?: "",
@@ -302,7 +302,7 @@ object ContentFetcher {
                 // The retry starts with an empty list and passes on the same catId, flags and
                 // callBack.
                 try {
-                    ApiClient.getInstance(newBaseUrl)
+                    ApiClient.buildRetrofit(newBaseUrl)
                         .create(ApiService::class.java)
                         .getSeriesInfo(
                             AppPrefs2.prefs?.getString("username", "") ?: "",

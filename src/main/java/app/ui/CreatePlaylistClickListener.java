@@ -178,7 +178,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                     dialog.dismiss();
                     // On success the dialog is dismissed before the stream is reopened. On failure
                     // it stays open.
-                    StreamLauncher.reopen(context, streamDataModel, completionCallback);
+                    StreamLauncher.open(context, streamDataModel, completionCallback);
                 } else {
                     ToastUtils.makeToast(AppActivity.getAppContext(), context.getString(R.string.error_add_playlist_data), 3000, 3).show();
                 }

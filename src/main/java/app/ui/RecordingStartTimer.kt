@@ -25,10 +25,10 @@ class RecordingStartTimer(
      */
     override fun onTick(millisUntilFinished: Long) {
         Log.e("onTick", "Testing:$millisUntilFinished")
-        if (RecordingManager.isCastingEnabled) {
+        if (StreamPlaybackHelper.isCastingEnabled) {
             Log.e("download started", "Testing:$millisUntilFinished")
             cancel()
-            RecordingManager.pollTimer = RecordingProgressTimer(durationMillis, context).start()
+            StreamPlaybackHelper.pollTimer = RecordingProgressTimer(durationMillis, context).start()
         }
     }
 
@@ -36,8 +36,8 @@ class RecordingStartTimer(
         cancel()
         // A timeout only counts as a failure while a recording is still active and toasts are not
         // suppressed.
-        if (!RecordingManager.isToastSuppressed && RecordingManager.isRecordingActive) {
-            RecordingManager.showDownloadStatus(context, "failed")
+        if (!StreamPlaybackHelper.isToastSuppressed && StreamPlaybackHelper.isRecordingActive) {
+            StreamPlaybackHelper.showDownloadStatus(context, "failed")
         }
     }
 
@@ -49,14 +49,14 @@ class RecordingStartTimer(
         override fun onTick(millisUntilFinished: Long) {
             // Element 0 counts ticks; the title shows the count before this tick's increment, so
             // the first title reads the starting value.
-            val formatRecPosition = RecordingManager.vibrationPattern[0]
-            RecordingManager.vibrationPattern[0] = formatRecPosition + 1
+            val formatRecPosition = StreamPlaybackHelper.vibrationPattern[0]
+            StreamPlaybackHelper.vibrationPattern[0] = formatRecPosition + 1
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                RecordingManager.notification = Notification.Builder(context)
+                StreamPlaybackHelper.notification = Notification.Builder(context)
                     .setContentTitle(
                         "Recording.. " +
-                                "${RecordingManager.formatDuration(formatRecPosition)} - ${
-                                    RecordingManager.formatDuration(
+                                "${StreamPlaybackHelper.formatDuration(formatRecPosition)} - ${
+                                    StreamPlaybackHelper.formatDuration(
                                         durationMillis / 1000,
                                     )
                                 }",
@@ -70,31 +70,31 @@ class RecordingStartTimer(
                     "Recording...",
                     NotificationManager.IMPORTANCE_LOW,
                 )
-                RecordingManager.activeNotificationManager?.createNotificationChannel(channel)
+                StreamPlaybackHelper.activeNotificationManager?.createNotificationChannel(channel)
                 // Reusing id 12345 replaces the previous notification on each tick instead of
                 // adding a new one.
-                RecordingManager.activeNotificationManager?.notify(12345, RecordingManager.notification)
+                StreamPlaybackHelper.activeNotificationManager?.notify(12345, StreamPlaybackHelper.notification)
             } else {
-                RecordingManager.pendingNotificationBuilder?.c(
+                StreamPlaybackHelper.pendingNotificationBuilder?.c(
                     "Recording..." +
-                            "${RecordingManager.formatDuration(formatRecPosition)} - ${
-                                RecordingManager.formatDuration(
+                            "${StreamPlaybackHelper.formatDuration(formatRecPosition)} - ${
+                                StreamPlaybackHelper.formatDuration(
                                     durationMillis / 1000,
                                 )
                             }",
                 )
                 // Requires pendingNotificationBuilder to be set on releases before API 26; the !!
                 // throws otherwise.
-                RecordingManager.activeNotificationManager?.notify(
+                StreamPlaybackHelper.activeNotificationManager?.notify(
                     12345,
-                    RecordingManager.pendingNotificationBuilder!!.a(),
+                    StreamPlaybackHelper.pendingNotificationBuilder!!.a(),
                 )
             }
             // Completion clears every notification of the app, not only this one, and stops this
             // timer.
-            if (RecordingManager.isCompleted) {
-                RecordingManager.activeNotificationManager?.cancelAll()
-                RecordingManager.pollTimer?.cancel()
+            if (StreamPlaybackHelper.isCompleted) {
+                StreamPlaybackHelper.activeNotificationManager?.cancelAll()
+                StreamPlaybackHelper.pollTimer?.cancel()
             }
             AppPrefs.editor?.putString(
                 "recording_current_status",
@@ -103,9 +103,9 @@ class RecordingStartTimer(
         }
 
         override fun onFinish() {
-            RecordingManager.activeNotificationManager?.cancelAll()
-            RecordingManager.pollTimer?.cancel()
-            RecordingManager.isNotificationShown = true
+            StreamPlaybackHelper.activeNotificationManager?.cancelAll()
+            StreamPlaybackHelper.pollTimer?.cancel()
+            StreamPlaybackHelper.isNotificationShown = true
         }
     }
 }

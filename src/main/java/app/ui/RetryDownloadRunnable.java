@@ -43,8 +43,8 @@ public final class RetryDownloadRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(url, "$downLoadingURL");
         // The shared count is incremented before the toast, so the first retry shows "Retrying
         // (1/5)". The 5 appears only in the text; this method never compares the count with it.
-        RecordingState.retryCount += 1;
-        ToastUtils.makeToast(AppActivity.getAppContext(), new StringBuilder("Retrying (").append(RecordingState.retryCount).append('/').append(5).append(')').toString(), 3000, 3).show();
+        StreamPlaybackHelper.recordingState += 1;
+        ToastUtils.makeToast(AppActivity.getAppContext(), new StringBuilder("Retrying (").append(StreamPlaybackHelper.recordingState).append('/').append(5).append(')').toString(), 3000, 3).show();
         String originalFileName = (String) fileNameRef.element;
         Intrinsics.checkNotNullParameter(originalFileName, "originalFileName");
         // Each retry gets fresh holders and a new timestamp, so no state from an earlier attempt

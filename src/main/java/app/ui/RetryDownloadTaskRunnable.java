@@ -41,8 +41,8 @@ public final class RetryDownloadTaskRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(url, "$downLoadingURL");
         // The count is shared and incremented before the toast, so the first retry reads "Retrying
         // (1/5)". The 5 is display only; the count is not checked against it here.
-        RecordingState.retryCount += 1;
-        ToastUtils.makeToast(AppActivity.getAppContext(), new StringBuilder("Retrying (").append(RecordingState.retryCount).append('/').append(5).append(')').toString(), 3000, 3).show();
+        StreamPlaybackHelper.recordingState += 1;
+        ToastUtils.makeToast(AppActivity.getAppContext(), new StringBuilder("Retrying (").append(StreamPlaybackHelper.recordingState).append('/').append(5).append(')').toString(), 3000, 3).show();
         String originalFileName = (String) fileNameRef.element;
         Intrinsics.checkNotNullParameter(originalFileName, "originalFileName");
         // Each retry builds new holders and takes a new timestamp instead of reusing the previous

@@ -227,7 +227,7 @@ object StreamActions {
                         for (i in externalPlayerModelClassList.indices) {
                             if (menuItem.itemId == i) {
                                 val appIntent = Intent(context, PlayExternalPlayerActivity::class.java)
-                                appIntent.putExtra("url", StreamUtils.buildMovieUrl(streamDataModel))
+                                appIntent.putExtra("url", StreamPlaybackHelper.buildMovieUrl(streamDataModel))
                                 appIntent.putExtra("app_name", externalPlayerModelClassList[i].appName)
                                 appIntent.putExtra("package_name", externalPlayerModelClassList[i].packageName)
                                 // Playback needs both checks; a missing "isActive" preference
@@ -250,7 +250,7 @@ object StreamActions {
                     R.id.play_with_vlc -> {
                         if (AccountUtils.isActive()) {
                              if (AppPrefs.prefs?.getBoolean("isActive", true) != false) {
-                                StreamUtils.openExternalPlayer(context, StreamUtils.buildMovieUrl(streamDataModel), "vlc")
+                                StreamPlaybackHelper.openExternalPlayer(context, StreamPlaybackHelper.buildMovieUrl(streamDataModel), "vlc")
                             }
                         }
                         popup.dismiss()
@@ -258,7 +258,7 @@ object StreamActions {
                     R.id.play_with_mx -> {
                         if (AccountUtils.isActive()) {
                              if (AppPrefs.prefs?.getBoolean("isActive", true) != false) {
-                                StreamUtils.openExternalPlayer(context, StreamUtils.buildMovieUrl(streamDataModel), "mx")
+                                StreamPlaybackHelper.openExternalPlayer(context, StreamPlaybackHelper.buildMovieUrl(streamDataModel), "mx")
                             }
                         }
                         popup.dismiss()
@@ -364,7 +364,7 @@ object StreamActions {
                 val username = AppPrefs2.prefs?.getString("username", "") ?: ""
                 val password = AppPrefs2.prefs?.getString("password", "") ?: ""
                 val rawUrl = basicUrl + username + "/" + password + "/" + streamId
-                val liveUrl = StreamUtils.encodeUrl(rawUrl)
+                val liveUrl = StreamPlaybackHelper.encodeUrl(rawUrl)
 
                 val okHttpClient = d0_2()
                 val retrofitBuilder2 = Handler(Looper.getMainLooper())
@@ -383,7 +383,7 @@ object StreamActions {
                 val password = AppPrefs2.prefs?.getString("password", "") ?: ""
                 val rawUrl =
                     basicUrl + "live/" + username + "/" + password + "/" + streamId + liveStreamType
-                val liveUrl = StreamUtils.encodeUrl(rawUrl)
+                val liveUrl = StreamPlaybackHelper.encodeUrl(rawUrl)
 
                 val okHttpClient = d0_2()
                 val retrofitBuilder2 = Handler(Looper.getMainLooper())
@@ -398,7 +398,7 @@ object StreamActions {
                 )
             }
         } else {
-            val requestUrl = StreamUtils.buildMovieUrl(streamDataModel)
+            val requestUrl = StreamPlaybackHelper.buildMovieUrl(streamDataModel)
             val retrofitBuilder = Handler(Looper.getMainLooper())
 
             // Each path through the callback hides this loader again.
@@ -463,7 +463,7 @@ object StreamActions {
             movieMetadata.addImage(WebImage(Uri.parse(streamIcon), 0, 0))
         }
 
-        val requestUrl = StreamUtils.buildSeriesUrl(episodeSeasonModel)
+        val requestUrl = StreamPlaybackHelper.buildSeriesUrl(episodeSeasonModel)
         val retrofitBuilder = Handler(Looper.getMainLooper())
 
         TimeUtils.showLoader(context)

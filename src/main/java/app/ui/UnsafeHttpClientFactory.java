@@ -29,8 +29,8 @@ public class UnsafeHttpClientFactory {
             // Connect and read each time out after 2 minutes.
             builder.connectTimeout(2L, timeUnit);
             builder.readTimeout(2L, timeUnit);
-            NetworkConfig config = NetworkConfig.instance;
-            builder.addInterceptor(NetworkConfig.interceptor);
+            ApiClient config = ApiClient.INSTANCE;
+            builder.addInterceptor(ApiClient.cache);
             // The first trust manager is cast to X509TrustManager, which the builder needs
             // alongside the socket factory.
             builder.sslSocketFactory(socketFactory, (X509TrustManager) trustManagers[0]);

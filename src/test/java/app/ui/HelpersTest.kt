@@ -128,7 +128,7 @@ class HelpersTest {
         assertEquals(RecyclerView.VERTICAL, (list.layoutManager as LinearLayoutManager).orientation)
 
         LiveCategoryCache.categories = arrayListOf(CategoryModel())
-        AccountUtils.notifyStreamTypeDeleted("live")
+        AccountUtils.lockParental()
         assertNull(LiveCategoryCache.categories)
 
         assertTrue(ImageLoader.getBackupPath("b.dev").endsWith("FirePremium/b.dev"))

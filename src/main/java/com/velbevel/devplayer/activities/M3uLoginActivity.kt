@@ -12,7 +12,7 @@ import app.listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import app.ui.AccountUtils
 import app.ui.ButtonDrawableFocusListener
-import app.ui.PlaylistImporter
+import app.ui.addPlaylist
 import app.ui.TimeUtils
 import app.ui.ToastUtils
 import com.velbevel.firepremium.R
@@ -35,7 +35,7 @@ class M3uLoginActivity : BaseActivity() {
         val playlistUrls = AccountUtils.getPlaylistUrls(url)
         for (value in playlistUrls) {
             if (AccountUtils.formatUrl(value).contains(url)) {
-                PlaylistImporter.addPlaylist(this, url, userName, true, false)
+                addPlaylist(this, url, userName, true, false)
                 showToast = true
                 break
             }

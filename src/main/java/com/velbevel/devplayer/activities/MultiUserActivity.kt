@@ -29,7 +29,7 @@ import app.ui.ApiClient
 import utils.AuthResponseCallback
 import app.ui.DialogHelper
 import app.ui.LoginCallback
-import app.ui.PlaylistImporter
+import app.ui.addPlaylist
 import app.ui.TimeUtils
 import app.ui.ToastUtils
 
@@ -191,7 +191,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                 AppPrefs.editor?.putString("login_type", "xtream code m3u")
                 AppPrefs.editor?.apply()
 
-                PlaylistImporter.addPlaylist(
+                addPlaylist(
                     this@MultiUserActivity,
                     model.p3,
                     model.name,

@@ -395,7 +395,7 @@ class StreamActivity : BaseActivity() {
                         }
 
                         override fun onStreamClick(model: StreamDataModel) {
-                            StreamLauncher.launch(this@StreamActivity, model, object : CompletionCallback {
+                            StreamLauncher.open(this@StreamActivity, model, object : CompletionCallback {
                                 override fun onComplete() {}
                             })
                         }

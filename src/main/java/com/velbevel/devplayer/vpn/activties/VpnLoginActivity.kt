@@ -13,7 +13,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.ButtonDrawableFocusListener
-import app.ui.StorageUtils
+import app.ui.ImageLoader
 import app.ui.TimeUtils
 import app.vpn.VpnDatabaseHelper
 import com.velbevel.devplayer.vpn.models.VpnModel
@@ -112,7 +112,7 @@ class VpnLoginActivity : AppCompatActivity() {
             serverFileNames = ArrayList<String>()
             // listFiles returns null when the folder is missing or unreadable, which leaves the
             // result false.
-            val files = File(StorageUtils.getStoragePath() + "/vpncertificate").listFiles()
+            val files = File(ImageLoader.getCacheDirectory() + "/vpncertificate").listFiles()
             if (files != null && files.size > 0) {
 
                 // CYCLE ALL THE FILES
