@@ -10,7 +10,7 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import app.data.MovieDao
-import app.callbacks.LoginCallback
+import app.callbacks.LoginListener as LoginCallback
 import app.ui.ToastUtils
 import com.velbevel.devplayer.activities.AppActivity
 
