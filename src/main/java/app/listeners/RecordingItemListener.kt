@@ -23,7 +23,7 @@ class RecordingItemListener(private val activity: RecordingActivity) : Recording
 
             override fun onDelete(model: FileModel, position: Int) {
                 // Deletion waits for a confirm dialog. A null path is passed as an empty string.
-                DialogUtils.showDeleteConfirm(activity, DeleteRecordingCallback(model.path ?: "", activity, position))
+                DialogUtils.showDeleteDialog(activity, DeleteRecordingCallback(model.path ?: "", activity, position))
             }
 
             override fun onShare(model: FileModel) {

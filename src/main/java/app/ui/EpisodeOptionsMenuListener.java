@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import app.interfaces.OptionListener;
 import cc.j_2;
 import prefs.AppPrefs;
+import app.dialogs.DialogUtils;
 
 // Click listener for options menu in series
 public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -76,7 +77,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
             // Delete first shows a confirmation dialog. DeleteStreamAction receives $callback as
             // given.
             case R.id.delete:
-                DialogHelper.showConfirmationDialog(this.$context, null, null,
+                DialogUtils.showDeleteDialog(this.$context,
                         new DeleteStreamAction(this.$context, this.$model, this.$callback));
 
                 break;

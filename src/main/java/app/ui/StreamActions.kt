@@ -39,6 +39,7 @@ import com.google.android.gms.common.images.WebImage
 import oc.d0_2
 import oc.f0_2
 import com.velbevel.devplayer.activities.AppActivity
+import app.dialogs.DialogUtils
 
 /**
  * Stream-related actions: popup menus (play, cast, options), cast operations,
@@ -318,8 +319,8 @@ object StreamActions {
                         )
                     }
                     R.id.delete -> {
-                        DialogHelper.showConfirmationDialog(
-                            context, null, null,
+                        DialogUtils.showDeleteDialog(
+                            context,
                             DeleteConfirmAction(streamType, context, streamDataModel, listener)
                         )
                     }

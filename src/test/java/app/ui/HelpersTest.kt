@@ -146,4 +146,18 @@ class HelpersTest {
         listener.onFocusChange(tile, false)
         assertEquals(normal, tile.background)
     }
+
+    @Test
+    fun deleteRunsOnlyAfterYes() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var deleted = 0
+        app.dialogs.DialogUtils.showDeleteDialog(activity, object : app.callbacks.ConfirmDeleteCallback {
+            override fun onConfirm() { deleted++ }
+        })
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        assertEquals(0, deleted)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(1, deleted)
+    }
 }
