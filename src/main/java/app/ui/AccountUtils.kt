@@ -1,6 +1,7 @@
 package app.ui
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -103,6 +104,19 @@ object AccountUtils {
     fun removeAccount(activity: Activity) {
         PlayerPrefs.editor?.remove("url")?.remove("username")?.remove("password")?.remove("name")?.apply()
         logout(activity)
+    }
+
+    /** The dashboard's account menu: log out, remove the account, or switch to another profile. */
+    @JvmStatic
+    fun showAccountMenu(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setItems(arrayOf("Log out", "Remove account", "Switch account")) { _, which ->
+                when (which) {
+                    0 -> logout(activity)
+                    1 -> removeAccount(activity)
+                    else -> startClearTask(activity, ACTIVITIES + "MultiUserActivity")
+                }
+            }.show()
     }
 
     /** Starts the app again from its launcher screen. */

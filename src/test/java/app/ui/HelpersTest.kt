@@ -160,4 +160,16 @@ class HelpersTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         assertEquals(1, deleted)
     }
+
+    @Test
+    fun accountMenuLogsOut() {
+        AppPrefs.editor!!.putBoolean("userLogin", true).commit()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AccountUtils.showAccountMenu(activity)
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        shadowOf(dialog).clickOnItem(0)
+        assertFalse(AppPrefs.prefs!!.getBoolean("userLogin", true))
+        assertEquals("com.velbevel.devplayer.activities.EnterActivity",
+            shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 }
