@@ -1,15 +1,17 @@
 package app.listeners
 
 import android.content.Context
-import app.ui.AccountUtils
+import app.ui.StreamActions
 import com.velbevel.devplayer.activities.ClearActivity
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import data.FavouriteStore
-import data.HashUtils
+import app.data.HashUtils
 import data.RecentDao
 import callbacks.ActionCallback2
 import models.IconItem
+import app.ui.ToastUtils
+import com.velbevel.devplayer.activities.AppActivity
 
 class ClearFavouritesAction(
     val source: IconItem,
@@ -52,8 +54,8 @@ class ClearFavouritesAction(
             }
         }
         // This runs after either branch, and also after a caught exception.
-        AccountUtils.notifyStreamTypeDeleted(streamType)
-        ToastUtil.show(activity.getString(R.string.delete_successfully), 2000, 0)
+        StreamActions.clearCategoryCache(streamType)
+        ToastUtils.makeToast(AppActivity.appContext, activity.getString(R.string.delete_successfully), 2000, 0).show()
     }
 
     override fun onCancel() {

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import app.interfaces.OptionListener;
 import cc.j_2;
-import dialogs.DialogUtils;
 import prefs.AppPrefs;
+import app.dialogs.DialogUtils;
 
 // Click listener for options menu in series
 public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -85,7 +85,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
             case R.id.play_with_vlc:
                 // VLC and MX open only when isPlaybackAllowed passes and "isActive" is true or
                 // unset. The popup call after the check runs in every case.
-                if (AccountUtils.isPlaybackAllowed()) {
+                if (AccountUtils.isActive()) {
                     String isDRMId = "isActive";
                     SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                     boolean isActive = sharedPreferences != null ? sharedPreferences.getBoolean(isDRMId, true) : true;
@@ -100,7 +100,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
                 break;
 
             case R.id.play_with_mx:
-                if (AccountUtils.isPlaybackAllowed()) {
+                if (AccountUtils.isActive()) {
                     String isActiveId = "isActive";
                     SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                     boolean isActive = sharedPreferences != null ? sharedPreferences.getBoolean(isActiveId, true) : true;
