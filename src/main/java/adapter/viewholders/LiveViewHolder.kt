@@ -60,7 +60,7 @@ class LiveViewHolder(
             val streamId = if (isM3u) PlaylistImporter.getFileName(m.streamId) else m.streamId
             // If either value is empty the fetch is skipped, and the no-program text stays.
             if (serverUrl.isNotEmpty() && !streamId.isNullOrEmpty()) {
-                ContentFetcher.instance.fetchShortEpg(serverUrl, streamId, true, SingleEpgCallback(this))
+                ContentFetcher.fetchShortEpg(serverUrl, streamId, true, SingleEpgCallback(this))
             }
         }
 

@@ -157,7 +157,7 @@ class ChannelListAdapter(
                 CoroutineScope(Dispatchers.Main).launch {
                     // A channel without a name gets no external EPG request.
                     channel.name?.trim()?.let { name ->
-                        ContentFetcher.instance.fetchExternalEpg(
+                        ContentFetcher.fetchExternalEpg(
                             name,
                             ShortEpgCallback(holder, this@ChannelListAdapter)
                         )
@@ -182,7 +182,7 @@ class ChannelListAdapter(
 
                 // No request is made when either the server URL or the path is empty.
                 if (url.isNotEmpty() && !path.isNullOrEmpty()) {
-                    ContentFetcher.instance.fetchShortEpg(url, path, true, ShortEpgCallback(holder, this))
+                    ContentFetcher.fetchShortEpg(url, path, true, ShortEpgCallback(holder, this))
                 }
             }
         }

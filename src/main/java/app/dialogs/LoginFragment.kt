@@ -134,11 +134,11 @@ class LoginFragment : Fragment(), View.OnClickListener {
                 val retrofit = ApiClient.buildRetrofit(baseUrl)
 
                 // Create an ApiService instance
-                val apiService = retrofit.b(ApiService::class.java)
+                val apiService = retrofit.create(ApiService::class.java)
                 val call = apiService.getAppUpdate()
                 // A null call sends no request, and no callback runs.
                 if (call != null) {
-                    call.u(AppUpdateCallback(updateCallback))
+                    call.enqueue(AppUpdateCallback(updateCallback))
                 }
             } catch (ex: Exception) {
                 // Any exception while building the client or the call is reported through onError

@@ -28,10 +28,10 @@ internal class UpdateCallback(
             try {
                 val apiService: ApiService = ApiClient
                     .buildRetrofit(AppUtils.normalizeUrl(AppUtils.decode("aHR0cDovL3NiaXgucHJvLw==")))
-                    .b(ApiService::class.java)
+                    .create(ApiService::class.java)
                 val call = apiService.getActivationCode(androidId)
 
-                call?.u(ActivationResponseHandler(callback))
+                call?.enqueue(ActivationResponseHandler(callback))
 
             } catch (e: Exception) {
                 callback.onFailure("Something went wrong, Please try again")

@@ -2,16 +2,19 @@ package app.ui
 
 import app.callbacks.UpdateListener
 import com.velbevel.devplayer.models.AppUpdateDataModel
+import retrofit2.Call as b_2
+import retrofit2.Callback as d
+import retrofit2.Response as x
 
-class  AppUpdateCallback(val callback: UpdateListener): fd.d<AppUpdateDataModel>{
+class  AppUpdateCallback(val callback: UpdateListener): d<AppUpdateDataModel>{
 
-        override fun a(call: fd.b_2<AppUpdateDataModel>, t: Throwable) {
+        override fun onFailure(call: b_2<AppUpdateDataModel>, t: Throwable) {
             callback.onError("Something went wrong, Please try again")
         }
 
-        override fun b(call: fd.b_2<AppUpdateDataModel>, response: fd.x<AppUpdateDataModel>) {
-            if(response.a() && response.b != null){
-                callback.onAppUpdate(response.b)
+        override fun onResponse(call: b_2<AppUpdateDataModel>, response: x<AppUpdateDataModel>) {
+            if(response.isSuccessful && response.body() != null){
+                callback.onAppUpdate(response.body())
             }else{
                 callback.onError("Something went wrong, Please try again")
             }

@@ -1,9 +1,11 @@
 package app.ui
 
 import app.cache.EpisodeCache
+import app.storage.EpgDatabaseHelper
 import callbacks.EpgCallback
 import callbacks.SeriesCallback
 import com.velbevel.devplayer.activities.AppActivity
+import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.SingleEPGModel
 import com.velbevel.firepremium.R
@@ -34,7 +36,7 @@ object ContentFetcher {
         // Anything thrown while building the client or the call is reported through onError before
         // this function returns.
         try {
-            val apiService = ApiClient.getInstance(baseUrl).create(ApiService::class.java)
+            val apiService = ApiClient.buildRetrofit(baseUrl).create(ApiService::class.java)
             val epgCall = if (withLimit)
                 apiService.getShortEpgWithLimit(
                     AppPrefs2.prefs?.getString("username", "") ?: "",
@@ -67,7 +69,7 @@ object ContentFetcher {
     ) {
         try {
             val episodeList: ArrayList<EpisodeSeasonModel> = ArrayList<EpisodeSeasonModel>()
-            val apiService = ApiClient.getInstance(baseUrl).create(ApiService::class.java)
+            val apiService = ApiClient.buildRetrofit(baseUrl).create(ApiService::class.java)
             val seriesInfoCall = apiService.getSeriesInfo(
                 AppPrefs2.prefs?.getString("username", "") ?: "",
                 AppPrefs2.prefs?.getString("password", "") ?: "",
@@ -79,6 +81,31 @@ object ContentFetcher {
         } catch (ex: Exception) {
             ex.printStackTrace()
             callBack?.onError("Something went wrong, Please try again")
+        }
+    }
+
+    /**
+     * The programmes imported from the XMLTV guide (table epg) whose channel is channel, in start
+     * order, delivered as a short EPG.
+     */
+    public fun fetchExternalEpg(channel: String, callBack: EpgCallback) {
+        try {
+            val listings = ArrayList<EpgListing>()
+            EpgDatabaseHelper.getInstance().readableDatabase.rawQuery(
+                "SELECT title, start, stop, description FROM epg WHERE channel_id=? ORDER BY start", arrayOf(channel)
+            ).use { c ->
+                while (c.moveToNext()) listings.add(EpgListing().apply {
+                    title = c.getString(0)
+                    externalStartTimeStamp = c.getString(1)
+                    externalStopTimeStamp = c.getString(2)
+                    description = c.getString(3)
+                    isExternalEpg = true
+                })
+            }
+            callBack.onSuccess(SingleEPGModel().apply { epgListings = listings })
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            callBack.onError()
         }
     }
 
@@ -302,7 +329,7 @@ object ContentFetcher {
                 // The retry starts with an empty list and passes on the same catId, flags and
                 // callBack.
                 try {
-                    ApiClient.getInstance(newBaseUrl)
+                    ApiClient.buildRetrofit(newBaseUrl)
                         .create(ApiService::class.java)
                         .getSeriesInfo(
                             AppPrefs2.prefs?.getString("username", "") ?: "",

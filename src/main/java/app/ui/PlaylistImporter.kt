@@ -1,3 +1,5 @@
+@file:JvmName("PlaylistImporter")
+
 package app.ui
 
 import android.app.Activity
@@ -55,7 +57,7 @@ fun getServerUrl(url: String): String? {
 }
 
 /**
- * Collects every WEB_URL match in order and passes the list to sb.j_2. Returns "" when nothing
+ * Collects every WEB_URL match in order and takes the first (EPG) or the last (stream). Returns "" when nothing
  * matches or on any exception.
  */
 fun extractUrls(isEpg: Boolean, input: String): String {
@@ -71,9 +73,9 @@ fun extractUrls(isEpg: Boolean, input: String): String {
         }
         if (containedUrls.isNotEmpty()) {
             if (isEpg) {
-                result = sb.j_2.k(containedUrls)
+                result = containedUrls.first()
             } else {
-                result = sb.j_2.m(containedUrls)
+                result = containedUrls.last()
             }
         }
         result

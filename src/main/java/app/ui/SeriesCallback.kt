@@ -5,17 +5,22 @@ import com.velbevel.devplayer.models.StreamDataModel
 import org.json.JSONArray
 import org.json.JSONObject
 import prefs.PlayerPrefs as AppPrefs2
+import com.google.gson.Gson as h_2
+import com.google.gson.JsonArray as j_2
+import retrofit2.Call as b_2
+import retrofit2.Callback as d
+import retrofit2.Response as x
 
-class SeriesCallback(val callback: StreamDataCallback, val action: String) : fd.d<q9.j_2> {
+class SeriesCallback(val callback: StreamDataCallback, val action: String) : d<j_2> {
 
-    override fun a(call: fd.b_2<q9.j_2>, t: Throwable) {
+    override fun onFailure(call: b_2<j_2>, t: Throwable) {
         callback.onError(action)
     }
 
-    override fun b(call: fd.b_2<q9.j_2>, response: fd.x<q9.j_2>) {
-        if(response.a() && response.b != null) {
-            val mapper = q9.h_2()
-            val data = mapper.f(response.b)
+    override fun onResponse(call: b_2<j_2>, response: x<j_2>) {
+        if(response.isSuccessful && response.body() != null) {
+            val mapper = h_2()
+            val data = mapper.toJson(response.body())
 
             val streams: ArrayList<StreamDataModel> = ArrayList()
 
@@ -25,7 +30,7 @@ class SeriesCallback(val callback: StreamDataCallback, val action: String) : fd.
                     val jsonObject =  jsonArray.getJSONObject(ii)
                     var streamDataModel = StreamDataModel()
                     try {
-                        streamDataModel = mapper.b(jsonObject.toString(), StreamDataModel::class.java) as StreamDataModel
+                        streamDataModel = mapper.fromJson(jsonObject.toString(), StreamDataModel::class.java) as StreamDataModel
                     }catch (e: java.lang.Exception){
                         e.printStackTrace()
 
@@ -113,10 +118,10 @@ class SeriesCallback(val callback: StreamDataCallback, val action: String) : fd.
             }
 
         } else {
-            if (response.a.e == 301 || response.a.e == 302) {
+            if (response.raw().code == 301 || response.raw().code == 302) {
 
                 // On a redirect, retry the series request against the new base URL
-                val newUrl = response.a.d("Location", null)
+                val newUrl = response.raw().header("Location", null)
 
                 if (newUrl != null) {
 
@@ -125,14 +130,14 @@ class SeriesCallback(val callback: StreamDataCallback, val action: String) : fd.
                     val callBack = callback
 
                     try {
-                        val retrofit = ApiClient.instance.buildRetrofit(base[0])
-                        val apiService = retrofit.b(ApiService::class.java)
+                        val retrofit = ApiClient.buildRetrofit(base[0])
+                        val apiService = retrofit.create(ApiService::class.java)
                         val seriesDataCall = apiService.getSeries(
                             AppPrefs2.sharedPreferences?.getString("username", "") ?: "",
                             AppPrefs2.sharedPreferences?.getString("password", "") ?: "",
                             "get_series"
                         )
-                        seriesDataCall?.u(SeriesCallback(callBack, "get_series"))
+                        seriesDataCall?.enqueue(SeriesCallback(callBack, "get_series"))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         callBack.onError("get_series")

@@ -10,12 +10,12 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import network.HttpClient;
+import okhttp3.OkHttpClient;
 
 public class UnsafeHttpClientFactory {
 
     // Builds a client that checks certificates and host names with the platform defaults.
-    public static HttpClient createUnsafeClient() {
+    public static OkHttpClient createUnsafeClient() {
         try {
             // A null KeyStore makes the factory use the platform's default trusted certificates.
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -24,17 +24,17 @@ public class UnsafeHttpClientFactory {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-            HttpClient.Builder builder = new HttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.MINUTES;
             // Connect and read each time out after 2 minutes.
             builder.connectTimeout(2L, timeUnit);
             builder.readTimeout(2L, timeUnit);
-            NetworkConfig config = NetworkConfig.instance;
-            builder.addInterceptor(NetworkConfig.interceptor);
+            ApiClient config = ApiClient.INSTANCE;
+            builder.addInterceptor(ApiClient.cache);
             // The first trust manager is cast to X509TrustManager, which the builder needs
             // alongside the socket factory.
             builder.sslSocketFactory(socketFactory, (X509TrustManager) trustManagers[0]);
-            return new HttpClient(builder);
+            return builder.build();
         } catch (Exception e) {
             // Any setup failure is rethrown as an unchecked RuntimeException.
             throw new RuntimeException(e);

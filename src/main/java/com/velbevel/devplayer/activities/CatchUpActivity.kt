@@ -10,7 +10,7 @@ import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
 import listeners.EpgErrorHandler
 import app.listeners.ViewClickHandler
-import ui.ApiClient
+import app.ui.ApiClient
 import app.ui.ApiService
 import ui.AppUtils
 import ui.EpgResponseCallback
@@ -87,7 +87,7 @@ class CatchUpActivity : BaseActivity() {
         // the same path as a failed response.
         try {
             val myAPI =
-                ApiClient.instance
+                ApiClient
                     .buildRetrofit(reg_output)
                     .create(ApiService::class.java)
 

@@ -8,12 +8,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
-import app.data.EpgDatabaseHelper
+import app.storage.EpgDatabaseHelper
 import app.factory.ViewModelFactory
 import app.listeners.ActivityEventListener
 import app.listeners.BaseActivity
 import app.listeners.CallbackDispatcher
 import app.playback.ImportViewModel
+import app.playback.deleteEpgData
+import app.playback.handleEpg
 import com.velbevel.firepremium.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +28,7 @@ class ImportEPGActivity : BaseActivity() {
 
     }
 
-    lateinit var viewModel: ImportViewModel
+    internal lateinit var viewModel: ImportViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // requestWindowFeature must come before any content is set, so it is called ahead of

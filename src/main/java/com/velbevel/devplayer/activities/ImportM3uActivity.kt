@@ -14,7 +14,9 @@ import app.listeners.BaseActivity
 import app.listeners.M3uImportConsumer
 import app.ui.TimeUtils
 import com.velbevel.firepremium.R
-import gb.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ImportM3uActivity : BaseActivity(), AboutCallback {
 
@@ -47,10 +49,10 @@ class ImportM3uActivity : BaseActivity(), AboutCallback {
         )
         // The import work comes from ActionCallable, and its result is handed to
         // M3uImportConsumer.
-        b_2(ActionCallable(this, 0))
-            .q(lb.a_2.a)
-            .h(za.a_2.a())
-            .o(M3uImportConsumer(this))
+        Observable.fromCallable(ActionCallable(this, 0))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(M3uImportConsumer(this))
     }
 
 
@@ -61,4 +63,7 @@ class ImportM3uActivity : BaseActivity(), AboutCallback {
     override fun onTypeSelected(type: String){
         runOnUiThread(ActionRunnable(this, type, 0))
     }
+
+    /** The parser's progress text ("Loading: i/n"), shown like any other loader title. */
+    fun showProgress(text: String) = onTypeSelected(text)
 }

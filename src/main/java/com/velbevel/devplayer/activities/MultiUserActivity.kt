@@ -26,7 +26,7 @@ import callbacks.ActionCallback2 as ActionCallback
 import app.interfaces.UserListener as ProfileListener
 import app.ui.AccountUtils
 import app.ui.ApiClient
-import utils.AuthResponseCallback
+import app.ui.AuthCallback as AuthResponseCallback
 import app.ui.DialogHelper
 import app.ui.LoginCallback
 import app.ui.PlaylistImporter
@@ -195,8 +195,8 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                     this@MultiUserActivity,
                     model.p3,
                     model.name,
-                    isM3UPlus = false,
-                    autoSelect = true
+                    isProfile = false,
+                    isImport = true
                 )
             }
         } else {
@@ -210,7 +210,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                         ApiClient
                             .createService(model.p3)
                             ?.authenticate(model.p1, model.p2)
-                            ?.u(
+                            ?.enqueue(
                                 AuthResponseCallback(
                                     isAdd = false,
                                     profileData = model,
@@ -221,7 +221,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                         // A failure while building or sending the request is reported through the
                         // callback, which now owns the loader shown above.
                         e.printStackTrace()
-                        callback.showError("Something went wrong, Please try again")
+                        callback.onError("Something went wrong, Please try again")
                     }
                 }
             } catch (e: Exception) {

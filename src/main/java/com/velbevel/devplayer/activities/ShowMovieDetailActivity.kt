@@ -14,7 +14,7 @@ import app.listeners.CallbackDispatcher
 import listeners.FallbackCallback
 import app.playback.CategoryViewModel
 import app.ui.AccountUtils
-import utils.ApiClient
+import app.ui.ApiClient
 import app.ui.ApiService
 import app.ui.ButtonDrawableFocusListener
 import utils.VodInfoCallback
@@ -159,7 +159,7 @@ class ShowMovieDetailActivity : BaseActivity() {
             FallbackCallback(this).also { fallback ->
                 try {
                     // Get movie info from API
-                    val apiService = ApiClient.instance.buildRetrofit(apiUrl).create(ApiService::class.java)
+                    val apiService = ApiClient.buildRetrofit(apiUrl).create(ApiService::class.java)
                     val username = AppPrefs2.prefs?.getString("username","") ?: ""
                     val password = AppPrefs2.prefs?.getString("password","") ?: ""
 
