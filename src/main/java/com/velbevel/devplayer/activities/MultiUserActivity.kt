@@ -29,7 +29,7 @@ import app.ui.ApiClient
 import app.ui.AuthCallback as AuthResponseCallback
 import app.ui.DialogHelper
 import app.ui.LoginCallback
-import app.ui.PlaylistImporter
+import app.ui.addPlaylist
 import app.ui.TimeUtils
 import app.ui.ToastUtils
 
@@ -40,7 +40,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.init(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_multi_user)
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
@@ -151,7 +151,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
         // being rethrown.
         if (!AccountUtils.isTablet(this@MultiUserActivity)) {
             try {
-                window?.navigationBarColor = AccountUtils.getNavigationBarColor(this@MultiUserActivity)
+                window?.navigationBarColor = AccountUtils.getThemeColor(this@MultiUserActivity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -191,7 +191,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                 AppPrefs.editor?.putString("login_type", "xtream code m3u")
                 AppPrefs.editor?.apply()
 
-                PlaylistImporter.addPlaylist(
+                addPlaylist(
                     this@MultiUserActivity,
                     model.p3,
                     model.name,
@@ -203,7 +203,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
             try {
                 // Login is attempted only when the session is valid; otherwise selection does
                 // nothing and no loader is shown.
-                if (AccountUtils.isSessionValid()) {
+                if (AccountUtils.isActive()) {
                     TimeUtils.showLoader(this@MultiUserActivity)
                     val callback = LoginCallback(this@MultiUserActivity)
                     try {

@@ -13,7 +13,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.ButtonDrawableFocusListener
-import app.ui.StorageUtils
+import app.ui.ImageLoader
 import app.ui.TimeUtils
 import app.vpn.VpnDatabaseHelper
 import com.velbevel.devplayer.vpn.models.VpnModel
@@ -35,7 +35,7 @@ class VpnLoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setupWindow(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_vpn_login)
         fileName = intent.getStringExtra("filename") ?: ""
         filePath = intent.getStringExtra("filepath") ?: ""
@@ -112,7 +112,7 @@ class VpnLoginActivity : AppCompatActivity() {
             serverFileNames = ArrayList<String>()
             // listFiles returns null when the folder is missing or unreadable, which leaves the
             // result false.
-            val files = File(StorageUtils.getStoragePath() + "/vpncertificate").listFiles()
+            val files = File(ImageLoader.getCacheDirectory() + "/vpncertificate").listFiles()
             if (files != null && files.size > 0) {
 
                 // CYCLE ALL THE FILES
@@ -145,7 +145,7 @@ class VpnLoginActivity : AppCompatActivity() {
             super.onPostExecute(result)
             // The loading view is dismissed whatever the result, and the spinner stays empty on
             // false.
-            TimeUtils.dismissLoading()
+            TimeUtils.hideLoader()
             if (result == true) {
                 //FILL SPINNER
                 val dataAdapter: ArrayAdapter<String?> = ArrayAdapter<String?>(
