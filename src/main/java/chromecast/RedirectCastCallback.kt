@@ -17,27 +17,27 @@ import java.net.HttpURLConnection
 class RedirectCastCallback(private val callback: AboutCallback, private val originalUrl: String) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
-        if (response.f()) {
-            val urlWithParameter = response.b.b
-            val redirected = urlWithParameter.j
+        if (response.isSuccessful) {
+            val urlWithParameter = response.request.url
+            val redirected = urlWithParameter.toString()
             Log.e("redirected url", "url->$redirected")
             callback.onTypeSelected(redirected)
         } else {
-            val responseCode = response.e
+            val responseCode = response.code
             // Only 302 and 301 count as redirects; other failure codes report originalUrl.
             if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP ||
                 responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
-                val urlWithParameter = response.b.b
-                val redirected = urlWithParameter.j
+                val urlWithParameter = response.request.url
+                val redirected = urlWithParameter.toString()
                 // Follow the redirect again only when redirection for casting is enabled
                 try {
                     if (AppPrefs.sharedPreferences?.getBoolean("isRedirectionCastEnable", false) ?: false) {
                         val client = OkHttpClient()
                         val builder = Request.Builder()
-                        builder.k(redirected)
+                        builder.url(redirected)
                         // Passing redirected as the fallback makes a failure on this hop report
                         // it, not the first URL.
-                        client.newCall(builder.b()).enqueue(RedirectCastCallback(callback, redirected))
+                        client.newCall(builder.build()).enqueue(RedirectCastCallback(callback, redirected))
                     } else {
                         callback.onTypeSelected(redirected)
                     }

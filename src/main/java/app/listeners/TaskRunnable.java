@@ -20,9 +20,9 @@ import kotlin.text.StringsKt;
 import folders.FolderSearchHelper;
 import media.MediaEvents;
 import media.MediaSourceHolder;
-import network.CallFactory;
-import network.HttpResponse;
-import network.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -132,16 +132,18 @@ public final class TaskRunnable implements Runnable {
                 this$03.notifyCreated(sourceCallback.source, listener);
                 return;
             default:
-                CallFactory.PendingCall.ResultTask this$04 = (CallFactory.PendingCall.ResultTask) this.first;
-                ResponseCallback responseCallback = (ResponseCallback) this.second;
-                HttpResponse response = (HttpResponse) this.third;
+                // Retrofit's callback hand-over to the main thread: first is the call, second its
+                // callback, third the response.
+                Call owner = (Call) this.first;
+                Callback responseCallback = (Callback) this.second;
+                Response response = (Response) this.third;
                 // A canceled call reports failure with an IOException "Canceled" even when a
                 // response exists; that response is then not delivered.
-                if (this$04.owner.canceler.isCanceled()) {
-                    responseCallback.onFailure(this$04.owner, new IOException("Canceled"));
+                if (owner.isCanceled()) {
+                    responseCallback.onFailure(owner, new IOException("Canceled"));
                     return;
                 } else {
-                    responseCallback.onResponse(this$04.owner, response);
+                    responseCallback.onResponse(owner, response);
                     return;
                 }
         }

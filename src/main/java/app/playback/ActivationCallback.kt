@@ -19,7 +19,7 @@ internal class ActivationCallback(
             if (data.status == "001") {
                 viewModel.multiUserModel.setP1(data.username ?: "")
                 viewModel.multiUserModel.setP2(data.password ?: "")
-                viewModel.attemptLogin(isFromFreeTrial = false)
+                viewModel.attemptLogin(isProfileSave = false)
             } else {
                 viewModel.loadingState.value = false
                 ToastUtils.makeToast(AppActivity.appContext, data.msg, 3000, 3).show()

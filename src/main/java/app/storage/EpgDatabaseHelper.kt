@@ -27,6 +27,6 @@ class EpgDatabaseHelper(val context: Context?) : SQLiteOpenHelper(context, "epgd
 
         @JvmStatic
         fun getInstance(): EpgDatabaseHelper =
-            instance ?: EpgDatabaseHelper(AppActivity.getAppContext()).also { instance = it }
+            instance ?: EpgDatabaseHelper(AppActivity.appContext).also { instance = it }
     }
 }

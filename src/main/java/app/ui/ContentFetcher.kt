@@ -113,10 +113,10 @@ object ContentFetcher {
         private val callBack: EpgCallback,
         private val streamId: String?,
         private val withLimit: Boolean
-    ) : Callback<SingleEPGModel> {
+    ) : Callback<SingleEPGModel?> {
 
         override fun onFailure(
-            call: Call<SingleEPGModel>,
+            call: Call<SingleEPGModel?>,
             t: Throwable
         ) {
             t.printStackTrace()
@@ -124,8 +124,8 @@ object ContentFetcher {
         }
 
         override fun onResponse(
-            call: Call<SingleEPGModel>,
-            response: Response<SingleEPGModel>
+            call: Call<SingleEPGModel?>,
+            response: Response<SingleEPGModel?>
         ) {
             if (response.isSuccessful) {
                 val body: SingleEPGModel? = response.body()
@@ -181,7 +181,7 @@ object ContentFetcher {
                     try {
                         val jsonObject = JSONObject(jsonData).run {
                             if (!has("episodes")) {
-                                callBack?.onError(AppActivity.getAppContext().getString(R.string.no_data_found))
+                                callBack?.onError(AppActivity.appContext.getString(R.string.no_data_found))
                                 return
                             }
                             // getJSONObject throws when "episodes" is an array rather than an
@@ -309,7 +309,7 @@ object ContentFetcher {
                             callBack?.onSuccess(episodeList)
                         } catch (e1: Exception) {
                             callBack?.onError(
-                                AppActivity.getAppContext()
+                                AppActivity.appContext
                                     .getString(R.string.no_data_found)
                             )
                         }
@@ -317,7 +317,7 @@ object ContentFetcher {
                 } ?: run {
                     // A successful response with no body is reported as no data, not as a network
                     // error.
-                    callBack?.onError(AppActivity.getAppContext().getString(R.string.no_data_found))
+                    callBack?.onError(AppActivity.appContext.getString(R.string.no_data_found))
                 }
             } else if (response.raw().code == 302 || response.raw().code == 301) {
                 val location = response.raw().header("Location", null) ?: run {

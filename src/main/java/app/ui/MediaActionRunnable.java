@@ -2,8 +2,8 @@ package app.ui;
 
 import android.content.Context;
 
-import calls.CallAdapters;
-import calls.ResultCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,15 +76,13 @@ public final class MediaActionRunnable implements Runnable {
                 holder.onListenerEvent(dispatcher.index, listener);
                 break;
             }
-            // Every action other than 0, 1 and 2 lands here. It expects a forwarding callback, a
-            // result callback and a Throwable.
+            // Every action other than 0, 1 and 2 lands here: Retrofit's failure hand-over to the
+            // main thread. It expects the call, its callback and a Throwable.
             default: {
-                CallAdapters.ExecutorCall.ForwardingCallback forwarding = (CallAdapters.ExecutorCall.ForwardingCallback) this.first;
-                ResultCallback callback = (ResultCallback) this.second;
+                Call owner = (Call) this.first;
+                Callback callback = (Callback) this.second;
                 Throwable error = (Throwable) this.third;
-                // The failure is reported against the forwarding callback's owner, not against the
-                // forwarding callback itself.
-                callback.onFailure(forwarding.owner, error);
+                callback.onFailure(owner, error);
                 break;
             }
         }

@@ -11,13 +11,13 @@ import retrofit2.Call as b_2
 import retrofit2.Callback as d
 import retrofit2.Response as x
 
-class SeriesCallback(val callback: StreamDataCallback, val action: String) : d<j_2> {
+class SeriesCallback(val callback: StreamDataCallback, val action: String) : d<j_2?> {
 
-    override fun onFailure(call: b_2<j_2>, t: Throwable) {
+    override fun onFailure(call: b_2<j_2?>, t: Throwable) {
         callback.onError(action)
     }
 
-    override fun onResponse(call: b_2<j_2>, response: x<j_2>) {
+    override fun onResponse(call: b_2<j_2?>, response: x<j_2?>) {
         if(response.isSuccessful && response.body() != null) {
             val mapper = h_2()
             val data = mapper.toJson(response.body())

@@ -36,8 +36,8 @@ import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.common.images.WebImage
-import oc.d0_2
-import oc.f0_2
+import okhttp3.OkHttpClient as d0_2
+import okhttp3.Request as f0_2
 import com.velbevel.devplayer.activities.AppActivity
 
 /**
@@ -368,8 +368,8 @@ object StreamActions {
 
                 val okHttpClient = d0_2()
                 val retrofitBuilder2 = Handler(Looper.getMainLooper())
-                val request = f0_2.a_2().k(liveUrl).b()
-                (okHttpClient.a(request) as sc.e_2).Q(
+                val request = f0_2.Builder().url(liveUrl).build()
+                okHttpClient.newCall(request).enqueue(
                     LiveCastCallback(
                         movieMetadata,
                         retrofitBuilder2,
@@ -387,8 +387,8 @@ object StreamActions {
 
                 val okHttpClient = d0_2()
                 val retrofitBuilder2 = Handler(Looper.getMainLooper())
-                val request = f0_2.a_2().k(liveUrl).b()
-                (okHttpClient.a(request) as sc.e_2).Q(
+                val request = f0_2.Builder().url(liveUrl).build()
+                okHttpClient.newCall(request).enqueue(
                     LiveCastCallback(
                         movieMetadata,
                         retrofitBuilder2,
@@ -426,9 +426,9 @@ object StreamActions {
                 // A missing preference counts as disabled, and the built URL is used directly.
                 if (AppPrefs.prefs?.getBoolean("isRedirectionCastEnable", false) ?: false) {
                     val retrofitResponse = d0_2()
-                    val request2 = f0_2.a_2().k(requestUrl).b()
+                    val request2 = f0_2.Builder().url(requestUrl).build()
                     val callback2 = RedirectCastCallback(callback, requestUrl)
-                    (retrofitResponse.a(request2) as sc.e_2).Q(callback2)
+                    retrofitResponse.newCall(request2).enqueue(callback2)
                 } else {
                     callback.onTypeSelected(requestUrl)
                 }
@@ -484,9 +484,9 @@ object StreamActions {
         try {
             if (AppPrefs.prefs?.getBoolean("isRedirectionCastEnable", false) ?: false) {
                  val retrofitResponse = d0_2()
-                val request2 = f0_2.a_2().k(requestUrl).b()
+                val request2 = f0_2.Builder().url(requestUrl).build()
                 val callback2 = RedirectCastCallback(callback, requestUrl)
-                (retrofitResponse.a(request2) as sc.e_2).Q(callback2)
+                retrofitResponse.newCall(request2).enqueue(callback2)
             } else {
                 callback.onTypeSelected(requestUrl)
             }

@@ -230,7 +230,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                 e.printStackTrace()
                 TimeUtils.hideLoader()
                 ToastUtils.makeToast(
-                    AppActivity.getAppContext(),
+                    AppActivity.appContext,
                     "Something went wrong, Please try again Please check Url",
                     3000,
                     3
