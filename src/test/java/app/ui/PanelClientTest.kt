@@ -3,7 +3,9 @@ package app.ui
 import android.content.Context
 import android.os.Looper
 import android.util.Base64
+import app.callbacks.AboutCallback
 import app.callbacks.LoginListener
+import chromecast.RedirectCastCallback
 import callbacks.StreamDataCallback
 import com.sun.net.httpserver.HttpServer
 import com.velbevel.devplayer.models.MultiUserDBModel
@@ -132,5 +134,11 @@ class PanelClientTest {
         )
         await { result.streams != null }
         assertEquals(2, result.streams!!.size)
+        // The cast redirect resolver reports the URL the stream finally came from.
+        var resolved = ""
+        OkHttpClient().newCall(Request.Builder().url(base + "redirect/movie/demo/demo123/501.mp4").build())
+            .enqueue(RedirectCastCallback(object : AboutCallback { override fun onTypeSelected(type: String) { resolved = type } }, "none"))
+        await { resolved.isNotEmpty() }
+        assertEquals(base + "movie/demo/demo123/501.mp4", resolved)
     }
 }
