@@ -146,4 +146,30 @@ class HelpersTest {
         listener.onFocusChange(tile, false)
         assertEquals(normal, tile.background)
     }
+
+    @Test
+    fun deleteRunsOnlyAfterYes() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var deleted = 0
+        app.dialogs.DialogUtils.showDeleteDialog(activity, object : app.callbacks.ConfirmDeleteCallback {
+            override fun onConfirm() { deleted++ }
+        })
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        assertEquals(0, deleted)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(1, deleted)
+    }
+
+    @Test
+    fun accountMenuLogsOut() {
+        AppPrefs.editor!!.putBoolean("userLogin", true).commit()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AccountUtils.showAccountMenu(activity)
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        shadowOf(dialog).clickOnItem(0)
+        assertFalse(AppPrefs.prefs!!.getBoolean("userLogin", true))
+        assertEquals("com.velbevel.devplayer.activities.EnterActivity",
+            shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 }
