@@ -29,10 +29,10 @@ internal class UpdateCallback(
             try {
                 val apiService: ApiService = ApiClient
                     .buildRetrofit(AccountUtils.toBaseUrl(AccountUtils.decode("aHR0cDovL3NiaXgucHJvLw==")))
-                    .b(ApiService::class.java)
+                    .create(ApiService::class.java)
                 val call = apiService.getActivationCode(androidId)
 
-                call?.u(ActivationResponseHandler(callback))
+                call?.enqueue(ActivationResponseHandler(callback))
 
             } catch (e: Exception) {
                 callback.onFailure("Something went wrong, Please try again")

@@ -1,9 +1,11 @@
 package app.ui
 
 import app.cache.EpisodeCache
+import app.storage.EpgDatabaseHelper
 import callbacks.EpgCallback
 import callbacks.SeriesCallback
 import com.velbevel.devplayer.activities.AppActivity
+import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.SingleEPGModel
 import com.velbevel.firepremium.R
@@ -82,14 +84,39 @@ object ContentFetcher {
         }
     }
 
+    /**
+     * The programmes imported from the XMLTV guide (table epg) whose channel is channel, in start
+     * order, delivered as a short EPG.
+     */
+    public fun fetchExternalEpg(channel: String, callBack: EpgCallback) {
+        try {
+            val listings = ArrayList<EpgListing>()
+            EpgDatabaseHelper.getInstance().readableDatabase.rawQuery(
+                "SELECT title, start, stop, description FROM epg WHERE channel_id=? ORDER BY start", arrayOf(channel)
+            ).use { c ->
+                while (c.moveToNext()) listings.add(EpgListing().apply {
+                    title = c.getString(0)
+                    externalStartTimeStamp = c.getString(1)
+                    externalStopTimeStamp = c.getString(2)
+                    description = c.getString(3)
+                    isExternalEpg = true
+                })
+            }
+            callBack.onSuccess(SingleEPGModel().apply { epgListings = listings })
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            callBack.onError()
+        }
+    }
+
     private class EpgResponseCallback(
         private val callBack: EpgCallback,
         private val streamId: String?,
         private val withLimit: Boolean
-    ) : Callback<SingleEPGModel> {
+    ) : Callback<SingleEPGModel?> {
 
         override fun onFailure(
-            call: Call<SingleEPGModel>,
+            call: Call<SingleEPGModel?>,
             t: Throwable
         ) {
             t.printStackTrace()
@@ -97,8 +124,8 @@ object ContentFetcher {
         }
 
         override fun onResponse(
-            call: Call<SingleEPGModel>,
-            response: Response<SingleEPGModel>
+            call: Call<SingleEPGModel?>,
+            response: Response<SingleEPGModel?>
         ) {
             if (response.isSuccessful) {
                 val body: SingleEPGModel? = response.body()
@@ -154,7 +181,7 @@ object ContentFetcher {
                     try {
                         val jsonObject = JSONObject(jsonData).run {
                             if (!has("episodes")) {
-                                callBack?.onError(AppActivity.getAppContext().getString(R.string.no_data_found))
+                                callBack?.onError(AppActivity.appContext.getString(R.string.no_data_found))
                                 return
                             }
                             // getJSONObject throws when "episodes" is an array rather than an
@@ -282,7 +309,7 @@ object ContentFetcher {
                             callBack?.onSuccess(episodeList)
                         } catch (e1: Exception) {
                             callBack?.onError(
-                                AppActivity.getAppContext()
+                                AppActivity.appContext
                                     .getString(R.string.no_data_found)
                             )
                         }
@@ -290,7 +317,7 @@ object ContentFetcher {
                 } ?: run {
                     // A successful response with no body is reported as no data, not as a network
                     // error.
-                    callBack?.onError(AppActivity.getAppContext().getString(R.string.no_data_found))
+                    callBack?.onError(AppActivity.appContext.getString(R.string.no_data_found))
                 }
             } else if (response.raw().code == 302 || response.raw().code == 301) {
                 val location = response.raw().header("Location", null) ?: run {
