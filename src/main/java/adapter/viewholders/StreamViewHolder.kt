@@ -19,7 +19,7 @@ import com.velbevel.devplayer.activities.ShowSeriesDetailActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import storage.FavouriteStore
+import app.data.FavouriteStore
 import interfaces.ChannelActionCallback
 import interfaces.FavouriteChangeListener
 import helpers.ResourceHelper
@@ -129,7 +129,7 @@ open class StreamViewHolder(
         if (streamType == "favourite") {
             favouriteIcon.visibility = View.VISIBLE
         } else {
-            if (FavouriteStore.instance().isFavourite(item, "favourite")) {
+            if (FavouriteStore.getInstance().isInList(item, "favourite")) {
                 favouriteIcon.visibility = View.VISIBLE
             } else {
                 favouriteIcon.visibility = View.GONE

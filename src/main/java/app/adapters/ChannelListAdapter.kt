@@ -140,7 +140,7 @@ class ChannelListAdapter(
         }
 
         // Favourite icon
-        holder.favIcon.isVisible = favouriteStore.isFavourite(channel, "favourite")
+        holder.favIcon.isVisible = favouriteStore.isInList(channel, "favourite")
 
         // Click to play
         holder.itemView.setOnClickListener { clickListener.onChannelClick(channel) }

@@ -41,8 +41,8 @@ public final class DispatchLongClickListener implements android.view.View.OnLong
                 util.Checks.checkNotNullParameter(adapter2, "this$0");
                 util.Checks.checkNotNullParameter(holder2, "this$1");
                 // Protected streams ask for the stored password before showing options
-                if (new data.FavoriteDao(adapter2.context).isFavorite(streamDataModel.streamId, streamDataModel.streamType, false)) {
-                    String storedValue = new data.FavoriteDao(adapter2.context).getStoredValue("");
+                if (new app.data.FavoriteDao(adapter2.context).isLocked(streamDataModel.streamId, streamDataModel.streamType, false)) {
+                    String storedValue = new app.data.FavoriteDao(adapter2.context).getPassword("");
                     // An empty stored value skips the prompt and shows the options at once.
                     if (!(storedValue.length() == 0)) {
                         // From here the options are left to PasswordCheckCallback, which receives

@@ -55,5 +55,5 @@ class ParentalCategoryAdapter(
      * Built during construction from the context passed in, even though it is declared after the
      * methods.
      */
-    val imageHelper = FavoriteDao(context)
+    val dbHelper = FavoriteDao(context)
 }

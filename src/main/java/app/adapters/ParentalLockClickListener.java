@@ -38,7 +38,7 @@ public final class ParentalLockClickListener implements View.OnClickListener {
         if (model.enabled) {
             // Unlock: drop this category's row for the current user
             model.enabled = false;
-            data.FavoriteDao favoriteDao = parentalAdapter.dbHelper;
+            app.data.FavoriteDao favoriteDao = parentalAdapter.dbHelper;
             String categoryId = model.categoryId;
             android.database.sqlite.SQLiteDatabase writableDatabase = favoriteDao.getWritableDatabase();
             favoriteDao.database = writableDatabase;
@@ -71,7 +71,7 @@ public final class ParentalLockClickListener implements View.OnClickListener {
             }
         } else {
             // The lock row is written first, and only then does the model read as locked.
-            parentalAdapter.dbHelper.updateLock(model, false);
+            parentalAdapter.dbHelper.save(model, false);
             model.enabled = true;
         }
         android.widget.ImageView imageView = holder.lockIcon;

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.CategoryAdapter
-import app.api.ApiClient
+import app.data.DataRepository
 import app.playback.CategoryViewModel
 import app.ui.AccountUtils
 import app.ui.DialogHelper
 import app.ui.ImageLoader
 import app.utils.RecyclerLayoutHelper
-import app.viewmodel.ViewModelFactory
+import app.factory.ViewModelFactory
 import com.velbevel.devplayer.activities.StreamActivity
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.firepremium.R
@@ -64,7 +64,7 @@ class CategoryListFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProvider(this, ViewModelFactory(ApiClient()))
+        viewModel = ViewModelProvider(this, ViewModelFactory(DataRepository()))
             .get(CategoryViewModel::class.java)
 
         // Saved state wins over arguments, so a recreated fragment keeps the type it saved.

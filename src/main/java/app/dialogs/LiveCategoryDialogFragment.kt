@@ -26,7 +26,7 @@ import app.listeners.ViewClickHandler
 import app.playback.CategoryViewModel
 import app.playback.LiveChannelCategoryCoroutine
 import app.ui.CategoryLoadTask
-import app.viewmodels.ViewModelFactory
+import app.factory.ViewModelFactory
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.CategoryStreamModel
 import com.velbevel.devplayer.models.StreamDataModel

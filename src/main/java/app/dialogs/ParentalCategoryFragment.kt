@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ParentalCategoryAdapter
-import app.api.ApiClient
+import app.data.DataRepository
 import app.playback.CategoryRequest
 import app.playback.CategoryViewModel
 import app.ui.CategoryLoadTask
-import app.viewmodel.ViewModelFactory
+import app.factory.ViewModelFactory
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.firepremium.R
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ class ParentalCategoryFragment :
         // A missing argument leaves the type empty; it is not restored from saved state.
         type = arguments?.getString("type") ?: ""
 
-        viewModel = ViewModelProvider(this, ViewModelFactory(ApiClient()))
+        viewModel = ViewModelProvider(this, ViewModelFactory(DataRepository()))
             .get(CategoryViewModel::class.java)
     }
 
@@ -110,13 +110,11 @@ class ParentalCategoryFragment :
             val request = CategoryRequest(
                 engine = vm,
                 type = type,
-                action = type,
-                liveCache = false,
-                parent = null
+                action = type
             )
             // The load runs on the main dispatcher; the type serves as both type and action, with
             // liveCache off and no parent.
-            CoroutineScope(Dispatchers.Main).launch(block = CategoryLoadTask(request, null))
+            CoroutineScope(Dispatchers.Main).launch { CategoryLoadTask(request)() }
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelListAdapter
 import app.adapters.ChannelListAdapter2
 import app.adapters.StreamAdapter
-import app.api.ApiClient
+import app.data.DataRepository
 import app.callbacks.CompletionCallback
 import app.factory.ViewModelFactory
 import app.playback.CategoryViewModel
@@ -67,7 +67,7 @@ class StreamFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         viewModel = ViewModelProvider(
-            this, ViewModelFactory(ApiClient())
+            this, ViewModelFactory(DataRepository())
         )[CategoryViewModel::class.java]
 
         // Saved state takes precedence over arguments, and "movie" is the default when neither
@@ -226,7 +226,7 @@ class StreamFragment : BaseFragment() {
 
         if (type != "radio") {
             binding.progressBar.visibility = View.VISIBLE
-            viewModel?.loadAllCategories(
+            viewModel?.loadCategories(
                 type, uncategoriesTitle, recentWatchTitle, favoritesTitle, allTitle
             )
         } else {
@@ -277,7 +277,7 @@ class StreamFragment : BaseFragment() {
     private fun loadStreams() {
         binding.progressBar.visibility = View.VISIBLE
         // With no category selected, empty strings are sent as id and type.
-        viewModel?.loadCategoryStreams(
+        viewModel?.fetchStreams(
             type,
             selectedCategory?.categoryId ?: "",
             selectedCategory?.categoryType ?: ""

@@ -56,7 +56,7 @@ import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import compat.ResourceHelper;
 import prefs.AppPrefs;
-import data.MovieDao;
+import app.data.MovieDao;
 import net.ApiCall;
 import picker.PickerProperties;
 import text.StringUtils;

@@ -5,9 +5,9 @@ import app.ui.AccountUtils
 import com.velbevel.devplayer.activities.ClearActivity
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import data.FavouriteStore
+import app.data.FavouriteStore
 import data.HashUtils
-import data.RecentDao
+import app.data.RecentDao
 import callbacks.ActionCallback2
 import models.IconItem
 

@@ -37,7 +37,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 if (l != null) {
                     // Nothing is sent while viewModel is null, and the content type passed is
                     // always "series".
-                    l.updateFavourite(showMovieDetailActivity.isFavourite, showMovieDetailActivity.streamData, "series");
+                    l.toggleFavourite(showMovieDetailActivity.isFavourite, showMovieDetailActivity.streamData, "series");
                 }
                 return;
             }

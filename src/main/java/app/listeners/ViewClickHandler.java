@@ -328,12 +328,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                     } else {
                         // The writable handle is kept on the DAO so the finally block closes it
                         // whether the update returns or throws.
-                        databaseHandler.writableDb = databaseHandler.getWritableDatabase();
+                        databaseHandler.database = databaseHandler.getWritableDatabase();
                         int i5;
                         try {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("password", obj2);
-                            SQLiteDatabase sQLiteDatabase = databaseHandler.writableDb;
+                            SQLiteDatabase sQLiteDatabase = databaseHandler.database;
                             if (sQLiteDatabase == null) {
                                 // i5 holds the updated row count: 0 with no database, -1 after an
                                 // exception. Only a positive count shows the success toast.
@@ -355,7 +355,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             e3.printStackTrace();
                             i5 = -1;
                         } finally {
-                            SQLiteDatabase sQLiteDatabase3 = databaseHandler.writableDb;
+                            SQLiteDatabase sQLiteDatabase3 = databaseHandler.database;
                             if (sQLiteDatabase3 != null) {
                                 sQLiteDatabase3.close();
                             }

@@ -2,10 +2,10 @@ package app.playback
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.repository.ApiClient
+import app.data.DataRepository
 
-internal class ImportViewModel constructor(
-    private val repository: ApiClient,
+class ImportViewModel constructor(
+    private val repository: DataRepository,
 ) : ViewModel() {
     val importStatus = MutableLiveData<Boolean>()
     val epgStatus = MutableLiveData<Boolean>()

@@ -22,7 +22,7 @@ internal suspend fun CategoryViewModel.getLiveChannelCategory(
     }
     val hideFav = AppPrefs.prefs?.getBoolean("hideFavLive", false) == true
     if (hideFav) {
-        liveCategories.value = categories
+        categoriesLiveData.value = categories
         return
     } else {
         if (repository.isCategoryVisible("-3", "favourite", "live")) {
@@ -35,6 +35,15 @@ internal suspend fun CategoryViewModel.getLiveChannelCategory(
             )
         }
 
-        liveCategories.value = categories
+        categoriesLiveData.value = categories
     }
+}
+
+/** [getLiveChannelCategory] as a block for [app.ui.CategoryLoadTask]. */
+class LiveChannelCategoryCoroutine(
+    private val viewModel: CategoryViewModel,
+    private val unCatTitle: String,
+    private val favCatTitle: String
+) : suspend () -> Unit {
+    override suspend fun invoke() = viewModel.getLiveChannelCategory(unCatTitle, favCatTitle)
 }

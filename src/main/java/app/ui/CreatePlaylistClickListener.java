@@ -27,7 +27,7 @@ import checks.Checks;
 import refs.Holder;
 
 import prefs.AppPrefs;
-import storage.FavouriteStore;
+import app.data.FavouriteStore;
 
 /**
  * Creates a playlist category from the typed name, unless one with that name already exists for

@@ -15,7 +15,7 @@ import callbacks.ActionCallback2;
 
 import checks.Checks;
 
-import storage.FavoriteDao;
+import app.data.FavoriteDao;
 
 /**
  * Handles both setting a new password and checking an entered one, depending on isNewPassword.

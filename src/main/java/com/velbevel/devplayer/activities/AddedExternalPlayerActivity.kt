@@ -67,21 +67,21 @@ public class AddedExternalPlayerActivity : BaseActivity() {
      */
     fun refreshPlayers() {
         showExternalPlayerActivity = DatabaseHelper(this@AddedExternalPlayerActivity)
-        player_list = showExternalPlayerActivity!!.all
+        player_list = showExternalPlayerActivity!!.getExternalPlayers()
         if (player_list.isNotEmpty()) {
             for (i in player_list.indices) {
                 val dbid = player_list[i].id
                 val selected_player_id = player_list[i].packageName
                 val isinstall = isPackageInstalled(selected_player_id, this.packageManager)
                 if (!isinstall) {
-                    showExternalPlayerActivity?.delete(dbid)
+                    showExternalPlayerActivity?.deleteExternalPlayer(selected_player_id)
                 }
             }
         }
         player_list = ArrayList()
 
         // The database is read again because the earlier list still holds the deleted rows.
-        player_list = showExternalPlayerActivity!!.all
+        player_list = showExternalPlayerActivity!!.getExternalPlayers()
         if (player_list.isNotEmpty()) {
             // The adapter is replaced only when rows remain. Otherwise the empty-state layout is
             // shown.

@@ -24,8 +24,8 @@ import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 import app.ui.ButtonDrawableFocusListener
 import app.ui.DialogHelper
+import app.ui.ImageLoader
 import app.ui.TimeUtils
-import utils.ViewModelHelper
 import java.util.LinkedHashMap
 
 class BackUpActivity : BaseActivity() {
@@ -203,7 +203,7 @@ class BackUpActivity : BaseActivity() {
                 (findViewCached(R.id.text_title) as TextView?)?.text =
                     getString(R.string.back_up)
 
-                backupPath = ViewModelHelper.getBackupFolderPath()
+                backupPath = ImageLoader.getBackupDirectory()
                 (findViewCached(R.id.tvPath) as TextView?)?.text = backupPath
                 (findViewCached(R.id.btnBrowse) as Button?)?.visibility = View.VISIBLE
             }
@@ -214,7 +214,7 @@ class BackUpActivity : BaseActivity() {
                 (findViewCached(R.id.text_title) as TextView?)?.text = getString(R.string.restore)
 
                 (findViewCached(R.id.btnBrowse) as Button?)?.visibility = View.VISIBLE
-                backupPath = ViewModelHelper.getRestoreFilePath(null)
+                backupPath = ImageLoader.getBackupPath(null)
                 (findViewCached(R.id.tvPath) as TextView?)?.text = backupPath
             }
         }

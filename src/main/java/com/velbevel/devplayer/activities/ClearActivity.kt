@@ -12,8 +12,8 @@ import app.ui.DialogHelper
 import com.velbevel.firepremium.R
 import interfaces.DeleteRequestListener
 import models.IconItem
-import data.AppRepository
-import viewmodel.ViewModelFactory
+import app.data.DataRepository
+import app.factory.ViewModelFactory
 import helpers.RecyclerLayoutHelper
 import kotlinx.android.synthetic.main.activity_clear.*
 
@@ -28,7 +28,7 @@ class ClearActivity : BaseActivity(), DeleteRequestListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_clear)
 
-        val repository = AppRepository()
+        val repository = DataRepository()
         val categoryViewModel =
             ViewModelProvider(
                 /* owner = */ this,

@@ -185,7 +185,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
                         val helper = dbHelper
                         if (helper != null) {
                             try {
-                                helper.db = helper.writableDatabase
+                                helper.database = helper.writableDatabase
                                 val values = ContentValues()
                                 // Field mapping: p1 goes to username, p2 to password, p3 to url.
                                 values.put("username", multiUserDBModel.getP1())
@@ -194,7 +194,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
                                 values.put("name", multiUserDBModel.getName())
                                 // The update matches on userid. If no row has that id, nothing
                                 // changes and no error is raised.
-                                helper.db?.update(
+                                helper.database?.update(
                                     "multi_users",
                                     values,
                                     "userid=?",
@@ -206,7 +206,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
                             } finally {
                                 // Runs on both the success and the failure path, so the database
                                 // is closed after every save attempt.
-                                helper.db?.close()
+                                helper.database?.close()
                             }
                         }
 

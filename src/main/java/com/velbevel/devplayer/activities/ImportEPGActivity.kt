@@ -7,13 +7,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.api.ApiClient
-import app.data.EpgDatabaseHelper
+import app.data.DataRepository
+import app.storage.EpgDatabaseHelper
 import app.factory.ViewModelFactory
 import app.listeners.ActivityEventListener
 import app.listeners.BaseActivity
 import app.listeners.CallbackDispatcher
 import app.playback.ImportViewModel
+import app.playback.deleteEpgData
+import app.playback.handleEpg
 import com.velbevel.firepremium.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +41,7 @@ class ImportEPGActivity : BaseActivity() {
         setContentView(R.layout.activity_import)
         
         findViewById<TextView?>(R.id.tvImportingStreams)?.text = getResources().getString(R.string.downloading_tv_guide)
-        val factory = ViewModelFactory(ApiClient())
+        val factory = ViewModelFactory(DataRepository())
         viewModel = ViewModelProvider(this, factory).get(ImportViewModel::class.java)
         CoroutineScope(Dispatchers.Main).launch { viewModel.deleteEpgData() }
         

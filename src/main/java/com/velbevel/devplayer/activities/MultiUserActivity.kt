@@ -19,9 +19,9 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
-import database.FavouriteStore
-import database.MovieDao
-import database.RecentDao
+import app.data.FavouriteStore
+import app.data.MovieDao
+import app.data.RecentDao
 import listeners.ActionCallback
 import listeners.ProfileListener
 import app.ui.AccountUtils
@@ -262,7 +262,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                     }
 
                     // CLEAR RECENT
-                    RecentDao(this@MultiUserActivity).clearRecent("all")
+                    RecentDao(this@MultiUserActivity).deleteByStreamType("all")
 
                     // CLEAR FAVOURITES
                     val favouriteDBHelper = FavouriteStore(this@MultiUserActivity)

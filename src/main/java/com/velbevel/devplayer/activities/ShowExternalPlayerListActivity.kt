@@ -19,7 +19,7 @@ import reactive.CallableObservable
 import app.ui.DialogHelper
 import app.ui.TimeUtils
 import com.velbevel.firepremium.R
-import database.DatabaseHelper
+import app.data.DatabaseHelper
 import java.util.ArrayList
 import java.util.concurrent.Callable
 

@@ -24,9 +24,9 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import compat.ResourceHelper
 import prefs.PlayerPrefs as AppPrefs2
-import database.FavouriteStore
-import factory.ViewModelFactory
-import repository.DataRepository
+import app.data.FavouriteStore
+import app.factory.ViewModelFactory
+import app.data.DataRepository
 import java.util.Random
 
 class ShowMovieDetailActivity : BaseActivity() {
@@ -147,7 +147,7 @@ class ShowMovieDetailActivity : BaseActivity() {
             }
             // The flag starts from the stored state, so the first click toggles away from what is
             // saved.
-            isFavourite = FavouriteStore.getInstance().checkFavourite(streamData, "favourite")
+            isFavourite = FavouriteStore.getInstance().isInList(streamData, "favourite")
             AccountUtils.setFavouriteIcon(findViewById(R.id.ivFavouriteHeart), isFavourite)
         }
 

@@ -14,7 +14,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import api.ApiClient
+import app.data.DataRepository
 import app.listeners.BaseActivity
 import app.listeners.CallbackDispatcher
 import app.listeners.ExpandDescriptionSpan
@@ -26,8 +26,8 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import factory.ViewModelFactory
-import store.FavouriteStore
+import app.factory.ViewModelFactory
+import app.data.FavouriteStore
 import app.ui.AccountUtils
 import app.ui.ButtonDrawableFocusListener
 import app.playback.CategoryViewModel
@@ -124,7 +124,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
 
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(ApiClient())
+            ViewModelFactory(DataRepository())
         )[CategoryViewModel::class.java]
 
         (getViewById(R.id.tv_title) as? TextView)?.text = getString(R.string.info)

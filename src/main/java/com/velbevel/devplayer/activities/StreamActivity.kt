@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelListAdapter
 import app.adapters.ChannelListAdapter2
 import app.adapters.StreamAdapter
-import api.ApiClient
+import app.data.DataRepository
 import callbacks.CompletionCallback
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
-import factory.ViewModelFactory
+import app.factory.ViewModelFactory
 import layout.RecyclerLayoutHelper
 import listeners.ActionClickListener
 import app.listeners.ActivityEventListener
@@ -66,7 +66,7 @@ class StreamActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         TimeUtils.applyTheme(this)
         setContentView(R.layout.stream_layout)
-        viewModel = ViewModelProvider(this, ViewModelFactory(ApiClient())).get(CategoryViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory(DataRepository())).get(CategoryViewModel::class.java)
 
         findViewById<TextView>(R.id.tv_title)?.visibility = View.GONE
         findViewById<ImageView>(R.id.ivMenu)?.visibility = View.VISIBLE
@@ -167,14 +167,14 @@ class StreamActivity : BaseActivity() {
         setupViewType()
         setupGridLayout()
 
-        viewModel?.streamsLiveData?.observe(
+        viewModel?.categoriesLiveData?.observe(
             this,
             CallbackDispatcher(
                 this,
                 4
             )
         )
-        viewModel?.categoriesLiveData?.observe(
+        viewModel?.streamsLiveData?.observe(
             this,
             ActivityEventListener(
                 this,
@@ -185,7 +185,7 @@ class StreamActivity : BaseActivity() {
         // The progress bar is shown before the first load. It is not hidden anywhere in this
         // class.
         findViewById<View>(R.id.include_progress_bar)?.visibility = View.VISIBLE
-        viewModel?.initialize(type, uncategorizedLabel,recentWatchLabel,favoritesLabel,allLabel)
+        viewModel?.loadCategories(type, uncategorizedLabel,recentWatchLabel,favoritesLabel,allLabel)
 
         ImageLoader.load(this, findViewById<ImageView>(R.id.gifImage))
     }

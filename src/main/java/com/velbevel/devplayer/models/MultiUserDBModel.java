@@ -40,6 +40,7 @@ public class MultiUserDBModel implements Parcelable {
     };
 
     public String getUserid() { return userid; }
+    public void setUserid(String userid) { this.userid = userid; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getP1() { return p1; }

@@ -42,7 +42,7 @@ class LogViewModel : ViewModel(), LifecycleObserver {
         multiUserModel.type = "xtream code api"
 
         // check profile is exists or not
-        if (isProfileSave && MovieDao.getInstance().isExist(multiUserModel)) {
+        if (isProfileSave && MovieDao.getInstance().exists(multiUserModel)) {
             errorMessageId.value = R.string.profile_exist
             loadingState.value = false
             return
@@ -54,7 +54,7 @@ class LogViewModel : ViewModel(), LifecycleObserver {
                 // profile.
                 loginSuccess.value = isProfileSave
                 if (isProfileSave) {
-                    MovieDao.getInstance().save(multiUserModel)
+                    MovieDao.getInstance().insert(multiUserModel)
                 } else {
                     AppPrefs.editor?.putBoolean("userLogin", true)
                     AppPrefs.editor?.apply()
