@@ -112,8 +112,7 @@ class ParentalCategoryFragment :
                 type = type,
                 action = type
             )
-            // The load runs on the main dispatcher; the type serves as both type and action, with
-            // liveCache off and no parent.
+            // The load runs on the main dispatcher; the type serves as both type and action.
             CoroutineScope(Dispatchers.Main).launch { CategoryLoadTask(request)() }
         }
     }
