@@ -6,13 +6,13 @@ import app.ui.TimeUtils
 import com.velbevel.devplayer.models.SingleEPGModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import interfaces.EpgCallback
+import callbacks.EpgCallback
 
 /**
  * Shows the first short-EPG entry on a live row. A failure leaves the row as bindLive set it.
  */
 class SingleEpgCallback(val holder: LiveViewHolder) : EpgCallback {
-    override fun onEpgLoaded(m: SingleEPGModel?) {
+    override fun onSuccess(m: SingleEPGModel?) {
         val list = m?.epgListings
         if (list.isNullOrEmpty()) {
             holder.programNameView.text = holder.context.getString(R.string.no_program_found)
@@ -20,7 +20,7 @@ class SingleEpgCallback(val holder: LiveViewHolder) : EpgCallback {
             val epg = list[0]
             holder.programNameView.visibility = View.VISIBLE
             // The title is decoded before display; a null title becomes empty.
-            holder.programNameView.text = AccountUtils.decodeText(list[0].title ?: "")
+            holder.programNameView.text = AccountUtils.formatEpgText(list[0].title ?: "")
             val start = epg.start
             val end = epg.end
             if (!start.isNullOrEmpty() && !end.isNullOrEmpty()) {
@@ -43,5 +43,5 @@ class SingleEpgCallback(val holder: LiveViewHolder) : EpgCallback {
             }
         }
     }
-    override fun onEpgFailed() {}
+    override fun onError() {}
 }

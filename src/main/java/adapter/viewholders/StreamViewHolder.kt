@@ -20,9 +20,9 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import app.data.FavouriteStore
-import interfaces.ChannelActionCallback
+import app.callbacks.ChannelActionCallback
 import interfaces.FavouriteChangeListener
-import helpers.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 
 /**
  * Binds one stream row and routes taps and long presses. Later actions use the model stored by
@@ -63,7 +63,7 @@ open class StreamViewHolder(
         }
         
         StreamActions.showStreamOptionsMenu(context, v, currentModel, key, object : ChannelActionCallback {
-            override fun onItemSelected() {
+            override fun onAddToPlaylist() {
                 callback.onItemSelected(currentModel)
             }
             override fun onFavouriteChanged(isFav: Boolean) {
@@ -79,10 +79,10 @@ open class StreamViewHolder(
                     changeListener.onChanged(this@StreamViewHolder.model)
                 }
             }
-            override fun onChanged() {
+            override fun onListChanged() {
                 callback.onRefresh(1)
             }
-            override fun onRecentWatchCleared() {
+            override fun onItemDeleted() {
                 callback.onRecentWatchCleared(streamType)
                 // Only in the recently watched category is the clear passed on to changeListener.
                 if (categoryId == "-4") {
@@ -118,7 +118,7 @@ open class StreamViewHolder(
 
         // Without any artwork the letter placeholder is shown and no image is loaded.
         if (!poster.isNullOrEmpty()) {
-            val fallback = ResourceHelper.DrawableLoader.getDrawable(context, R.drawable.no_poster)
+            val fallback = ResourceHelper.getDrawable(context, R.drawable.no_poster)
             ImageLoader.load(context, poster, imageView, fallback)
             logoView.visibility = View.GONE
         } else {

@@ -58,8 +58,8 @@ class CategoryAdapter(
     }
 
     class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val txtCategoryName: TextView = itemView.findViewById(R.ViewIds.text)
-        val tvCount: TextView = itemView.findViewById(R.ViewIds.tv_count)
+        val txtCategoryName: TextView = itemView.findViewById(R.id.text)
+        val tvCount: TextView = itemView.findViewById(R.id.tv_count)
 
         companion object {
             const val DEFAULT_INDEX = 0
@@ -124,7 +124,7 @@ class CategoryAdapter(
      */
     init {
         // Sort the list according to the sort mode looked up for this type
-        val sortType = HashUtils.getString(AccountUtils.getTypeKey(type))
+        val sortType = HashUtils.getSortOrder(AccountUtils.getSortKey(type))
         if (sortType == "2") {
             categories?.let { it.sortWith(ItemSortComparator.BY_CATEGORY_NAME_NULLABLE) }
         } else if (sortType == "3") {

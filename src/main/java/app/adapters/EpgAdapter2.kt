@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import com.velbevel.devplayer.models.EpgListing
@@ -51,7 +51,7 @@ class EpgAdapter2(
         }
         // Every title is shown with a leading "-".
         num = "-"
-        holder.titleEpgName.text = num + if (!item.isExternalEpg) AccountUtils.formatText(title)
+        holder.titleEpgName.text = num + if (!item.isExternalEpg) AccountUtils.formatEpgText(title)
             .toString() else title
         // isLive is fixed for the adapter, so every row gets the same sizes and no reset branch is
         // needed.
@@ -65,7 +65,7 @@ class EpgAdapter2(
         val description = if (item.isExternalEpg)
             item.description.toString()
         else
-            AccountUtils.formatText(item.description ?: "")
+            AccountUtils.formatEpgText(item.description ?: "")
 
         // Long descriptions are cut to 150 characters and followed by a "view more" link
         if (description.length > 150) {
@@ -93,9 +93,9 @@ class EpgAdapter2(
     }
 
     class EpgViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val titleEpgName: TextView = v.findViewById(R.ViewIds.tv_title)
-        val txtTime: TextView = v.findViewById(R.ViewIds.tv_time)
-        val description: TextView = v.findViewById(R.ViewIds.tvDescription)
-        val rowLayout: RelativeLayout = v.findViewById(R.ViewIds.rlOuter)
+        val titleEpgName: TextView = v.findViewById(R.id.tv_title)
+        val txtTime: TextView = v.findViewById(R.id.tv_time)
+        val description: TextView = v.findViewById(R.id.tvDescription)
+        val rowLayout: RelativeLayout = v.findViewById(R.id.rlOuter)
     }
 }

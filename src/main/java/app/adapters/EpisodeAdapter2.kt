@@ -106,7 +106,7 @@ class EpisodeAdapter2(
         }
         // Each bind may draw a different fallback image, so a rebound row can change its
         // placeholder.
-        ImageLoader.loadImage(context, imageUrl, holder.image)
+        ImageLoader.load(context, imageUrl, holder.image)
 
         holder.outerLayout.setOnClickListener {
             showPlayOptions(it, obModel)
@@ -160,11 +160,11 @@ class EpisodeAdapter2(
             defaultImage = getRandomChannelDefaultImage()
         }
 
-        if (AccountUtils.isPlaybackAllowed()) {
+        if (AccountUtils.isActive()) {
             // Comparing with != false lets playback proceed when preferences are null or the key
             // is missing.
             if (AppPrefs.preferences?.getBoolean("isActive", true) != false) {
-                StreamActions.showEpisodeOptions(
+                StreamActions.showPlayMenu(
                     context,
                     holder.clickableLayout,
                     obModel,
@@ -177,7 +177,7 @@ class EpisodeAdapter2(
     }
 
     fun showPlayOptions(view: View, obModel: EpisodeSeasonModel) {
-        if (AccountUtils.isPlaybackAllowed()) {
+        if (AccountUtils.isActive()) {
             if (AppPrefs.preferences?.getBoolean("isActive", true) != false) {
                 // Casting is only offered off TV devices, and only with a connected session.
                 // Otherwise playback starts directly.
@@ -202,7 +202,7 @@ class EpisodeAdapter2(
                             )
                             popupMenu.show()
                         } else {
-                            StreamPlaybackHelper.startPlayback(
+                            StreamPlaybackHelper.playSeriesEpisode(
                                 context,
                                 obModel, episodeList,
                                 streamDataModel
@@ -212,7 +212,7 @@ class EpisodeAdapter2(
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Log.e("df", "" + e)
-                        StreamPlaybackHelper.startPlayback(
+                        StreamPlaybackHelper.playSeriesEpisode(
                             context,
                             obModel, episodeList,
                             streamDataModel
@@ -220,7 +220,7 @@ class EpisodeAdapter2(
 
                     }
                 } else {
-                    StreamPlaybackHelper.startPlayback(
+                    StreamPlaybackHelper.playSeriesEpisode(
                         context,
                         obModel, episodeList,
                         streamDataModel

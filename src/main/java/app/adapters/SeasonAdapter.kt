@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.interfaces.SeasonListener
+import app.callbacks.AboutCallback as SeasonListener
 import app.ui.TimeUtils
 import com.velbevel.firepremium.R
 
@@ -37,7 +37,7 @@ class SeasonAdapter(
         val seasonViewHolder = holder as SeasonViewHolder
         val season = seasons?.get(position)
 
-        seasonViewHolder.titleView.text = TimeUtils.formatSeason(season ?: "")
+        seasonViewHolder.titleView.text = TimeUtils.formatHeader(season ?: "")
 
         seasonViewHolder.llOuter.setOnClickListener(ItemClickListener(this, season, 1))
         seasonViewHolder.titleView.setOnClickListener(DispatchClickListener(this, season, 0))

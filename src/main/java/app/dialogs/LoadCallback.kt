@@ -1,8 +1,8 @@
 package app.dialogs
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.callbacks.ActionCallback2
-import app.ui.AccountUtils
+import callbacks.ActionCallback2
+import app.ui.ToastUtils
 import com.velbevel.firepremium.R
 
 /**
@@ -13,7 +13,7 @@ class LoadCallback(
     private val fragment: CategoryListFragment
 ) : ActionCallback2 {
 
-    override fun onLoadFailed() {
+    override fun onConfirm() {
         // Refreshing is turned off only when the layout exists and is currently refreshing.
         if (fragment.findCachedView(R.id.swipeRefreshLayout) != null &&
             (fragment.findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing
@@ -25,20 +25,20 @@ class LoadCallback(
         when (fragment.type) {
 
             "movie", "movie_category" ->
-                AccountUtils.showToast(fragment.activity, " drop only movie")
+                fragment.activity?.let { ToastUtils.makeToast(it, " drop only movie", 3000, 3).show() }
 
             "series", "series_category" ->
-                AccountUtils.showToast(fragment.activity, "drop only series")
+                fragment.activity?.let { ToastUtils.makeToast(it, "drop only series", 3000, 3).show() }
 
             "live", "live_category" ->
-                AccountUtils.showToast(fragment.activity, " drop only live")
+                fragment.activity?.let { ToastUtils.makeToast(it, " drop only live", 3000, 3).show() }
 
             else ->
-                AccountUtils.showToast(fragment.activity, " drop only movie")
+                fragment.activity?.let { ToastUtils.makeToast(it, " drop only movie", 3000, 3).show() }
         }
     }
 
-    override fun onLoadComplete() {
+    override fun onCancel() {
         if (fragment.findCachedView(R.id.swipeRefreshLayout) != null) {
             (fragment.findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.isRefreshing = false       // Hide SwipeRefresh
         }

@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.content.Context
 import app.callbacks.ChannelClickListener
-import app.callbacks.CompletionCallback
+import callbacks.CompletionCallback
 import app.ui.AccountUtils
 import app.ui.StreamLauncher
 import app.ui.StreamPlaybackHelper
@@ -15,9 +15,9 @@ class StreamCallback(
     private val fragment: StreamFragment
 ) : ChannelClickListener {
 
-    override fun onStreamClick(stream: StreamDataModel) {
+    override fun onChannelClick(stream: StreamDataModel) {
 
-        StreamLauncher.launchStream(
+        StreamLauncher.open(
             context,
             stream,
             completionCallback = object : CompletionCallback {
@@ -27,7 +27,7 @@ class StreamCallback(
         )
     }
 
-    override fun onStreamsLoaded(
+    override fun onChannelClick(
         selectedStream: StreamDataModel?,
         category: CategoryModel?,
         streams: ArrayList<StreamDataModel>,
@@ -36,7 +36,7 @@ class StreamCallback(
 
         // The live player opens only for a valid account with "isActive" true; missing preferences
         // or key count as active.
-        if (AccountUtils.isAccountValid() &&
+        if (AccountUtils.isActive() &&
             AppPrefs.sharedPreferences?.getBoolean("isActive", true) ?: true
         ) {
 

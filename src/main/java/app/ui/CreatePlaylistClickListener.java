@@ -18,13 +18,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.listeners.ToastUtil;
 
 import callbacks.CompletionCallback;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import refs.Holder;
+import kotlin.jvm.internal.Ref;
 
 import prefs.AppPrefs;
 import app.data.FavouriteStore;
@@ -39,11 +38,11 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
     public final Context context;
     public final Dialog dialogCreate;
     public final StreamDataModel model;
-    public final Holder streamType;
+    public final Ref.ObjectRef streamType;
     public final CompletionCallback callBack;
 
     public CreatePlaylistClickListener(EditText nameInput, Context context, Dialog dialogCreate,
-            StreamDataModel model, Holder streamType, CompletionCallback callBack) {
+            StreamDataModel model, Ref.ObjectRef streamType, CompletionCallback callBack) {
         this.nameInput = nameInput;
         this.context = context;
         this.dialogCreate = dialogCreate;
@@ -58,12 +57,12 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
         Context context = this.context;
         Dialog dialog = dialogCreate;
         StreamDataModel streamDataModel = model;
-        Holder streamTypeRef = streamType;
+        Ref.ObjectRef streamTypeRef = streamType;
         CompletionCallback completionCallback = callBack;
-        Checks.checkParameter(context, "$context");
-        Checks.checkParameter(dialog, "$dialogCreate");
-        Checks.checkParameter(streamDataModel, "$model");
-        Checks.checkParameter(streamTypeRef, "$streamType");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(dialog, "$dialogCreate");
+        Intrinsics.checkNotNullParameter(streamDataModel, "$model");
+        Intrinsics.checkNotNullParameter(streamTypeRef, "$streamType");
         String input = editText.getText().toString();
         String string = input;
         // Trim characters up to and including the space from both ends
@@ -80,7 +79,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
             } else {
                 index = end;
             }
-            if (Checks.compare(string.charAt(index), (' ')) <= 0) {
+            if (Intrinsics.compare(string.charAt(index), (' ')) <= 0) {
                 blank = 1;
             } else {
                 blank = 0;
@@ -110,7 +109,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
             editText.requestFocus();
             editText.requestFocusFromTouch();
         } else {
-            String categoryType = (String) streamTypeRef.value;
+            String categoryType = (String) streamTypeRef.element;
             FavouriteStore store = new FavouriteStore(context);
             Cursor cursor = null;
             boolean exists;
@@ -153,7 +152,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                 }
             }
             if (exists) {
-                ToastUtil.show(context.getString(R.string.playlist_name_exist_error), 3000, 3);
+                ToastUtils.makeToast(AppActivity.getAppContext(), context.getString(R.string.playlist_name_exist_error), 3000, 3).show();
             } else {
                 CategoryModel categoryModel = new CategoryModel();
                 categoryModel.categoryName = name;
@@ -165,7 +164,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                     // the id stays empty.
                     SimpleDateFormat c_formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     String c_time = c_formatter.format(new Date(System.currentTimeMillis()));
-                    Checks.checkExpression(c_time, "{\n        val formatter:\u2026rrentTimeMillis()))\n    }");
+                    Intrinsics.checkNotNullExpressionValue(c_time, "{\n        val formatter:\u2026rrentTimeMillis()))\n    }");
                     c_check = c_time;
                 } catch (Exception ignored) {
                 }
@@ -175,13 +174,13 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                 // Insertion uses a second store instance. A result above 0 counts as success.
                 if (new FavouriteStore(context).insertCategories(arrayList, "playlist_category", false) > 0L) {
                     String c_var = context.getString(R.string.playlist_successfully_created);
-                    ToastUtils.make(AppActivity.getAppContext(), c_var, 2000, 1).show();
+                    ToastUtils.makeToast(AppActivity.getAppContext(), c_var, 2000, 1).show();
                     dialog.dismiss();
                     // On success the dialog is dismissed before the stream is reopened. On failure
                     // it stays open.
-                    StreamLauncher.reopen(context, streamDataModel, completionCallback);
+                    StreamLauncher.open(context, streamDataModel, completionCallback);
                 } else {
-                    ToastUtil.show(context.getString(R.string.error_add_playlist_data), 3000, 3);
+                    ToastUtils.makeToast(AppActivity.getAppContext(), context.getString(R.string.error_add_playlist_data), 3000, 3).show();
                 }
             }
         }

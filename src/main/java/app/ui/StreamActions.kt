@@ -15,16 +15,14 @@ import app.cache.SeriesCategoryCache
 import app.callbacks.AboutCallback
 import app.callbacks.ChannelActionCallback
 import app.callbacks.FavouriteListener
-import app.callbacks.ItemActionCallback
-import app.confirm.ConfirmDeleteCallback
+import app.interfaces.OptionListener as ItemActionCallback
+import app.callbacks.ConfirmDeleteCallback
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
 import app.data.DatabaseHelper
 import app.data.FavouriteStore
 import app.data.RecentDao
-import app.dialogs.DialogUtils
 import app.listeners.TaskRunnable
-import app.listeners.ToastUtil
 import chromecast.LiveCastCallback
 import chromecast.RedirectCastCallback
 import com.velbevel.devplayer.activities.CatchUpActivity
@@ -40,6 +38,8 @@ import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.common.images.WebImage
 import oc.d0_2
 import oc.f0_2
+import com.velbevel.devplayer.activities.AppActivity
+import app.dialogs.DialogUtils
 
 /**
  * Stream-related actions: popup menus (play, cast, options), cast operations,
@@ -228,12 +228,12 @@ object StreamActions {
                         for (i in externalPlayerModelClassList.indices) {
                             if (menuItem.itemId == i) {
                                 val appIntent = Intent(context, PlayExternalPlayerActivity::class.java)
-                                appIntent.putExtra("url", StreamUtils.buildMovieUrl(streamDataModel))
+                                appIntent.putExtra("url", StreamPlaybackHelper.buildMovieUrl(streamDataModel))
                                 appIntent.putExtra("app_name", externalPlayerModelClassList[i].appName)
                                 appIntent.putExtra("package_name", externalPlayerModelClassList[i].packageName)
                                 // Playback needs both checks; a missing "isActive" preference
                                 // counts as active, because null is not false.
-                                if (AppUtils.isPlaybackAllowed()) {
+                                if (AccountUtils.isActive()) {
                                     if (AppPrefs.prefs?.getBoolean("isActive", true) != false) {
                                         context.startActivity(appIntent)
                                     }
@@ -249,17 +249,17 @@ object StreamActions {
 
                 when (menuItem.itemId) {
                     R.id.play_with_vlc -> {
-                        if (AppUtils.isPlaybackAllowed()) {
+                        if (AccountUtils.isActive()) {
                              if (AppPrefs.prefs?.getBoolean("isActive", true) != false) {
-                                StreamUtils.openExternalPlayer(context, StreamUtils.buildMovieUrl(streamDataModel), "vlc")
+                                StreamPlaybackHelper.openExternalPlayer(context, StreamPlaybackHelper.buildMovieUrl(streamDataModel), "vlc")
                             }
                         }
                         popup.dismiss()
                     }
                     R.id.play_with_mx -> {
-                        if (AppUtils.isPlaybackAllowed()) {
+                        if (AccountUtils.isActive()) {
                              if (AppPrefs.prefs?.getBoolean("isActive", true) != false) {
-                                StreamUtils.openExternalPlayer(context, StreamUtils.buildMovieUrl(streamDataModel), "mx")
+                                StreamPlaybackHelper.openExternalPlayer(context, StreamPlaybackHelper.buildMovieUrl(streamDataModel), "mx")
                             }
                         }
                         popup.dismiss()
@@ -270,7 +270,7 @@ object StreamActions {
                         castStream(context, castContext, streamDataModel)
                     }
                     R.id.favoirte -> {
-                        addToFavourites(context, streamDataModel, FavouriteAddCallback(listener))
+                        addToFavourites(context, streamDataModel, CallbackAdapter(listener))
                         // The category cache for this stream type is dropped after the change so
                         // cached categories are not reused.
                         clearCategoryCache(streamDataModel.streamType)
@@ -282,7 +282,7 @@ object StreamActions {
                     }
                     R.id.unfavorite -> {
                         // The list type "favourite" tells the store which list to delete from.
-                        removeFromFavourites(context, streamDataModel, "favourite", FavouriteRemoveCallback(listener))
+                        removeFromFavourites(context, streamDataModel, "favourite", CallbackAdapter(listener))
                         clearCategoryCache(streamDataModel.streamType)
                         popup.dismiss()
                     }
@@ -300,11 +300,11 @@ object StreamActions {
                             // value, including missing, opens the dialog.
                             val recordingStatus = AppPrefs.prefs?.getString("recording_current_status", "") ?: ""
                             if (recordingStatus == "processing") {
-                                ToastUtil.show(
+                                ToastUtils.makeToast(AppActivity.appContext,
                                     "Recording is already in progress",
                                     3000,
                                     3
-                                )
+                                ).show()
                             } else {
                                 DialogHelper.showRecordingDialog(context, streamDataModel)
                             }
@@ -365,7 +365,7 @@ object StreamActions {
                 val username = AppPrefs2.prefs?.getString("username", "") ?: ""
                 val password = AppPrefs2.prefs?.getString("password", "") ?: ""
                 val rawUrl = basicUrl + username + "/" + password + "/" + streamId
-                val liveUrl = StreamUtils.encodeUrl(rawUrl)
+                val liveUrl = StreamPlaybackHelper.encodeUrl(rawUrl)
 
                 val okHttpClient = d0_2()
                 val retrofitBuilder2 = Handler(Looper.getMainLooper())
@@ -384,7 +384,7 @@ object StreamActions {
                 val password = AppPrefs2.prefs?.getString("password", "") ?: ""
                 val rawUrl =
                     basicUrl + "live/" + username + "/" + password + "/" + streamId + liveStreamType
-                val liveUrl = StreamUtils.encodeUrl(rawUrl)
+                val liveUrl = StreamPlaybackHelper.encodeUrl(rawUrl)
 
                 val okHttpClient = d0_2()
                 val retrofitBuilder2 = Handler(Looper.getMainLooper())
@@ -399,13 +399,13 @@ object StreamActions {
                 )
             }
         } else {
-            val requestUrl = StreamUtils.buildMovieUrl(streamDataModel)
+            val requestUrl = StreamPlaybackHelper.buildMovieUrl(streamDataModel)
             val retrofitBuilder = Handler(Looper.getMainLooper())
 
             // Each path through the callback hides this loader again.
             TimeUtils.showLoader(context)
             val callback = object : AboutCallback {
-                override fun onUrlResolved(url: String) {
+                override fun onTypeSelected(url: String) {
                     TimeUtils.hideLoader()
                     var finalUrl = requestUrl
                     // A resolved value replaces the built URL only if it is non-empty and starts
@@ -431,12 +431,12 @@ object StreamActions {
                     val callback2 = RedirectCastCallback(callback, requestUrl)
                     (retrofitResponse.a(request2) as sc.e_2).Q(callback2)
                 } else {
-                    callback.onUrlResolved(requestUrl)
+                    callback.onTypeSelected(requestUrl)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 // On a failure the built URL is still cast, so the loader is always hidden.
-                callback.onUrlResolved(requestUrl)
+                callback.onTypeSelected(requestUrl)
             }
         }
     }
@@ -464,12 +464,12 @@ object StreamActions {
             movieMetadata.addImage(WebImage(Uri.parse(streamIcon), 0, 0))
         }
 
-        val requestUrl = StreamUtils.buildSeriesUrl(episodeSeasonModel)
+        val requestUrl = StreamPlaybackHelper.buildSeriesUrl(episodeSeasonModel)
         val retrofitBuilder = Handler(Looper.getMainLooper())
 
         TimeUtils.showLoader(context)
         val callback = object : AboutCallback {
-            override fun onUrlResolved(errorMessage: String) {
+            override fun onTypeSelected(errorMessage: String) {
                 TimeUtils.hideLoader()
                 // Unlike castStream, any non-empty resolved value is used here, with no "http"
                 // check.
@@ -489,11 +489,11 @@ object StreamActions {
                 val callback2 = RedirectCastCallback(callback, requestUrl)
                 (retrofitResponse.a(request2) as sc.e_2).Q(callback2)
             } else {
-                callback.onUrlResolved(requestUrl)
+                callback.onTypeSelected(requestUrl)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            callback.onUrlResolved(requestUrl)
+            callback.onTypeSelected(requestUrl)
         }
     }
 
@@ -515,11 +515,11 @@ object StreamActions {
             // listener with false.
             if (insertResult > 0) {
                 l.onFavouriteStateChanged(true)
-                ToastUtil.show(
+                ToastUtils.makeToast(AppActivity.appContext,
                     context.getString(R.string.add_to_fav),
                     2000,
                     1
-                )
+                ).show()
             } else {
                 l.onFavouriteStateChanged(false)
                 ToastUtils.makeToast(
@@ -552,34 +552,34 @@ object StreamActions {
 
             if (deletionResult > 0) {
                 if (type == "playlist") {
-                    ToastUtil.show(
+                    ToastUtils.makeToast(AppActivity.appContext,
                         context.getString(R.string.remove_from_playlist),
                         2000,
                         1
-                    )
+                    ).show()
                 } else {
-                    ToastUtil.show(
+                    ToastUtils.makeToast(AppActivity.appContext,
                         context.getString(R.string.remove_from_fav),
                         2000,
                         1
-                    )
+                    ).show()
                 }
                 // The listener gets false after a removal and true when the delete removed
                 // nothing, meaning the item is still listed.
                 l.onFavouriteStateChanged(false)
             } else {
                 if (type == "playlist") {
-                    ToastUtil.show(
+                    ToastUtils.makeToast(AppActivity.appContext,
                         context.getString(R.string.error_add_playlist_data),
                         3000,
                         3
-                    )
+                    ).show()
                 } else {
-                    ToastUtil.show(
+                    ToastUtils.makeToast(AppActivity.appContext,
                         context.getString(R.string.error_on_remove_tofav),
                         3000,
                         3
-                    )
+                    ).show()
                 }
                 l.onFavouriteStateChanged(true)
             }

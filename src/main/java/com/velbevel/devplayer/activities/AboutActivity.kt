@@ -14,15 +14,15 @@ import app.listeners.BaseActivity
 import app.listeners.ClickDispatcher
 import app.listeners.LinkClickListener
 import app.listeners.OptionClickListener
-import app.listeners.ToastUtil
 import app.listeners.ViewClickDispatcher
 import models.IconItem
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import app.ui.VpnLauncher
-import app.utils.ResourceHelper
-import app.views.RecyclerLayoutHelper
+import androidx.core.content.ContextCompat as ResourceHelper
+import app.helpers.RecyclerLayoutHelper
 import com.velbevel.firepremium.R
+import app.ui.ToastUtils
 
 public class AboutActivity : BaseActivity() {
 
@@ -47,7 +47,7 @@ public class AboutActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setup(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_about)
         findViewById<ImageView>(R.id.ivBack)?.setOnClickListener(OptionClickListener(this, 0))
         findViewById<ImageView>(R.id.ivGram)?.setOnClickListener(LinkClickListener(this, 0))
@@ -66,50 +66,50 @@ public class AboutActivity : BaseActivity() {
         addItem(
             "youtube",
             getString(R.string.how_use_app),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_youtube)
+            ResourceHelper.getDrawable(this, R.drawable.ic_youtube)
         )
         addItem(
             "Get app for android tv",
             getString(R.string.get_app_tv),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_live_selected)
+            ResourceHelper.getDrawable(this, R.drawable.ic_live_selected)
         )
         addItem(
             "In App Purchase",
             getString(R.string.in_app_purchase),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_shopping_cart)
+            ResourceHelper.getDrawable(this, R.drawable.ic_shopping_cart)
         )
         addItem(
             "share",
             getString(R.string.recommended_to_friends),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_share)
+            ResourceHelper.getDrawable(this, R.drawable.ic_share)
         )
         addItem(
             "Rate Us",
             getString(R.string.rate_us),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_like)
+            ResourceHelper.getDrawable(this, R.drawable.ic_like)
         )
         addItem(
             "Help and Support",
             getString(R.string.help_support),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_support)
+            ResourceHelper.getDrawable(this, R.drawable.ic_support)
         )
         addItem(
             "Check Update",
             getString(R.string.check_update),
-            ResourceHelper.DrawableLoader.load(this, R.drawable.ic_refresh)
+            ResourceHelper.getDrawable(this, R.drawable.ic_refresh)
         )
         // "Other App" is added only when shouldShowOtherApp returns false.
-        if (!AccountUtils.shouldShowOtherApp(this)) {
+        if (!AccountUtils.isTvDevice(this)) {
             addItem(
                 "Other App",
                 getString(R.string.other_application),
-                ResourceHelper.DrawableLoader.load(this, R.drawable.ic_mobile_application)
+                ResourceHelper.getDrawable(this, R.drawable.ic_mobile_application)
             )
         }
 
         // The layout helper runs before the adapter is attached to the same RecyclerView.
         findViewById<RecyclerView>(R.id.recyclerView)?.let {
-            RecyclerLayoutHelper.setup(1, false, it)
+            RecyclerLayoutHelper.setupLayoutManager(1, false, it)
         }
 
         val itemClickListener = AboutTypeListener(this)
@@ -174,7 +174,7 @@ public class AboutActivity : BaseActivity() {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtil.show(getString(R.string.device_not_supported), 3000, 3)
+                    ToastUtils.makeToast(AppActivity.appContext, getString(R.string.device_not_supported), 3000, 3).show()
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import app.ui.ButtonDrawableFocusListener
 import app.ui.TimeUtils
-import app.utils.ResourceHelper
+import androidx.core.content.ContextCompat as ResourceHelper
 import com.velbevel.firepremium.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -93,7 +93,7 @@ public class AccountInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.setup(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_account_info)
 
         findViewById<TextView>(R.id.tv_title)?.text = getString(R.string.account_info)
@@ -105,9 +105,9 @@ public class AccountInfoActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_positive)?.setOnClickListener(ActivityClickListener(this, 0))
 
         findViewById<Button>(R.id.btn_positive)?.background =
-            ResourceHelper.DrawableLoader.load(this, R.drawable.button_white_drawable)
+            ResourceHelper.getDrawable(this, R.drawable.button_white_drawable)
         findViewById<Button>(R.id.btn_negative)?.background =
-            ResourceHelper.DrawableLoader.load(this, R.drawable.button_white_drawable)
+            ResourceHelper.getDrawable(this, R.drawable.button_white_drawable)
 
         findViewById<Button>(R.id.btn_positive)?.setTextColor(
             ResourceHelper.getColor(

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import callbacks.UpdateCallback
+import callbacks.VersionCheckListener as UpdateCallback
 import com.velbevel.firepremium.R
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
@@ -44,7 +44,7 @@ class AppUpdateActivity : BaseActivity(), UpdateCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TimeUtils.changeLanguage(this)
+        TimeUtils.setupActivity(this)
         setContentView(R.layout.activity_app_update)
         (findViewCached(R.id.tv_title) as TextView?)?.text = getString(R.string.check_update)
         findViewCached(R.id.ivBack)?.setOnClickListener(ClickDispatcher(this, 3))
@@ -91,13 +91,13 @@ class AppUpdateActivity : BaseActivity(), UpdateCallback {
     /**
      * Hides the progress bar that checkForUpdate shows, whatever the result.
      */
-    override fun onUpdateChecked(isNewVersionAvailable: Boolean, version: String) {
+    override fun onVersionChecked(isNewVersionAvailable: Boolean, version: String) {
         runOnUiThread(UpdateResultRunnable(this, isNewVersionAvailable, version))
         (findViewCached(R.id.progressBar) as ProgressBar?)?.visibility = View.GONE
     }
 
     /**
-     * Shows the progress bar first. onUpdateChecked hides it when the result arrives.
+     * Shows the progress bar first. onVersionChecked hides it when the result arrives.
      */
     fun checkForUpdate() {
         (findViewCached(R.id.progressBar) as ProgressBar?)?.visibility = View.VISIBLE

@@ -10,11 +10,11 @@ import app.listeners.ClickDispatcher
 import app.playback.CategoryViewModel
 import app.ui.DialogHelper
 import com.velbevel.firepremium.R
-import interfaces.DeleteRequestListener
+import app.interfaces.DeleteListener as DeleteRequestListener
 import models.IconItem
 import app.data.DataRepository
 import app.factory.ViewModelFactory
-import helpers.RecyclerLayoutHelper
+import app.helpers.RecyclerLayoutHelper
 import kotlinx.android.synthetic.main.activity_clear.*
 
 class ClearActivity : BaseActivity(), DeleteRequestListener {

@@ -12,7 +12,7 @@ import app.listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import app.ui.AccountUtils
 import app.ui.ButtonDrawableFocusListener
-import app.ui.PlaylistImporter
+import app.ui.addPlaylist
 import app.ui.TimeUtils
 import app.ui.ToastUtils
 import com.velbevel.firepremium.R
@@ -35,7 +35,7 @@ class M3uLoginActivity : BaseActivity() {
         val playlistUrls = AccountUtils.getPlaylistUrls(url)
         for (value in playlistUrls) {
             if (AccountUtils.formatUrl(value).contains(url)) {
-                PlaylistImporter.addPlaylist(this, url, userName, true, false)
+                addPlaylist(this, url, userName, true, false)
                 showToast = true
                 break
             }
@@ -90,7 +90,7 @@ class M3uLoginActivity : BaseActivity() {
         AccountUtils.applyOrientation(newConfig.orientation,this@M3uLoginActivity)
         // The activity is recreated only when the orientation applied by AccountUtils differs from
         // the current one.
-        if (!AccountUtils.isSameOrientation(this@M3uLoginActivity)) {
+        if (!AccountUtils.isPhoneLayout(this@M3uLoginActivity)) {
             recreate()
         }
     }
