@@ -56,7 +56,7 @@ import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import androidx.core.content.ContextCompat;
 import prefs.AppPrefs;
-import data.MovieDao;
+import app.data.MovieDao;
 import retrofit2.Call;
 import com.github.angads25.filepicker.model.DialogProperties;
 import kotlin.text.StringsKt;

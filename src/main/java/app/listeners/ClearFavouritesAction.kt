@@ -5,9 +5,9 @@ import app.ui.StreamActions
 import com.velbevel.devplayer.activities.ClearActivity
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import data.FavouriteStore
+import app.data.FavouriteStore
 import app.data.HashUtils
-import data.RecentDao
+import app.data.RecentDao
 import callbacks.ActionCallback2
 import models.IconItem
 import app.ui.ToastUtils

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import prefs.AppPrefs;
-import storage.FavouriteStore;
+import app.data.FavouriteStore;
 
 /**
  * Creates a playlist category from the typed name, unless one with that name already exists for

@@ -15,7 +15,7 @@ import callbacks.ActionCallback2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import storage.FavoriteDao;
+import app.data.FavoriteDao;
 
 /**
  * Handles both setting a new password and checking an entered one, depending on isNewPassword.

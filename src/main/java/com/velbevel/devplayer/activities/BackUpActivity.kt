@@ -24,8 +24,9 @@ import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 import app.ui.ButtonDrawableFocusListener
 import app.ui.DialogHelper
-import app.ui.TimeUtils
+import app.ui.ImageLoader
 import utils.ViewModelHelper
+import app.ui.TimeUtils
 import java.util.LinkedHashMap
 
 class BackUpActivity : BaseActivity() {
@@ -203,7 +204,7 @@ class BackUpActivity : BaseActivity() {
                 (findViewCached(R.id.text_title) as TextView?)?.text =
                     getString(R.string.back_up)
 
-                backupPath = ViewModelHelper.getBackupFolderPath()
+                backupPath = ImageLoader.getBackupDirectory()
                 (findViewCached(R.id.tvPath) as TextView?)?.text = backupPath
                 (findViewCached(R.id.btnBrowse) as Button?)?.visibility = View.VISIBLE
             }
