@@ -27,6 +27,17 @@ public abstract class LayoutBindingBase extends ViewDataBinding {
 
   public final LinearLayout sideCategories;
 
+  /** The names the stream screen's code reads these views under. */
+  public final View toolbar;
+
+  public final View progressBar;
+
+  public final View loadingView;
+
+  public final View noDataLayout;
+
+  public final EditText searchField;
+
   public LayoutBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       View appbar, EditText etCategorySearch, View includeNoDataLayout, View includeProgressBar,
       RecyclerView recyclerView, RecyclerView recyclerViewCategories, RelativeLayout rlAds,
@@ -40,6 +51,11 @@ public abstract class LayoutBindingBase extends ViewDataBinding {
     this.recyclerView = recyclerView;
     this.recyclerViewCategories = recyclerViewCategories;
     this.sideCategories = sideCategories;
+    this.toolbar = appbar;
+    this.progressBar = includeProgressBar;
+    this.loadingView = includeProgressBar;
+    this.noDataLayout = includeNoDataLayout;
+    this.searchField = etCategorySearch;
   }
 
   @Override

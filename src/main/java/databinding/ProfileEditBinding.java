@@ -156,6 +156,13 @@ public class ProfileEditBinding extends FragmentNigolBinding {
         requestRebind();
     }
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+    @Override
     public boolean hasPendingBindings() {
         // Any pending bit, 0x1 or 0x2, means executeBindings() still has work to do.
         synchronized(this) {

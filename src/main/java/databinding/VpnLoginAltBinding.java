@@ -76,6 +76,13 @@ public class VpnLoginAltBinding extends FragmentNigolBinding {
         requestRebind();
     }
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {

@@ -77,6 +77,13 @@ public class VpnLoginBinding extends FragmentNigolBinding {
         requestRebind();
     }
     @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {

@@ -56,7 +56,7 @@ class LiveViewHolder(
             var serverUrl = AppPrefs2.prefs?.getString("url", "") ?: ""
             // For m3u logins, the server URL and stream id are derived from the stored values.
             if (isM3u) {
-                serverUrl = getServerUrl(serverUrl)
+                serverUrl = getServerUrl(serverUrl) ?: ""
             }
             val streamId = if (isM3u) getFileName(m.streamId) else m.streamId
             // If either value is empty the fetch is skipped, and the no-program text stays.

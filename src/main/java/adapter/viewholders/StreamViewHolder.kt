@@ -64,7 +64,7 @@ open class StreamViewHolder(
         
         StreamActions.showStreamOptionsMenu(context, v, currentModel, key, object : ChannelActionCallback {
             override fun onAddToPlaylist() {
-                callback.onItemSelected(currentModel)
+                callback.onStreamClick(currentModel)
             }
             override fun onFavouriteChanged(isFav: Boolean) {
                 if (isFav) {
@@ -73,17 +73,17 @@ open class StreamViewHolder(
                     favouriteIcon.visibility = View.GONE
                 }
                 // Position 0 is refreshed for every favourite change, added or removed.
-                callback.onRefresh(DEFAULT_POSITION)
+                callback.onIndexChanged(DEFAULT_POSITION)
                 // Only in the favourites category is the change passed on to changeListener.
                 if (categoryId == "-3") {
                     changeListener.onChanged(this@StreamViewHolder.model)
                 }
             }
             override fun onListChanged() {
-                callback.onRefresh(1)
+                callback.onIndexChanged(1)
             }
             override fun onItemDeleted() {
-                callback.onRecentWatchCleared(streamType)
+                callback.onTypeChanged(streamType)
                 // Only in the recently watched category is the clear passed on to changeListener.
                 if (categoryId == "-4") {
                     changeListener.onChanged(this@StreamViewHolder.model)

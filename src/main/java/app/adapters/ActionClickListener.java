@@ -26,19 +26,18 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 models.IconItem iconItem = (models.IconItem) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem, "$model");
-                deleteAdapter.listener.onDeleteRequested(iconItem);
+                deleteAdapter.getListener().onDeleteRequested(iconItem);
                 break;
             case 1:
                 app.adapters.UserAdapter userAdapter = (app.adapters.UserAdapter) owner;
                 com.velbevel.devplayer.models.MultiUserDBModel multiUserDBModel = (com.velbevel.devplayer.models.MultiUserDBModel) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiUserDBModel, "$model");
-                userAdapter.listener.onProfileSelected(multiUserDBModel);
+                userAdapter.getListener().onProfileSelected(multiUserDBModel);
                 break;
             case 2:
                 app.adapters.EpisodeAdapter episodeAdapter = (app.adapters.EpisodeAdapter) owner;
                 com.velbevel.devplayer.models.EpisodeSeasonModel episodeSeasonModel = (com.velbevel.devplayer.models.EpisodeSeasonModel) captured;
-                int i = app.adapters.EpisodeAdapter.EpisodeViewHolder.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeSeasonModel, "$model");
                 // Plays only when the session is valid and the "isActive" flag is true. Missing
@@ -52,7 +51,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         }
                         if (active) {
                             // The full episode list is passed along with the chosen episode.
-                            app.ui.StreamPlaybackHelper.playSeriesEpisode(episodeAdapter.context, episodeSeasonModel, episodeAdapter.episodes, null);
+                            app.ui.StreamPlaybackHelper.playSeriesEpisode(episodeAdapter.getContext(), episodeSeasonModel, episodeAdapter.getEpisodes(), null);
                             break;
                         }
                     }
@@ -61,18 +60,16 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 3:
                 app.adapters.CategoryAdapter categoryAdapter = (app.adapters.CategoryAdapter) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) captured;
-                int i2 = app.adapters.CategoryAdapter.CategoryViewHolder.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel, "$it");
-                categoryAdapter.listener.onCategorySelected(categoryModel);
+                categoryAdapter.getListener().onCategoryClick(categoryModel);
                 break;
             case 4:
                 app.adapters.ProfileAdapter profileAdapter = (app.adapters.ProfileAdapter) owner;
                 models.IconItem iconItem2 = (models.IconItem) captured;
-                int i3 = app.adapters.ProfileAdapter.ProfileViewHolder.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profileAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem2, "$model");
-                profileAdapter.callback.onTypeSelected(iconItem2.title);
+                profileAdapter.getCallback().onTypeSelected(iconItem2.title);
                 break;
             case 5:
                 app.adapters.ChannelListAdapter2 channelListAdapter2 = (app.adapters.ChannelListAdapter2) owner;
@@ -81,9 +78,9 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel2, "$model");
                 // The category is stored before the listener runs, and the notify redraws the rows
                 // afterwards.
-                channelListAdapter2.category = categoryModel2;
-                channelListAdapter2.listener.onCategorySelected(categoryModel2);
-                channelListAdapter2.dataAdapter.notifyChanged();
+                channelListAdapter2.setCategory(categoryModel2);
+                channelListAdapter2.getListener().onCategorySelected(categoryModel2);
+                channelListAdapter2.notifyDataSetChanged();
                 break;
             case 6:
                 callbacks.ChoiceCallback choiceCallback = (callbacks.ChoiceCallback) owner;

@@ -33,9 +33,8 @@ class ActionClickListener2(
             1 -> {
                 val adapter = receiver as ChannelListAdapter
                 val streamModel = item as StreamDataModel
-                val callbackToken = ChannelListAdapter.ChannelViewHolder.defaultFlag
                 // The last argument is true when the tapped channel is already the selected one.
-                adapter.clickListener.onChannelClick(streamModel, adapter.category, adapter.channels, adapter.selectedNumber == streamModel.num)
+                adapter.clickListener.onChannelClick(streamModel, adapter.category, adapter.list, adapter.selectedNumber == streamModel.num)
                 // Only highlight mode records the selection. focusPending is set before the rebind
                 // so that bound rows can see it.
                 if (adapter.highlightSelected) {

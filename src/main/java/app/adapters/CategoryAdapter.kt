@@ -58,8 +58,8 @@ class CategoryAdapter(
     }
 
     class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val txtCategoryName: TextView = itemView.findViewById(R.id.text)
-        val tvCount: TextView = itemView.findViewById(R.id.tv_count)
+        val txtCategoryName: TextView = itemView.findViewById(R.id.text)!!
+        val tvCount: TextView = itemView.findViewById(R.id.tv_count)!!
 
         companion object {
             const val DEFAULT_INDEX = 0
@@ -115,7 +115,7 @@ class CategoryAdapter(
     }
 
     fun interface OnCategoryClickListener {
-        fun onItemClick(categoryModel: CategoryModel)
+        fun onCategoryClick(category: CategoryModel)
     }
 
     /**
@@ -126,9 +126,9 @@ class CategoryAdapter(
         // Sort the list according to the sort mode looked up for this type
         val sortType = HashUtils.getSortOrder(AccountUtils.getSortKey(type))
         if (sortType == "2") {
-            categories?.let { it.sortWith(ItemSortComparator.BY_CATEGORY_NAME_NULLABLE) }
+            categories?.let { it.sortWith(ItemSortComparator.BY_CATEGORY_NAME) }
         } else if (sortType == "3") {
-            categories?.let { it.sortWith(ModelSortComparator.BY_CATEGORY_NAME) }
+            categories?.let { it.sortWith(ModelSortComparator.BY_CATEGORY_NAME_REVERSED) }
         }
     }
 }

@@ -39,30 +39,30 @@ import app.ui.getServerUrl
  * channel and offers stream actions on long click.
  */
 class ChannelListAdapter(
-    private val context: Context,
-    private var list: ArrayList<StreamDataModel>,
+    val context: Context,
+    var list: ArrayList<StreamDataModel>,
     private val selectedChannel: StreamDataModel?,
-    private val category: CategoryModel?,
-    private var highlightSelected: Boolean,
-    private var clickListener: ChannelClickListener
+    val category: CategoryModel?,
+    var highlightSelected: Boolean,
+    var clickListener: ChannelClickListener
 ) : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHolder>(), Filterable {
 
     /**
      * Cleared after the first focus request, so later rebinds of the highlighted row during
      * scrolling do not pull focus back to it.
      */
-    private var focusPending = true
+    var focusPending = true
     private val favouriteStore = FavouriteStore(context)
     /**
      * Unfiltered snapshot that every filter pass reads from; updateList replaces only the
      * displayed list, never this one.
      */
-    private var originalChannels = ArrayList<StreamDataModel>()
-    private var isFiltering = false
+    var originalChannels = ArrayList<StreamDataModel>()
+    var isFiltering = false
     /**
      * Falls back to 0 when no channel is selected.
      */
-    private var selectedNumber: Int = selectedChannel?.num ?: defaultFlag
+    var selectedNumber: Int = selectedChannel?.num ?: defaultFlag
 
     /**
      * Sorts the caller's ArrayList in place; any other preference value keeps the incoming order.
@@ -170,7 +170,7 @@ class ChannelListAdapter(
                 // For m3u logins the stored URL is reduced via PlaylistImporter.getServerUrl and
                 // the stream path via getFileName.
                 val url = if (loginType == "xtream code m3u") {
-                    getServerUrl(AppPrefs2.prefs?.getString("url", "") ?: "")
+                    getServerUrl(AppPrefs2.prefs?.getString("url", "") ?: "") ?: ""
                 } else {
                     AppPrefs2.prefs?.getString("url", "") ?: ""
                 }
@@ -202,24 +202,24 @@ class ChannelListAdapter(
 
     override fun getItemCount(): Int = list.size
 
-    override fun getFilter(): Filter = ChannelFilter()
+    override fun getFilter(): Filter = ChannelFilter(this)
 
-    private inner class ChannelFilter : Filter() {
+    class ChannelFilter(private val adapter: ChannelListAdapter) : Filter() {
         // Runs off the main thread; publishResults receives the result on the main thread.
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             val query = charSequence.toString()
-            isFiltering = true
+            adapter.isFiltering = true
 
             // List to hold the filtered results
             val filtered = if (query.isEmpty()) {
                 // No filter applied, use the original list
-                originalChannels
+                adapter.originalChannels
             } else {
                 // Filter the original list based on the query
                 ArrayList<StreamDataModel>().apply {
                     // Matches by name case-insensitively in the default locale, by exact-case
                     // name, or by number text; e.g. "12" matches channels 12, 112 and 120.
-                    originalChannels.forEach { channel ->
+                    adapter.originalChannels.forEach { channel ->
                        if (channel.name.orEmpty().lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) ||
                             channel.name.orEmpty().contains(charSequence) ||
                             channel.num.toString().contains(charSequence)
@@ -239,12 +239,12 @@ class ChannelListAdapter(
         override fun publishResults(constraint: CharSequence?, filterResults: FilterResults) {
             try {
                 // Stop the filtering state
-                isFiltering = false
+                adapter.isFiltering = false
 
                 // Update the adapter with the filtered list
                 val filteredList = filterResults.values as ArrayList<StreamDataModel>
                 // Cast and update errors are printed and otherwise ignored.
-                updateList(filteredList.ifEmpty { ArrayList() })
+                adapter.updateList(filteredList.ifEmpty { ArrayList() })
             } catch (e: Exception) {
                 e.printStackTrace()
             }

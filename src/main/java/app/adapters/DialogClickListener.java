@@ -28,12 +28,12 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel, "$model");
                 // Focus moves to the holder's target before the selection changes.
-                holder.focusTarget.requestFocus();
-                adapter.category = categoryModel;
+                holder.getFocusTarget().requestFocus();
+                adapter.setCategory(categoryModel);
                 // Unlike the plain category click, this path also marks the category as chosen.
-                adapter.categoryChosen = true;
-                adapter.listener.onCategorySelected(categoryModel);
-                adapter.dataAdapter.notifyChanged();
+                adapter.setCategoryChosen(true);
+                adapter.getListener().onCategorySelected(categoryModel);
+                adapter.notifyDataSetChanged();
                 break;
             case 1:
                 android.widget.CheckBox checkBox = (android.widget.CheckBox) owner;

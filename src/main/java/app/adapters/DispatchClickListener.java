@@ -26,7 +26,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // A null season is reported as an empty string, so the listener never receives
                 // null.
-                adapter.listener.onTypeSelected(season != null ? season : "");
+                adapter.getListener().onTypeSelected(season != null ? season : "");
                 break;
             case 1:
                 app.adapters.EpisodeAdapter2 episodeAdapter2 = (app.adapters.EpisodeAdapter2) owner;
@@ -39,28 +39,27 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
             case 2:
                 app.adapters.CategoryAdapter2 adapter2 = (app.adapters.CategoryAdapter2) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) captured;
-                int i = app.adapters.CategoryAdapter2.CategoryViewHolder2.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel, "$model");
                 // The selection is stored before the listener runs, so the listener already sees
                 // the new category; the notify then redraws the rows.
-                adapter2.selectedCategory = categoryModel;
-                adapter2.listener.onCategorySelected(categoryModel);
-                adapter2.dataAdapter.notifyChanged();
+                adapter2.setSelectedCategory(categoryModel);
+                adapter2.getListener().onCategorySelected(categoryModel);
+                adapter2.notifyDataSetChanged();
                 break;
             case 3:
                 app.adapters.UserAdapter userAdapter = (app.adapters.UserAdapter) owner;
                 com.velbevel.devplayer.models.MultiUserDBModel multiUserDBModel = (com.velbevel.devplayer.models.MultiUserDBModel) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiUserDBModel, "$model");
-                userAdapter.listener.confirmDeleteProfile(multiUserDBModel.getUserid());
+                userAdapter.getListener().confirmDeleteProfile(multiUserDBModel.getUserid());
                 break;
             case 4:
                 app.adapters.PlaylistAdapter playlistAdapter = (app.adapters.PlaylistAdapter) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel2 = (com.velbevel.devplayer.models.CategoryModel) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playlistAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel2, "$model");
-                app.adapters.PlaylistAdapter.OnPlaylistSelectedListener onPlaylistSelectedListener = playlistAdapter.listener;
+                app.adapters.PlaylistAdapter.OnPlaylistSelectedListener onPlaylistSelectedListener = playlistAdapter.getListener();
                 // With no playlist listener set, the click does nothing.
                 if (onPlaylistSelectedListener != null) {
                     onPlaylistSelectedListener.onPlaylistSelected(categoryModel2);
@@ -70,10 +69,9 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
             case 5:
                 app.adapters.SettingBoxAdapter settingBoxAdapter = (app.adapters.SettingBoxAdapter) owner;
                 models.IconItem iconItem = (models.IconItem) captured;
-                int i2 = app.adapters.SettingBoxAdapter.SettingBoxViewHolder.viewType;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingBoxAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem, "$model");
-                settingBoxAdapter.listener.onSettingSelected(iconItem.label);
+                settingBoxAdapter.getSetListClick().onTypeSelected(iconItem.label);
                 break;
             case 6:
                 callbacks.ChoiceCallback choiceCallback = (callbacks.ChoiceCallback) owner;

@@ -36,18 +36,17 @@ public final class DispatchLongClickListener implements android.view.View.OnLong
                 com.velbevel.devplayer.models.StreamDataModel streamDataModel = (com.velbevel.devplayer.models.StreamDataModel) owner;
                 app.adapters.ChannelListAdapter adapter2 = (app.adapters.ChannelListAdapter) second;
                 app.adapters.ChannelListAdapter.ChannelViewHolder holder2 = (app.adapters.ChannelListAdapter.ChannelViewHolder) third;
-                int i = app.adapters.ChannelListAdapter.ChannelViewHolder.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(streamDataModel, "$model");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder2, "this$1");
                 // Protected streams ask for the stored password before showing options
-                if (new app.data.FavoriteDao(adapter2.context).isLocked(streamDataModel.streamId, streamDataModel.streamType, false)) {
-                    String storedValue = new app.data.FavoriteDao(adapter2.context).getPassword("");
+                if (new app.data.FavoriteDao(adapter2.getContext()).isLocked(streamDataModel.streamId, streamDataModel.streamType, false)) {
+                    String storedValue = new app.data.FavoriteDao(adapter2.getContext()).getPassword("");
                     // An empty stored value skips the prompt and shows the options at once.
                     if (!(storedValue.length() == 0)) {
                         // From here the options are left to PasswordCheckCallback, which receives
                         // the holder, the view and the stream.
-                        app.ui.DialogHelper.showParentalPasswordDialog(adapter2.context, storedValue, new PasswordCheckCallback(holder2, v, streamDataModel));
+                        app.ui.DialogHelper.showParentalPasswordDialog(adapter2.getContext(), storedValue, new PasswordCheckCallback(holder2, v, streamDataModel));
                     } else {
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "view");
                         holder2.showOptions(v, streamDataModel);

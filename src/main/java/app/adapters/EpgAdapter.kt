@@ -39,7 +39,9 @@ class EpgAdapter(
             itemView.findViewById<ImageView>(R.id.ivNext)
         }
 
+        @JvmField
         val cardOuter: CardView = itemView.findViewById(R.id.card_outer)
+        fun getCardOuter(): CardView = cardOuter
         val llOuter: LinearLayout = itemView.findViewById(R.id.ll_outer)
     }
 
@@ -86,7 +88,7 @@ class EpgAdapter(
         viewHolder.cardOuter.setOnClickListener(ItemClickListener(this, epgListing, 0))
         viewHolder.cardOuter.setOnLongClickListener(ItemLongClickListener(this, epgListing, 0))
         viewHolder.llOuter.setOnClickListener(ViewClickDispatcher(viewHolder, 19))
-        viewHolder.llOuter.setOnLongClickListener(ViewClickListenerHolder(viewHolder))
+        viewHolder.llOuter.setOnLongClickListener(ItemLongClickListener(viewHolder, null, 3))
     }
 
 }

@@ -93,9 +93,9 @@ class EpgAdapter2(
     }
 
     class EpgViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val titleEpgName: TextView = v.findViewById(R.id.tv_title)
-        val txtTime: TextView = v.findViewById(R.id.tv_time)
-        val description: TextView = v.findViewById(R.id.tvDescription)
-        val rowLayout: RelativeLayout = v.findViewById(R.id.rlOuter)
+        val titleEpgName: TextView = v.findViewById(R.id.tv_title)!!
+        val txtTime: TextView = v.findViewById(R.id.tv_time)!!
+        val description: TextView = v.findViewById(R.id.tvDescription)!!
+        val rowLayout: RelativeLayout = v.findViewById(R.id.rlOuter)!!
     }
 }

@@ -47,8 +47,8 @@ class ExternalPlayerAdapter(
         }
         // Both actions receive the position at bind time, so the list must be rebound after
         // entries are removed.
-        holder.outerLayout.setOnClickListener(ExternalPlayerClickAction (this, position))
-        holder.outerLayout.setOnLongClickListener(ExternalPlayerLongClickAction (this, position))
+        holder.outerLayout.setOnClickListener(ItemClickListener(this, position, 8))
+        holder.outerLayout.setOnLongClickListener(ItemLongClickListener(this, position, 4))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExternalPlayerViewHolder {

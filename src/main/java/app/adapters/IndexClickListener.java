@@ -16,6 +16,6 @@ public final class IndexClickListener implements View.OnClickListener {
     public void onClick(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
         // Sends the position fixed when the listener was created, always paired with false.
-        owner.listener.onSeasonSelected(index, false);
+        owner.getSeasonSelectListener().onSeasonSelected(index, false);
     }
 }

@@ -22,9 +22,9 @@ class ParentalCategoryAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
     class ParentalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val rowLayout: RelativeLayout = itemView.findViewById(R.id.rlOuter)
-        val txtCategoryName: TextView = itemView.findViewById(R.id.tv_title)
-        val imgLock: ImageView = itemView.findViewById(R.id.ivLock)
+        val rowLayout: RelativeLayout = itemView.findViewById(R.id.rlOuter)!!
+        val txtCategoryName: TextView = itemView.findViewById(R.id.tv_title)!!
+        val imgLock: ImageView = itemView.findViewById(R.id.ivLock)!!
     }
 
     override fun getItemCount(): Int {

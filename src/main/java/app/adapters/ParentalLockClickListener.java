@@ -27,18 +27,18 @@ public final class ParentalLockClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parentalAdapter, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "$model");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
-        android.content.Context context = parentalAdapter.context;
+        android.content.Context context = parentalAdapter.getContext();
         // Only a ParentalControlActivity context gets the unlocked flag; other contexts are left
         // alone.
         if (context instanceof com.velbevel.devplayer.activities.ParentalControlActivity) {
-            ((com.velbevel.devplayer.activities.ParentalControlActivity) context).unlocked = true;
+            ((com.velbevel.devplayer.activities.ParentalControlActivity) context).setUnlocked(true);
         }
         // Runs on every click, before either branch.
         app.ui.AccountUtils.lockParental();
-        if (model.enabled) {
+        if (model.getEnabled()) {
             // Unlock: drop this category's row for the current user
-            model.enabled = false;
-            app.data.FavoriteDao favoriteDao = parentalAdapter.dbHelper;
+            model.setEnabled(false);
+            app.data.FavoriteDao favoriteDao = new app.data.FavoriteDao(parentalAdapter.getContext());
             String categoryId = model.categoryId;
             android.database.sqlite.SQLiteDatabase writableDatabase = favoriteDao.getWritableDatabase();
             favoriteDao.database = writableDatabase;
@@ -71,18 +71,18 @@ public final class ParentalLockClickListener implements View.OnClickListener {
             }
         } else {
             // The lock row is written first, and only then does the model read as locked.
-            parentalAdapter.dbHelper.save(model, false);
-            model.enabled = true;
+            new app.data.FavoriteDao(parentalAdapter.getContext()).save(model, false);
+            model.setEnabled(true);
         }
-        android.widget.ImageView imageView = holder.lockIcon;
+        android.widget.ImageView imageView = holder.getImgLock();
         if (imageView != null) {
             android.graphics.drawable.Drawable drawable;
             // A locked category shows the password icon; an unlocked one shows the unlock icon.
-            if (model.enabled) {
-                android.content.Context context2 = parentalAdapter.context;
+            if (model.getEnabled()) {
+                android.content.Context context2 = parentalAdapter.getContext();
                 drawable = androidx.core.content.ContextCompat.getDrawable(context2, R.drawable.ic_password);
             } else {
-                android.content.Context context3 = parentalAdapter.context;
+                android.content.Context context3 = parentalAdapter.getContext();
                 drawable = androidx.core.content.ContextCompat.getDrawable(context3, R.drawable.ic_unlock);
             }
             imageView.setImageDrawable(drawable);

@@ -39,8 +39,8 @@ class PlaylistAdapter(
     }
 
     class PlaylistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val txtCategoryName: TextView = itemView.findViewById(R.id.tv_title)
-        val rowLayout: LinearLayout = itemView.findViewById(R.id.ll_outer)
+        val txtCategoryName: TextView = itemView.findViewById(R.id.tv_title)!!
+        val rowLayout: LinearLayout = itemView.findViewById(R.id.ll_outer)!!
     }
 
     /**

@@ -45,10 +45,10 @@ class ProfileAdapter(
     }
 
     class ProfileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val carouselCard: CardView = itemView.findViewById(R.id.cardOuter)
-        val rowLayout: RelativeLayout = itemView.findViewById(R.id.rlOuter)
-        val txtCategoryName: TextView = itemView.findViewById(R.id.text)
-        val imgIcon: ImageView = itemView.findViewById(R.id.icon)
+        val carouselCard: CardView = itemView.findViewById(R.id.cardOuter)!!
+        val rowLayout: RelativeLayout = itemView.findViewById(R.id.rlOuter)!!
+        val txtCategoryName: TextView = itemView.findViewById(R.id.text)!!
+        val imgIcon: ImageView = itemView.findViewById(R.id.icon)!!
 
         companion object {
             const val DEFAULT_INDEX = 0

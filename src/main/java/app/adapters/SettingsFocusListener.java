@@ -6,10 +6,10 @@ import com.velbevel.firepremium.R;
 public final class SettingsFocusListener implements android.view.View.OnFocusChangeListener {
 
     public final models.IconItem model;
-    public final app.adapters.SettingBoxAdapter.SettingBoxViewHolder holder;
+    public final app.adapters.SettingBoxAdapter.MyViewholder holder;
     public final app.adapters.SettingBoxAdapter owner;
 
-    public SettingsFocusListener(models.IconItem iconItem, app.adapters.SettingBoxAdapter.SettingBoxViewHolder settingBoxViewHolder, app.adapters.SettingBoxAdapter settingBoxAdapter) {
+    public SettingsFocusListener(models.IconItem iconItem, app.adapters.SettingBoxAdapter.MyViewholder settingBoxViewHolder, app.adapters.SettingBoxAdapter settingBoxAdapter) {
         this.model = iconItem;
         this.holder = settingBoxViewHolder;
         this.owner = settingBoxAdapter;
@@ -18,7 +18,7 @@ public final class SettingsFocusListener implements android.view.View.OnFocusCha
     @Override
     public void onFocusChange(android.view.View view, boolean hasFocus) {
         models.IconItem iconItem = model;
-        app.adapters.SettingBoxAdapter.SettingBoxViewHolder settingBoxViewHolder = holder;
+        app.adapters.SettingBoxAdapter.MyViewholder settingBoxViewHolder = holder;
         app.adapters.SettingBoxAdapter adapter = owner;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem, "$model");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingBoxViewHolder, "this$0");
@@ -69,10 +69,10 @@ public final class SettingsFocusListener implements android.view.View.OnFocusCha
         // A null or unlisted label leaves the icon as it is, whether focus is gained or lost.
         if (valueOf != null) {
             int intValue = valueOf.intValue();
-            android.widget.ImageView imageView = holder.icon;
+            android.widget.ImageView imageView = holder.getIcon();
             // Rows without an icon view are skipped.
             if (imageView != null) {
-                android.content.Context context = adapter.context;
+                android.content.Context context = adapter.getContext();
                 imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, intValue));
             }
         }

@@ -48,6 +48,9 @@ class UserAdapter(
         val llOuter: LinearLayout = view.findViewById(R.id.llOuter)
         val llInnerOuter: LinearLayout = view.findViewById(R.id.ll_inner_outer)
         val swipeLayout: SwipeRevealLayout = view.findViewById(R.id.swipelayout)
+        /** The views a tap on cardOuter (ClickDispatcher 17) and on llOuter (ViewClickHandler 15) is passed on to. */
+        @JvmField val selectView: View = rlForeground
+        @JvmField val itemContainer: View = cardOuter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -96,20 +99,20 @@ class UserAdapter(
         // Listeners are rebuilt on each bind so that a recycled holder acts on the user now at
         // this position.
         userHolder.rlForeground.setOnClickListener(ItemClickListener(this, user, 3))
-        userHolder.ivNext.setOnClickListener(DispatchClickListener(this, user, 3))
-        userHolder.deleteIcon.setOnClickListener(ActionClickListener(this, user, 1))
+        userHolder.ivNext.setOnClickListener(ActionClickListener(this, user, 1))
+        userHolder.deleteIcon.setOnClickListener(DispatchClickListener(this, user, 3))
 
         userHolder.cardOuter.setOnClickListener(ClickDispatcher(userHolder, 17))
-        userHolder.ivEdit.setOnClickListener(EditClickListener(userHolder, this, user, 1))
+        userHolder.ivEdit.setOnClickListener(ItemClickListener(this, user, 2))
         userHolder.llOuter.setOnClickListener(ViewClickHandler(userHolder, 15))
 
         // TextView only scrolls marquee-ellipsized text while it is selected.
         userHolder.urlView.isSelected = true
         userHolder.usernameView.isSelected = true
 
-        userHolder.llOuter.setOnLongClickListener(OuterLongClickListener(this, user))
+        userHolder.llOuter.setOnLongClickListener(ModelLongClickListener(this, user, 0))
         userHolder.cardOuter.setOnLongClickListener(ModelLongClickListener(this, user, 0))
-        userHolder.llInnerOuter.setOnLongClickListener(InnerLongClickListener(this, user))
+        userHolder.llInnerOuter.setOnLongClickListener(ModelLongClickListener(this, user, 0))
         userHolder.rlForeground.setOnLongClickListener(ItemLongClickListener(this, user, 1))
     }
 

@@ -21,6 +21,7 @@ import com.velbevel.firepremium.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import app.download.SortCallback;
 import app.ui.DialogHelper;
 
 /**

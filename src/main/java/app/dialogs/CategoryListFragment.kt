@@ -43,11 +43,13 @@ class CategoryListFragment :
 
     /* ================= FIELDS ================= */
 
+    @JvmField
     var categories: ArrayList<CategoryModel>? = null
     var categoryAdapter: CategoryAdapter? = null
     /**
      * Falls back to "movie" when neither saved state nor arguments supply a type.
      */
+    @JvmField
     var type: String = "movie"
 
     /* ================= TITLES ================= */
@@ -127,7 +129,7 @@ class CategoryListFragment :
             // Pull-to-refresh only clears the adapter filter; before the first non-empty list
             // creates an adapter it does nothing.
             setOnRefreshListener {
-                categoryAdapter?.filter(null)
+                categoryAdapter?.filter?.filter("")
             }
         }
 

@@ -44,67 +44,56 @@ class LiveCategoryDialogFragment : DialogFragment() {
 
     var dialogStyle: Int = 1
     var themeResId: Int = R.style.transparentDialogStyle
+    @JvmField
     var categories: ArrayList<CategoryModel> = ArrayList()
+    @JvmField
     var tempStyle: Int = DEFAULT_VALUE
+    @JvmField
     var categoryHolder: ChannelListAdapter? = null
     var initialCategory: CategoryModel? = null
+    @JvmField
     var currentCategory: CategoryModel? = null
     var categoryAdapter: CategoryAdapter2? = null
     var favouriteText: String = "FAVORITES"
     var unCategoryText: String = "UnCategories"
+    @JvmField
     var streamData: StreamDataModel? = null
+    @JvmField
     var streams: ArrayList<StreamDataModel> = ArrayList()
     var viewModel: CategoryViewModel? = null
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun M(savedInstanceState: Bundle?) {
-        super.M(null)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(null)
 
 
         val style = dialogStyle
         val theme = themeResId
 
-        if (FragmentManager.N(2)) {
-            Log.d(
-                "FragmentManager",
-                "Setting style and theme for DialogFragment $this to $style, $theme"
-            )
-        }
-
-        e0 = style
-        when (e0) {
-            2, 3 -> {
-                // Styles 2 and 3 use the panel theme
-                f0 = android.R.style.Theme_Panel
-            }
-        }
-
-        // A non-zero themeResId always replaces the theme chosen above, so by default
-        // transparentDialogStyle wins even for styles 2 and 3.
-        if (theme != 0) {
-            f0 = theme
-        }
-        viewModel = ViewModelProvider(z(), ViewModelFactory(DataRepository())).get(CategoryViewModel::class.java)
-        val model = g?.getParcelable<CategoryStreamModel>("model")
+        // Style 2 or 3 alone would pick the panel theme, but a non-zero themeResId replaces it, so by
+        // default transparentDialogStyle wins.
+        setStyle(style, theme)
+        viewModel = ViewModelProvider(requireActivity(), ViewModelFactory(DataRepository())).get(CategoryViewModel::class.java)
+        val model = arguments?.getParcelable<CategoryStreamModel>("model")
         streamData = model?.streamData
         initialCategory = model?.category
         // Both parts of the model must be present; otherwise the window is left untouched and
-        // q0(false, false) is called instead.
+        // the dialog is dismissed instead.
         if (model?.streamData != null && model.category != null) {
             // While starting, the window wraps its width, fills the height and has a transparent
             // background.
-            this.l0?.window?.setLayout(
+            this.dialog?.window?.setLayout(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            this.l0?.window?.setBackgroundDrawable(
+            this.dialog?.window?.setBackgroundDrawable(
                 ColorDrawable(Color.TRANSPARENT)
             )
         } else {
-            q0(false, false)
+            dismiss()
         }
     }
-    override fun N(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -112,15 +101,15 @@ class LiveCategoryDialogFragment : DialogFragment() {
         return inflater.inflate(R.layout.live_cat_dialoge_fragment, container, true)
     }
 
-    override fun P() {
-        super.P()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cached views belong to the destroyed layout, so they are dropped here and looked up
         // again after the view is re-created.
         viewCache.clear()
     }
 
-    override fun U(bundle: Bundle) {
-        super.U(bundle)
+    override fun onSaveInstanceState(bundle: Bundle) {
+        super.onSaveInstanceState(bundle)
         try {
             bundle.putParcelable("model", streamData)
             bundle.putParcelable("model", currentCategory)
@@ -129,18 +118,18 @@ class LiveCategoryDialogFragment : DialogFragment() {
         }
     }
 
-    override fun V() {
-        super.V()
+    override fun onStart() {
+        super.onStart()
 
         // Once this callback runs, the window fills the screen both ways, replacing the wrap-width
-        // layout set in M.
-        this.l0?.window?.setLayout(
+        // layout set in onCreate.
+        this.dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
     }
 
-    override fun X(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         currentCategory = CategoryModel()
         // A starting category of "-3" is kept as is. Any other starting category is replaced by
         // the stream's own categoryId, so the list opens on the channel's category.
@@ -154,8 +143,8 @@ class LiveCategoryDialogFragment : DialogFragment() {
         (findCachedView(R.id.ivNext) as ImageView?)?.setOnClickListener(ViewClickHandler(this, 16))
         (findCachedView(R.id.ivBack) as ImageView?)?.setOnClickListener(ViewClickDispatcher(this, 21))
 
-        favouriteText = E(R.string.favorites)
-        unCategoryText = E(R.string.uncategories)
+        favouriteText = getString(R.string.favorites)
+        unCategoryText = getString(R.string.uncategories)
 
         viewModel?.categoriesLiveData?.observe(this, CallbackHandler(this, 1))
         viewModel?.streamsLiveData?.observe(this, ResultDispatcher(this, 3))
@@ -181,14 +170,14 @@ class LiveCategoryDialogFragment : DialogFragment() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 // If building or launching the task throws, null is passed to categoriesLiveData
-                // through j so its observer still gets a result.
-                categoryViewModel.categoriesLiveData.j(null)
+                // so its observer still gets a result.
+                categoryViewModel.categoriesLiveData.value = null
             }
         }
     }
 
-    override fun r0(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.r0(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         // Tapping outside the dialog or pressing back closes it.
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
@@ -209,6 +198,8 @@ class LiveCategoryDialogFragment : DialogFragment() {
         return dialog
     }
 
+    fun getCachedView(id: Int): View? = findCachedView(id)
+
     // Looks a view up by id in the fragment's view, caching every hit
     fun findCachedView(id: Int): View? {
         val viewCache = this.viewCache
@@ -216,7 +207,7 @@ class LiveCategoryDialogFragment : DialogFragment() {
         // Misses are not cached. A lookup before the view exists, or for an id missing from the
         // layout, is retried on the next call.
         if (view == null) {
-            val root = L
+            val root = this.view
             if (root != null) {
                 view = root.findViewById<View>(id)
                 if (view != null) {
@@ -232,12 +223,12 @@ class LiveCategoryDialogFragment : DialogFragment() {
     fun setupCategoryList() {
         (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.let {
             it.setLayoutManager(
-                LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false)
+                LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             )
         }
 
         // Without a context no adapter is created, and the list stays empty.
-        l()?.let { context ->
+        context?.let { context ->
             // Initialize CategoryAdapter2
             categoryAdapter = CategoryAdapter2(
                 categories,
@@ -247,7 +238,7 @@ class LiveCategoryDialogFragment : DialogFragment() {
                 "live",
                 object : CategoryAdapter2.CategoryClickCallback {
                     // Picking a category makes it current and reloads its streams.
-                    override fun onCategoryClick(categoryModel: CategoryModel) {
+                    override fun onCategorySelected(categoryModel: CategoryModel) {
                         currentCategory = categoryModel
                         loadStreams()
                     }
@@ -260,7 +251,7 @@ class LiveCategoryDialogFragment : DialogFragment() {
             for (i in 0 until categories.size - 1) {
                 // Scrolls to the first category whose id matches the current one.
                 if (currentCategory?.categoryId == categories[i].categoryId) {
-                    (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.e0(i)
+                    (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.scrollToPosition(i)
                     break
                 }
             }
@@ -285,7 +276,7 @@ class LiveCategoryDialogFragment : DialogFragment() {
         try {
             // Handle the selected category and scrolling logic here
             if (currentCategory != null && currentCategory!!.categoryId == "-3") {
-                (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.e0(0)
+                (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.scrollToPosition(0)
 
             } else {
                 // Find and scroll to the selected category
@@ -295,7 +286,7 @@ class LiveCategoryDialogFragment : DialogFragment() {
                     if (categories[i].categoryId == streamData!!.categoryId ?: DEFAULT_VALUE) {
                         currentCategory = categories[i]
                         currentCategory!!.enabled = true
-                        (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.e0(i)
+                        (findCachedView(R.id.recyclerViewCat) as RecyclerView?)?.scrollToPosition(i)
                         break
                     }
                 }
@@ -311,11 +302,11 @@ class LiveCategoryDialogFragment : DialogFragment() {
         }
     }
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
 
         /**
          * Packs the stream and the category into one CategoryStreamModel under the "model" key. A
-         * null category makes M call q0 rather than open the dialog.
+         * null category makes onCreate dismiss it rather than open the dialog.
          */
         @JvmStatic
         fun newInstance(
@@ -331,7 +322,7 @@ class LiveCategoryDialogFragment : DialogFragment() {
                     this.category = category
                     this.streamData = streamData
                 })
-            f.i0(args)
+            f.arguments = args
             return f
         }
     }

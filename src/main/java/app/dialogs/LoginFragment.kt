@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.listeners.ActivityEventListener
@@ -25,6 +24,7 @@ import app.ui.VpnLauncher
 import com.velbevel.devplayer.viewmodels.LogViewModel
 import com.velbevel.firepremium.R
 import databinding.FragmentNigolBinding
+import databinding.VpnLoginBinding
 import java.util.Random
 
 /**
@@ -37,34 +37,38 @@ class LoginFragment : Fragment(), View.OnClickListener {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
     var useActivationCode = true
 
-    override fun N(
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nigol, container, false)
+        binding = VpnLoginBinding(null, inflater.inflate(R.layout.fragment_nigol, container, false))
         return binding?.root
     }
 
-    override fun P() {
-        J = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache.clear()
     }
 
-    override fun X(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(LogViewModel::class.java)
-        binding?.A(i())
+        binding?.setLifecycleOwner(activity)
         binding?.setViewModel(viewModel)
 
         // Observe the view model's LiveData
-        viewModel?.infoMessageId?.observe(G(), CallbackHandler(this, 2))
-        viewModel?.errorMessageId?.observe(G(), ResultDispatcher(this, 4))
-        viewModel?.loadingState?.observe(G(), CallbackDispatcher(this, 6))
+        viewModel?.infoMessageId?.observe(viewLifecycleOwner, CallbackHandler(this, 2))
+        viewModel?.errorMessageId?.observe(viewLifecycleOwner, ResultDispatcher(this, 4))
+        viewModel?.loadingState?.observe(viewLifecycleOwner, CallbackDispatcher(this, 6))
 
-        viewModel?.loginSuccess?.observe(G(), ActivityEventListener(this, 4))
+        viewModel?.loginSuccess?.observe(viewLifecycleOwner, ActivityEventListener(this, 4))
         (findCachedView(R.id.buttonVpn) as Button?)?.setVisibility(View.GONE)
         (findCachedView(R.id.buttonVpn) as Button?)?.setOnClickListener(ViewClickHandler(this, 17))
         ArrayList<Int?>()
-        l()?.let { context ->
+        context?.let { context ->
             (findCachedView(R.id.buttonLogin) as Button?)?.setOnFocusChangeListener(
                 ButtonColorFocusListener(
                     findCachedView(R.id.buttonLogin) as Button?, context, R.drawable.login_button_focused, R.drawable.login_button
@@ -72,7 +76,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
             )
         }
 
-        (findCachedView(R.id.et_p1) as EditText?)?.setHint(E(if (useActivationCode) R.string.activation_code else R.string.username))
+        (findCachedView(R.id.et_p1) as EditText?)?.setHint(getString(if (useActivationCode) R.string.activation_code else R.string.username))
         (findCachedView(R.id.buttonLogin) as Button?)?.setOnClickListener(ViewClickDispatcher(this, 22))
        val invoiceCode: String = (Random().nextInt(8378600) + 10000).toString()
     }
@@ -80,16 +84,18 @@ class LoginFragment : Fragment(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.buttonLogin -> attemptLogin()
-            R.id.tvHelp -> l()?.let { VpnLauncher.launch(it, true) }
+            R.id.tvHelp -> context?.let { VpnLauncher.launch(it, true) }
         }
     }
+
+    fun getCachedView(id: Int): View? = findCachedView(id)
 
     // Looks a view up by id in the fragment's view, caching every hit
     fun findCachedView(id: Int): View? {
         val viewCache = this.viewCache
         var view = viewCache[id]
         if (view == null) {
-            val root = L
+            val root = this.view
             if (root != null) {
                 view = root.findViewById<View>(id)
                 if (view != null) {
@@ -108,7 +114,7 @@ class LoginFragment : Fragment(), View.OnClickListener {
             // Input that is blank after trimming spaces and control characters (c <= ' ') posts
             // info message 1 and returns before the key check.
             if (it.multiUserModel.getP1().trim { c -> c <= ' ' }.isEmpty()) {
-                it.infoMessageId.j(1)
+                it.infoMessageId.value = 1
                 return
             }
             // An invalid app key ends the attempt without posting any message.
@@ -119,12 +125,12 @@ class LoginFragment : Fragment(), View.OnClickListener {
             it.currentIndex=0
             val hostUrl: String? = it.multiUserModel.getP1()
             if (hostUrl.isNullOrEmpty()) {
-                it.infoMessageId.j(0)
+                it.infoMessageId.value = 0
                 return
             }
             // Loading is shown before the request. Results and errors from here on go through
             // updateCallback.
-            it.loadingState.j( true)
+            it.loadingState.value = true
             val updateCallback = UpdateCallback(it)
 
             try {

@@ -40,8 +40,11 @@ class ParentalCategoryFragment :
     }
 
     /* ================= FIELDS ================= */
+    @JvmField
     var type: String = ""
+    @JvmField
     var categories: ArrayList<CategoryModel>? = null
+    @JvmField
     var categoryAdapter: ParentalCategoryAdapter? = null
 
     var viewModel: CategoryViewModel? = null
@@ -88,8 +91,8 @@ class ParentalCategoryFragment :
 
                 // A fresh adapter is built for each delivered list.
                 categoryAdapter = ParentalCategoryAdapter(
-                    requireContext(),
                     categories!!,
+                    requireContext(),
                     type,
                 )
 

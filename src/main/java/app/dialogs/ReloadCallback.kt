@@ -1,10 +1,11 @@
 package app.dialogs
 
 import app.callbacks.ActionCallback
+import callbacks.ActionCallback2
 
 class ReloadCallback(
     private val fragment: StreamFragment
-) : ActionCallback {
+) : ActionCallback, ActionCallback2 {
 
     /**
      * Reloading reruns the fragment's stream loading, e.g. after a sort change.
@@ -12,4 +13,9 @@ class ReloadCallback(
     override fun onReload() {
         fragment.loadStreams()
     }
+
+    /** The refresh dialog's yes (ClickDispatcher 19) reloads; no only closes it. */
+    override fun onConfirm() = onReload()
+
+    override fun onCancel() {}
 }

@@ -1,5 +1,6 @@
 package app.dialogs
 
+import androidx.appcompat.content.res.AppCompatResources
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -39,18 +40,25 @@ import app.helpers.RecyclerLayoutHelper
 
 class StreamFragment : BaseFragment() {
 
-    private lateinit var binding: LayoutBindingBase
+    lateinit var binding: LayoutBindingBase
     private var viewModel: CategoryViewModel? = null
-    private var streamAdapter: StreamAdapter? = null
-    private var liveStreamAdapter: ChannelListAdapter? = null
-    private var categoryAdapter: ChannelListAdapter2? = null
+    @JvmField
+    var streamAdapter: StreamAdapter? = null
+    @JvmField
+    var liveStreamAdapter: ChannelListAdapter? = null
+    var categoryAdapter: ChannelListAdapter2? = null
 
-    private var streams: ArrayList<StreamDataModel>? = null
+    @JvmField
+    var streams: ArrayList<StreamDataModel>? = null
 
-    private var type: String = ""
-    private var selectedCategory: CategoryModel? = null
-    private var smallView = true
-    private var listMode = true
+    @JvmField
+    var type: String = ""
+    @JvmField
+    var selectedCategory: CategoryModel? = null
+    @JvmField
+    var smallView = true
+    @JvmField
+    var listMode = true
 
     private var gridLayoutManager: GridLayoutManager? = null
 
@@ -60,9 +68,16 @@ class StreamFragment : BaseFragment() {
 
     companion object {
         const val INITIAL_INDEX = 0
+        const val DEFAULT_VALUE = 0
+        const val tag = 0
     }
 
-    private var categories: ArrayList<CategoryModel>? = null
+    /** Whether the toolbar search bar is open (SearchBarClickListener toggles it). */
+    @JvmField
+    var searchOpen = false
+
+    @JvmField
+    var categories: ArrayList<CategoryModel>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -245,7 +260,7 @@ class StreamFragment : BaseFragment() {
         ImageLoader.loadGif(context, noDataGif)
     }
 
-    private fun searchStreams(query: String) {
+    fun searchStreams(query: String) {
         // liveItemType 1 means live streams are shown by ChannelListAdapter, so its filter is
         // used. Every other type or mode goes through StreamAdapter. Missing prefs count as 1.
         if (type == "live" && (AppPrefs.prefs?.getInt("liveItemType", 1) ?: 1) == 1) {
@@ -275,7 +290,7 @@ class StreamFragment : BaseFragment() {
         viewCache.clear()
     }
 
-    private fun loadStreams() {
+    fun loadStreams() {
         binding.progressBar.visibility = View.VISIBLE
         // With no category selected, empty strings are sent as id and type.
         viewModel?.fetchStreams(
@@ -285,7 +300,7 @@ class StreamFragment : BaseFragment() {
         )
     }
 
-    private fun setupCategories() {
+    fun setupCategories() {
         val cats = categories ?: return
         val ctx = context ?: return
         if (cats.isEmpty()) return
@@ -299,8 +314,8 @@ class StreamFragment : BaseFragment() {
             ctx,
             type,
             selectedCategory,
-            object : ChannelListAdapter2.CategoryClickListener {
-                override fun onCategoryClick(category: CategoryModel) {
+            object : ChannelListAdapter2.CategoryCallback {
+                override fun onCategorySelected(category: CategoryModel) {
                     onCategorySelected(category)
                 }
             })
@@ -315,7 +330,7 @@ class StreamFragment : BaseFragment() {
         }
     }
 
-    private fun onCategorySelected(category: CategoryModel?) {
+    fun onCategorySelected(category: CategoryModel?) {
         if (category == null) return
         selectedCategory = category
         binding.appbar.findViewById<TextView>(R.id.tv_cat_selection)?.text = selectedCategory?.categoryName ?: ""
@@ -327,7 +342,7 @@ class StreamFragment : BaseFragment() {
      * tablet with base 4, live type 3 and smallView on, the span is 4 + 2 = 6; with type 2 it is 4
      * - 2 = 2. If context is null, the span stays at 2.
      */
-    private fun setupGridLayout() {
+    fun setupGridLayout() {
         // Dropping child views and the recycled pool stops views laid out for the previous span or
         // adapter from being reused.
         binding.recyclerView.removeAllViewsInLayout()
@@ -387,18 +402,18 @@ class StreamFragment : BaseFragment() {
         binding.recyclerView.layoutManager = gridLayoutManager
     }
 
-    private fun updateMenuIcon() {
+    fun updateMenuIcon() {
         context?.let { ctx ->
             val menuIcon = if (smallView) R.drawable.ic_cross else R.drawable.ic_menu_unselected
             binding.appbar.findViewById<ImageView>(R.id.ivMenu)
-                ?.setImageDrawable(z.a_2.c_2.b(ctx, menuIcon))
+                ?.setImageDrawable(AppCompatResources.getDrawable(ctx, menuIcon))
         }
         if (type != "radio") {
             binding.sideCategories?.visibility = if (smallView) View.VISIBLE else View.GONE
         }
     }
 
-    private fun setupStreamAdapter() {
+    fun setupStreamAdapter() {
         val liveItemType = AppPrefs.prefs?.getInt("liveItemType", 1) ?: 1
         // Uses the same split as searchStreams: live with type 1 uses ChannelListAdapter, and
         // everything else uses StreamAdapter. A null or empty stream list leaves the current
@@ -413,13 +428,7 @@ class StreamFragment : BaseFragment() {
                     } else {
                         liveStreamAdapter = ChannelListAdapter(
                             ctx, streamsList, null, selectedCategory, false,
-                            object : ChannelListAdapter.ItemCallback {
-                                // Live items launch the stream wrapped in the channel, with a
-                                // callback that does nothing on completion.
-                                override fun onItemClick(item: ChannelModel) = StreamLauncher.open(ctx, item.myStreamDataModel, StreamClickListener.PlayerCallback())
-                                override fun onQueryChanged(query: String?) {}
-                                override fun onCountChanged(count: Int) {}
-                            })
+                            StreamCallback(ctx, this))
                         binding.recyclerView.adapter = liveStreamAdapter
                     }
                 }
@@ -455,14 +464,14 @@ class StreamFragment : BaseFragment() {
         })
     }
 
-    private fun setupViewTypeToggle() {
+    fun setupViewTypeToggle() {
         // listMode is false only for live streams with liveItemType 1. Every non-live type forces
         // it back to true below.
         listMode = (AppPrefs.prefs?.getInt("liveItemType", 1) ?: 1) != 1
         if (type == "live") {
             binding.appbar.findViewById<ImageView>(R.id.iv_type)?.visibility = View.VISIBLE
             context?.let { ctx ->
-                val listIcon: Drawable? = z.a_2.c_2.b(ctx,
+                val listIcon: Drawable? = AppCompatResources.getDrawable(ctx,
                     when (AppPrefs.prefs?.getInt("liveItemType", 1) ?: 1) {
                         1 -> R.drawable.ic_grid_epg
                         2 -> R.drawable.ic_grid_view
@@ -488,7 +497,7 @@ class StreamFragment : BaseFragment() {
                 listMode = nextMode != 1
                 context?.let { ctx ->
                     binding.appbar.findViewById<ImageView>(R.id.iv_type)?.setImageDrawable(
-                        z.a_2.c_2.b(ctx, when (nextMode) {
+                        AppCompatResources.getDrawable(ctx, when (nextMode) {
                             1 -> R.drawable.ic_grid_epg; 2 -> R.drawable.ic_grid_view; 3 -> R.drawable.ic_list_view; else -> R.drawable.ic_grid_view
                         })
                     )
@@ -499,7 +508,7 @@ class StreamFragment : BaseFragment() {
         }
     }
 
-    private fun setContentVisible(isVisible: Boolean){
+    fun setContentVisible(isVisible: Boolean){
         if (isVisible) {
             binding.noDataLayout.visibility = View.GONE
             binding.recyclerView.visibility = View.VISIBLE
@@ -514,7 +523,7 @@ class StreamFragment : BaseFragment() {
         }
     }
 
-    private fun filterStreams(query: String, isLiveChannels: Boolean, delayedLoad: Boolean) {
+    fun filterStreams(query: String, isLiveChannels: Boolean, delayedLoad: Boolean) {
         if (isLiveChannels) {
             liveStreamAdapter?.let { adapter ->
                 if (adapter.originalChannels?.isNotEmpty() == true) {
@@ -544,7 +553,7 @@ class StreamFragment : BaseFragment() {
     }
 
     class StreamClickListener(private val context: Context) : StreamAdapter.ItemCallback {
-        override fun onItemClick(model: StreamDataModel) {
+        override fun onStreamClick(model: StreamDataModel) {
             StreamLauncher.open(context, model, PlayerCallback())
         }
 
@@ -556,7 +565,7 @@ class StreamFragment : BaseFragment() {
             }
         }
 
-        override fun onQueryChanged(query: String?) {}
-        override fun onCountChanged(count: Int) {}
+        override fun onTypeChanged(type: String?) {}
+        override fun onIndexChanged(index: Int) {}
     }
 }

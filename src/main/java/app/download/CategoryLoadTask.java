@@ -1,5 +1,6 @@
 package app.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import com.velbevel.devplayer.models.CategoryModel;
@@ -30,7 +31,7 @@ public final class CategoryLoadTask implements Callable {
         boolean loadCategories = this.flag;
         StreamLivePlayerActivity liveStreamPlayerActivity = this.activity;
         StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
-        u.d.h(liveStreamPlayerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(liveStreamPlayerActivity, "this$0");
         boolean result = false;
         if (loadCategories) {
             try {
@@ -73,7 +74,7 @@ public final class CategoryLoadTask implements Callable {
             // categoryIndex must be in range. An out-of-range index throws
             // IndexOutOfBoundsException, which is not caught in this branch.
             liveStreamPlayerActivity.currentCategory = arrayList != null ? arrayList.get(liveStreamPlayerActivity.categoryIndex) : null;
-            TextView textView = (TextView) liveStreamPlayerActivity.findCachedView(R.id.tvTitle);
+            TextView textView = (TextView) liveStreamPlayerActivity.findViewCached(R.id.tvTitle);
             if (textView != null) {
                 CategoryModel categoryModel4 = liveStreamPlayerActivity.currentCategory;
                 String str = "";

@@ -1,5 +1,6 @@
 package app.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 
 import com.velbevel.devplayer.player.ExternalVideoPlayerActivity;
@@ -24,14 +25,14 @@ public final class HideLayoutRunnable implements Runnable {
             case 0:
                 LinearLayout linearLayout = this.layout;
                 ExternalVideoPlayerActivity.Companion companion = ExternalVideoPlayerActivity.Companion;
-                u.d.h(linearLayout, "$llAspectRatio");
+                Intrinsics.checkNotNullParameter(linearLayout, "$llAspectRatio");
                 // 8 is View.GONE, so the layout is hidden and also stops taking space.
                 linearLayout.setVisibility(8);
                 return;
             default:
                 LinearLayout linearLayout2 = this.layout;
                 StreamLivePlayerActivity.PlayerCompanion companion2 = StreamLivePlayerActivity.Companion;
-                u.d.h(linearLayout2, "$llAspectRatio");
+                Intrinsics.checkNotNullParameter(linearLayout2, "$llAspectRatio");
                 linearLayout2.setVisibility(8);
                 return;
         }

@@ -1,5 +1,6 @@
 package app.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.velbevel.devplayer.models.CategoryModel;
@@ -24,19 +25,19 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 0:
                 StreamLivePlayerActivity liveStreamPlayerActivity = this.activity;
                 StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
-                u.d.h(liveStreamPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(liveStreamPlayerActivity, "this$0");
                 // Opens the sort dialog for the "live" section. SortCallback receives the result.
                 DialogHelper.showSortDialog(liveStreamPlayerActivity, "live", new SortCallback(liveStreamPlayerActivity));
                 return;
             default:
                 StreamLivePlayerActivity liveStreamPlayerActivity2 = this.activity;
                 StreamLivePlayerActivity.PlayerCompanion companion2 = StreamLivePlayerActivity.Companion;
-                u.d.h(liveStreamPlayerActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(liveStreamPlayerActivity2, "this$0");
                 // Clicks are ignored while a category load is running, so categoryIndex cannot
                 // change mid-load.
                 if (!liveStreamPlayerActivity2.isLoading) {
                     ArrayList<CategoryModel> categories = liveStreamPlayerActivity2.categoryList;
-                    u.d.f(categories);
+                    Intrinsics.checkNotNull(categories);
                     // At the last category the index becomes 0. Otherwise it moves back by one,
                     // and the category is then reloaded without rebuilding the list.
                     if (liveStreamPlayerActivity2.categoryIndex == categories.size() - 1) {

@@ -1,5 +1,6 @@
 package app.download;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public final class PlayerRunnable implements Runnable {
             case 0:
                 StreamLivePlayerActivity liveStreamPlayerActivity = this.activity;
                 StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
-                u.d.h(liveStreamPlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(liveStreamPlayerActivity, "this$0");
                 // No retry runs once the activity is stopped, so a retry posted earlier cannot
                 // restart playback after stop.
                 if (!liveStreamPlayerActivity.isStopped) {
@@ -42,19 +43,19 @@ public final class PlayerRunnable implements Runnable {
             default:
                 StreamLivePlayerActivity liveStreamPlayerActivity2 = this.activity;
                 StreamLivePlayerActivity.PlayerCompanion companion2 = StreamLivePlayerActivity.Companion;
-                u.d.h(liveStreamPlayerActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(liveStreamPlayerActivity2, "this$0");
                 // Clears the typed channel digits, empties the zapping text and hides its panel.
                 // Either view may be absent, so each one is null-checked.
                 StringBuilder sb = liveStreamPlayerActivity2.zappingInput;
-                u.d.h(sb, "<this>");
+                Intrinsics.checkNotNullParameter(sb, "<this>");
                 // The shared builder is reset in place, so other holders of the same instance see
                 // it emptied.
                 sb.setLength(0);
-                TextView textView = (TextView) liveStreamPlayerActivity2.findCachedView(R.id.tv_channel_zapping);
+                TextView textView = (TextView) liveStreamPlayerActivity2.findViewCached(R.id.tv_channel_zapping);
                 if (textView != null) {
                     textView.setText("");
                 }
-                LinearLayout linearLayout = (LinearLayout) liveStreamPlayerActivity2.findCachedView(R.id.ll_channel_zapping);
+                LinearLayout linearLayout = (LinearLayout) liveStreamPlayerActivity2.findViewCached(R.id.ll_channel_zapping);
                 if (linearLayout != null) {
                     linearLayout.setVisibility(8);
                     return;

@@ -6,22 +6,12 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.c1_2
-import androidx.emoji2.text.e_2
-import androidx.emoji2.text.k_2
-import app.decoder.SampleData
-import app.download.DownloadAction
-import app.download.DownloadStore
-import app.events.ListenerRegistry.ListenerCallback
-import app.events.ListenerRegistry.ListenerEntry
-import app.media.RendererEvents.ForwardingSink
-import app.playback.PlaybackRate
-import app.playback.PlaybackRateHolder
-import app.player.MediaPlayerWrapper
-import app.speedtest.DownloadTask
-import app.speedtest.PingTask
-import app.speedtest.UploadTask
-import app.ui.adapters.CategoryAdapter.ChannelListFilter
+import android.widget.Button
+import com.google.android.exoplayer2.SimpleExoPlayer as MediaPlayerWrapper
+import speedtest.DownloadTask
+import speedtest.PingTask
+import speedtest.UploadTask
+import app.adapters.ChannelListAdapter2.ChannelFilter as ChannelListFilter
 import app.dialogs.StreamFragment
 import app.ui.tasks.DeferredAction
 import app.ui.AccountUtils
@@ -39,8 +29,7 @@ import org.achartengine.renderer.XYSeriesRenderer.FillOutsideLine
 
 /**
  * Runs one of several actions chosen by kind, each casting target and argument to its own pair of
- * types. A mismatched pair throws ClassCastException when run. Any kind outside 0 to 7 is treated
- * as a playback-rate notification.
+ * types. A mismatched pair throws ClassCastException when run. Kinds outside 0 to 3 do nothing.
  */
 class ActionRunnable(
     @JvmField val target: Any,
@@ -59,7 +48,7 @@ class ActionRunnable(
             1 -> {
                 val activity = target as SpeedTestActivity
                 val decimalFormat = argument as DecimalFormat
-                activity.runOnUiThread(c1_2(activity, 3))
+                activity.runOnUiThread { (activity.getViewById(R.id.test_button) as Button).text = activity.getString(R.string.please_wait) }
                 // Wait up to 600 polls for the host list before giving up
                 for (i in 600 downTo 1) {
                     if (activity.speedThread!!.finished) {
@@ -96,6 +85,7 @@ class ActionRunnable(
                         val closestServerInfo = serverURL[serverID]
                         if (closestServerInfo == null) {
                             activity.runOnUiThread(DeferredAction(activity, 1))
+                            return
                         }
                         activity.runOnUiThread(HostLocationUpdater(activity, closestServerInfo, closestServerDist))
                         val pingChart = activity.findViewById<LinearLayout>(R.id.ping)
@@ -159,7 +149,7 @@ class ActionRunnable(
                         uploadRenderer.isZoomButtonsVisible = false
                         uploadRenderer.marginsColor = Color.argb(0x0, 0xff, 0x0, 0x0)
                         uploadRenderer.addSeriesRenderer(seriesRenderer2)
-                        activity.runOnUiThread(ChartRunnable(activity, pingChart, downoadChart, uploadChart))
+                        activity.runOnUiThread(DeferredUiAction(activity, pingChart, downoadChart, uploadChart))
                         val pingArr = ArrayList<Double>()
                         val downloadArr = ArrayList<Double>()
                         val uploadArr = ArrayList<Double>()
@@ -211,8 +201,8 @@ class ActionRunnable(
                                 }
                             } else {
                                 pingArr.add(pt.instantRtt)
-                                activity.runOnUiThread(e_2(activity, decimalFormat, pt, 2))
-                                activity.runOnUiThread(ChartUpdateRunnable(pingArr, activity, pingRenderer, pingChart, 1))
+                                activity.runOnUiThread { (activity.getViewById(R.id.ping_text) as TextView).text = decimalFormat.format(pt.instantRtt) + " ms" }
+                                activity.runOnUiThread(ChartRunnable(pingArr, activity, pingRenderer, pingChart, 1))
                             }
                             if (pEnd) {
                                 if (dEnd) {
@@ -226,10 +216,10 @@ class ActionRunnable(
                                 } else {
                                     speed = dt.instantRate
                                     downloadArr.add(speed)
-                                    activity.currentValue = activity.mapRate(speed)
+                                    activity.downloadSpeed = activity.calculateSpeedAngle(speed).toFloat()
                                     activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, dt, 2))
-                                    activity.previousValue = activity.currentValue
-                                    activity.runOnUiThread(ChartRunnable(downloadArr, activity, downloadRenderer, downoadChart, 0))
+                                    activity.uploadSpeed = activity.downloadSpeed
+                                    activity.runOnUiThread(DeferredUiAction(downloadArr, activity, downloadRenderer, downoadChart, 0))
                                 }
                             }
                             if (dEnd) {
@@ -242,14 +232,14 @@ class ActionRunnable(
                                 } else {
                                     speed = ut.instantRate()
                                     uploadArr.add(speed)
-                                    activity.currentValue = activity.mapRate(speed)
-                                    activity.runOnUiThread(e_2(activity, decimalFormat, ut, 1))
-                                    activity.previousValue = activity.currentValue
-                                    activity.runOnUiThread(ChartUpdateRunnable(uploadArr, activity, uploadRenderer, uploadChart, 0))
+                                    activity.downloadSpeed = activity.calculateSpeedAngle(speed).toFloat()
+                                    activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, ut, 0))
+                                    activity.uploadSpeed = activity.downloadSpeed
+                                    activity.runOnUiThread(ChartRunnable(uploadArr, activity, uploadRenderer, uploadChart, 0))
                                 }
                             }
                             if (pEnd && dEnd && ut.finished) {
-                                activity.runOnUiThread(k_2(activity, 2))
+                                activity.runOnUiThread { (activity.getViewById(R.id.test_button) as Button).apply { isEnabled = true; text = activity.getString(R.string.restart_test) } }
                                 return
                             }
                             if (pt.finished) {
@@ -282,7 +272,7 @@ class ActionRunnable(
                 }
                 // Reached only when speedThread never reported finished within the 600 polls. The
                 // successful path returns from inside the test loop instead.
-                activity.runOnUiThread(SpeedTestTimeoutRunnable(activity, 0))
+                activity.runOnUiThread(DispatchRunnable(activity, 0))
                 activity.speedThread = null
             }
             2 -> {
@@ -307,43 +297,9 @@ class ActionRunnable(
                 vlcMediaPlayer.let {
                     // Clears pending callbacks before posting the new one, so repeated seeks
                     // restart the 3000 ms delay instead of stacking.
-                    streamPlayerActivity.controlsHandler?.removeCallbacksAndMessages(null)
+                    streamPlayerActivity.uiHandler?.removeCallbacksAndMessages(null)
                 }
-                streamPlayerActivity.controlsHandler?.postDelayed(k_2(streamPlayerActivity, 5), 3000)
-            }
-            4 -> {
-                val downloadTrackerJava7 = target as DownloadStore
-                val actions = argument as Array<DownloadAction>
-
-                try {
-                    downloadTrackerJava7.actionStore.store(actions)
-                } catch (e: IOException) {
-                    Log.e("DownloadManager", "Persisting actions failed.", e)
-                }
-            }
-            5 -> {
-                val listenerEntry = target as ListenerEntry
-                val listenerCallback = argument as ListenerCallback
-                // Released entries are skipped, so their listener is not called after release.
-                if (!listenerEntry.released) {
-                    listenerCallback.invoke(listenerEntry.listener)
-                }
-            }
-            6 -> {
-                val trackRendererX = target as ForwardingSink
-                val format = argument as Format
-                trackRendererX.listener.onInputFormat(format)
-            }
-            7 -> {
-                val trackRendererX = target as ForwardingSink
-                val data = argument as SampleData
-                trackRendererX.listener.onSampleData(data)
-            }
-            else -> {
-                val holder = target as PlaybackRateHolder
-                val rate = argument as PlaybackRate
-                // Notifies every listener of the owner with the owner's instance and the new rate.
-                holder.owner.listeners.forEach { listener -> listener.onPlaybackRateChanged(holder.owner.instance, rate) }
+                streamPlayerActivity.uiHandler?.postDelayed(DeferredAction(streamPlayerActivity, 5), 3000)
             }
         }
     }

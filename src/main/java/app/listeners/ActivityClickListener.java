@@ -189,7 +189,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 ComponentActivity act3 = (BackUpActivity) this.target;
                 int i6 = BackUpActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(act3, "this$0");
-                act3.g.b();
+                act3.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
                 CatchUpActivity act4 = (CatchUpActivity) this.target;
@@ -209,7 +209,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     ImageView cancel = (ImageView) dialog.findViewById(R.id.ivCancel);
                     RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
                     if (recyclerView != null) {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(act4, 1, false));
                     }
                     if (recyclerView != null) {
                         // The adapter starts from the current selectedCategory. A pick goes
@@ -252,7 +252,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 ComponentActivity act6 = (CustomizationSettingActivity) this.target;
                 int i9 = CustomizationSettingActivity.NONE;
                 Intrinsics.checkNotNullParameter(act6, "this$0");
-                act6.g.b();
+                act6.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 7:
                 EPGSettingActivity act7 = (EPGSettingActivity) this.target;
@@ -337,19 +337,19 @@ public final class ActivityClickListener implements View.OnClickListener {
                 ComponentActivity act10 = (SeriesEpisodeActivity) this.target;
                 int i14 = SeriesEpisodeActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(act10, "this$0");
-                act10.g.b();
+                act10.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 11:
                 ComponentActivity act11 = (StreamFormatActivity) this.target;
                 int i15 = StreamFormatActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(act11, "this$0");
-                act11.g.b();
+                act11.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 12:
                 ComponentActivity act12 = (TermsConditionActivity) this.target;
                 int i16 = TermsConditionActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(act12, "this$0");
-                act12.g.b();
+                act12.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 13:
                 WelcomeActivity act13 = (WelcomeActivity) this.target;
@@ -363,7 +363,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(act14, "this$0");
                 // The dialog is dismissed before the listener runs. With no listener set, the
                 // click only dismisses.
-                Dialog dialog2 = act14.dialog;
+                Dialog dialog2 = act14.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
@@ -395,21 +395,21 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 16:
                 StreamLivePlayerActivity act16 = (StreamLivePlayerActivity) this.target;
-                StreamLivePlayerActivity.PlayerCompanion playerCompanion = StreamLivePlayerActivity.COMPANION;
+                StreamLivePlayerActivity.PlayerCompanion playerCompanion = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(act16, "this$0");
                 // Clicks are ignored while isBusy. Otherwise this moves to the next channel and
                 // wraps after the last: with 5 channels, index 4 becomes 0. channels must be
                 // non-null here, or checkNotNull throws.
-                if (!act16.isBusy) {
-                    int i21 = act16.currentIndex;
-                    ArrayList<CategoryModel> arrayList = act16.channels;
+                if (!act16.isLoading) {
+                    int i21 = act16.categoryIndex;
+                    ArrayList<CategoryModel> arrayList = act16.categoryList;
                     Intrinsics.checkNotNull(arrayList);
                     if (i21 == arrayList.size() - 1) {
-                        act16.currentIndex = 0;
+                        act16.categoryIndex = 0;
                     } else {
-                        act16.currentIndex++;
+                        act16.categoryIndex++;
                     }
-                    act16.playChannel(false, false);
+                    act16.loadCategory(false, false);
                     return;
                 }
                 return;
@@ -437,14 +437,14 @@ public final class ActivityClickListener implements View.OnClickListener {
 
                 FilePickerDialog filePickerDialog = new FilePickerDialog(act18, properties);
                 filePickerDialog.setTitle(act18.getString(R.string.select_file));
-                filePickerDialog.g = new TimestampProvider(act18, 6);
+                filePickerDialog.setDialogSelectionListener(new ActivityEventListener(act18, 6));
                 filePickerDialog.show();
                 return;
             case 19:
                 ComponentActivity act19 = (VpnLoginActivity) this.target;
                 int i23 = VpnLoginActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(act19, "this$0");
-                act19.g.b();
+                act19.getOnBackPressedDispatcher().onBackPressed();
                 return;
             // Every action code not handled above lands here. target must then be a MainActivity,
             // and the app is restarted from it.

@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks.ResultCallback;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.LoginFragment;
 import app.dialogs.StreamFragment;
-import app.events.ListenerRegistry;
-import app.media.DrmListener;
+import androidx.lifecycle.Observer;
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.velbevel.devplayer.activities.BackUpActivity;
+import com.velbevel.devplayer.vpn.activties.ImportVpnActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velbevel.devplayer.activities.ImportActivity;
 import com.velbevel.devplayer.activities.ImportEPGActivity;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Observer and callback shared by several screens; the action selects which target is updated.
  */
-public final class ActivityEventListener implements ResultCallback, androidx.lifecycle.s_2, ListenerRegistry.ListenerCallback {
+public final class ActivityEventListener implements Observer, DialogSelectionListener {
 
     public final Object target;
     public final int action;
@@ -38,20 +40,12 @@ public final class ActivityEventListener implements ResultCallback, androidx.lif
     }
 
     /**
-     * The result must be a DrmListener and the target must be castable to the type it expects. Any
-     * other pairing throws ClassCastException.
-     */
-    @Override public void onEvent(Object result) {
-        ((DrmListener) result).onDrmEvent((com.google.android.exoplayer2.drm.b_2.d) target);
-    }
-
-    /**
      * The action picks both the target class and the value type: 1 is ImportEPGActivity with a
      * Boolean, 2 is StreamActivity with a stream list, 3 is ConfirmDialogFragment with a Float, 4
      * is LoginFragment with a Boolean, and anything else is StreamFragment with a category list. A
      * mismatch throws ClassCastException.
      */
-    @Override public void d(Object obj) {
+    @Override public void onChanged(Object obj) {
         switch (action) {
             case 1:{ImportEPGActivity activity = (ImportEPGActivity) target;
                 // The Boolean is never read, so any emission switches the screen to the saving
@@ -104,18 +98,18 @@ public final class ActivityEventListener implements ResultCallback, androidx.lif
                 // A null Boolean throws NullPointerException on unboxing. True leads to the
                 // multi-user screen and false to import.
                 if (value) {
-                    intent = new Intent(loginFragment.i(), MultiUserActivity.class);
+                    intent = new Intent(loginFragment.getActivity(), MultiUserActivity.class);
                 } else {
-                    intent = new Intent(loginFragment.i(), ImportActivity.class);
+                    intent = new Intent(loginFragment.getActivity(), ImportActivity.class);
                 }
                 intent.setFlags(268468224);
-                // Each loginFragment.i() result is checked for null separately. When it is null,
+                // Each loginFragment.getActivity() result is checked for null separately. When it is null,
                 // that start or finish is skipped.
-                Activity activity_user = loginFragment.i();
+                Activity activity_user = loginFragment.getActivity();
                 if (activity_user != null) {
                     activity_user.startActivity(intent);
                 }
-                Activity activity_user2 = loginFragment.i();
+                Activity activity_user2 = loginFragment.getActivity();
                 if (activity_user2 != null) {
                     activity_user2.finish();
                 }
@@ -143,6 +137,45 @@ public final class ActivityEventListener implements ResultCallback, androidx.lif
                 streamFragment.getBinding().progressBar.setVisibility(View.GONE);
                 break;
             }
+        }
+    }
+
+    /** The file picker's selection: action 0 is BackUpActivity, any other ImportVpnActivity. */
+    @Override public void onSelectedFilePaths(String[] strArr) {
+        ActivityEventListener event = this;
+        switch (event.action) {
+            case 0:
+                int i8 = BackUpActivity.INITIAL_STATE;
+                BackUpActivity backUpActivity11 = (BackUpActivity) event.target;
+                Intrinsics.checkNotNullParameter(backUpActivity11, "this$0");
+                String str = strArr[0];
+                TextView textView = (TextView) backUpActivity11.findViewCached(R.id.tvPath);
+                // backupPath is stored only when tvPath exists and the path is
+                // non-empty. An empty path clears the label and keeps the old
+                // backupPath.
+                if (textView != null) {
+                    String parseValue = "";
+                    if (!(str == null || str.length() == 0)) {
+                        Intrinsics.checkNotNullExpressionValue(str, "filePath");
+                        backUpActivity11.backupPath = str;
+                        parseValue = str;
+                    }
+                    textView.setText(parseValue);
+                    break;
+                }
+                break;
+            default:
+                ImportVpnActivity importVpnActivity2 = (ImportVpnActivity) event.target;
+                Intrinsics.checkNotNullParameter(importVpnActivity2, "this$0");
+                String str2 = strArr[0];
+                TextView textView2 = (TextView) importVpnActivity2.findViewCached(R.id.tvPath);
+                if (textView2 != null) {
+                    // This branch only shows the path and stores nothing on the
+                    // activity.
+                    textView2.setText(str2 == null || str2.length() == 0 ? "" : str2);
+                    break;
+                }
+                break;
         }
     }
 }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.Surface;
+import android.os.SystemClock;
 
 import app.adapters.ChannelListAdapter2;
 import app.dialogs.StreamFragment;
@@ -17,11 +18,11 @@ import java.util.Objects;
 import prefs.AppPrefs;
 import downloads.DownloadAction;
 import downloads.DownloadStore;
-import playback.PlaybackQuality;
-import playback.PlaybackRateHolder;
-import playbacklisteners.PlaybackListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge.YouTubePlayerBridgeCallbacks;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import kotlin.jvm.internal.Intrinsics;
-import video.VideoRendererEvents;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Runnable chosen by action code. target and argument must be the types the chosen branch casts
@@ -121,20 +122,20 @@ public final class ActivityRunnable implements Runnable {
                 }
                 return;
             case 4:
-                VideoRendererEvents.ForwardingSink forwardingSink = (VideoRendererEvents.ForwardingSink) this.target;
+                VideoRendererEventListener forwardingSink = (VideoRendererEventListener) this.target;
                 Surface surface = (Surface) this.argument;
                 // Passes the rendered surface straight on to the delegate.
-                forwardingSink.delegate.onSurfaceRendered(surface);
+                forwardingSink.onRenderedFirstFrame(surface, SystemClock.elapsedRealtime());
                 return;
             default:
-                PlaybackRateHolder holder = (PlaybackRateHolder) this.target;
+                YouTubePlayerBridgeCallbacks holder = (YouTubePlayerBridgeCallbacks) this.target;
                 PlaybackQuality playbackQuality = (PlaybackQuality) this.argument;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(playbackQuality, "$playbackQuality");
                 // Every listener returned by getListeners is told of the quality change, together
                 // with the player instance.
-                for (PlaybackListener listener : holder.player.getListeners()) {
-                    listener.onQualityChanged(holder.player.getInstance(), playbackQuality);
+                for (YouTubePlayerListener listener : holder.getListeners()) {
+                    listener.onPlaybackQualityChange(holder.getInstance(), playbackQuality);
                 }
                 return;
         }

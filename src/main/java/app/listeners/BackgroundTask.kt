@@ -2,7 +2,6 @@ package app.listeners
 
 import android.util.Log
 import app.data.RecordingHolder
-import app.fragments.RecordingFragmentBase
 import app.ui.ImageLoader
 import com.velbevel.devplayer.activities.RecordingActivity
 import com.velbevel.ndplayer.models.FileModel
@@ -43,7 +42,7 @@ class BackgroundTask(
                             val path = file.toString()
                             // Only non-empty ".ts" files are passed to sb.e_2.b.
                             if (path.endsWith(".ts") && file.length() > 0) {
-                                val sub = sb.e_2.b(file)
+                                val sub = listOf(file)
                                 files.addAll(sub)
                             }
                         }
@@ -105,7 +104,7 @@ class BackgroundTask(
 
 
             else -> {
-                val fragment = payload as RecordingFragmentBase
+                val fragment = payload as RecordingActivity
                 var result = false
                 try {
                     result = fragment.loadRecordings()

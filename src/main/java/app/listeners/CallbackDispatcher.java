@@ -32,12 +32,12 @@ import com.velbevel.firepremium.R;
 import app.adapters.ParentalCategoryAdapter;
 import app.adapters.StreamAdapter;
 import app.adapters.CategoryAdapter;
-import app.animation.adapters.AnimatedAdapter;
-import app.animation.adapters.AnimationWrapperAdapter;
-import app.animation.adapters.SlideInBottomAdapter;
-import app.animation.adapters.SlideInLeftAdapter;
-import app.animation.adapters.SlideInRightAdapter;
-import app.animation.animators.InterpolatedItemAnimator;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.LoginFragment;
 import app.dialogs.ParentalCategoryFragment;
@@ -187,7 +187,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                 if (listener != null) {
                     listener.onConfirm();
                 }
-                Dialog dialog = fragment.dialog;
+                Dialog dialog = fragment.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -245,7 +245,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                     Objects.requireNonNull(adapter);
                     // A tension of 1.0 gives a softer overshoot than the framework default of 2.0.
                     OvershootInterpolator interpolator = new OvershootInterpolator(1.0f);
-                    InterpolatedItemAnimator itemAnimator = new InterpolatedItemAnimator(interpolator);
+                    SlideInUpAnimator itemAnimator = new SlideInUpAnimator(interpolator);
                     // The item animator is set even when the plain adapter is used below.
                     if (recyclerView2 != null) {
                         recyclerView2.setItemAnimator(itemAnimator);
@@ -266,11 +266,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                     switch (moviecatanimation.hashCode()) {
                         case 1644164193:
                             if (moviecatanimation.equals("SlideInBottom")) {
-                                AnimatedAdapter slideAnimation = new SlideInBottomAdapter(adapter);
-                                slideAnimation.duration = 1000;
-                                slideAnimation.firstOnly = false;
+                                AnimationAdapter slideAnimation = new SlideInBottomAnimationAdapter(adapter);
+                                slideAnimation.setDuration(1000);
+                                slideAnimation.setFirstOnly(false);
                                 if (recyclerView2 != null) {
-                                    recyclerView2.setAdapter(new AnimationWrapperAdapter(slideAnimation, 0.0f, 2));
+                                    recyclerView2.setAdapter(new AlphaInAnimationAdapter(slideAnimation));
                                     return;
                                 }
                                 return;
@@ -282,11 +282,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                             return;
                         case 448925629:
                             if (moviecatanimation.equals("SlideInLeft")) {
-                                AnimatedAdapter slideAnimation = new SlideInLeftAdapter(adapter);
-                                slideAnimation.duration = 1000;
-                                slideAnimation.firstOnly = false;
+                                AnimationAdapter slideAnimation = new SlideInLeftAnimationAdapter(adapter);
+                                slideAnimation.setDuration(1000);
+                                slideAnimation.setFirstOnly(false);
                                 if (recyclerView2 != null) {
-                                    recyclerView2.setAdapter(new AnimationWrapperAdapter(slideAnimation, 0.0f, 2));
+                                    recyclerView2.setAdapter(new AlphaInAnimationAdapter(slideAnimation));
                                     return;
                                 }
                                 return;
@@ -298,11 +298,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                             return;
                         case 1037453606:
                             if (moviecatanimation.equals("SlideInRight")) {
-                                AnimatedAdapter slideAnimation = new SlideInRightAdapter(adapter);
-                                slideAnimation.duration = 1000;
-                                slideAnimation.firstOnly = false;
+                                AnimationAdapter slideAnimation = new SlideInRightAnimationAdapter(adapter);
+                                slideAnimation.setDuration(1000);
+                                slideAnimation.setFirstOnly(false);
                                 if (recyclerView2 != null) {
-                                    recyclerView2.setAdapter(new AnimationWrapperAdapter(slideAnimation, 0.0f, 2));
+                                    recyclerView2.setAdapter(new AlphaInAnimationAdapter(slideAnimation));
                                     return;
                                 }
                                 return;
@@ -338,7 +338,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                 ArrayList<StreamDataModel> streams = (ArrayList<StreamDataModel>) value;
                 boolean isEmpty = streams == null || streams.isEmpty();
                 if (isEmpty) {
-                    StreamDataModel current = activity.selectedStream;
+                    StreamDataModel current = activity.currentStream;
                     // With no streams and nothing selected, the user is told and the player is
                     // left.
                     if (current == null) {
@@ -351,7 +351,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                         // empty while a stream is selected.
                         ArrayList<StreamDataModel> emptyList = new ArrayList<>();
                         activity.streamList = emptyList;
-                        StreamDataModel selected = activity.selectedStream;
+                        StreamDataModel selected = activity.currentStream;
                         Objects.requireNonNull(selected);
                         emptyList.add(selected);
                     }
@@ -359,11 +359,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                     activity.streamList = streams;
                     // Without a prior choice, the first stream is selected. An existing choice is
                     // kept even if it is not in the new list.
-                    if (activity.selectedStream == null) {
-                        activity.selectedStream = streams.get(0);
+                    if (activity.currentStream == null) {
+                        activity.currentStream = streams.get(0);
                     }
                 }
-                StreamDataModel current = activity.selectedStream;
+                StreamDataModel current = activity.currentStream;
                 if (current != null) {
                     // The URL is stored before playback starts. Only playable streams are started,
                     // but the deferred action runs either way.

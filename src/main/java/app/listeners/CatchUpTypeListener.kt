@@ -13,7 +13,7 @@ class CatchUpTypeListener(
      * Applies the filter first, then closes the dialog that offered the choice.
      */
     override fun onTypeSelected(type: String) {
-        activity.filterByType(type)
+        activity.selectCategory(type)
         dialog.dismiss()
     }
 }

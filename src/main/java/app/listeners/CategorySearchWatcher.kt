@@ -17,6 +17,6 @@ class CategorySearchWatcher(
      * empty string.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        activity.searchCategories(s.toString())
+        activity.filterCategories(s.toString())
     }
 }

@@ -192,7 +192,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 18: {
                 ConfirmDialogFragment fragment = (ConfirmDialogFragment) this.target;
-                ConfirmDialogFragment.Callback callback = fragment.callback;
+                ConfirmDialogFragment.ConfirmListener callback = fragment.listener;
                 // The callback is optional; the dialog is dismissed whether or not one is set, and
                 // only after the callback has run.
                 if (callback != null) {
@@ -210,7 +210,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // getContext returns null once the fragment is detached, so the dialog is skipped
                 // then.
                 if (context != null) {
-                    DialogHelper.showRefreshDialog(context, fragment.streamType, new ReloadCallback(fragment));
+                    DialogHelper.showRefreshDialog(context, fragment.type, new ReloadCallback(fragment));
                 }
                 return;
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velbevel.devplayer.activities.NewDashboardActivity;
-import com.velbevel.devplayer.activities.SeriesDetailActivity;
+import com.velbevel.devplayer.activities.ShowSeriesDetailActivity;
 import com.velbevel.firepremium.R;
 
 import androidx.core.content.ContextCompat;
@@ -42,8 +42,8 @@ public final class DashboardFocusListener implements View.OnFocusChangeListener 
                 }
                 return;
             default:
-                SeriesDetailActivity this$02 = (SeriesDetailActivity) this.target;
-                int i2 = SeriesDetailActivity.DEFAULT_INDEX;
+                ShowSeriesDetailActivity this$02 = (ShowSeriesDetailActivity) this.target;
+                int i2 = ShowSeriesDetailActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Gaining focus scrolls the detail screen back to the top. Losing focus changes
                 // nothing.

@@ -29,7 +29,7 @@ public final class DashboardRecordingClickListener implements View.OnClickListen
             int i = NewDashboardActivity.DEFAULT_FLAG;
             // The refresh dialog gets the "all" scope and a DashboardCallback bound to this
             // activity.
-            DialogHelper.showRefreshDialog(activity, "all", new DashboardCallback(activity));
+            DialogHelper.showRefreshDialog(activity, "all", new DropAllDataAction(activity));
         } else if(action == 1) {
             Activity activity = this.activity;
             int i = NewDashboardActivity.DEFAULT_FLAG;

@@ -3,8 +3,6 @@ package app.listeners;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.media.MediaEvents;
-import app.media.MediaSourceHolder;
 import kotlin.jvm.internal.Intrinsics;
 import com.velbevel.devplayer.activities.SpeedTestActivity;
 import com.velbevel.devplayer.models.CategoryModel;
@@ -122,7 +120,7 @@ public final class DeferredUiAction implements Runnable {
                 StreamDataModel streamDataModel = (StreamDataModel) target;
                 CategoryModel categoryModel = (CategoryModel) extraContainer;
                 ArrayList arrayList = (ArrayList) container;
-                StreamLivePlayerActivity.Companion companion = StreamLivePlayerActivity.NONE;
+                StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(streamLivePlayerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(streamDataModel, "$it");
                 Intrinsics.checkNotNullParameter(arrayList, "$lists");
@@ -138,14 +136,6 @@ public final class DeferredUiAction implements Runnable {
                 }
                 streamLivePlayerActivity.playStream(str);
                 return;
-            case 3:
-                MediaSourceHolder.SourceCallback sourceCallback = (MediaSourceHolder.SourceCallback) auxContainer;
-                ((MediaSourceHolder) target).notifyListener(sourceCallback.handle, (MediaEvents.Listener) extraContainer, (MediaSourceHolder.ErrorCallback) container);
-                return;
-            default:
-                // Any mode above 3 forwards both handle and payload to notifySource.
-                MediaSourceHolder.SourceCallback sourceCallback2 = (MediaSourceHolder.SourceCallback) auxContainer;
-                ((MediaSourceHolder) target).notifySource(sourceCallback2.handle, sourceCallback2.payload, (MediaSourceHolder.SourceListener) extraContainer, (MediaSourceHolder.ErrorCallback) container);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.listeners
 
 import app.callbacks.ConfirmDeleteCallback
-import app.dialogs.RecordingRefresher
 import com.velbevel.devplayer.activities.RecordingActivity
 import com.velbevel.ndplayer.models.FileModel
 import java.io.File
@@ -40,6 +39,6 @@ class DeleteRecordingCallback(
                 ex.printStackTrace()
             }
         }
-        RecordingRefresher.refresh(activity)
+        activity.refreshProfiles()
     }
 }

@@ -12,23 +12,15 @@ import com.velbevel.devplayer.player.StreamPlayerActivity;
 import com.velbevel.devplayer.player.myplayer.widget.media.IJKPlayerVOD;
 import com.velbevel.firepremium.R;
 import com.velbevel.ndplayer.player.FilePlayerActivity;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
 import java.net.CookieManager;
-import java.util.Objects;
 
-import controls.ControlsView;
-import extractor.SeekInfo;
 import kotlin.jvm.internal.Intrinsics;
-import media.Period;
-import media.ProgressiveSource;
-import media.SampleMediaPeriod;
-import media.SampleQueue;
-import playback.PlaybackController;
-import ui.Overlay;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import java.util.Objects;
 import com.google.android.exoplayer2.util.ConditionVariable;
 import com.google.android.exoplayer2.util.MimeTypes;
 
@@ -57,7 +49,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 ExternalVideoPlayerActivity externalVideoPlayerActivity = (ExternalVideoPlayerActivity) this.target;
-                ExternalVideoPlayerActivity.Companion companion = ExternalVideoPlayerActivity.companion;
+                ExternalVideoPlayerActivity.Companion companion = ExternalVideoPlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(externalVideoPlayerActivity, "this$0");
                 // The seek counter is reset even when the overlay view cannot be found. Visibility
                 // 8 is View.GONE.
@@ -70,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) this.target;
-                StreamLivePlayerActivity.Companion companion2 = StreamLivePlayerActivity.companion;
+                StreamLivePlayerActivity.PlayerCompanion companion2 = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(streamLivePlayerActivity, "this$0");
                 // Same as case 1, for the live player.
                 streamLivePlayerActivity.seekCount = 0;
@@ -82,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 LinearLayout llAspectRatio = (LinearLayout) this.target;
-                StreamPlayerActivity.Companion companion3 = StreamPlayerActivity.companion;
+                StreamPlayerActivity.Companion companion3 = StreamPlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(llAspectRatio, "$llAspectRatio");
                 llAspectRatio.setVisibility(8);
                 return;
@@ -102,87 +94,6 @@ public final class DispatchRunnable implements Runnable {
                     linearLayout3.setVisibility(8);
                     return;
                 }
-                return;
-            case 6:
-                // finishes preparation once every sample queue has a format
-                SampleMediaPeriod period = (SampleMediaPeriod) this.target;
-                SeekInfo seekInfo = period.seekInfo;
-                // A released period is never prepared, and a prepared one is never prepared twice,
-                // so running this again does no harm.
-                if (!period.released) {
-                    if (period.prepared) {
-                        return;
-                    }
-                    // With no seek info, queues not ready, or any queue still lacking a format,
-                    // this returns without changing anything.
-                    if (period.queuesReady && seekInfo != null) {
-                        for (SampleQueue sampleQueue : period.sampleQueues) {
-                            if (sampleQueue.getFormat() == null) {
-                                return;
-                            }
-                        }
-                        ConditionVariable condition = period.loadCondition;
-                        // The condition is closed while holding its own monitor, so threads that
-                        // synchronize on it see open = false.
-                        synchronized (condition) {
-                            condition.close();
-                        }
-                        int length = period.sampleQueues.length;
-                        TrackGroup[] trackGroupArr = new TrackGroup[length];
-                        boolean[] audioVideoFlags = new boolean[length];
-                        period.durationUs = seekInfo.getDurationUs();
-                        // There is one track group per sample queue, in queue order. Each flag
-                        // marks an audio or video track, and hasAudioVideo becomes true if any
-                        // track is either. For example, video, audio and text queues give flags
-                        // true, true, false.
-                        for (int i3 = 0; i3 < length; i3++) {
-                            Format format = period.sampleQueues[i3].getFormat();
-                            trackGroupArr[i3] = new TrackGroup(format);
-                            String str = format.g;
-                            boolean z = MimeTypes.isVideo(str) || MimeTypes.isAudio(str);
-                            audioVideoFlags[i3] = z;
-                            period.hasAudioVideo = z | period.hasAudioVideo;
-                        }
-                        // The data type is 7 only when the content length is -1 and the duration
-                        // equals this sentinel. A known length or a known duration gives 1.
-                        period.dataType = (period.contentLength == -1 && seekInfo.getDurationUs() == -9223372036854775807L) ? 7 : 1;
-                        period.trackState = new SampleMediaPeriod.TrackState(seekInfo, new TrackGroupArray(trackGroupArr), audioVideoFlags);
-                        // prepared is set before the listener and callback run, so a nested run
-                        // returns at the guard above.
-                        period.prepared = true;
-                        SampleMediaPeriod.Listener listener = period.listener;
-                        long j = period.durationUs;
-                        boolean f2 = seekInfo.isSeekable();
-                        ((ProgressiveSource) listener).onSourceInfoRefreshed(j, f2);
-                        Period.Callback callback = period.callback;
-                        // A missing callback throws NullPointerException here, after prepared is
-                        // already true.
-                        Objects.requireNonNull(callback);
-                        callback.onPrepared(period);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 7:
-                ControlsView controlsView = (ControlsView) this.target;
-                int i4 = ControlsView.DEFAULT_STATE;
-                controlsView.setShown(false);
-                return;
-            case 8:
-                PlaybackController controller = (PlaybackController) this.target;
-                controller.pendingUpdate = true;
-                controller.applyUpdate();
-                return;
-            case 9:
-                Overlay overlay = (Overlay) this.target;
-                int i6 = Overlay.DEFAULT_MODE;
-                overlay.update();
-                return;
-            default:
-                DefaultTimeBar timeBar = (DefaultTimeBar) this.target;
-                int i5 = DefaultTimeBar.O;
-                timeBar.g(false);
                 return;
         }
     }

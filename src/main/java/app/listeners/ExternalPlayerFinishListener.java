@@ -1,5 +1,6 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import com.velbevel.devplayer.activities.ExternalPlayerActivity;
@@ -19,7 +20,7 @@ public final class ExternalPlayerFinishListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         ExternalPlayerActivity this$0 = this.activity;
         int i = ExternalPlayerActivity.initialValue;
-        u.d.h(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 }

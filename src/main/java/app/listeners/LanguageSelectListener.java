@@ -1,5 +1,6 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
@@ -28,8 +29,8 @@ public final class LanguageSelectListener implements RadioGroup.OnCheckedChangeL
         AppLanguageActivity this$0 = activity;
         String[] languageCodeArray = languageCodes;
         int i = AppLanguageActivity.INITIAL_STATE;
-        u.d.h(this$0, "this$0");
-        u.d.h(languageCodeArray, "$languageCodeArray");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(languageCodeArray, "$languageCodeArray");
         // The checked button's id is used as the index into the language codes
         String selectedLanguageCode = languageCodeArray[((RadioGroup) this$0.findViewCached(R.id.rg_language)).getCheckedRadioButtonId()];
 

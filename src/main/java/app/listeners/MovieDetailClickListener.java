@@ -1,5 +1,6 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.playback.CategoryViewModel;
@@ -25,14 +26,14 @@ public final class MovieDetailClickListener implements View.OnClickListener {
             case 0: {
                 i = ShowMovieDetailActivity.initialIndex;
                 ShowMovieDetailActivity showMovieDetailActivity = this.activity;
-                u.d.h(showMovieDetailActivity, "this$0");
-                showMovieDetailActivity.g.b();
+                Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
+                showMovieDetailActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default: {
                 i = ShowMovieDetailActivity.initialIndex;
                 ShowMovieDetailActivity showMovieDetailActivity = this.activity;
-                u.d.h(showMovieDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
                 CategoryViewModel l = showMovieDetailActivity.viewModel;
                 if (l != null) {
                     // Nothing is sent while viewModel is null, and the content type passed is

@@ -27,7 +27,6 @@ import app.dialogs.LiveCategoryCallback;
 import app.events.Listeners;
 import app.failures.FailureReceiver;
 import app.helpers.RecyclerLayoutHelper;
-import app.recording.RecordingFragmentBase;
 
 import kotlin.Unit;
 
@@ -103,9 +102,9 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
 
     @Override
     public void onRefresh() {
-        // The target must be a RecordingFragmentBase, whatever kind is.
-        RecordingFragmentBase fragment = (RecordingFragmentBase) target;
-        fragment.refreshData();
+        // The target must be a RecordingActivity, whatever kind is.
+        RecordingActivity fragment = (RecordingActivity) target;
+        fragment.refreshProfiles();
     }
 
     @Override
@@ -170,7 +169,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
                         if (Objects.equals(currentData.streamId, streamModel.streamId)) {
                             RecyclerView recyclerView3 = (RecyclerView) fragment.getCachedView(R.id.recyclerView);
                             if (recyclerView3 == null) break;
-                            recyclerView3.e0(currentIndex);
+                            recyclerView3.scrollToPosition(currentIndex);
                             break;
                         }
                     }
@@ -180,7 +179,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
             case 4: {
                 LoginFragment fragment = (LoginFragment) target;
                 Integer messageResId = (Integer) value;
-                ToastUtils.makeToast(AppActivity.getAppContext(), fragment.E(messageResId), 3000, 3).show();
+                ToastUtils.makeToast(AppActivity.getAppContext(), fragment.getString(messageResId), 3000, 3).show();
                 return;
             }
             default: {

@@ -25,7 +25,7 @@ public final class SeriesDetailEpisodeClickListener implements View.OnClickListe
         if(action == 0){
             ComponentActivity activity = this.activity;
             int i = ShowSeriesDetailActivity.defaultIndex;
-            activity.g.b();
+            activity.getOnBackPressedDispatcher().onBackPressed();
         }else {
             ShowSeriesDetailActivity activity = this.activity;
             int i = ShowSeriesDetailActivity.defaultIndex;

@@ -20,8 +20,6 @@ import speedtest.PingTask;
 import speedtest.DownloadTask;
 import speedtest.UploadTask;
 import folders.FolderSearchHelper;
-import media.MediaEvents;
-import media.MediaSourceHolder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -91,15 +89,15 @@ public final class SpeedTestUiRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // The client may be null. In that case there is no launcher and no load.
                 if (remoteMediaClient != null) {
-                    remoteMediaClient.u(new CastControlsLauncher(context, remoteMediaClient));
+                    remoteMediaClient.registerCallback(new CastControlsLauncher(context, remoteMediaClient));
                 }
                 MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
-                builder.a = mediaInfo;
-                builder.c = Boolean.TRUE;
-                builder.d = 0L;
-                MediaLoadRequestData build = builder.a();
+                builder.setMediaInfo(mediaInfo);
+                builder.setAutoplay(Boolean.TRUE);
+                builder.setCurrentTime(0L);
+                MediaLoadRequestData build = builder.build();
                 if (remoteMediaClient != null) {
-                    remoteMediaClient.r(build);
+                    remoteMediaClient.load(build);
                     return;
                 }
                 return;
@@ -131,14 +129,7 @@ public final class SpeedTestUiRunnable implements Runnable {
                 // Storing this length lets TaskRunnable detect a shorter next query and search all
                 // folders again.
                 this$04.lastQueryLength = this$04.queryLength;
-                this$04.observable.notifyChanged();
-                return;
-            default:
-                MediaSourceHolder.SourceCallback sourceCallback = (MediaSourceHolder.SourceCallback) this.first;
-                MediaSourceHolder this$05 = (MediaSourceHolder) this.second;
-                MediaEvents.Listener listener = (MediaEvents.Listener) this.third;
-                // Counterpart of TaskRunnable case 3, which sends the created notice.
-                this$05.notifyReleased(sourceCallback.source, listener);
+                this$04.notifyDataSetChanged();
                 return;
         }
     }

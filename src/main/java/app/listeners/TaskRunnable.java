@@ -18,17 +18,15 @@ import chromecast.CastControlsLauncherAlt;
 import speedtest.DownloadTask;
 import kotlin.text.StringsKt;
 import folders.FolderSearchHelper;
-import media.MediaEvents;
-import media.MediaSourceHolder;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import java.io.IOException;
 
 /**
  * Runs one of five actions, chosen by type, on up to three captured objects. Each case casts
@@ -61,18 +59,18 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(it, "$it");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // With no remote client, no launcher is registered and no load request is sent.
-                RemoteMediaClient remoteMediaClient = it.l();
+                RemoteMediaClient remoteMediaClient = it.getRemoteMediaClient();
                 if (remoteMediaClient != null) {
                     // The controls launcher is attached before the load request goes out.
-                    remoteMediaClient.u(new CastControlsLauncherAlt(context, remoteMediaClient));
+                    remoteMediaClient.registerCallback(new CastControlsLauncherAlt(context, remoteMediaClient));
                 }
                 MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
-                builder.a = mediaInfo;
-                builder.c = Boolean.TRUE;
-                builder.d = 0L;
-                MediaLoadRequestData media = builder.a();
+                builder.setMediaInfo(mediaInfo);
+                builder.setAutoplay(Boolean.TRUE);
+                builder.setCurrentTime(0L);
+                MediaLoadRequestData media = builder.build();
                 if (remoteMediaClient != null) {
-                    remoteMediaClient.r(media);
+                    remoteMediaClient.load(media);
                     return;
                 }
                 return;
@@ -124,28 +122,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 ((Activity) this$02.context).runOnUiThread(new SpeedTestUiRunnable(this$02, text, tv_no_movie_cat_found, 4));
                 return;
-            case 3:
-                MediaSourceHolder.SourceCallback sourceCallback = (MediaSourceHolder.SourceCallback) this.first;
-                MediaSourceHolder this$03 = (MediaSourceHolder) this.second;
-                MediaEvents.Listener listener = (MediaEvents.Listener) this.third;
-                // This pairs with the release notice in the last case of SpeedTestUiRunnable.
-                this$03.notifyCreated(sourceCallback.source, listener);
-                return;
-            default:
-                // Retrofit's callback hand-over to the main thread: first is the call, second its
-                // callback, third the response.
-                Call owner = (Call) this.first;
-                Callback responseCallback = (Callback) this.second;
-                Response response = (Response) this.third;
-                // A canceled call reports failure with an IOException "Canceled" even when a
-                // response exists; that response is then not delivered.
-                if (owner.isCanceled()) {
-                    responseCallback.onFailure(owner, new IOException("Canceled"));
-                    return;
-                } else {
-                    responseCallback.onResponse(owner, response);
-                    return;
-                }
         }
     }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
@@ -22,7 +23,7 @@ public final class ThemeChangeListener implements RadioGroup.OnCheckedChangeList
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         ThemeActivity this$0 = activity;
         int i = ThemeActivity.DEFAULT_ZERO;
-        u.d.h(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SharedPreferences.Editor editor;
         // radio_theme2 to radio_theme5 store 2 to 5. Any other checked id falls back to theme 1.
         switch (checkedId) {

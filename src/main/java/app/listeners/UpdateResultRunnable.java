@@ -1,5 +1,6 @@
 package app.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,8 +25,8 @@ public final class UpdateResultRunnable implements Runnable {
     @Override
     public final void run() {
         int i = AppUpdateActivity.INITIAL_STATE;
-        u.d.h(this.activity, "this$0");
-        u.d.h(this.version, "$version");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.version, "$version");
         // Stored on the activity so the result outlives this runnable.
         this.activity.updateAvailable = this.updateAvailable;
         String stringBuilder;
@@ -52,8 +53,8 @@ public final class UpdateResultRunnable implements Runnable {
             }
         } else {
             str = activity.getString(R.string.no_update_message);
-            u.d.g(str, "getString(R.string.no_update_message)");
-            str = jc.i_2.j(str, "vv", u.d.m("v", this.version), false, 4);
+            Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.no_update_message)");
+            str = kotlin.text.StringsKt.replace(str, "vv", Intrinsics.stringPlus("v", this.version), false);
             textView = (TextView) this.activity.findViewCached(R.id.text_description);
             if (textView != null) {
                 textView.setText(str);

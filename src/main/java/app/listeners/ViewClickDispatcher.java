@@ -36,7 +36,7 @@ import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.LiveCategoryDialogFragment;
 import app.dialogs.LoginFragment;
 import androidx.core.content.ContextCompat;
-import app.speedtest.PingState;
+import speedtest.PingState;
 import app.state.AppState;
 import app.tasks.OvpnDownloadTask;
 import kotlin.text.StringsKt;
@@ -169,7 +169,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 AccountInfoActivity accountInfoActivity = (AccountInfoActivity) this.target;
                 int defaultValue2 = AccountInfoActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(accountInfoActivity, "this$0");
-                accountInfoActivity.g.b();
+                accountInfoActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 2:
                 AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
@@ -181,7 +181,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;
                 int defaultValue4 = AppUpdateActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(appUpdateActivity, "this$0");
-                appUpdateActivity.g.b();
+                appUpdateActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
                 BackUpActivity backUpActivity = (BackUpActivity) this.target;
@@ -459,7 +459,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 OtherAppActivity otherAppActivity = (OtherAppActivity) this.target;
                 int defaultValue11 = OtherAppActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(otherAppActivity, "this$0");
-                otherAppActivity.g.b();
+                otherAppActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 11:
                 ParentalControlActivity parentalControlActivity = (ParentalControlActivity) this.target;
@@ -478,13 +478,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 RecordingActivity recordingActivity = (RecordingActivity) this.target;
                 int defaultValue14 = RecordingActivity.requestCode;
                 Intrinsics.checkNotNullParameter(recordingActivity, "this$0");
-                recordingActivity.g.b();
+                recordingActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 14:
                 ShowExternalPlayerListActivity showExternalPlayerListActivity = (ShowExternalPlayerListActivity) this.target;
                 int defaultValue15 = ShowExternalPlayerListActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(showExternalPlayerListActivity, "this$0");
-                showExternalPlayerListActivity.g.b();
+                showExternalPlayerListActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 15:
                 ShowMovieDetailActivity showMovieDetailActivity = (ShowMovieDetailActivity) this.target;
@@ -529,7 +529,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 try {
                     // The measurement runs on a new thread to keep the UI thread free. The catch
                     // only covers a failure to start that thread, not errors raised inside it.
-                    new Thread(new DispatchRunnable(speedTestActivity, decimalFormat, 1)).start();
+                    new Thread(new ActionRunnable(speedTestActivity, decimalFormat, 1)).start();
                 } catch (Exception e) {
                     String message = e.getMessage();
                     ToastUtils.makeToast(AppActivity.getAppContext(), message, 3000, 3).show();
@@ -564,7 +564,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // dismissed even when no listener is set.
                     confirmListener.onConfirm();
                 }
-                Dialog dialog2 = confirmDialogFragment.l0;
+                Dialog dialog2 = confirmDialogFragment.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
                     return;
@@ -574,7 +574,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
                 int defaultValue21 = LiveCategoryDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
-                Dialog dialog3 = liveCategoryDialogFragment.l0;
+                Dialog dialog3 = liveCategoryDialogFragment.getDialog();
                 if (dialog3 != null) {
                     dialog3.dismiss();
                     return;
@@ -588,7 +588,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 23:
                 StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) this.target;
-                StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.companion;
+                StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(streamLivePlayerActivity, "this$0");
                 // The flag is set before startPlayback, so playback starts only on the first click
                 // and later clicks are ignored.
@@ -601,9 +601,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 24:
                 InAppUpdateManager inAppUpdateManager = (InAppUpdateManager) this.target;
                 Intrinsics.checkNotNullParameter(inAppUpdateManager, "this$0");
-                com.google.android.play.core.appupdate.b_2 updateManager = inAppUpdateManager.appUpdateManager;
+                com.google.android.play.core.appupdate.AppUpdateManager updateManager = inAppUpdateManager.appUpdateManager;
                 if (updateManager != null) {
-                    updateManager.c();
+                    updateManager.completeUpdate();
                     return;
                 }
                 return;
@@ -725,7 +725,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 FilePickerDialog filePickerDialog = (FilePickerDialog) this.target;
-                int defaultValue26 = FilePickerDialog.n;
+                int defaultValue26 = FilePickerDialog.EXTERNAL_READ_PERMISSION_GRANT;
                 // Default case: any type without its own case cancels the file picker held in
                 // target.
                 filePickerDialog.cancel();

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.velbevel.devplayer.activities.RecordingActivity;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.adapters.UserAdapter;
 import app.dialogs.ChangePasswordFragment;
@@ -47,17 +48,18 @@ import com.velbevel.devplayer.vpn.activties.VpnLoginActivity;
 import com.velbevel.firepremium.R;
 import com.velbevel.ndplayer.activities.DetailActivity;
 import com.velbevel.ndplayer.activities.MainActivity;
+import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import java.io.File;
 import java.util.Collection;
-import java.util.Iterator;
-import java.util.Objects;
-import java.util.Set;
 
 import prefs.AppPrefs;
 import app.data.FavoriteDao;
-import app.recording.RecordingFragmentBase;
+import android.widget.TextView;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.Set;
 
 /**
  * Shared click listener for many screens. type picks the branch, and target must be the exact
@@ -79,33 +81,33 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 0: {
                 i = AddedExternalPlayerActivity.REQUEST_CODE;
                 AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
-                u.d.h(addedExternalPlayerActivity, "this$0");
-                addedExternalPlayerActivity.g.b();
+                Intrinsics.checkNotNullParameter(addedExternalPlayerActivity, "this$0");
+                addedExternalPlayerActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 1: {
                 i = AppLanguageActivity.INITIAL_STATE;
                 AppLanguageActivity appLanguageActivity = (AppLanguageActivity) this.target;
-                u.d.h(appLanguageActivity, "this$0");
+                Intrinsics.checkNotNullParameter(appLanguageActivity, "this$0");
                 appLanguageActivity.onBackPressed();
                 break;
             }
             case 2: {
                 i = AppUpdateActivity.INITIAL_STATE;
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;
-                u.d.h(appUpdateActivity, "this$0");
-                appUpdateActivity.g.b();
+                Intrinsics.checkNotNullParameter(appUpdateActivity, "this$0");
+                appUpdateActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 3:
                 i = BackUpActivity.INITIAL_STATE;
                 BackUpActivity backUpActivity = (BackUpActivity) this.target;
-                u.d.h(backUpActivity, "this$0");
+                Intrinsics.checkNotNullParameter(backUpActivity, "this$0");
                 // In backup mode both picker paths start the backup at once. Only a restore needs
                 // a file, chosen through the system picker or the library dialog.
                 if (AccountUtils.useSystemFilePicker()) {
                     if (backUpActivity.isBackup) {
-                        backUpActivity.startBackup();
+                        backUpActivity.createBackupFile();
                     } else {
                         try {
                             Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -120,26 +122,26 @@ public final class ViewClickHandler implements View.OnClickListener {
                             intent.setFlags(intent.getFlags() | 1);
                             // Any exception while building or launching the picker is only logged,
                             // so the click then shows nothing to the user.
-                            backUpActivity.pickDocumentLauncher.a(intent, null);
+                            backUpActivity.pickDocumentLauncher.launch(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } else if (backUpActivity.isBackup) {
-                    backUpActivity.startBackup();
+                    backUpActivity.createBackupFile();
                 } else {
                     // Library dialog fallback for restore, filtered to the .dev extension with its
                     // directories set to /mnt.
-                    x4.a_2 properties = new x4.a_2();
-                    properties.d = new String[]{".dev"};
+                    DialogProperties properties = new DialogProperties();
+                    properties.extensions = new String[]{".dev"};
                     FilePickerDialog filePickerDialog = new FilePickerDialog(backUpActivity, properties);
                     filePickerDialog.setTitle(backUpActivity.getString(R.string.select_file));
-                    properties.a = new File("/mnt");
-                    properties.b = new File("/mnt");
-                    properties.c = new File("/mnt");
+                    properties.root = new File("/mnt");
+                    properties.error_dir = new File("/mnt");
+                    properties.offset = new File("/mnt");
                     // The chosen file comes back through ActivityEventListener action 0, which the
                     // default case below routes to this activity.
-                    filePickerDialog.g = new ActivityEventListener(backUpActivity, 0);
+                    filePickerDialog.setDialogSelectionListener(new ActivityEventListener(backUpActivity, 0));
                     Window window = filePickerDialog.getWindow();
                     WindowManager.LayoutParams attributes = window == null ? null : window.getAttributes();
                     if (attributes != null) {
@@ -158,14 +160,14 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 4: {
                 i = CatchUpActivity.zeroValue;
                 CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
-                u.d.h(catchUpActivity, "this$0");
-                catchUpActivity.g.b();
+                Intrinsics.checkNotNullParameter(catchUpActivity, "this$0");
+                catchUpActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 5: {
                 i = CategoryActivity.zeroValue;
                 CategoryActivity categoryActivity = (CategoryActivity) this.target;
-                u.d.h(categoryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(categoryActivity, "this$0");
                 // The sort dialog opens with the key stored for this content type and is handed a
                 // CategoryRefreshCallback for this activity.
                 DialogHelper.showSortDialog(categoryActivity, AccountUtils.getSortKey(categoryActivity.contentType), new CategoryRefreshCallback(categoryActivity));
@@ -174,32 +176,32 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 6: {
                 i = EPGSettingsActivity.defaultValue;
                 EPGSettingsActivity ePGSettingsActivity = (EPGSettingsActivity) this.target;
-                u.d.h(ePGSettingsActivity, "this$0");
-                ePGSettingsActivity.g.b();
+                Intrinsics.checkNotNullParameter(ePGSettingsActivity, "this$0");
+                ePGSettingsActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 7:
                 i = MultiUserActivity.requestCode;
                 MultiUserActivity multiUserActivity = (MultiUserActivity) this.target;
-                u.d.h(multiUserActivity, "this$0");
+                Intrinsics.checkNotNullParameter(multiUserActivity, "this$0");
                 // EnterActivity opens on top without finishing this screen, so Back returns here.
                 multiUserActivity.startActivity(new Intent(multiUserActivity, EnterActivity.class));
                 break;
             case 8: {
                 i = NewSettingsActivity.DEFAULT_FLAG;
                 NewSettingsActivity newSettingsActivity = (NewSettingsActivity) this.target;
-                u.d.h(newSettingsActivity, "this$0");
-                newSettingsActivity.g.b();
+                Intrinsics.checkNotNullParameter(newSettingsActivity, "this$0");
+                newSettingsActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 9:
                 i = OtherAppActivity.DEFAULT_FLAG;
                 OtherAppActivity otherAppActivity = (OtherAppActivity) this.target;
-                u.d.h(otherAppActivity, "this$0");
+                Intrinsics.checkNotNullParameter(otherAppActivity, "this$0");
                 try {
                     // Devices with no activity for the VIEW intent throw ActivityNotFoundException
                     // here and get the 3000 ms not-supported toast instead.
-                    otherAppActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(u.d.m("https://play.google.com/store/apps/details?id=", "com.velbevel.iptvxtreamplayer"))));
+                    otherAppActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", "com.velbevel.iptvxtreamplayer"))));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     String device_not_supported = otherAppActivity.getString(R.string.device_not_supported);
@@ -210,14 +212,14 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 10: {
                 i = PlayerSelectionActivity.INITIAL_STATE;
                 PlayerSelectionActivity playerSelectionActivity = (PlayerSelectionActivity) this.target;
-                u.d.h(playerSelectionActivity, "this$0");
-                playerSelectionActivity.g.b();
+                Intrinsics.checkNotNullParameter(playerSelectionActivity, "this$0");
+                playerSelectionActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 11: {
                 i = SeriesEpisodeActivity.DEFAULT_FLAG;
                 SeriesEpisodeActivity seriesEpisodeActivity = (SeriesEpisodeActivity) this.target;
-                u.d.h(seriesEpisodeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(seriesEpisodeActivity, "this$0");
                 Collection collection = seriesEpisodeActivity.seasons;
                 // The season chooser opens only with two or more seasons. A null, empty or
                 // single-season list makes the click do nothing.
@@ -230,7 +232,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 12: {
                 i = ShowMovieDetailActivity.initialIndex;
                 ShowMovieDetailActivity showMovieDetailActivity = (ShowMovieDetailActivity) this.target;
-                u.d.h(showMovieDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
                 StreamDataModel streamDataModel = showMovieDetailActivity.streamData;
                 // Casting needs stream data and cast support. A missing prefs object counts as
                 // isActive true, so only a stored false blocks it.
@@ -238,7 +240,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     SharedPreferences sharedPreferences = AppPrefs.prefs;
 
                     if (sharedPreferences != null ? sharedPreferences.getBoolean("isActive", true) : true) {
-                        u.d.g(it, "view");
+                        Intrinsics.checkNotNullExpressionValue(it, "view");
                         StreamPlaybackHelper.playWithCast(showMovieDetailActivity, it, streamDataModel, showMovieDetailActivity.categoryId, showMovieDetailActivity.contentType);
                         break;
                     }
@@ -248,20 +250,20 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 13: {
                 i = ThemeActivity.DEFAULT_ZERO;
                 ThemeActivity themeActivity = (ThemeActivity) this.target;
-                u.d.h(themeActivity, "this$0");
-                themeActivity.g.b();
+                Intrinsics.checkNotNullParameter(themeActivity, "this$0");
+                themeActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 14: {
                 i = WelcomeActivity.DEFAULT_ZERO;
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
-                u.d.h(welcomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 welcomeActivity.startActivity(new Intent(welcomeActivity, M3uLoginActivity.class));
                 break;
             }
             case 15: {
                 UserAdapter.UserViewHolder userViewHolder = (UserAdapter.UserViewHolder) this.target;
-                u.d.h(userViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(userViewHolder, "$holder");
                 // Forwards the click so the row container's own listener runs the same action.
                 userViewHolder.itemContainer.performClick();
                 break;
@@ -269,7 +271,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 16: {
                 i = LiveCategoryDialogFragment.DEFAULT_VALUE;
                 LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
-                u.d.h(liveCategoryDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
                 // tempStyle cycles through 0 to size inclusive and wraps only when it equals the
                 // category count. With 3 categories the sequence is 0, 1, 2, 3, 0.
                 int i3 = liveCategoryDialogFragment.tempStyle;
@@ -284,14 +286,14 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 17: {
                 i = LoginFragment.DEFAULT_VALUE;
                 LoginFragment loginFragment = (LoginFragment) this.target;
-                u.d.h(loginFragment, "this$0");
-                loginFragment.p0(new Intent(loginFragment.l(), VPNConnectActivity.class));
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+                loginFragment.startActivity(new Intent(loginFragment.getContext(), VPNConnectActivity.class));
                 break;
             }
             case 18: {
                 i = ChangePasswordFragment.DEFAULT_VALUE;
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
-                u.d.h(changePasswordFragment, "this$0");
+                Intrinsics.checkNotNullParameter(changePasswordFragment, "this$0");
                 EditText oldPasswordView = (EditText) changePasswordFragment.getCachedView(R.id.etOldPassword);
                 // If a view is absent, String.valueOf gets a null object and yields the text
                 // "null", which is not empty.
@@ -303,27 +305,27 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // Checks run in order and stop at the first failure: old, new, confirm, then new
                 // against confirm. Only one field error shows per click.
                 if (TextUtils.isEmpty(obj)) {
-                    String required = changePasswordFragment.E(R.string.required);
-                    u.d.g(required, "getString(R.string.required)");
+                    String required = changePasswordFragment.getString(R.string.required);
+                    Intrinsics.checkNotNullExpressionValue(required, "getString(R.string.required)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etOldPassword), required);
                 } else if (TextUtils.isEmpty(obj2)) {
-                    String required = changePasswordFragment.E(R.string.required);
-                    u.d.g(required, "getString(R.string.required)");
+                    String required = changePasswordFragment.getString(R.string.required);
+                    Intrinsics.checkNotNullExpressionValue(required, "getString(R.string.required)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etNewPassword), required);
                 } else if (TextUtils.isEmpty(obj3)) {
-                    String required = changePasswordFragment.E(R.string.required);
-                    u.d.g(required, "getString(R.string.required)");
+                    String required = changePasswordFragment.getString(R.string.required);
+                    Intrinsics.checkNotNullExpressionValue(required, "getString(R.string.required)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword), required);
-                } else if (!u.d.c(obj2, obj3)) {
-                    String mismatch = changePasswordFragment.E(R.string.mismatch);
-                    u.d.g(mismatch, "getString(R.string.mismatch)");
+                } else if (!Intrinsics.areEqual(obj2, obj3)) {
+                    String mismatch = changePasswordFragment.getString(R.string.mismatch);
+                    Intrinsics.checkNotNullExpressionValue(mismatch, "getString(R.string.mismatch)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword), mismatch);
                 } else {
-                    FavoriteDao databaseHandler = new FavoriteDao(changePasswordFragment.l());
+                    FavoriteDao databaseHandler = new FavoriteDao(changePasswordFragment.getContext());
                     // Nothing is written unless the typed old password equals the stored value.
-                    if (!u.d.c(obj, databaseHandler.getPassword(""))) {
-                        String invalidPassword = changePasswordFragment.E(R.string.invalid_password);
-                        u.d.g(invalidPassword, "getString(R.string.invalid_password)");
+                    if (!Intrinsics.areEqual(obj, databaseHandler.getPassword(""))) {
+                        String invalidPassword = changePasswordFragment.getString(R.string.invalid_password);
+                        Intrinsics.checkNotNullExpressionValue(invalidPassword, "getString(R.string.invalid_password)");
                         changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etOldPassword), invalidPassword);
                     } else {
                         // The writable handle is kept on the DAO so the finally block closes it
@@ -361,7 +363,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             }
                         }
                         if (i5 > 0) {
-                            String password_update_success_message = changePasswordFragment.E(R.string.password_update_success_message);
+                            String password_update_success_message = changePasswordFragment.getString(R.string.password_update_success_message);
                             ToastUtils.makeToast(AppActivity.getAppContext(), password_update_success_message, 2000, 1).show();
                             break;
                         }
@@ -372,104 +374,43 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 19:
-                StreamLivePlayerActivity.Companion companion = StreamLivePlayerActivity.Companion;
+                StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
                 StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) this.target;
-                u.d.h(streamLivePlayerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(streamLivePlayerActivity, "this$0");
                 streamLivePlayerActivity.finish();
                 break;
             case 20: {
                 i = ImportVpnActivity.defaultCode;
                 ImportVpnActivity importVpnActivity = (ImportVpnActivity) this.target;
-                u.d.h(importVpnActivity, "this$0");
-                importVpnActivity.g.b();
+                Intrinsics.checkNotNullParameter(importVpnActivity, "this$0");
+                importVpnActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 21: {
                 i = VpnLoginActivity.defaultCode;
                 VpnLoginActivity vpnLoginActivity = (VpnLoginActivity) this.target;
-                u.d.h(vpnLoginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(vpnLoginActivity, "this$0");
                 vpnLoginActivity.saveProfile(true);
                 break;
             }
             case 22: {
                 i = DetailActivity.INITIAL_STATE;
                 DetailActivity detailActivity = (DetailActivity) this.target;
-                u.d.h(detailActivity, "this$0");
-                detailActivity.g.b();
+                Intrinsics.checkNotNullParameter(detailActivity, "this$0");
+                detailActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 23: {
                 i = MainActivity.defaultCode;
                 MainActivity mainActivity = (MainActivity) this.target;
-                u.d.h(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.handleClick();
                 break;
             }
             case 24: {
-                RecordingFragmentBase defaultValue = RecordingFragmentBase.DEFAULT_VALUE;
-                RecordingFragmentBase recordingFragmentBase = (RecordingFragmentBase) this.target;
-                u.d.h(recordingFragmentBase, "this$0");
-                recordingFragmentBase.t0();
-                break;
-            }
-            default: {
-                // Every type not listed above treats target as a FilePickerDialog.
-                i = FilePickerDialog.n;
-                FilePickerDialog filePickerDialog2 = (FilePickerDialog) this.target;
-                Objects.requireNonNull(filePickerDialog2);
-                Set<String> keySet = x4.c_2.a.keySet();
-                // The array is filled in key-set iteration order. With an empty set and a listener
-                // attached, the strArr[0] reads below throw ArrayIndexOutOfBoundsException.
-                String[] strArr = new String[keySet.size()];
-                Iterator<String> it3 = keySet.iterator();
-                int i7 = 0;
-                while (it3.hasNext()) {
-                    strArr[i7] = it3.next();
-                    i7++;
-                }
-                v4.a_2 selectionLis = filePickerDialog2.g;
-                if (selectionLis != null) {
-                    ActivityEventListener event = (ActivityEventListener) selectionLis;
-                    // Action 0 goes to BackUpActivity. Every other action value goes to
-                    // ImportVpnActivity, including any new one.
-                    switch (event.action) {
-                        case 0:
-                            int i8 = BackUpActivity.INITIAL_STATE;
-                            BackUpActivity backUpActivity11 = (BackUpActivity) event.target;
-                            u.d.h(backUpActivity11, "this$0");
-                            String str = strArr[0];
-                            TextView textView = (TextView) backUpActivity11.findViewCached(R.id.tvPath);
-                            // backupPath is stored only when tvPath exists and the path is
-                            // non-empty. An empty path clears the label and keeps the old
-                            // backupPath.
-                            if (textView != null) {
-                                String parseValue = "";
-                                if (!(str == null || str.length() == 0)) {
-                                    u.d.g(str, "filePath");
-                                    backUpActivity11.backupPath = str;
-                                    parseValue = str;
-                                }
-                                textView.setText(parseValue);
-                                break;
-                            }
-                            break;
-                        default:
-                            int i9 = ImportVpnActivity.defaultCode;
-                            ImportVpnActivity importVpnActivity2 = (ImportVpnActivity) event.target;
-                            u.d.h(importVpnActivity2, "this$0");
-                            String str2 = strArr[0];
-                            TextView textView2 = (TextView) importVpnActivity2.findViewCached(R.id.tvPath);
-                            if (textView2 != null) {
-                                // This branch only shows the path and stores nothing on the
-                                // activity.
-                                textView2.setText(str2 == null || str2.length() == 0 ? "" : str2);
-                                break;
-                            }
-                            break;
-                    }
-                }
-                // The dialog closes after dispatch, whether or not a listener was set.
-                filePickerDialog2.dismiss();
+                RecordingActivity recordingFragmentBase = (RecordingActivity) this.target;
+                Intrinsics.checkNotNullParameter(recordingFragmentBase, "this$0");
+                recordingFragmentBase.refreshProfiles();
                 break;
             }
         }

@@ -73,4 +73,10 @@ class CategoryViewModel(val repository: DataRepository) : ViewModel() {
         keep(type, null)
         liveData.value = repository.store.isInList(m, "favourite")
     }
+
+    /** Flips the favourite state of the stream [streamId] of the category [categoryId] in [type]. */
+    fun updateFavorite(streamId: String?, categoryId: String?, type: String) {
+        val m = repository.streams(categoryId, type, type).firstOrNull { it.streamId == streamId } ?: return
+        toggleFavourite(repository.store.isInList(m, "favourite"), m, type)
+    }
 }

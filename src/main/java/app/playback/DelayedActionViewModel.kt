@@ -10,15 +10,15 @@ import androidx.lifecycle.ViewModel
 internal class DelayedActionViewModel :
     ViewModel() {
 
-    val progress = MutableLiveData<Float>()
+    @JvmField val progress = MutableLiveData<Float>()
 
-    val loading = MutableLiveData<Boolean>()
+    @JvmField val loading = MutableLiveData<Boolean>()
 
-    var handler = Handler(Looper.getMainLooper())
+    @JvmField var handler = Handler(Looper.getMainLooper())
 
-    private var pendingAction: Runnable? = null
+    @JvmField var pendingAction: Runnable? = null
 
-    private var pendingId = 0
+    @JvmField var pendingId = 0
 
     /**
      * Removing callbacks from the Handler/Runnable when the event

@@ -19,6 +19,10 @@ import app.cache.MovieCategoryCache
 import app.cache.SeriesCategoryCache
 import prefs.AppPrefs
 import prefs.PlayerPrefs
+import callbacks.EpgCallback
+import com.velbevel.devplayer.models.EpgListing
+import com.velbevel.devplayer.models.SingleEPGModel
+import com.velbevel.devplayer.models.StreamDataModel
 
 /**
  * Account, device and screen helpers shared by the screens. Screens that are not in the build
@@ -174,6 +178,17 @@ object AccountUtils {
     /** EPG titles and descriptions are shown as the panel sends them. */
     @JvmStatic
     fun formatEpgText(text: String): String = text
+
+    /** The imported XMLTV programmes of the model's channel (by name) running now, at most [limit]. */
+    @JvmStatic
+    fun getEpgListings(model: StreamDataModel, limit: Int): List<EpgListing> {
+        var listings: List<EpgListing> = emptyList()
+        ContentFetcher.fetchExternalEpg(model.name?.trim() ?: "", object : EpgCallback {
+            override fun onSuccess(model: SingleEPGModel?) { listings = model?.epgListings ?: emptyList() }
+            override fun onError() {}
+        })
+        return listings.filter { TimeUtils.getExternalProgress(it.externalStartTimeStamp, it.externalStopTimeStamp) != 0 }.take(limit)
+    }
 
     /** A Retrofit base URL: scheme added when missing, ending in "/". */
     @JvmStatic

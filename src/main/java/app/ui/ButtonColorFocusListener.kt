@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.core.content.ContextCompat
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -15,8 +16,8 @@ class ButtonColorFocusListener(var button: Button?,
     override fun onFocusChange(view: View, hasFocus: Boolean){
         if (hasFocus) {
             animateScaleX(1.02f)
-            button?.background = z.a_2.c_2.b(context,focusedBackgroundRes)
-            button?.setTextColor(z.a_2.b(context, R.color.colorWhite))
+            button?.background = ContextCompat.getDrawable(context,focusedBackgroundRes)
+            button?.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
         } else {
             animateScaleX(1.00f)
             ObjectAnimator.ofFloat(button, "scaleY", 1f).apply {
@@ -30,8 +31,8 @@ class ButtonColorFocusListener(var button: Button?,
                     start()
                 }
             }
-            button?.background = z.a_2.c_2.b(context, unfocusedBackgroundRes)
-            button?.setTextColor(z.a_2.b(context, R.color.colorAccent))
+            button?.background = ContextCompat.getDrawable(context, unfocusedBackgroundRes)
+            button?.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
         }
     }
 

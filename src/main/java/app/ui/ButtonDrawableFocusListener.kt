@@ -1,20 +1,22 @@
 package app.ui
 
+import androidx.core.content.ContextCompat
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import com.velbevel.firepremium.R
 
-class ButtonDrawableFocusListener(var button: Button?,
+class ButtonDrawableFocusListener(var button: TextView?,
                                   var context: Context,
                                   val unfocusedBackgroundRes: Int? =null,
                                   val focusedBackgroundRes: Int?=null) : View.OnFocusChangeListener  {
     override fun onFocusChange(view: View, hasFocus: Boolean){
         if (hasFocus) {
             animateScaleX(1.02f)
-            button?.background = z.a_2.c_2.b(context,focusedBackgroundRes?: R.drawable.button1_drawable)
-            button?.setTextColor(z.a_2.b(context, R.color.colorWhite))
+            button?.background = ContextCompat.getDrawable(context,focusedBackgroundRes?: R.drawable.button1_drawable)
+            button?.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
         } else {
             animateScaleX(1.00f)
             ObjectAnimator.ofFloat(button, "scaleY", 1f).apply {
@@ -28,8 +30,8 @@ class ButtonDrawableFocusListener(var button: Button?,
                     start()
                 }
             }
-            button?.background = z.a_2.c_2.b(context,unfocusedBackgroundRes?: R.drawable.button2_drawable)
-            button?.setTextColor(z.a_2.b(context, R.color.colorAccent))
+            button?.background = ContextCompat.getDrawable(context,unfocusedBackgroundRes?: R.drawable.button2_drawable)
+            button?.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
         }
     }
 

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import com.velbevel.devplayer.activities.AppActivity
+import com.velbevel.devplayer.activities.getAppContext
 
 object ConnectivityChecker {
 

@@ -32,6 +32,8 @@ import app.callbacks.SeasonSelectListener
 import prefs.AppPrefs
 import app.data.HashUtils
 import app.listeners.DialogDismissClickListener
+import app.ui.DialogDismissListener
+import app.ui.DialogDismissListener as DialogCancelListener
 import androidx.core.content.ContextCompat as ResourceHelper
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.EpgListing
@@ -88,6 +90,7 @@ object DialogHelper {
             ButtonDrawableFocusListener(button, context, null, null)
     }
 
+    @JvmStatic
     fun showCategoryDialog(
         activity: Activity,
         list: ArrayList<CategoryModel>,
@@ -103,8 +106,8 @@ object DialogHelper {
                 // The selection callback is wrapped so the caller's listener runs first and the
                 // dialog is then dismissed on every pick.
                 rvList.adapter = CategoryAdapter2(list, activity, item, rvList, null, object : CategoryClickCallback {
-                    override fun onCategoryClicked(channel: CategoryModel) {
-                        listener.onCategoryClicked(channel)
+                    override fun onCategorySelected(channel: CategoryModel) {
+                        listener.onCategorySelected(channel)
                         dialog.dismiss()
                     }
                 })
@@ -206,6 +209,7 @@ object DialogHelper {
         }
     }
 
+    @JvmStatic
     fun showSeasonDialog(
         activity: Activity,
         seasonNumberList: ArrayList<Int>,
@@ -278,6 +282,7 @@ object DialogHelper {
         }
     }
 
+    @JvmStatic
     fun showParentalPasswordDialog(
         context: Context,
         password: String?,
@@ -297,6 +302,7 @@ object DialogHelper {
             // The password!! assertion throws on a null password; the outer catch absorbs it and
             // the dialog is never shown. An empty password shows the confirm field, and a
             // non-empty one hides it.
+            val password = password!!
             confirm?.setVisibility(
                 if (password!!.isEmpty()) View.VISIBLE else View.GONE
             )
@@ -396,6 +402,7 @@ object DialogHelper {
         }
     }
 
+    @JvmStatic
     fun showRefreshDialog(
         context: Context?,
         type: String,
@@ -460,6 +467,7 @@ object DialogHelper {
         }
     }
 
+    @JvmStatic
     fun showSortDialog(
         context: Context,
         type: String,

@@ -11,7 +11,10 @@ import com.velbevel.firepremium.R;
 
 import java.io.FileOutputStream;
 
-import cc.j_2;
+import kotlin.jvm.internal.Ref;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class DownloadClickListener implements View.OnClickListener {
 
@@ -60,12 +63,12 @@ public final class DownloadClickListener implements View.OnClickListener {
             String originalFileName = input1 + ".ts";
             // The same holder objects go to both DownloadTask and RecordingObserver, so a value
             // one stores is seen by the other.
-            j_2 $outputStream$delegate = new j_2<FileOutputStream>();
-            j_2 $outputFile$delegate = new j_2<>();
-            $outputFile$delegate.a = TimestampProvider.createOutputFile();
-            j_2 $finalFileName$delegate = new j_2<String>();
-            $finalFileName$delegate.a = originalFileName;
-            new gb.b_2<>(
+            Ref.ObjectRef $outputStream$delegate = new Ref.ObjectRef<FileOutputStream>();
+            Ref.ObjectRef $outputFile$delegate = new Ref.ObjectRef<>();
+            $outputFile$delegate.element = TimestampProvider.createOutputFile();
+            Ref.ObjectRef $finalFileName$delegate = new Ref.ObjectRef<String>();
+            $finalFileName$delegate.element = originalFileName;
+            Observable.fromCallable(
                     new DownloadTask(
                             streamUrl,
                             $outputFile$delegate,
@@ -74,9 +77,9 @@ public final class DownloadClickListener implements View.OnClickListener {
                             duration
                     )
             )
-                    .q(lb.a_2.a)
-                    .h(za.a_2.a())
-                    .o(new RecordingObserver(context, duration, $outputStream$delegate, $finalFileName$delegate, streamUrl));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RecordingObserver(context, duration, $outputStream$delegate, $finalFileName$delegate, streamUrl));
             // The dialog closes right after the task is set up, without waiting for it to finish.
             dialog.dismiss();
         }

@@ -16,7 +16,7 @@ import com.google.android.gms.cast.framework.CastSession;
 import java.util.ArrayList;
 
 import app.interfaces.OptionListener;
-import cc.j_2;
+import kotlin.jvm.internal.Ref;
 import prefs.AppPrefs;
 import app.dialogs.DialogUtils;
 
@@ -27,7 +27,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
     public final Context $context;
     public final EpisodeSeasonModel $model;
     public final PopupMenu $popup;
-    public final j_2 $castSession;
+    public final Ref.ObjectRef $castSession;
     public final String $streamId;
     public final OptionListener $callback;
 
@@ -36,7 +36,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
             Context context,
             EpisodeSeasonModel model,
             PopupMenu popup,
-            j_2 castSession,
+            Ref.ObjectRef castSession,
             String streamId,
             OptionListener callback
     ) {
@@ -96,7 +96,7 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
                                 "vlc");
                     }
                 }
-                this.$popup.c.a();
+                this.$popup.dismiss();
                 break;
 
             case R.id.play_with_mx:
@@ -111,14 +111,14 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
                                 "mx");
                     }
                 }
-                this.$popup.c.a();
+                this.$popup.dismiss();
                 break;
 
             case R.id.play_with_cast:
-                // The value read from $castSession.a is passed on without a null check.
+                // The value read from $castSession.element is passed on without a null check.
                 StreamActions.castEpisode(
                         this.$context,
-                        (CastSession) this.$castSession.a,
+                        (CastSession) this.$castSession.element,
                         this.$model,
                         this.$streamId
                 );

@@ -19,7 +19,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import java.util.ArrayList;
 
-import cc.j_2;
+import kotlin.jvm.internal.Ref;
 import chromecast.CastControlsLauncherAlt;
 import prefs.AppPrefs;
 
@@ -34,9 +34,9 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
         public final EpgListing $model;
         public final String $streamId;
         public final PopupMenu $popup;
-        public final j_2 $castSession;
+        public final Ref.ObjectRef $castSession;
 
-        public ExternalPlayerMenuListener(ArrayList<ExternalPlayerModelClass> externalPlayerList, Context context, EpgListing model, String streamId, PopupMenu popup, j_2 castSession) {
+        public ExternalPlayerMenuListener(ArrayList<ExternalPlayerModelClass> externalPlayerList, Context context, EpgListing model, String streamId, PopupMenu popup, Ref.ObjectRef castSession) {
             this.$externalPlayerList = externalPlayerList;
             this.$context = context;
             this.$model = model;
@@ -93,7 +93,7 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                             }
                         }
                     }
-                    this.$popup.c.a();
+                    this.$popup.dismiss();
                     break;
 
                 case R.id.play_with_mx:
@@ -108,12 +108,12 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                             }
                         }
                     }
-                    this.$popup.c.a();
+                    this.$popup.dismiss();
                     break;
 
                 case R.id.play_with_cast:
-                    // If $castSession.a yields null, the cast item does nothing.
-                    CastSession castSession = (CastSession) this.$castSession.a;
+                    // If $castSession.element yields null, the cast item does nothing.
+                    CastSession castSession = (CastSession) this.$castSession.element;
                     if (castSession != null) {
                         String streamURL = StreamPlaybackHelper.buildTimeshiftUrl(this.$model, this.$streamId);
                         // An empty URL sends nothing to the receiver.
@@ -128,13 +128,12 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                             String contentType = gMediaStrTag;
                             builder.setStreamType(1);
                             // content type and metadata are written straight into the built MediaInfo
-                            builder.a.c = contentType;
-                            MediaInfo mediaInfo = builder.a;
-                            mediaInfo.d = movieMetadata;
+                            builder.setContentType(contentType).setMetadata(movieMetadata);
+                            MediaInfo mediaInfo = builder.build();
                             // Without a remote media client, both the u call and the load are
                             // skipped and nothing plays.
                             RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
-                            if (remoteMediaClient != null) remoteMediaClient.u(new CastControlsLauncherAlt(this.$context, remoteMediaClient));
+                            if (remoteMediaClient != null) remoteMediaClient.registerCallback(new CastControlsLauncherAlt(this.$context, remoteMediaClient));
                             // Playback always starts at position 0 and plays automatically.
                             MediaLoadRequestData mediaLoadRequestData = new MediaLoadRequestData.Builder()
                                 .setMediaInfo(mediaInfo)

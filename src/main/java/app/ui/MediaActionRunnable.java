@@ -14,8 +14,6 @@ import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import media.MediaListenerHolder;
-import media.MediaSourceHolder;
 
 /**
  * Runs one of several actions chosen by action. first, second and third change type with it, so
@@ -47,33 +45,18 @@ public final class MediaActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // When the session gives no client, the request below is still built, but nothing
                 // is registered or sent.
-                RemoteMediaClient mediaRemote = castSession.l();
+                RemoteMediaClient mediaRemote = castSession.getRemoteMediaClient();
                 if (mediaRemote != null) {
-                    mediaRemote.u(new CastControlsLauncherAlt(context, mediaRemote));
+                    mediaRemote.registerCallback(new CastControlsLauncherAlt(context, mediaRemote));
                 }
                 MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
-                builder.a = mediaInfo;
-                builder.c = Boolean.TRUE;
-                builder.d = 0L;
-                MediaLoadRequestData requestData = builder.a();
+                builder.setMediaInfo(mediaInfo);
+                builder.setAutoplay(Boolean.TRUE);
+                builder.setCurrentTime(0L);
+                MediaLoadRequestData requestData = builder.build();
                 if (mediaRemote != null) {
-                    mediaRemote.r(requestData);
+                    mediaRemote.load(requestData);
                 }
-                break;
-            }
-            case 1: {
-                MediaSourceHolder.Dispatcher dispatcher = (MediaSourceHolder.Dispatcher) this.first;
-                MediaSourceHolder holder = (MediaSourceHolder) this.second;
-                MediaSourceHolder.LoadData loadData = (MediaSourceHolder.LoadData) this.third;
-                // Forwards the dispatcher's index and period together with the load data.
-                holder.onLoadData(dispatcher.index, dispatcher.period, loadData);
-                break;
-            }
-            case 2: {
-                MediaSourceHolder.Dispatcher dispatcher = (MediaSourceHolder.Dispatcher) this.first;
-                MediaSourceHolder holder = (MediaSourceHolder) this.second;
-                MediaListenerHolder.Listener listener = (MediaListenerHolder.Listener) this.third;
-                holder.onListenerEvent(dispatcher.index, listener);
                 break;
             }
             // Every action other than 0, 1 and 2 lands here: Retrofit's failure hand-over to the

@@ -1,13 +1,15 @@
 package app.ui
 
 import callbacks.VersionCheckListener
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
-class OnlineVersionObserver(oldVersion: String, val callback: VersionCheckListener) : ya.b_2<Any?> {
-    override fun a(b: ab.b_2) {
+class OnlineVersionObserver(oldVersion: String, val callback: VersionCheckListener) : Observer<Any> {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun onNext(object_: Any?) {
+    override fun onNext(object_: Any) {
         val onlineVersion = object_ as String
         if(onlineVersion.isNotEmpty() && onlineVersion.toString() != "1.1"){
             callback.onVersionChecked(true,onlineVersion)

@@ -308,7 +308,7 @@ fun addPlaylist(
     isImport: Boolean?
 ) {
     val getMultiURL = BackgroundTask(url, 1)
-    Observable.fromCallable(getMultiURL)
+    Observable.fromCallable<Any>(getMultiURL)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Observer<Any> {

@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.core.app.NotificationCompat
 import prefs.AppPrefs
 import com.velbevel.devplayer.activities.AppActivity
 import com.velbevel.firepremium.R
@@ -40,7 +41,7 @@ class RecordingObserver(
 
         StreamPlaybackHelper.activeNotificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        val notificationBuilder = y.l_2(context, null)
+        val notificationBuilder = NotificationCompat.Builder(context)
         StreamPlaybackHelper.pendingNotificationBuilder = notificationBuilder
         // From API 26 a channel must exist before notify, and setChannelId must match its id. Both
         // branches post id 12345, so later posts replace it.
@@ -63,14 +64,12 @@ class RecordingObserver(
                 StreamPlaybackHelper.notification
             )
         } else {
-            notificationBuilder.d("Recording")
-            notificationBuilder.l = 100
-            notificationBuilder.m = 0
-            notificationBuilder.n = true
-            notificationBuilder.c("Recording...")
-            notificationBuilder.t.icon = R.drawable.ic_record
+            notificationBuilder.setContentTitle("Recording")
+            notificationBuilder.setProgress(100, 0, true)
+            notificationBuilder.setContentText("Recording...")
+            notificationBuilder.setSmallIcon(R.drawable.ic_record)
             StreamPlaybackHelper.activeNotificationManager?.notify(
-                12345, StreamPlaybackHelper.pendingNotificationBuilder!!.a()
+                12345, StreamPlaybackHelper.pendingNotificationBuilder!!.build()
             )
         }
 
@@ -99,7 +98,7 @@ class RecordingObserver(
                     if (StreamPlaybackHelper.isToastSuppressed) {
                         if (StreamPlaybackHelper.recordingState >= 5) {
                             ToastUtils.makeToast(
-                                AppActivity.getAppContext(), "failed",
+                                AppActivity.appContext, "failed",
                                 3000, 3
                             ).show()
                             StreamPlaybackHelper.isToastSuppressed = false

@@ -75,7 +75,7 @@ class RecordingStartTimer(
                 // adding a new one.
                 StreamPlaybackHelper.activeNotificationManager?.notify(12345, StreamPlaybackHelper.notification)
             } else {
-                StreamPlaybackHelper.pendingNotificationBuilder?.c(
+                StreamPlaybackHelper.pendingNotificationBuilder?.setContentText(
                     "Recording..." +
                             "${StreamPlaybackHelper.formatDuration(formatRecPosition)} - ${
                                 StreamPlaybackHelper.formatDuration(
@@ -87,7 +87,7 @@ class RecordingStartTimer(
                 // throws otherwise.
                 StreamPlaybackHelper.activeNotificationManager?.notify(
                     12345,
-                    StreamPlaybackHelper.pendingNotificationBuilder!!.a(),
+                    StreamPlaybackHelper.pendingNotificationBuilder!!.build(),
                 )
             }
             // Completion clears every notification of the app, not only this one, and stops this

@@ -56,6 +56,6 @@ public final class RetryDownloadRunnable implements Runnable {
         nameRef.element = originalFileName;
         // The download runs on the io scheduler, and its results are delivered on the main thread.
         Observable.fromCallable(new DownloadTask(url, timestampRef, nameRef, outputRef, id)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new DownloadObserver(context, id, outputRef, nameRef, url));
+                new RecordingObserver(context, id, outputRef, nameRef, url));
     }
 }

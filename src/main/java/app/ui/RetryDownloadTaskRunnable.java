@@ -54,6 +54,6 @@ public final class RetryDownloadTaskRunnable implements Runnable {
         nameRef.element = originalFileName;
         // The work runs on the io scheduler and the observer is called on the main thread.
         Observable.fromCallable(new DownloadTask(url, timestampRef, nameRef, outputRef, id)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new DownloadObserver(context, id, outputRef, nameRef, url));
+                new RecordingObserver(context, id, outputRef, nameRef, url));
     }
 }

@@ -40,6 +40,9 @@ import okhttp3.OkHttpClient as d0_2
 import okhttp3.Request as f0_2
 import com.velbevel.devplayer.activities.AppActivity
 import app.dialogs.DialogUtils
+import kotlin.jvm.internal.Ref
+import app.ui.MediaActionRunnable as CastMediaRunnable
+import callbacks.ActionCallback2
 
 /**
  * Stream-related actions: popup menus (play, cast, options), cast operations,
@@ -93,7 +96,7 @@ object StreamActions {
                 context, 
                 episodeSeasonModel, 
                 popup, 
-                session, 
+                Ref.ObjectRef<CastSession?>().apply { element = session },
                 coverIMG, 
                 listener
             )
@@ -209,7 +212,7 @@ object StreamActions {
                 externalPlayerModelClassList = DatabaseHelper(context).getExternalPlayers()
                 addExternalPlayerItems(popup, externalPlayerModelClassList)
                 val tvArchive = streamDataModel.tvArchive
-                popup.menu.findItem(R.id.catchup).setVisible(jc.i_2.g(tvArchive ?: "", "1", false, 2))
+                popup.menu.findItem(R.id.catchup).setVisible((tvArchive ?: "").equals("1", false))
                 popup.menu.findItem(R.id.recording).setVisible(true)
             }
             else -> {
@@ -614,6 +617,16 @@ object StreamActions {
             // The listener is notified even if no row was deleted.
             listener.onItemDeleted()
         }
+    }
+
+    /** "Remove from playlist" confirmed: the stream leaves the playlist store, then the list refreshes. */
+    class PlaylistRemoveAction(
+        private val context: Context,
+        private val streamDataModel: StreamDataModel,
+        private val callback: FavouriteListener
+    ) : ActionCallback2 {
+        override fun onConfirm() = removeFromFavourites(context, streamDataModel, "playlist", callback)
+        override fun onCancel() {}
     }
 
     class FavouriteResultCallback(private val listener: ChannelActionCallback) : FavouriteListener {

@@ -17,10 +17,10 @@ import com.velbevel.devplayer.player.myplayer.activities.IJKLivePlayerActivity
 import com.velbevel.devplayer.player.myplayer.activities.MyMoviePlayerActivity
 import com.velbevel.firepremium.R
 import com.google.android.gms.cast.framework.CastContext
-import player.LiveStreamStateHolder
+import app.player.LiveStreamStateHolder
 import prefs.AppPrefs
 import prefs.PlayerPrefs as LoginPrefs
-import notifications.RecordingNotifier
+import androidx.core.app.NotificationCompat.Builder as RecordingNotifier
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -61,9 +61,9 @@ object StreamPlaybackHelper {
         activeNotificationManager?.cancelAll()
         pollTimer?.cancel()
 
-        val builder = RecordingNotifier(context, null).also {
-            it.notification.icon = R.mipmap.ic_launcher
-            it.setTitle("Live Recording")
+        val builder = RecordingNotifier(context, "ksjadf87").also {
+            it.setSmallIcon(R.mipmap.ic_launcher)
+            it.setContentTitle("Live Recording")
         }
         progressNotificationBuilder = builder
 
@@ -71,7 +71,7 @@ object StreamPlaybackHelper {
         when (status) {
             "stopped" -> {
                 saveRecordingStatus("stopped")
-                progressNotificationBuilder?.setText("Downloading Stopped")
+                progressNotificationBuilder?.setContentText("Downloading Stopped")
                 if (!isToastSuppressed)
                     ToastUtils.makeToast(AppActivity.appContext, "Downloading Stopped", 3000, 3).show()
             }
@@ -80,13 +80,13 @@ object StreamPlaybackHelper {
                 // Only the "completed" branch sets isCompleted; the other branches leave it as it
                 // was.
                 isCompleted = true
-                progressNotificationBuilder?.setText("Download Completed")
+                progressNotificationBuilder?.setContentText("Download Completed")
                 if (!isToastSuppressed)
                     ToastUtils.makeToast(AppActivity.appContext, "Download Completed", 2000, 1).show()
             }
             "failed" -> {
                 saveRecordingStatus("failed")
-                progressNotificationBuilder?.setText("Download Failed")
+                progressNotificationBuilder?.setContentText("Download Failed")
                 if (!isToastSuppressed)
                     ToastUtils.makeToast(AppActivity.appContext, "Downloading Failed", 3000, 3).show()
             }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.core.content.ContextCompat
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -13,7 +14,7 @@ class TextViewFocusListener(var textView: TextView?, var context: Context, var f
         if (hasFocus) {
             animateScaleX(focusedScale)
             animateScaleY(1.02f)
-            textView?.setTextColor(z.a_2.b(context, R.color.colorAccent))
+            textView?.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
         } else {
             animateScaleX(1.00f)
             animateScaleY(1.00f)
@@ -24,7 +25,7 @@ class TextViewFocusListener(var textView: TextView?, var context: Context, var f
                     start()
                 }
             }
-            textView?.setTextColor(z.a_2.b(context, R.color.colorBlack))
+            textView?.setTextColor(ContextCompat.getColor(context, R.color.colorBlack))
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
+import android.view.Surface;
+import com.google.android.exoplayer2.ui.PlayerView;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Surface;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -21,6 +21,7 @@ import app.data.FavoriteDao;
 import app.data.FavouriteStore;
 import app.dialogs.LiveCategoryDialogFragment;
 import app.playback.DelayedActionViewModel;
+import app.download.PlayerRunnable;
 import app.player.ChannelUnlockCallback;
 import app.ui.AccountUtils;
 import app.ui.DialogHelper;
@@ -32,10 +33,10 @@ import com.velbevel.devplayer.activities.SpeedTestActivity;
 import com.velbevel.devplayer.activities.SplashActivity;
 import com.velbevel.devplayer.models.StreamDataModel;
 import com.velbevel.devplayer.player.StreamLivePlayerActivity;
+import com.velbevel.devplayer.player.StreamPlayerActivity;
 import com.velbevel.devplayer.player.myplayer.activities.IJKLivePlayerActivity;
 import com.velbevel.devplayer.player.myplayer.activities.MyMoviePlayerActivity;
 import com.velbevel.firepremium.R;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,12 +63,6 @@ public final class DeferredAction implements Runnable {
     // The target's runtime type must match the action id; a mismatched pair throws
     // ClassCastException at the cast.
     switch (actionId) {
-      case 0: {
-        ItemHolder.Item item = (ItemHolder.Item) target;
-        // Resets the item's selection to -1.
-        item.selectedIndex = -1;
-        break;
-      }
       case 1: {
         SpeedTestActivity speedTestActivity = (SpeedTestActivity) target;
         int defaultValue = SpeedTestActivity.defaultValue;
@@ -162,32 +157,32 @@ public final class DeferredAction implements Runnable {
         StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
         StreamDataModel streamDataModel = streamLivePlayerActivity.currentStream;
         if (streamDataModel != null) {
-          FragmentManager fragmentManager = streamLivePlayerActivity.H();
-          FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-          transaction.c(null);
-          streamLivePlayerActivity.categoryDialog = LiveCategoryDialogFragment.newInstance(streamDataModel, streamLivePlayerActivity.selectedCategory);
-          streamLivePlayerActivity.categoryDialog.t0(true);
+          FragmentManager fragmentManager = streamLivePlayerActivity.getSupportFragmentManager();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
+          transaction.addToBackStack(null);
+          streamLivePlayerActivity.categoryDialog = LiveCategoryDialogFragment.newInstance(streamDataModel, streamLivePlayerActivity.currentCategory);
+          streamLivePlayerActivity.categoryDialog.setCancelable(true);
           // The dialog is created and stored on the activity even when it is not shown, while the
           // activity is finishing or dialogs are suppressed.
           if (!streamLivePlayerActivity.isFinishing() && !GlobalState.suppressDialogs) {
             DialogFragment dialogFragment = streamLivePlayerActivity.categoryDialog;
             if (dialogFragment != null) {
-              dialogFragment.u0(transaction, "dialog");
+              dialogFragment.show(transaction, "dialog");
             }
           }
         }
         break;
       }
       case 4: {
-        IJKLivePlayerActivity iJKLivePlayerActivity = (IJKLivePlayerActivity) target;
+        StreamLivePlayerActivity iJKLivePlayerActivity = (StreamLivePlayerActivity) target;
         int defaultValue = IJKLivePlayerActivity.defaultValue;
-        StreamDataModel stream = new FavouriteStore(iJKLivePlayerActivity).findByChannelNumber(iJKLivePlayerActivity.zappingChannelNumber.toString());
+        StreamDataModel stream = new FavouriteStore(iJKLivePlayerActivity).findByChannelNumber(iJKLivePlayerActivity.zappingInput.toString());
         // With no matching channel, or a channel without a category, the zapping number is shown
         // instead of starting playback.
         if (stream == null || stream.categoryId == null || stream.categoryId.isEmpty()) {
           TextView channelText = (TextView) iJKLivePlayerActivity.getViewById(R.id.tv_channel_zapping);
           if (channelText != null) {
-            channelText.setText(iJKLivePlayerActivity.zappingText);
+            channelText.setText(iJKLivePlayerActivity.zappingInput);
           }
           LinearLayout zappingLayout = (LinearLayout) iJKLivePlayerActivity.getViewById(R.id.ll_channel_zapping);
           if (zappingLayout != null) {
@@ -204,11 +199,11 @@ public final class DeferredAction implements Runnable {
           iJKLivePlayerActivity.playStream(stream);
         }
         // Posted 2 s later on the main thread after every branch, whether or not playback started.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.k_2(iJKLivePlayerActivity, 6), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(iJKLivePlayerActivity, 1), 2000L);
         break;
       }
       case 5: {
-        MyMoviePlayerActivity myMoviePlayerActivity = (MyMoviePlayerActivity) target;
+        StreamPlayerActivity myMoviePlayerActivity = (StreamPlayerActivity) target;
         int defaultValue = MyMoviePlayerActivity.defaultValue;
         myMoviePlayerActivity.hideControls();
         break;
@@ -217,7 +212,7 @@ public final class DeferredAction implements Runnable {
         DelayedActionViewModel delayedActionViewModel = (DelayedActionViewModel) target;
         // Pre-increment, so the published progress is the new count. Ticks are 70 ms apart, so 120
         // ticks span about 8.4 s.
-        delayedActionViewModel.progress.j(Float.valueOf(++delayedActionViewModel.pendingId));
+        delayedActionViewModel.progress.setValue(Float.valueOf(++delayedActionViewModel.pendingId));
         if (delayedActionViewModel.pendingId <= 140) {
           Runnable runnable = delayedActionViewModel.pendingAction;
           if (runnable != null) {
@@ -239,55 +234,7 @@ public final class DeferredAction implements Runnable {
               handler2.removeCallbacks(runnable2);
             }
           }
-          delayedActionViewModel.loading.j(Boolean.TRUE);
-        }
-        break;
-      }
-      case 7: {
-        l6.e_2 mediaPeriod = (l6.e_2) target;
-        if (!mediaPeriod.M) {
-          l6.o_2.a_2 callback = mediaPeriod.o;
-          // A null callback throws NullPointerException here instead of being skipped.
-          Objects.requireNonNull(callback);
-          callback.d(mediaPeriod);
-        }
-        break;
-      }
-      case 8: {
-        i7.e_2 surfaceView = (i7.e_2) target;
-        // The block runs only while a surface exists, and both fields are nulled at the end, so a
-        // repeated run does nothing.
-        if (surfaceView.i != null) {
-          i7.e_2.c_2 surfaceListener = surfaceView.g;
-          if (surfaceListener != null) {
-            m5.v player = ((PlayerView.b_2) surfaceListener).this$0.l;
-            if (player != null) {
-              m5.v.c_2 videoComponent = player.b();
-              if (videoComponent != null) {
-                ((m5.b0_2) videoComponent).D(null);
-              }
-            }
-          }
-          // The fields are read into locals before release so both objects are released even
-          // though the fields are cleared right after.
-          SurfaceTexture surfaceTexture = surfaceView.h;
-          Surface surface = surfaceView.i;
-          if (surfaceTexture != null) {
-            surfaceTexture.release();
-          }
-          if (surface != null) {
-            surface.release();
-          }
-          surfaceView.h = null;
-          surfaceView.i = null;
-        }
-        break;
-      }
-      // Every action id outside 0 to 8 lands here, so the target must be a z9.i_2.
-      default: {
-        z9.i_2 playerBridge = (z9.i_2) target;
-        for (aa.c_2 listener : playerBridge.a.getListeners()) {
-          listener.f(playerBridge.a.getInstance());
+          delayedActionViewModel.loading.setValue(Boolean.TRUE);
         }
         break;
       }

@@ -89,8 +89,8 @@ public class AddedExternalPlayerActivity : BaseActivity() {
             findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
                 ExternalPlayerAdapter(
                     activity = this,
-                    playerList = player_list,
-                    clickListener = this
+                    appInfoList = player_list,
+                    context = this
                 )
         } else showPlayerList(false)
     }
@@ -121,6 +121,10 @@ public class AddedExternalPlayerActivity : BaseActivity() {
             findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.GONE
         }
     }
+
+    fun onAddClicked() = openPlayerList()
+
+    fun reload() = openPlayerList()
 
     public fun openPlayerList() {
         val intent = Intent(this, ShowExternalPlayerListActivity::class.java)

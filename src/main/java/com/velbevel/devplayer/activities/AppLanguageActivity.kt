@@ -1,5 +1,6 @@
 package com.velbevel.devplayer.activities
 
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -20,6 +21,7 @@ import java.util.LinkedHashMap
 
 class AppLanguageActivity : BaseActivity() {
 
+    @JvmField
     var fromDashboard = false
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -80,8 +82,8 @@ class AppLanguageActivity : BaseActivity() {
             )
             lp.setMargins(20, 0, 0, 0)
             radioButton.layoutParams = lp
-            radioButton.setTextColor(z.a_2.b(this, R.color.white))
-            radioButton.setButtonDrawable(z.a_2.c_2.b(this, R.drawable.radio_selector))
+            radioButton.setTextColor(ContextCompat.getColor(this, R.color.white))
+            radioButton.setButtonDrawable(ContextCompat.getDrawable(this, R.drawable.radio_selector))
             radioButton.setPadding(50, 10, 20, 20)
             radioButton.textSize = 20f
             // The initial check is set before the group's change listener is attached, so showing

@@ -1,5 +1,8 @@
 package com.velbevel.devplayer.activities
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -14,7 +17,9 @@ import app.listeners.ClickDispatcher
 import app.listeners.UpdateResultRunnable
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
-import gb.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.ui.ButtonDrawableFocusListener
 import app.ui.OnlineVersionObserver
 import app.ui.TimeUtils
@@ -23,7 +28,12 @@ import java.util.LinkedHashMap
 
 class AppUpdateActivity : BaseActivity(), UpdateCallback {
 
+    @JvmField
     var fromDashboard = false
+
+    /** The last check's result: the positive button then opens the store page instead of checking again. */
+    @JvmField
+    var updateAvailable = false
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -96,6 +106,18 @@ class AppUpdateActivity : BaseActivity(), UpdateCallback {
         (findViewCached(R.id.progressBar) as ProgressBar?)?.visibility = View.GONE
     }
 
+    fun reload() {
+        if (updateAvailable) {
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            } catch (e: ActivityNotFoundException) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+            }
+        } else {
+            checkForUpdate()
+        }
+    }
+
     /**
      * Shows the progress bar first. onVersionChecked hides it when the result arrives.
      */
@@ -103,7 +125,7 @@ class AppUpdateActivity : BaseActivity(), UpdateCallback {
         (findViewCached(R.id.progressBar) as ProgressBar?)?.visibility = View.VISIBLE
         // Runs VersionCheckCallable and passes its result to OnlineVersionObserver, which gets
         // this activity as the callback and the same "1.1" shown at start.
-        b_2(VersionCheckCallable.INSTANCE).q(lb.a_2.a).h(za.a_2.a())
-            .o(OnlineVersionObserver("1.1", this))
+        Observable.fromCallable(VersionCheckCallable.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(OnlineVersionObserver("1.1", this))
     }
 }

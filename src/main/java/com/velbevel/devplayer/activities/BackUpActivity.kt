@@ -12,6 +12,13 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.velbevel.firepremium.R
 import app.listeners.ActivityClickListener
 import app.listeners.ActivityRunnable
@@ -32,31 +39,41 @@ import java.util.LinkedHashMap
 class BackUpActivity : BaseActivity() {
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
+    @JvmField
     var isBackup = true
+    @JvmField
     var storageReady = true
 
 
+    @JvmField
     var backupEnabled = true
+    @JvmField
     var restoreEnabled = true
+    @JvmField
     var browseEnabled = true
+    @JvmField
     var exportEnabled = true
+    @JvmField
     var importEnabled = true
 
+    @JvmField
     var backupPath = ""
 
     /**
      * Both launchers are registered while the activity is being constructed. AndroidX requires
      * registration before the activity is started.
      */
+    @JvmField
     val createDocumentLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
-            c.c_2(),
+            ActivityResultContracts.StartActivityForResult() as ActivityResultContract<Intent, Any>,
             ResultDispatcher(this, 0)
         )
 
+    @JvmField
     val pickDocumentLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
-            c.c_2(),
+            ActivityResultContracts.StartActivityForResult() as ActivityResultContract<Intent, Any>,
             CallbackDispatcher(this, 0)
         )
 
@@ -88,10 +105,10 @@ class BackUpActivity : BaseActivity() {
      * One task serves both modes, and isBackup picks the error text. Progress is shown in a and
      * hidden in both onComplete and onError, so every ending path clears it.
      */
-    fun runBackupOrRestore(uri: Uri) {
-        gb.b_2(BackupTask(this, uri)).q(lb.a_2.a).h(za.a_2.a())
-            .o(object : ya.b_2<Any> {
-                override fun a(d: ab.b_2) {
+    fun runBackupOrRestore(uri: Uri?) {
+        Observable.fromCallable(BackupTask(this, uri)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Any> {
+                override fun onSubscribe(d: Disposable) {
                     TimeUtils.showLoader(this@BackUpActivity)
                 }
 

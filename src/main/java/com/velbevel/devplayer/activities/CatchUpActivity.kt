@@ -21,7 +21,7 @@ import com.velbevel.devplayer.player.StreamPlayerActivity
 import com.velbevel.devplayer.player.myplayer.activities.MyMoviePlayerActivity
 import com.velbevel.firepremium.R
 import kotlinx.android.synthetic.main.activity_catch_up.*
-import stream.LiveStreamStateHolder
+import app.player.LiveStreamStateHolder
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
 import app.helpers.RecyclerLayoutHelper
@@ -39,10 +39,12 @@ class CatchUpActivity : BaseActivity() {
 
 
 
+    @JvmField
     var selectedCategory: String? = null
     var epgAdapter: EpgAdapter? = null
     var streamId: String = ""
 
+    @JvmField
     var categoryNames: ArrayList<String> = ArrayList()
 
     var epgListings: ArrayList<EpgListing> = ArrayList()
@@ -158,7 +160,7 @@ class CatchUpActivity : BaseActivity() {
 
                         if (savePlayer == "Default Player") {
                             // Both built-in players get streamType "movie" before they start.
-                            LiveStreamStateHolder.instance.streamType = "movie"
+                            LiveStreamStateHolder.getInstance().streamType = "movie"
                             val intent = Intent(context, MyMoviePlayerActivity::class.java)
                             intent.putExtra("url", timeshiftUrl)
                             intent.putExtra("title", epgTitle)
@@ -166,7 +168,7 @@ class CatchUpActivity : BaseActivity() {
                             intent.action = "timeshift"
                             context.startActivity(intent)
                         } else if (savePlayer == "Native Player") {
-                            LiveStreamStateHolder.instance.streamType = "movie"
+                            LiveStreamStateHolder.getInstance().streamType = "movie"
                             val intent = Intent(context, StreamPlayerActivity::class.java)
                             intent.putExtra("url", timeshiftUrl)
                             intent.putExtra("title", epgTitle)

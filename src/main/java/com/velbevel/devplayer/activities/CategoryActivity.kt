@@ -13,8 +13,10 @@ import kotlinx.android.synthetic.main.activity_category.*
 
 class CategoryActivity : BaseActivity() {
     var categoryFragment: CategoryListFragment? = null
+    @JvmField
     var searchOpen  =  false
 
+     @JvmField
      var contentType: String = ""
 
 
@@ -26,8 +28,11 @@ class CategoryActivity : BaseActivity() {
     fun filterCategories(keyword: String) {
         val fragment = categoryFragment ?: return
 
-        fragment.adapter?.let { CategoryAdapter.CategoryFilter(it).filter(keyword) }
+        fragment.categoryAdapter?.filter?.filter(keyword)
     }
+
+    /** The search toggle's name for [filterCategories] (ViewClickDispatcher 5). */
+    fun applySearch(keyword: String) = filterCategories(keyword)
 
     override fun onCreate(
         savedInstanceState: Bundle?

@@ -1,7 +1,7 @@
 package com.velbevel.devplayer.activities
 
 import android.os.Bundle
-import android.support.v4.media.a_2
+import app.ui.IconItems as a_2
 import androidx.lifecycle.ViewModelProvider
 import app.adapters.DeleteAdapter
 import app.listeners.BaseActivity

@@ -12,7 +12,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
-import app.listeners.ActivityActionClickListener
+import app.listeners.ClickDispatcher as ActivityActionClickListener
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
 import app.listeners.EpgSettingActivityListener

@@ -39,9 +39,13 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
 
     //region Variable Declaration
     var dbHelper: MovieDao? = null
+    @JvmField
     var dirty: Boolean = false
     var profile: MultiUserDBModel? = null
     //endregion
+
+    /** The dispatchers' view lookup. */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     //region onCreate
     override fun onCreate(savedInstanceState: Bundle?) {

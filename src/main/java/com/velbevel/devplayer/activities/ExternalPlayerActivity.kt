@@ -23,7 +23,7 @@ class ExternalPlayerActivity : AppCompatActivity(), ExternalPlayerAdapter2.OnApp
 
 
     companion object {
-        private val initialValue = 0
+        const val initialValue = 0
 
     }
 

@@ -20,7 +20,7 @@ import com.velbevel.firepremium.R
 class GeneralSettingActivity : BaseActivity() {
 
     companion object {
-        private val initialValue = 0
+        const val initialValue = 0
 
     }
 

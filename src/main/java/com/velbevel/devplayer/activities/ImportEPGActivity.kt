@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class ImportEPGActivity : BaseActivity() {
 
     companion object {
-        private const val initialValue = 0
+        const val initialValue = 0
 
     }
 

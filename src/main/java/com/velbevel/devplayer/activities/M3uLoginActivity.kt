@@ -20,7 +20,7 @@ import com.velbevel.firepremium.R
 class M3uLoginActivity : BaseActivity() {
 
     companion object {
-        private val initialValue = 0
+        const val initialValue = 0
 
     }
 
@@ -35,7 +35,7 @@ class M3uLoginActivity : BaseActivity() {
         val playlistUrls = AccountUtils.getPlaylistUrls(url)
         for (value in playlistUrls) {
             if (AccountUtils.formatUrl(value).contains(url)) {
-                addPlaylist(this, url, userName, true, false)
+                addPlaylist(this, url, userName ?: "", true, false)
                 showToast = true
                 break
             }
@@ -52,6 +52,12 @@ class M3uLoginActivity : BaseActivity() {
     /**
      * A null field is skipped, but et_p3 always takes focus from touch, whatever field was passed.
      */
+    fun submitLogin(url: String, userName: String?) = loginWithUrl(url, userName)
+
+    fun login(url: String, userName: String?) = loginWithUrl(url, userName)
+
+    fun isValidUrl(url: String) = validateInput(url)
+
     fun shakeAndFocus(editText: EditText?) {
         if (editText != null) {
             editText.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake))
@@ -74,7 +80,7 @@ class M3uLoginActivity : BaseActivity() {
             }
             editTextValue.contains(" ") -> {
                 val msg = getString(R.string.remove_white_space)
-                ToastUtils.makeToast(AppActivity.getAppContext(), msg, 3000, 3)
+                ToastUtils.makeToast(AppActivity.appContext, msg, 3000, 3)
                     .show()
                 shakeAndFocus(findViewById<EditText?>(R.id.et_p3))
             }

@@ -78,7 +78,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
 
 
         findViewById<LinearLayout>(R.id.ll_restore_backup)?.setOnClickListener {
-            startActivity(Intent(this,RestoreActivity::class.java).putExtra("restoreBackup", BackupType.DATA_AND_SETTINGS))
+            restoreLauncher.launch(Intent(this, BackUpActivity::class.java).setAction("restore"))
         }
 
         // The click listener is set, but the view stays GONE, so it cannot be tapped.
@@ -102,6 +102,15 @@ class MultiUserActivity : BaseActivity(), ProfileListener
     }
 
     // An empty result leaves the previous adapter attached and only hides the list.
+    /** The restore screen's launcher: a finished restore (RESULT_OK) reloads the profiles. */
+    @JvmField
+    val restoreLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) loadProfiles()
+        }
+
+    fun refreshProfiles() = loadProfiles()
+
     fun loadProfiles() {
         val db = MovieDao(this@MultiUserActivity)
         profiles = db.getAllUsers()
@@ -143,7 +152,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
         AccountUtils.applyOrientation(newConfig.orientation,this@MultiUserActivity)
     }
 
-    private val requestCode = 0
+    companion object { const val requestCode = 0 }
 
     override fun onResume() {
         super.onResume()

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.mediarouter.app.MediaRouteButton
 import com.velbevel.devplayer.utils.InAppUpdateManager
+import com.velbevel.devplayer.utils.InAppUpdateHelper
 import com.velbevel.firepremium.R
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
@@ -18,7 +19,6 @@ import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.cast.zzju
-import com.google.android.gms.internal.cast.zzl
 import java.lang.ref.WeakReference
 import app.listeners.BaseActivity
 import app.listeners.DashboardAccountFocusListener
@@ -60,14 +60,14 @@ class NewDashboardActivity : BaseActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Dismiss the update snackbar when the user touches outside of it.
         inAppUpdateManager?.snackbar?.let { snackbar ->
-            if (snackbar.j()) {
+            if (snackbar.isShown) {
                 val snackbarRect = Rect()
-                snackbar.c?.getHitRect(snackbarRect)
+                snackbar.view.getHitRect(snackbarRect)
 
                 // If snackbar.c is null the Rect stays empty, and an empty Rect contains no point,
                 // so any touch then dismisses the snackbar.
                 if (!snackbarRect.contains(ev.x.toInt(), ev.y.toInt())) {
-                    snackbar.b(3)
+                    snackbar.dismiss()
                     // Dropping the reference makes later touches skip this check until the update
                     // manager sets a new snackbar.
                     inAppUpdateManager?.snackbar = null
@@ -108,17 +108,13 @@ class NewDashboardActivity : BaseActivity() {
         if (!AccountUtils.isTvDevice(this)) {
             if (!AccountUtils.isTvDevice(this)) {
                 try {
-                    castContext = CastContext.d(this)
+                    castContext = CastContext.getSharedInstance(this)
                     val mediaRouteButton = findViewById<MediaRouteButton>(R.id.media_route_button)
                     if (mediaRouteButton != null) {
                         // Attach the Cast route selector to the button and register it with the factory
-                        Preconditions.d("Must be called from the main thread.")
-                        Preconditions.d("Must be called from the main thread.")
-                        CastContext.e(applicationContext)?.b()?.let { mediaRouteButton.setRouteSelector(it) }
-                        CastButtonFactory.b.add(WeakReference(mediaRouteButton))
-                        zzl.b(zzju.CAST_DEFAULT_MEDIA_ROUTER_DIALOG)
+                        CastButtonFactory.setUpMediaRouteButton(applicationContext, mediaRouteButton)
                     }
-                    castContext = CastContext.d(this)
+                    castContext = CastContext.getSharedInstance(this)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.e("df", "" + e)
@@ -205,7 +201,7 @@ class NewDashboardActivity : BaseActivity() {
             LanguageHelper.applyLanguage(this)
         }
         try {
-            castContext?.c()?.e(sessionListener, CastSession::class.java)
+            castContext?.sessionManager?.removeSessionManagerListener(sessionListener, CastSession::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("df", "" + e)
@@ -223,11 +219,11 @@ class NewDashboardActivity : BaseActivity() {
         }
         try {
             if (!AccountUtils.isTvDevice(this)) {
-                castContext?.c()?.a(sessionListener, CastSession::class.java)
+                castContext?.sessionManager?.addSessionManagerListener(sessionListener, CastSession::class.java)
                 // A session stored earlier by the listener is not overwritten; the current session
                 // is looked up only when none is held.
                 if (castSession == null) {
-                    castSession = CastContext.d(this).c().c()
+                    castSession = CastContext.getSharedInstance(this).sessionManager.currentCastSession
                 }
             }
         } catch (e: Exception) {
@@ -240,7 +236,7 @@ class NewDashboardActivity : BaseActivity() {
     override fun onStop() {
         // Exceptions are logged and ignored so that super.onStop() is always reached.
         try {
-            CastContext.d(this).c().e(sessionListener, CastSession::class.java)
+            CastContext.getSharedInstance(this).sessionManager.removeSessionManagerListener(sessionListener, CastSession::class.java)
         } catch (e: Exception) {
             Log.e("df", "" + e)
         }
@@ -249,18 +245,18 @@ class NewDashboardActivity : BaseActivity() {
 
     //Inner Class Start
     inner class CastSessionListener : SessionManagerListener<CastSession> {
-        override fun l(session: CastSession, code: Int) {}
+        override fun onSessionStartFailed(session: CastSession, code: Int) {}
 
-        override fun m(session: CastSession) {}
+        override fun onSessionStarting(session: CastSession) {}
 
-        override fun j(session: CastSession, wasSuspended: Boolean) {
+        override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
             this@NewDashboardActivity.castSession = session
             // Rebuilds the options menu so that anything depending on castSession reflects the new
             // state.
             invalidateOptionsMenu()
         }
 
-        override fun i(session: CastSession, code: Int) {
+        override fun onSessionEnded(session: CastSession, code: Int) {
             // Only the session this activity holds is cleared, so an older session ending does not
             // drop a newer one already stored.
             if (session === castSession) {
@@ -269,18 +265,18 @@ class NewDashboardActivity : BaseActivity() {
             invalidateOptionsMenu()
         }
 
-        override fun n(session: CastSession) {}
+        override fun onSessionEnding(session: CastSession) {}
 
-        override fun c(session: CastSession, sessionId: String) {
+        override fun onSessionStarted(session: CastSession, sessionId: String) {
             this@NewDashboardActivity.castSession = session
             invalidateOptionsMenu()
         }
 
-        override fun h(session: CastSession, code: Int) {}
+        override fun onSessionResumeFailed(session: CastSession, code: Int) {}
 
-        override fun g(session: CastSession, sessionId: String) {}
+        override fun onSessionResuming(session: CastSession, sessionId: String) {}
 
-        override fun f(session: CastSession, code: Int) {}
+        override fun onSessionSuspended(session: CastSession, code: Int) {}
     }
 
     //Inner Class End

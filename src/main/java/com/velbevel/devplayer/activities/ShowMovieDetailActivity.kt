@@ -1,5 +1,7 @@
 package com.velbevel.devplayer.activities
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -17,6 +19,7 @@ import app.ui.AccountUtils
 import app.ui.ApiClient
 import app.ui.ApiService
 import app.ui.ButtonDrawableFocusListener
+import app.ui.StreamPlaybackHelper
 import utils.VodInfoCallback
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
@@ -31,10 +34,17 @@ import java.util.Random
 
 class ShowMovieDetailActivity : BaseActivity() {
 
+    @JvmField
     var streamData: StreamDataModel? = null
+    @JvmField
+    var streamId: String? = null
+    @JvmField
     var categoryId: String? = null
+    @JvmField
     var isFavourite = false
+    @JvmField
     var viewModel: CategoryViewModel? = null
+    @JvmField
     var contentType = ""
 
     companion object {
@@ -122,6 +132,7 @@ class ShowMovieDetailActivity : BaseActivity() {
         // skipped. The type defaults to "movie" and the category to "-1".
         streamData = intent.extras?.getParcelable("model")
         categoryId = intent?.getStringExtra("category_id") ?: "-1"
+        streamId = streamData?.streamId
         streamData?.let { data ->
             findViewById<TextView?>(R.id.tvName)?.text = data.name
             // Poster
@@ -248,4 +259,14 @@ class ShowMovieDetailActivity : BaseActivity() {
      * loadRandomBackdrop reads this list and loads nothing while it is empty.
      */
     var backdropList = ArrayList<String>()
+
+    /** Play: on a connected Cast session the cast menu, else the movie player of the pref. */
+    fun playVideo(stream: StreamDataModel, categoryId: String?) {
+        StreamPlaybackHelper.playWithCast(this, findViewById(R.id.btnPlay), stream, categoryId, contentType)
+    }
+
+    /** Trailer: the YouTube player, as ViewClickDispatcher's trailer case opens it. */
+    fun playVideoByUrl(context: Context, url: String, name: String?) {
+        context.startActivity(Intent(context, YouTubePlayerActivity::class.java).putExtra("youtube_trailer", url))
+    }
 }

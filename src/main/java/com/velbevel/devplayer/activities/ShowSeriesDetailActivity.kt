@@ -40,12 +40,20 @@ import java.util.Random
  * Episode is shown.
  */
 class ShowSeriesDetailActivity : BaseActivity() {
+    companion object {
+        const val defaultIndex = 0
+    }
 
+
+    @JvmField
     var streamModel: StreamDataModel? = null
+    @JvmField
     var categoryId: String? = null
+    @JvmField
     var isFavourite = false
     lateinit var viewModel: CategoryViewModel
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
+    @JvmField
     var type: String = ""
     var backdropList = arrayListOf<String>()
 
@@ -290,7 +298,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
         getViewById(R.id.ivBack)?.setOnClickListener(SeriesDetailEpisodeClickListener(this, 0))
         getViewById(R.id.btnPlay)?.setOnClickListener(SeriesDetailClickListener(this, 0))
         getViewById(R.id.btnTrailer)?.setOnClickListener(SeriesDetailActionClickListener(this, 0))
-        getViewById(R.id.btnSeason)?.setOnClickListener(NoOpClickListener)
+        getViewById(R.id.btnSeason)?.setOnClickListener(NoOpClickListener.INSTANCE)
         getViewById(R.id.btnEpisode)?.setOnClickListener(SeriesDetailEpisodeClickListener(this, 1))
 
         getViewById(R.id.ivFavouriteHeart)?.setOnClickListener(SeriesDetailClickListener(this, 1))

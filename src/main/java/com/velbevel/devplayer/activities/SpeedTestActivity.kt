@@ -21,15 +21,23 @@ import java.util.LinkedHashMap
  */
 class SpeedTestActivity : BaseActivity() {
 
+    @JvmField
     var speedThread: PingState? = null
     var urlSet: HashSet<String>? = null
 
+    @JvmField
     var downloadSpeed = 0.0f
+    @JvmField
     var uploadSpeed = 0.0f
 
+    @JvmField
     var needleAnimation: RotateAnimation? = null
 
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    companion object {
+        const val defaultValue = 0
+    }
 
     // Caches view lookups by id.
     override fun getViewById(id: Int): View? {
@@ -67,8 +75,8 @@ class SpeedTestActivity : BaseActivity() {
             )
         }
 
-        getViewById(R.id.test_button)?.setOnClickListener(ClickDispatcher(this, 16))
-        getViewById(R.id.ivBack)?.setOnClickListener(ViewClickDispatcher(this, 14))
+        getViewById(R.id.test_button)?.setOnClickListener(ViewClickDispatcher(this, 16))
+        getViewById(R.id.ivBack)?.setOnClickListener(ClickDispatcher(this, 14))
 
         loadAds(
             getViewById(R.id.rl_ads) as RelativeLayout?,

@@ -48,13 +48,18 @@ class StreamActivity : BaseActivity() {
     var runnable: Runnable? = null
     var viewModel: CategoryViewModel? = null
     var layoutManager: GridLayoutManager? = null
+    @JvmField
     var categoryAdapter: ChannelListAdapter2? = null
+    @JvmField
     var selectedCategory: CategoryModel? = null
+    @JvmField
     var categories: ArrayList<CategoryModel>? = null
+    @JvmField
     var streams: ArrayList<StreamDataModel>? = null
     var streamAdapter: StreamAdapter? = null
     var isLoading: Boolean = false
     var isActionSearch: Boolean = false
+    @JvmField
     var type: String = ""
     var recentWatchLabel = "Recent Watch"
     var favoritesLabel = "FAVORITES"
@@ -189,6 +194,9 @@ class StreamActivity : BaseActivity() {
 
         ImageLoader.loadGif(this, findViewById<ImageView>(R.id.gifImage))
     }
+
+    /** The search button's name for [searchStreams] (StreamClickListener 1). */
+    fun performSearch(filterText: String) = searchStreams(filterText)
 
     fun searchStreams(filterText: String) {
         if (type == "live") {

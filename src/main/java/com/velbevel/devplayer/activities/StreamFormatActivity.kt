@@ -59,7 +59,7 @@ class StreamFormatActivity : BaseActivity() {
             it.isChecked = AppPrefs.sharedPreferences?.getBoolean("isRedirectionCastEnable", false) ?: false
         }
 
-        findViewById<CheckBox>(R.id.checkboxCastRedirection)?.setOnCheckedChangeListener(PlaybackSettingToggles.CAST_REDIRECTION)
+        findViewById<CheckBox>(R.id.checkboxCastRedirection)?.setOnCheckedChangeListener(PlaybackSettingToggles.redirectionCastToggle)
 
         findViewById<ImageView>(R.id.ivBack)?.setOnClickListener(ActivityClickListener(this, 11))
         findViewById<TextView>(R.id.tv_title)?.text = getString(R.string.stream_format)

@@ -40,8 +40,8 @@ class StreamFragmentActivity : BaseActivity() {
 
         // Place the fragment in the container using FragmentManager
         supportFragmentManager.beginTransaction().apply {
-            h(R.id.fragmentContainer, fragment)
-            d()
+            replace(R.id.fragmentContainer, fragment)
+            commit()
         }
     }
 }

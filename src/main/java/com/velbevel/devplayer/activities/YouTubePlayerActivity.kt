@@ -7,7 +7,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import app.listeners.YouTubeReadyListener
 
 class YouTubePlayerActivity : AppCompatActivity() {
-    private var trailerUrl: String = ""
+    var trailerUrl: String = ""
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_you_tube_player)

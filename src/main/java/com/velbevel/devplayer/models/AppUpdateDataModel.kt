@@ -13,6 +13,10 @@ data class AppUpdateDataModel(
     var dns: String? = null
 
 ) : Parcelable {
+    /** The app's online version, for the update check. */
+    @b_2("version")
+    var version: String? = null
+
     companion object CREATOR : Parcelable.Creator<AppUpdateDataModel> {
         override fun createFromParcel(parcel: Parcel): AppUpdateDataModel {
             // Reads back the single string written by writeToParcel, so a null dns comes back as

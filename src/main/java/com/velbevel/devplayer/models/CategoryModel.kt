@@ -29,6 +29,7 @@ class CategoryModel : Parcelable {
 
     var enabled: Boolean = false
     var sortOrder: Int = 0
+    @JvmField
     var extraInfo: String? = ""
 
     companion object CREATOR : Parcelable.Creator<CategoryModel> {

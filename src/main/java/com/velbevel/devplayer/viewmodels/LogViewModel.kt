@@ -23,7 +23,7 @@ class LogViewModel : ViewModel(), LifecycleObserver {
     val loginSuccess: MutableLiveData<Boolean> = MutableLiveData()
     val errorMessageId: MutableLiveData<Int> = MutableLiveData()
     val loadingState: MutableLiveData<Boolean> = MutableLiveData()
-    var multiUserModel: MultiUserDBModel = MultiUserDBModel()
+    @JvmField var multiUserModel: MultiUserDBModel = MultiUserDBModel()
     var currentIndex = 0
     var profileList: List<String> = ArrayList()
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -11,6 +12,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.listeners.ActivityClickListener
+import app.listeners.ViewClickDispatcher
 import app.ui.ButtonDrawableFocusListener
 import app.ui.DialogHelper
 import app.ui.TimeUtils
@@ -23,6 +26,13 @@ import app.vpn.callbacks.ImportListener
  * ImportListener.
  */
 class ImportVpnActivity : AppCompatActivity(), ImportListener {
+    companion object {
+        const val defaultCode = 0
+    }
+
+    /** The dispatchers' view lookup. */
+    fun findViewCached(id: Int): View? = findViewById(id)
+
     /**
      * The same code is matched in onActivityResult and onRequestPermissionsResult.
      */
@@ -49,11 +59,13 @@ class ImportVpnActivity : AppCompatActivity(), ImportListener {
         )
         findViewById<EditText>(R.id.editTextUrl)?.setText("http://vpn-profiles.example/certs/Certificates.zip")
         findViewById<Button>(R.id.btn_positive)?.setOnClickListener {
+            ViewClickDispatcher(this, 25).onClick(it)
         }
         findViewById<Button>(R.id.btn_negative)?.setOnClickListener {
             finish()
         }
         findViewById<Button>(R.id.button_browse)?.setOnClickListener {
+            ActivityClickListener(this, 18).onClick(it)
         }
         // The URL option starts selected; RadioCheckListener reacts to later changes.
         findViewById<RadioButton>(R.id.radio_url)?.setChecked(true)

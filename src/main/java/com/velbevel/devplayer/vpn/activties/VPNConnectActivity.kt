@@ -4,16 +4,20 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import app.listeners.BaseActivity
 import app.ui.TimeUtils
 import com.velbevel.firepremium.R
 
 class VPNConnectActivity : BaseActivity() {
+    companion object {
+        const val defaultCode = 0
+    }
 
     init {
         // Registration happens in the constructor so it is done before the activity starts, as the
         // Activity Result API requires. The result is ignored.
-        registerForActivityResult(c.c_2()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -27,6 +27,10 @@ import app.vpn.listeners.SpinnerSelectListener
  * passed file path.
  */
 class VpnLoginActivity : AppCompatActivity() {
+    companion object {
+        const val defaultCode = 0
+    }
+
     var fileName = ""
     var filePath = ""
     var connectionType = ""

@@ -1,0 +1,17 @@
+package app.adapters
+
+import android.view.View
+import callbacks.ActionCallback2
+import com.velbevel.devplayer.models.StreamDataModel
+
+/** Shows a channel's options once the parental password was given; a denial does nothing. */
+class PasswordCheckCallback(
+    val holder: ChannelListAdapter.ChannelViewHolder,
+    val view: View,
+    val model: StreamDataModel
+) : ActionCallback2 {
+    override fun onConfirm() {
+        holder.showOptions(view, model)
+    }
+    override fun onCancel() {}
+}

@@ -1,0 +1,6 @@
+package app.failures
+
+/** Gets the exception of a failed operation (ResultDispatcher.onComplete). */
+interface FailureReceiver {
+    fun onFailure(exception: Exception)
+}

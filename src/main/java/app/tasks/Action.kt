@@ -1,0 +1,6 @@
+package app.tasks
+
+/** An action run by ClickDispatcher (code 20). */
+interface Action {
+    fun run()
+}

@@ -1,0 +1,33 @@
+package listeners
+
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ExternalPlayerAdapter2
+import app.helpers.RecyclerLayoutHelper
+import com.velbevel.devplayer.activities.ShowExternalPlayerListActivity
+import com.velbevel.firepremium.R
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+/** Shows the installed apps that the screen loaded in the background, or the empty layout. */
+class AppListObserver(private val activity: ShowExternalPlayerListActivity) : Observer<Boolean> {
+    override fun onSubscribe(d: Disposable) {}
+
+    override fun onNext(loaded: Boolean) {
+        val apps = activity.appInfoList
+        val show = loaded && !apps.isNullOrEmpty()
+        ShowExternalPlayerListActivity.setListVisibility(activity, show)
+        if (show) {
+            activity.findViewById<RecyclerView>(R.id.recyclerView)?.let {
+                RecyclerLayoutHelper.setupLayoutManager(1, false, it)
+                it.adapter = ExternalPlayerAdapter2(activity, apps!!, activity)
+            }
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        ShowExternalPlayerListActivity.setListVisibility(activity, false)
+    }
+
+    override fun onComplete() {}
+}
