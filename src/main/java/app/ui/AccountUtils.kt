@@ -171,9 +171,14 @@ object AccountUtils {
     @JvmStatic
     fun decode(text: String): String = text
 
-    /** EPG titles and descriptions are shown as the panel sends them. */
+    /** The panel sends EPG titles and descriptions base64-encoded; other text shows as it is. */
     @JvmStatic
-    fun formatEpgText(text: String): String = text
+    fun formatEpgText(text: String): String =
+        if (text.length % 4 == 0 && text.matches(Regex("[A-Za-z0-9+/]+={0,2}"))) {
+            String(android.util.Base64.decode(text, android.util.Base64.DEFAULT), Charsets.UTF_8)
+        } else {
+            text
+        }
 
     /** A Retrofit base URL: scheme added when missing, ending in "/". */
     @JvmStatic

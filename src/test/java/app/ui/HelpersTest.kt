@@ -85,7 +85,8 @@ class HelpersTest {
         assertEquals("http://host:8080/", AccountUtils.toBaseUrl("host:8080"))
         assertEquals("https://a.b/c/", AccountUtils.toBaseUrl("https://a.b/c/"))
         assertEquals("1226", AccountUtils.encode("abz"))
-        assertEquals("dGl0bGU=", AccountUtils.formatEpgText("dGl0bGU="))
+        assertEquals("title", AccountUtils.formatEpgText("dGl0bGU="))
+        assertEquals("No program found", AccountUtils.formatEpgText("No program found"))
     }
 
     @Test
