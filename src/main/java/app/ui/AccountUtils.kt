@@ -17,6 +17,9 @@ import android.widget.ImageView
 import app.cache.LiveCategoryCache
 import app.cache.MovieCategoryCache
 import app.cache.SeriesCategoryCache
+import app.storage.EpgDatabaseHelper
+import com.velbevel.devplayer.models.EpgListing
+import com.velbevel.devplayer.models.StreamDataModel
 import prefs.AppPrefs
 import prefs.PlayerPrefs
 
@@ -201,6 +204,23 @@ object AccountUtils {
     /** The EPG comes from an XMLTV guide ("external_epg", default true) rather than the panel. */
     @JvmStatic
     fun isExternalEpgEnabled(): Boolean = AppPrefs.prefs?.getBoolean("external_epg", true) ?: true
+
+    /** The imported XMLTV programmes of the stream's channel (its epg_channel_id) not yet ended, in start order, at most [limit]. */
+    @JvmStatic
+    fun getEpgListings(model: StreamDataModel, limit: Int): List<EpgListing> =
+        EpgDatabaseHelper.getInstance().readableDatabase.rawQuery(
+            "SELECT title, start, stop, description FROM epg WHERE channel_id=? ORDER BY start", arrayOf(model.tvgId ?: "")
+        ).use { c ->
+            generateSequence {
+                if (!c.moveToNext()) null else EpgListing().apply {
+                    title = c.getString(0)
+                    externalStartTimeStamp = c.getString(1)
+                    externalStopTimeStamp = c.getString(2)
+                    description = c.getString(3)
+                    isExternalEpg = true
+                }
+            }.filter { TimeUtils.parseExternalTime(it.externalStopTimeStamp) > System.currentTimeMillis() }.take(limit).toList()
+        }
 
     /** A saved XMLTV address ("epg_url") replaces the panel's own xmltv.php. */
     @JvmStatic

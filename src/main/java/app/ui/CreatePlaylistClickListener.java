@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 
-import com.velbevel.devplayer.activities.AppActivity;
+import app.startup.App;
 import com.velbevel.devplayer.models.CategoryModel;
 import com.velbevel.devplayer.models.StreamDataModel;
 import com.velbevel.firepremium.R;
@@ -152,7 +152,7 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                 }
             }
             if (exists) {
-                ToastUtils.makeToast(AppActivity.getAppContext(), context.getString(R.string.playlist_name_exist_error), 3000, 3).show();
+                ToastUtils.makeToast(App.getAppContext(), context.getString(R.string.playlist_name_exist_error), 3000, 3).show();
             } else {
                 CategoryModel categoryModel = new CategoryModel();
                 categoryModel.categoryName = name;
@@ -174,13 +174,13 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                 // Insertion uses a second store instance. A result above 0 counts as success.
                 if (new FavouriteStore(context).insertCategories(arrayList, "playlist_category", false) > 0L) {
                     String c_var = context.getString(R.string.playlist_successfully_created);
-                    ToastUtils.makeToast(AppActivity.getAppContext(), c_var, 2000, 1).show();
+                    ToastUtils.makeToast(App.getAppContext(), c_var, 2000, 1).show();
                     dialog.dismiss();
                     // On success the dialog is dismissed before the stream is reopened. On failure
                     // it stays open.
                     StreamLauncher.open(context, streamDataModel, completionCallback);
                 } else {
-                    ToastUtils.makeToast(AppActivity.getAppContext(), context.getString(R.string.error_add_playlist_data), 3000, 3).show();
+                    ToastUtils.makeToast(App.getAppContext(), context.getString(R.string.error_add_playlist_data), 3000, 3).show();
                 }
             }
         }

@@ -121,7 +121,7 @@ object TimeUtils {
     @JvmStatic
     fun formatExternalTime(time: String?): String = formatTime(parseExternalTime(time))
 
-    private fun parseExternalTime(time: String?): Long =
+    internal fun parseExternalTime(time: String?): Long =
         shifted(parse("yyyyMMddHHmmss Z", time ?: "") ?: parse("yyyyMMddHHmmss", time ?: ""))
 
     private fun shifted(date: Date?): Long {
