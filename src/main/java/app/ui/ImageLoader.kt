@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.ContentValues
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
+import android.database.Cursor
 import android.database.sqlite.SQLiteOpenHelper
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
@@ -19,7 +19,7 @@ import org.json.JSONObject
 import prefs.AppPrefs
 import java.io.File
 
-/** Artwork loading and the app's file places (recordings, backups, downloads). */
+/** Artwork loading, the app's file places (recordings, backups, downloads), and the backup's content. */
 object ImageLoader {
     private const val FOLDER = "FirePremium"
 
@@ -55,103 +55,103 @@ object ImageLoader {
         return File.createTempFile("backup", ".dev").apply { deleteOnExit() }.path
     }
 
-    private fun folder(type: String): String =
-        File(Environment.getExternalStoragePublicDirectory(type), FOLDER).apply { mkdirs() }.path
-
-    // Backups (.dev): one JSON object of table rows (column -> text) under the table names, plus
-    // "settings" (the main preference store, each value as [type, value]). The licence flags are
-    // never written nor restored.
-    private val LICENCE_KEYS = setOf("isActive", "isP4Checked", "p5Check")
-
-    private fun dump(store: SQLiteOpenHelper, table: String) = JSONArray().apply {
-        store.readableDatabase.rawQuery("SELECT * FROM $table ORDER BY rowid", null).use { c ->
-            while (c.moveToNext()) put(JSONObject().apply {
-                for (i in 0 until c.columnCount) if (!c.isNull(i)) put(c.getColumnName(i), c.getString(i))
-            })
-        }
-    }
-
-    /** Inserts the rows in their order; the row ids are kept only where [keepIds] (the profiles). */
-    private fun restore(store: SQLiteOpenHelper, table: String, rows: JSONArray, keepIds: Boolean): Boolean {
-        val db = store.writableDatabase
-        for (i in 0 until rows.length()) {
-            val row = rows.getJSONObject(i)
-            val values = ContentValues()
-            for (key in row.keys()) if (keepIds || key != "id") values.put(key, row.getString(key))
-            if (db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) return false
-        }
-        return true
-    }
-
-    /** The profiles always; the other parts as chosen on the backup screen. */
+    /**
+     * The backup: the profiles, and the parts chosen by the flags in BackupTask's order
+     * (favourites, playlists, recently watched, parental control, external players, settings),
+     * each table under its name with its rows' columns; settings are the main preference store.
+     */
     @JvmStatic
-    fun buildBackupJson(
-        context: Context, favourites: Boolean, playlists: Boolean, recents: Boolean,
-        parentalControl: Boolean, externalPlayers: Boolean, settings: Boolean
-    ): String {
-        val json = JSONObject().put("multi_users", dump(MovieDao(context), "multi_users"))
-        val store = FavouriteStore(context)
-        if (favourites) json.put("table_favorite", dump(store, "table_favorite"))
-        if (playlists) json.put("table_playlist_stream", dump(store, "table_playlist_stream"))
-            .put("table_playlist_categories", dump(store, "table_playlist_categories"))
-        if (recents) json.put("table_recent_watches", dump(RecentDao(context), "table_recent_watches"))
-            .put("table_series_recent_watch", dump(RecentDao(context), "table_series_recent_watch"))
-        if (externalPlayers) json.put("table_external_player", dump(DatabaseHelper(context), "table_external_player"))
-        if (parentalControl) json.put("table_parental_control", dump(FavoriteDao(context), "table_parental_control"))
-        if (settings) json.put("settings", JSONObject().apply {
-            AppPrefs.sharedPreferences?.all?.forEach { (key, value) ->
-                if (key !in LICENCE_KEYS && value != null) put(key, JSONArray().put(value.javaClass.simpleName).put(
-                    if (value is Set<*>) JSONArray(value) else value
-                ))
-            }
-        })
+    fun buildBackupJson(context: Context, favourites: Boolean, playlists: Boolean, recents: Boolean,
+                        parental: Boolean, players: Boolean, settings: Boolean): String {
+        val json = JSONObject()
+        for ((chosen, table) in listOf(true to "multi_users", favourites to "table_favorite",
+                playlists to "table_playlist_stream", playlists to "table_playlist_categories",
+                recents to "table_recent_watches", recents to "table_series_recent_watch",
+                parental to "table_parental_control", players to "table_external_player")) {
+            if (chosen) json.put(table, rows(context, table))
+        }
+        if (settings) json.put("settings", JSONObject(AppPrefs.prefs?.all ?: emptyMap<String, Any>()))
         return json.toString()
     }
 
+    /** The profiles of a backup; false when they could not be written. */
     @JvmStatic
-    fun restoreMultiUsers(context: Context, rows: JSONArray): Boolean = restore(MovieDao(context), "multi_users", rows, true)
-
-    /** type "favourite", "playlist" (streams) or "recent_watch_movie". */
-    @JvmStatic
-    fun restoreTable(context: Context, rows: JSONArray, type: String) {
-        when (type) {
-            "favourite" -> restore(FavouriteStore(context), "table_favorite", rows, false)
-            "playlist" -> restore(FavouriteStore(context), "table_playlist_stream", rows, false)
-            "recent_watch_movie" -> restore(RecentDao(context), "table_recent_watches", rows, false)
+    fun restoreMultiUsers(context: Context, rows: JSONArray): Boolean =
+        try {
+            insertRows(context, rows, "multi_users")
+            true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
         }
-    }
 
-    /** table_playlist_categories or table_parental_control. */
+    /** Rows of the "favourite", "playlist" or "recent_watch_movie" list. */
     @JvmStatic
-    fun restoreTableWithName(context: Context, rows: JSONArray, table: String) {
-        restore(if (table == "table_parental_control") FavoriteDao(context) else FavouriteStore(context), table, rows, false)
-    }
-
-    @JvmStatic
-    fun restoreSeriesRecent(context: Context, rows: JSONArray) {
-        restore(RecentDao(context), "table_series_recent_watch", rows, false)
-    }
+    fun restoreTable(context: Context, rows: JSONArray, kind: String) = insertRows(context, rows, when (kind) {
+        "favourite" -> "table_favorite"
+        "playlist" -> "table_playlist_stream"
+        else -> "table_recent_watches"
+    })
 
     @JvmStatic
-    fun restoreExternalPlayer(context: Context, rows: JSONArray) {
-        restore(DatabaseHelper(context), "table_external_player", rows, false)
-    }
+    fun restoreTableWithName(context: Context, rows: JSONArray, table: String) = insertRows(context, rows, table)
 
+    @JvmStatic
+    fun restoreSeriesRecent(context: Context, rows: JSONArray) = insertRows(context, rows, "table_series_recent_watch")
+
+    @JvmStatic
+    fun restoreExternalPlayer(context: Context, rows: JSONArray) = insertRows(context, rows, "table_external_player")
+
+    /** Writes the backup's settings into the main store; the licence flag "isActive" is never taken from a file. */
     @JvmStatic
     fun restoreSettings(settings: JSONObject) {
         val editor = AppPrefs.editor ?: return
         for (key in settings.keys()) {
-            if (key in LICENCE_KEYS) continue
-            val entry = settings.getJSONArray(key)
-            when (entry.getString(0)) {
-                "Boolean" -> editor.putBoolean(key, entry.getBoolean(1))
-                "Integer" -> editor.putInt(key, entry.getInt(1))
-                "Long" -> editor.putLong(key, entry.getLong(1))
-                "Float" -> editor.putFloat(key, entry.getDouble(1).toFloat())
-                "String" -> editor.putString(key, entry.getString(1))
-                else -> editor.putStringSet(key, entry.getJSONArray(1).let { a -> (0 until a.length()).map { a.getString(it) }.toSet() })
+            if (key == "isActive") continue
+            when (val value = settings.get(key)) {
+                is Boolean -> editor.putBoolean(key, value)
+                is Int -> editor.putInt(key, value)
+                is Long -> editor.putLong(key, value)
+                is Double -> editor.putFloat(key, value.toFloat())
+                else -> editor.putString(key, value.toString())
             }
         }
         editor.apply()
     }
+
+    /** The store that holds a backup table. */
+    private fun store(context: Context, table: String): SQLiteOpenHelper = when (table) {
+        "multi_users" -> MovieDao(context)
+        "table_recent_watches", "table_series_recent_watch" -> RecentDao(context)
+        "table_external_player" -> DatabaseHelper(context)
+        "table_parental_control" -> FavoriteDao(context)
+        else -> FavouriteStore(context)
+    }
+
+    private fun rows(context: Context, table: String) = JSONArray().apply {
+        store(context, table).readableDatabase.query(table, null, null, null, null, null, null).use { c ->
+            while (c.moveToNext()) put(JSONObject().apply {
+                for (i in 0 until c.columnCount) put(c.getColumnName(i), when (c.getType(i)) {
+                    Cursor.FIELD_TYPE_NULL -> JSONObject.NULL
+                    Cursor.FIELD_TYPE_INTEGER -> c.getLong(i)
+                    Cursor.FIELD_TYPE_FLOAT -> c.getDouble(i)
+                    else -> c.getString(i)
+                })
+            })
+        }
+    }
+
+    /** Adds the rows to the table, each column as it was (SQLite gives numbers back their type). */
+    private fun insertRows(context: Context, rows: JSONArray, table: String) {
+        val db = store(context, table).writableDatabase
+        for (i in 0 until rows.length()) {
+            val row = rows.getJSONObject(i)
+            db.insert(table, null, ContentValues().apply {
+                for (key in row.keys()) if (row.isNull(key)) putNull(key) else put(key, row.getString(key))
+            })
+        }
+    }
+
+    private fun folder(type: String): String =
+        File(Environment.getExternalStoragePublicDirectory(type), FOLDER).apply { mkdirs() }.path
 }
