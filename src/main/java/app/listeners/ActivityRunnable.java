@@ -16,8 +16,6 @@ import java.util.Collection;
 import java.util.Objects;
 
 import prefs.AppPrefs;
-import downloads.DownloadAction;
-import downloads.DownloadStore;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge.YouTubePlayerBridgeCallbacks;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
@@ -86,40 +84,6 @@ public final class ActivityRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(msg, "$message");
                 Intrinsics.checkNotNullParameter(context, "context");
                 ToastUtils.makeToast(context, msg, 3000, 3).show();
-                return;
-            case 3:
-                DownloadStore store = (DownloadStore) this.target;
-                DownloadAction[] array = (DownloadAction[]) this.argument;
-                Objects.requireNonNull(store);
-                int i2 = 0;
-                // Existing items are set aside and the list is rebuilt from the given actions,
-                // each taking the next nextId, so the listeners notified below see only the new
-                // downloads. The set-aside items are then re-added and sorted in before the flush.
-                // With 2 existing items and 3 actions, listeners see 3 items and the store then
-                // holds 5. An empty array makes listeners see an empty list.
-                final ArrayList<DownloadStore.Download> arrayList2 = new ArrayList<>(store.items);
-                store.items.clear();
-                for (DownloadAction downloadAction : array) {
-                    final DownloadStore.Download download = new DownloadStore.Download(store.nextId++, store, downloadAction, 5, null);
-                    store.items.add(download);
-                }
-                store.loaded = true;
-                for (DownloadStore.Listener listener : store.listeners) {
-                    listener.onStoreUpdated(store);
-                }
-                if (!arrayList2.isEmpty()) {
-                    store.items.addAll(arrayList2);
-                    store.sortItems();
-                }
-                store.flush();
-                // After the flush, every item in state 0, old or new, is started.
-                while (i2 < store.items.size()) {
-                    DownloadStore.Download download2 = (DownloadStore.Download) store.items.get(i2);
-                    if (download2.state == 0) {
-                        store.startItem(download2);
-                    }
-                    i2++;
-                }
                 return;
             case 4:
                 VideoRendererEventListener forwardingSink = (VideoRendererEventListener) this.target;

@@ -22,10 +22,6 @@ import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.devplayer.models.StreamDataModel
 import prefs.AppPrefs
 import prefs.PlayerPrefs
-import callbacks.EpgCallback
-import com.velbevel.devplayer.models.EpgListing
-import com.velbevel.devplayer.models.SingleEPGModel
-import com.velbevel.devplayer.models.StreamDataModel
 
 /**
  * Account, device and screen helpers shared by the screens. Screens that are not in the build
@@ -186,17 +182,6 @@ object AccountUtils {
         } else {
             text
         }
-
-    /** The imported XMLTV programmes of the model's channel (by name) running now, at most [limit]. */
-    @JvmStatic
-    fun getEpgListings(model: StreamDataModel, limit: Int): List<EpgListing> {
-        var listings: List<EpgListing> = emptyList()
-        ContentFetcher.fetchExternalEpg(model.name?.trim() ?: "", object : EpgCallback {
-            override fun onSuccess(model: SingleEPGModel?) { listings = model?.epgListings ?: emptyList() }
-            override fun onError() {}
-        })
-        return listings.filter { TimeUtils.getExternalProgress(it.externalStartTimeStamp, it.externalStopTimeStamp) != 0 }.take(limit)
-    }
 
     /** A Retrofit base URL: scheme added when missing, ending in "/". */
     @JvmStatic
