@@ -8,7 +8,8 @@ import java.net.URL;
 
 /**
  * Downloads the host's test images (random4000x4000.jpg, random3000x3000.jpg under fileUrl) for up
- * to 8 s; instantRate is the running rate and finalRate the rate of the whole transfer, in Mbps.
+ * to 8 s; instantRate is the running rate and finalRate the rate of the whole transfer so far (final
+ * once finished), in Mbps.
  */
 public final class DownloadTask extends Thread {
     static final String[] FILES = {"random4000x4000.jpg", "random3000x3000.jpg"};
@@ -46,6 +47,7 @@ public final class DownloadTask extends Thread {
                         for (int n; (n = in.read(buffer)) != -1 && System.nanoTime() - start < LIMIT_NANOS; ) {
                             bytes += n;
                             instantRate = mbps(bytes, System.nanoTime() - start);
+                            finalRate = instantRate;
                         }
                     } finally {
                         connection.disconnect();

@@ -156,8 +156,8 @@ class ChannelListAdapter(
             // External EPG is used when the preference is unset.
             if (AppPrefs.prefs?.getBoolean("external_epg", true) ?: true) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    // A channel without a name gets no external EPG request.
-                    channel.name?.trim()?.let { name ->
+                    // A channel without an EPG id gets no external EPG request.
+                    channel.tvgId?.trim()?.let { name ->
                         ContentFetcher.fetchExternalEpg(
                             name,
                             ShortEpgCallback(holder, this@ChannelListAdapter)

@@ -1,5 +1,7 @@
 package app.adapters
 
+import android.os.Handler
+import android.os.Looper
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import callbacks.EpgCallback
@@ -15,12 +17,18 @@ class ShortEpgCallback(
     val adapter: ChannelListAdapter
 ) : EpgCallback {
     override fun onSuccess(m: SingleEPGModel?) {
+        // The views are set on the main thread, wherever the answer came.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { onSuccess(m) }
+            return
+        }
         val epg = m?.epgListings?.firstOrNull()
         if (epg == null) {
             holder.programText.text = adapter.context.getString(R.string.no_program_found)
             return
         }
-        holder.programText.text = AccountUtils.formatEpgText(epg.title ?: "")
+        // XMLTV titles are plain text; the panel's are decoded.
+        holder.programText.text = if (epg.isExternalEpg) epg.title ?: "" else AccountUtils.formatEpgText(epg.title ?: "")
         var progress = if (epg.isExternalEpg) TimeUtils.getExternalProgress(epg.externalStartTimeStamp, epg.externalStopTimeStamp)
             else if (!epg.start.isNullOrEmpty() && !epg.end.isNullOrEmpty()) TimeUtils.getProgress(TimeUtils.parseTime(epg.start!!), TimeUtils.parseTime(epg.end!!))
             else 0

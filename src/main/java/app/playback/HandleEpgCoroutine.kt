@@ -33,7 +33,7 @@ internal suspend fun ImportViewModel.handleEpg(
         Log.e(epgXmlHandler.TAG, "Exception: ${e.message}")
     }
     val epgList = epgXmlHandler.epgData
-    epgStatus.value = true
+    importStatus.postValue(true)
     try {
         if (epgDatabaseHelper.database == null) {
             epgDatabaseHelper.database = epgDatabaseHelper.writableDatabase
@@ -66,5 +66,5 @@ internal suspend fun ImportViewModel.handleEpg(
     }
     AppPrefs.editor?.putBoolean("epg_api_status", true)
     AppPrefs.editor?.apply()
-    importStatus.value = true
+    epgStatus.postValue(true)
 }

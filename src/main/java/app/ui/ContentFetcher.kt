@@ -85,8 +85,8 @@ object ContentFetcher {
     }
 
     /**
-     * The programmes imported from the XMLTV guide (table epg) whose channel is channel, in start
-     * order, delivered as a short EPG.
+     * The programmes imported from the XMLTV guide (table epg) whose channel is channel and that
+     * have not ended, in start order, delivered as a short EPG (the first is the one on air).
      */
     public fun fetchExternalEpg(channel: String, callBack: EpgCallback) {
         try {
@@ -94,13 +94,13 @@ object ContentFetcher {
             EpgDatabaseHelper.getInstance().readableDatabase.rawQuery(
                 "SELECT title, start, stop, description FROM epg WHERE channel_id=? ORDER BY start", arrayOf(channel)
             ).use { c ->
-                while (c.moveToNext()) listings.add(EpgListing().apply {
+                while (c.moveToNext()) EpgListing().apply {
                     title = c.getString(0)
                     externalStartTimeStamp = c.getString(1)
                     externalStopTimeStamp = c.getString(2)
                     description = c.getString(3)
                     isExternalEpg = true
-                })
+                }.takeIf { TimeUtils.parseExternalTime(it.externalStopTimeStamp) > System.currentTimeMillis() }?.let { listings.add(it) }
             }
             callBack.onSuccess(SingleEPGModel().apply { epgListings = listings })
         } catch (ex: Exception) {
