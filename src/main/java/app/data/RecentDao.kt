@@ -30,6 +30,13 @@ class RecentDao(context: Context?) : SQLiteOpenHelper(context, "recent_watch.db"
         else readableDatabase.rawQuery("SELECT * FROM ${tables[0]} WHERE userid=? AND stream_type=? ORDER BY id DESC", arrayOf(userId(), streamType))
     )
 
+    /** A player's stream as the current profile's newest recent (a series by its series id), once. */
+    fun addRecent(model: StreamDataModel) {
+        val series = typeOf(model) == "series"
+        deleteItem(keyOf(model), typeOf(model))
+        writableDatabase.insert(if (series) tables[1] else tables[0], null, streamValues(model, userId()))
+    }
+
     /** Forgets the current profile's recents of one stream type, or all of them for "all". */
     fun deleteByStreamType(streamType: String) {
         for (table in tables) {

@@ -38,10 +38,10 @@ public final class PlayerClickListener implements View.OnClickListener {
                 if (!liveStreamPlayerActivity2.isLoading) {
                     ArrayList<CategoryModel> categories = liveStreamPlayerActivity2.categoryList;
                     Intrinsics.checkNotNull(categories);
-                    // At the last category the index becomes 0. Otherwise it moves back by one,
+                    // At the first category the index becomes the last. Otherwise it moves back by one,
                     // and the category is then reloaded without rebuilding the list.
-                    if (liveStreamPlayerActivity2.categoryIndex == categories.size() - 1) {
-                        liveStreamPlayerActivity2.categoryIndex = 0;
+                    if (liveStreamPlayerActivity2.categoryIndex == 0) {
+                        liveStreamPlayerActivity2.categoryIndex = categories.size() - 1;
                     } else {
                         liveStreamPlayerActivity2.categoryIndex--;
                     }

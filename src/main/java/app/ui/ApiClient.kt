@@ -24,6 +24,8 @@ object ApiClient {
             baseUrl(url ?: "")
             client(okHttpClient)
             addConverterFactory(a_2.create(com.google.gson.Gson()))
+            // Answers on the main thread, as Retrofit does on a device, also where it can't tell (a JVM).
+            callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
         }.build()
 
         return retrofit.create(ApiService::class.java)
@@ -36,6 +38,8 @@ object ApiClient {
             baseUrl(url ?: "")
             client(okHttpClient)
             addConverterFactory(a_2.create(com.google.gson.Gson()))
+            // Answers on the main thread, as Retrofit does on a device, also where it can't tell (a JVM).
+            callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
         }.build()
     }
     

@@ -79,34 +79,33 @@ public class StreamLivePlayerActivity extends StreamPlayerActivity {
     /** Loads the categories and the channels of the given category; the observer plays one. */
     public void startPlayback() {
         String categoryId = getIntent().getStringExtra("category_id");
-        CategoryViewModel viewModel = new ViewModelProvider(this, new ViewModelFactory(new DataRepository())).get(CategoryViewModel.class);
+        // Its own view model: the category dialog's stream lists (activity scope) must not reach the observer.
+        CategoryViewModel viewModel = new ViewModelProvider(this, new ViewModelFactory(new DataRepository())).get("live_player", CategoryViewModel.class);
+        loadCategory(true, true);
         viewModel.getStreamsLiveData().observe(this, new CallbackDispatcher(this, 8));
         viewModel.fetchStreams("live", currentStream != null ? currentStream.categoryId : categoryId, "live");
-        loadCategory(true, true);
     }
 
     /**
      * Builds the category list (true) or loads the channels of categoryList[categoryIndex]
-     * (false), off the main thread; a loaded category plays its first channel unless keepStream.
+     * (false), on the main thread (the task sets the title); the built list selects the current
+     * channel's category (else the first); a loaded category plays its first channel unless keepStream.
      */
     public void loadCategory(boolean loadCategories, boolean keepStream) {
         isLoading = true;
-        new Thread(() -> {
-            boolean loaded = (Boolean) new CategoryLoadTask(loadCategories, this).call();
-            runOnUiThread(() -> {
-                isLoading = false;
-                if (loadCategories && loaded) {
-                    for (int i = 0; i < categoryList.size(); i++) {
-                        if (currentStream != null && categoryList.get(i).categoryId != null
-                                && categoryList.get(i).categoryId.equals(currentStream.categoryId)) {
-                            categoryIndex = i;
-                        }
-                    }
-                } else if (!loadCategories && loaded && !keepStream) {
-                    playStream(streamList.get(0));
+        boolean loaded = (Boolean) new CategoryLoadTask(loadCategories, this).call();
+        isLoading = false;
+        if (loadCategories && loaded) {
+            for (int i = 0; i < categoryList.size(); i++) {
+                if (currentStream != null && categoryList.get(i).categoryId != null
+                        && categoryList.get(i).categoryId.equals(currentStream.categoryId)) {
+                    categoryIndex = i;
                 }
-            });
-        }).start();
+            }
+            currentCategory = categoryList.get(categoryIndex);
+        } else if (!loadCategories && loaded && !keepStream) {
+            playStream(streamList.get(0));
+        }
     }
 
     /** Plays the channel of this id from streamList (or the current one). */
@@ -125,6 +124,7 @@ public class StreamLivePlayerActivity extends StreamPlayerActivity {
         retryCount = 0;
         LiveStreamStateHolder.getInstance().url = streamUrl();
         play(streamUrl());
+        storeRecent(stream);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.velbevel.devplayer.models.StreamDataModel;
 import com.velbevel.devplayer.player.myplayer.widget.media.IJKPlayerVOD;
 import com.velbevel.firepremium.R;
 
+import app.data.RecentDao;
 import app.listeners.ActionRunnable;
 import app.listeners.BaseActivity;
 import app.listeners.DispatchRunnable;
@@ -49,6 +50,12 @@ public class StreamPlayerActivity extends BaseActivity implements Player.Listene
         findViewCached(R.id.ivBack).setOnClickListener(v -> finish());
         findViewCached(R.id.iv_aspect_ratio).setOnClickListener(v -> changeAspectRatio());
         preparePlayer();
+        storeRecent(getIntent().getParcelableExtra("model"));
+    }
+
+    /** The played movie, series or channel becomes the profile's newest recent watch. */
+    protected void storeRecent(StreamDataModel model) {
+        if (model != null) new RecentDao(this).addRecent(model);
     }
 
     /** The caller's "url", else the episode's or the stream's URL. */
