@@ -168,7 +168,7 @@ class CategoryListFragment :
                 context?.let {
                     DialogHelper.showSortDialog(
                         it,
-                        type,
+                        AccountUtils.getSortKey(type),
                         CacheClearCallback(this)
                     )
                 }

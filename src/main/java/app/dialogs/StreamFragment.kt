@@ -36,6 +36,7 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import databinding.LayoutBindingBase
+import databinding.CategoriesBinding
 import app.helpers.RecyclerLayoutHelper
 
 class StreamFragment : BaseFragment() {
@@ -96,7 +97,7 @@ class StreamFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.stream_layout, container, false)
+        binding = CategoriesBinding(null, inflater.inflate(R.layout.stream_layout, container, false))
         return binding.root
     }
 

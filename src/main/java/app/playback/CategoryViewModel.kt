@@ -6,6 +6,7 @@ import app.cache.LiveCategoryCache
 import app.cache.MovieCategoryCache
 import app.cache.SeriesCategoryCache
 import app.data.DataRepository
+import app.data.HashUtils
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import prefs.AppPrefs
@@ -62,8 +63,20 @@ class CategoryViewModel(val repository: DataRepository) : ViewModel() {
 
     /** The streams of a category; its categoryType names the list ("favourite", "recent", ...), the [type] when empty. */
     fun fetchStreams(type: String, categoryId: String?, categoryType: String) {
-        streamsLiveData.value = repository.streams(categoryId, categoryType.ifEmpty { type }, type)
+        streamsLiveData.value = sorted(type, repository.streams(categoryId, categoryType.ifEmpty { type }, type))
     }
+
+    /** The order chosen in the sort dialog of [type]: "1" newest added first, "2" A-Z, "3" Z-A, "4"/"5" by channel number. */
+    private fun sorted(type: String, streams: ArrayList<StreamDataModel>): ArrayList<StreamDataModel> = ArrayList(
+        when (HashUtils.getSortOrder(type)) {
+            "1" -> streams.sortedByDescending { it.added?.toLongOrNull() ?: 0L }
+            "2" -> streams.sortedBy { it.name.orEmpty().lowercase() }
+            "3" -> streams.sortedByDescending { it.name.orEmpty().lowercase() }
+            "4" -> streams.sortedBy { it.num }
+            "5" -> streams.sortedByDescending { it.num }
+            else -> streams
+        }
+    )
 
     /** Adds the stream to the favourites, or removes it when [isFavourite]; liveData then gives the new state. */
     fun toggleFavourite(isFavourite: Boolean, model: StreamDataModel?, type: String) {

@@ -297,7 +297,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
     private fun clickEvent() {
         getViewById(R.id.ivBack)?.setOnClickListener(SeriesDetailEpisodeClickListener(this, 0))
         getViewById(R.id.btnPlay)?.setOnClickListener(SeriesDetailClickListener(this, 0))
-        getViewById(R.id.btnTrailer)?.setOnClickListener(SeriesDetailActionClickListener(this, 0))
+        getViewById(R.id.btnTrailer)?.setOnClickListener(SeriesDetailClickListener(this, 0))
         getViewById(R.id.btnSeason)?.setOnClickListener(NoOpClickListener.INSTANCE)
         getViewById(R.id.btnEpisode)?.setOnClickListener(SeriesDetailEpisodeClickListener(this, 1))
 

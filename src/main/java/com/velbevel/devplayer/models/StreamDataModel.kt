@@ -35,6 +35,8 @@ class StreamDataModel : Parcelable {
     @JvmField @SerializedName("movie_image") var movieImage: String? = null
     @JvmField @SerializedName("cover_big") var coverBig: String? = null
     @JvmField @SerializedName("actors") var actors: String? = null
+    /** When the panel added the stream (epoch seconds), for the "top added" order. */
+    @JvmField @SerializedName("added") var added: String? = null
 
     /**
      * The panel sends backdrop_path as a list, which Gson cannot put in a String; SeriesCallback
