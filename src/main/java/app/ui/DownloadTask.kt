@@ -12,7 +12,8 @@ import kotlin.jvm.internal.Ref
  * Records a stream into the recording folder for up to durationMs. The file is fileName (prefixed
  * with the stamp when that name is taken) and its stream is kept in output; once bytes flow,
  * isCastingEnabled starts the progress timer. A recording that ends normally stores
- * "recording_status" false (completed); a failure returns false and leaves it for a retry.
+ * "recording_status" false (completed); a failure returns false and leaves it for a retry, with
+ * isToastSuppressed set: RecordingObserver retries (up to 5 times) only when it is.
  */
 class DownloadTask(
     private val url: String,
@@ -49,6 +50,7 @@ class DownloadTask(
         true
     } catch (e: Exception) {
         e.printStackTrace()
+        StreamPlaybackHelper.isToastSuppressed = true
         false
     }
 }
