@@ -16,6 +16,9 @@ object ApiClient {
         this.level = b_2.Level.BODY
     }
 
+    /** Answers go to the main thread, as Retrofit hands them on a device (on a plain JVM it would use OkHttp's threads). */
+    private val mainThread = java.util.concurrent.Executor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+
     fun createService(url: String?): ApiService? {
         val okHttpClient = buildHttpClient()
 
@@ -23,6 +26,7 @@ object ApiClient {
             // A null url becomes an empty string rather than being passed on as null.
             baseUrl(url ?: "")
             client(okHttpClient)
+            callbackExecutor(mainThread)
             addConverterFactory(a_2.create(com.google.gson.Gson()))
         }.build()
 
@@ -35,6 +39,7 @@ object ApiClient {
         return y_2.Builder().apply {
             baseUrl(url ?: "")
             client(okHttpClient)
+            callbackExecutor(mainThread)
             addConverterFactory(a_2.create(com.google.gson.Gson()))
         }.build()
     }

@@ -1,0 +1,38 @@
+package com.velbevel.devplayer.activities
+
+import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import prefs.AppPrefs
+import prefs.PlayerPrefs
+import stubs.panel.PanelServer
+import java.nio.file.Files
+import java.nio.file.Paths
+
+/** The panel stand-in for one test; [data] changes its data file (a copy is served). */
+class Panel(data: (String) -> String = { it }) {
+    private val root = if (Paths.get("stubs").toFile().isDirectory) Paths.get(".") else Paths.get("..")
+    val server: HttpServer = PanelServer.start(0, Files.createTempFile("panel", ".json").also {
+        it.toFile().writeText(data(root.resolve("stubs/panel/panel-data.json").toFile().readText()))
+    })
+    val base = "http://127.0.0.1:${PanelServer.port(server)}/"
+
+    /** The stored Xtream login a successful authentication leaves. */
+    fun storeLogin(user: String = "demo", pass: String = "demo123") {
+        PlayerPrefs.editor!!.putString("url", base).putString("username", user).putString("password", pass).commit()
+        AppPrefs.editor!!.putBoolean("userLogin", true).putString("login_type", "xtream code api").commit()
+    }
+
+    fun stop() = server.stop(0)
+}
+
+/** Runs the main looper (where Retrofit and Rx answer) until [done] or 15 s pass. */
+fun await(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("nothing in time", done())
+}
