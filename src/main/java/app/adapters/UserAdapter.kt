@@ -71,7 +71,7 @@ class UserAdapter(
             HtmlCompat.fromHtml(("<font color='#000000'><b>" + context.getString(R.string.name)) + ":</b></font> "+ name, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         userHolder.urlView.text =
-            HtmlCompat.fromHtml(("<font color='#000000'><b>" + context.getString(R.string.username)) + ":</b></font> " + (user.p2 ?: ""), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            HtmlCompat.fromHtml(("<font color='#000000'><b>" + context.getString(R.string.username)) + ":</b></font> " + (user.p1 ?: ""), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         // The profile matching the stored login gets the highlighted icon
         val isActive = (AppPrefs2.sharedPreferences?.getString("username", "") ?: "") == user.p1 &&

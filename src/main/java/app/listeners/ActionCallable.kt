@@ -47,7 +47,7 @@ class ActionCallable(
                     // Asks the server not to compress the body, so the stream can be read directly
                     // as text.
                     connection.setRequestProperty("Accept-Encoding", "identity")
-                    connection.setChunkedStreamingMode(1048576)
+                    // No streaming mode: this GET sends no body (the JVM refuses a chunked GET; Android ignores it).
                     val inputSream = connection.inputStream
                     val reader = BufferedReader(InputStreamReader(inputSream))
                     // Every line, including the last, gets '\n' appended, so the source's line

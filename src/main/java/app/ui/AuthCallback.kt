@@ -62,6 +62,8 @@ class AuthCallback(
             AppPrefs2.editor?.putString("username", profileData.p1)
             AppPrefs2.editor?.putString("password", profileData.p2)
             AppPrefs2.editor?.putString("url", profileData.p3)
+            // The profile list marks the profile whose login and name are the stored ones.
+            AppPrefs2.editor?.putString("name", profileData.name)
             AppPrefs2.editor?.apply()
             profileData.userid?.let { AppPrefs.editor?.putString("userId", it) }
             AppPrefs.editor?.putString("login_type", "xtream code api")

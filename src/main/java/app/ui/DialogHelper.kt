@@ -155,9 +155,9 @@ object DialogHelper {
                 textDescription?.text = description
             }
             val btnPositive = dialog.findViewById<Button>(R.id.btn_yes)
-            btnPositive.setOnClickListener(ActionClickListener(listener, dialog, 7))
+            btnPositive.setOnClickListener(DispatchClickListener(listener, dialog, 7))
             val btnNegative = dialog.findViewById<Button>(R.id.btn_no)
-            btnNegative.setOnClickListener(DispatchClickListener(listener, dialog, 8))
+            btnNegative.setOnClickListener(ActionClickListener(listener, dialog, 8))
             btnPositive.onFocusChangeListener =
                 ButtonDrawableFocusListener(
                     btnPositive,

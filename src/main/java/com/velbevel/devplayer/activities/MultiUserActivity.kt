@@ -270,26 +270,34 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                         db.database?.close()
                     }
 
-                    // CLEAR RECENT
-                    RecentDao(this@MultiUserActivity).deleteByStreamType("all")
-
-                    // CLEAR FAVOURITES
-                    val favouriteDBHelper = FavouriteStore(this@MultiUserActivity)
+                    // The deleted profile's own recents, favourites and playlists go: its id is the stored
+                    // "userId" while they are deleted, and the active profile's id is stored again after.
+                    val activeUserId = AppPrefs.preferences?.getString("userId", "-1")
+                    AppPrefs.editor?.putString("userId", userId ?: "-1")?.commit()
                     try {
-                        favouriteDBHelper.database = favouriteDBHelper.writableDatabase
-                        // Favourite rows are matched on the stored "userId" preference, not on the
-                        // userId argument, falling back to "-1" when no preference is set.
-                        favouriteDBHelper.database?.delete(
-                            "table_favorite", "userid = ?", arrayOf(AppPrefs.preferences?.getString("userId", "-1") ?: "-1"))
-                        favouriteDBHelper.database?.delete(
-                            "table_playlist_categories", "userid = ?", arrayOf(AppPrefs.preferences?.getString("userId", "-1") ?: "-1"))
+                        // CLEAR RECENT
+                        RecentDao(this@MultiUserActivity).deleteByStreamType("all")
 
-                        favouriteDBHelper.database?.delete(
-                            "table_playlist_stream", "userid = ?", arrayOf(AppPrefs.preferences?.getString("userId", "-1")?: "-1"))
-                    } catch (e: Exception) {
-                        e.printStackTrace()
+                        // CLEAR FAVOURITES
+                        val favouriteDBHelper = FavouriteStore(this@MultiUserActivity)
+                        try {
+                            favouriteDBHelper.database = favouriteDBHelper.writableDatabase
+                            // Favourite rows are matched on the stored "userId" preference, not on the
+                            // userId argument, falling back to "-1" when no preference is set.
+                            favouriteDBHelper.database?.delete(
+                                "table_favorite", "userid = ?", arrayOf(AppPrefs.preferences?.getString("userId", "-1") ?: "-1"))
+                            favouriteDBHelper.database?.delete(
+                                "table_playlist_categories", "userid = ?", arrayOf(AppPrefs.preferences?.getString("userId", "-1") ?: "-1"))
+
+                            favouriteDBHelper.database?.delete(
+                                "table_playlist_stream", "userid = ?", arrayOf(AppPrefs.preferences?.getString("userId", "-1")?: "-1"))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } finally {
+                            favouriteDBHelper.database?.close()
+                        }
                     } finally {
-                        favouriteDBHelper.database?.close()
+                        AppPrefs.editor?.putString("userId", activeUserId)?.commit()
                     }
 
                     // The list is reloaded so the deleted profile disappears, and the empty view

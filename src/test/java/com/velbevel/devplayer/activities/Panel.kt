@@ -27,10 +27,10 @@ class Panel(data: (String) -> String = { it }) {
     fun stop() = server.stop(0)
 }
 
-/** Runs the main looper (where Retrofit and Rx answer) until [done] or 15 s pass. */
+/** Runs the main looper (where Retrofit and Rx answer) until [done] or about 15 s pass (the clock here is Robolectric's). */
 fun await(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
-    while (!done() && System.currentTimeMillis() < end) {
+    repeat(1500) {
+        if (done()) return
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
