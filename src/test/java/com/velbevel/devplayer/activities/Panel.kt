@@ -13,9 +13,9 @@ import java.nio.file.Paths
 /** The panel stand-in for one test; [data] changes its data file (a copy is served). */
 class Panel(data: (String) -> String = { it }) {
     private val root = if (Paths.get("stubs").toFile().isDirectory) Paths.get(".") else Paths.get("..")
-    val server: HttpServer = PanelServer.start(0, Files.createTempFile("panel", ".json").also {
-        it.toFile().writeText(data(root.resolve("stubs/panel/panel-data.json").toFile().readText()))
-    })
+    /** The data the panel serves. */
+    val data = data(root.resolve("stubs/panel/panel-data.json").toFile().readText())
+    val server: HttpServer = PanelServer.start(0, Files.createTempFile("panel", ".json").also { it.toFile().writeText(this.data) })
     val base = "http://127.0.0.1:${PanelServer.port(server)}/"
 
     /** The stored Xtream login a successful authentication leaves. */
