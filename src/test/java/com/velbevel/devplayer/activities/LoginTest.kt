@@ -8,6 +8,7 @@ import com.velbevel.firepremium.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,9 +57,10 @@ class LoginTest {
         vm.multiUserModel.p1 = "demo"
         vm.multiUserModel.p2 = "demo123"
         vm.attemptLogin(false)
-        await { shadowOf(activity).nextStartedActivity != null || vm.loadingState.value == false }
+        await { vm.loadingState.value == false }
+        assertEquals(ImportActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(panel.base, PlayerPrefs.prefs!!.getString("url", ""))
-        assert(AppPrefs.prefs!!.getBoolean("userLogin", false))
+        assertTrue(AppPrefs.prefs!!.getBoolean("userLogin", false))
     }
 
     @Test

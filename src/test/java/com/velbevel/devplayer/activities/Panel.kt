@@ -15,12 +15,15 @@ class Panel(data: (String) -> String = { it }) {
     private val root = if (Paths.get("stubs").toFile().isDirectory) Paths.get(".") else Paths.get("..")
     /** The data the panel serves. */
     val data = data(root.resolve("stubs/panel/panel-data.json").toFile().readText())
-    val server: HttpServer = PanelServer.start(0, Files.createTempFile("panel", ".json").also { it.toFile().writeText(this.data) })
+    val server: HttpServer = PanelServer.start(0, Files.createTempFile("panel", ".json").also {
+        it.toFile().writeText(this.data)
+        it.toFile().deleteOnExit()
+    })
     val base = "http://127.0.0.1:${PanelServer.port(server)}/"
 
     /** The stored Xtream login a successful authentication leaves. */
-    fun storeLogin(user: String = "demo", pass: String = "demo123") {
-        PlayerPrefs.editor!!.putString("url", base).putString("username", user).putString("password", pass).commit()
+    fun storeLogin() {
+        PlayerPrefs.editor!!.putString("url", base).putString("username", "demo").putString("password", "demo123").commit()
         AppPrefs.editor!!.putBoolean("userLogin", true).putString("login_type", "xtream code api").commit()
     }
 

@@ -15,6 +15,7 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +65,7 @@ class ProfilesTest {
         await { shadowOf(list).nextStartedActivity?.component?.className == ImportActivity::class.java.name }
         assertEquals(listOf(panel.base, "demo", "demo123"), listOf("url", "username", "password").map { PlayerPrefs.prefs!!.getString(it, "") })
         assertEquals(listOf(id, "xtream code api"), listOf("userId", "login_type").map { AppPrefs.prefs!!.getString(it, "") })
-        assert(AppPrefs.prefs!!.getBoolean("userLogin", false))
+        assertTrue(AppPrefs.prefs!!.getBoolean("userLogin", false))
         // The list marks the profile now logged in, the other not.
         list = profileList()
         assertEquals(listOf(R.drawable.ic_profile_eyes_white, R.drawable.ic_playlist_black), listOf(icon(list, 0), icon(list, 1)))
@@ -121,7 +122,7 @@ class ProfilesTest {
         assertEquals(listOf(active), MovieDao(app).getAllUsers().map { it.userid })
         for (table in listOf(FavouriteStore(app).readableDatabase to "table_favorite", RecentDao(app).readableDatabase to "table_recent_watches"))
             table.first.rawQuery("SELECT userid FROM ${table.second}", null).use { c ->
-                assert(c.moveToFirst() && c.count == 1 && c.getString(0) == active) { table.second }
+                assertTrue(table.second, c.moveToFirst() && c.count == 1 && c.getString(0) == active)
             }
         assertEquals(active, AppPrefs.prefs!!.getString("userId", ""))
     }
