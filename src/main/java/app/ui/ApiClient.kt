@@ -28,8 +28,6 @@ object ApiClient {
             client(okHttpClient)
             callbackExecutor(mainThread)
             addConverterFactory(a_2.create(com.google.gson.Gson()))
-            // Answers on the main thread, as Retrofit does on a device, also where it can't tell (a JVM).
-            callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
         }.build()
 
         return retrofit.create(ApiService::class.java)
@@ -43,8 +41,6 @@ object ApiClient {
             client(okHttpClient)
             callbackExecutor(mainThread)
             addConverterFactory(a_2.create(com.google.gson.Gson()))
-            // Answers on the main thread, as Retrofit does on a device, also where it can't tell (a JVM).
-            callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
         }.build()
     }
     

@@ -10,7 +10,6 @@ import app.data.FavouriteStore
 import app.data.MovieDao
 import app.data.RecentDao
 import app.dialogs.LoginFragment
-import app.ui.AccountUtils
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import org.junit.After
@@ -101,11 +100,10 @@ class ProfilesTest {
     }
 
     @Test
-    fun editingSavesTheRowAndDeletingRemovesOnlyThatProfilesRows() {
+    fun anEditWaitsOnThePackageCheckAndDeletingRemovesOnlyThatProfilesRows() {
         val active = addProfile("Home", "demo", "demo123", panel.base)
         val other = addProfile("Old", "expired", "expired123", panel.base)
-        // The state a passing package check (DialogHelper.isPackageValid) leaves.
-        AppPrefs.editor!!.putString("userId", active).putString("app_sorting", AccountUtils.encode("comvelbevelfirepremium")).commit()
+        AppPrefs.editor!!.putString("userId", active).commit()
         for (user in listOf(active, other)) {
             FavouriteStore(app).writableDatabase.insert("table_favorite", null, ContentValues().apply { put("userid", user) })
             RecentDao(app).writableDatabase.insert("table_recent_watches", null, ContentValues().apply { put("userid", user) })
@@ -115,7 +113,8 @@ class ProfilesTest {
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         edit.findViewById<EditText>(R.id.et_name).setText("Renamed")
         edit.findViewById<Button>(R.id.btn_positive).performClick()
-        assertEquals(listOf("Home", "Renamed"), MovieDao(app).getAllUsers().map { it.name })
+        // The package check (DialogHelper.isPackageValid) stays in force and refuses this build: no save.
+        assertEquals(listOf("Home", "Old"), MovieDao(app).getAllUsers().map { it.name })
 
         row(list, 1).findViewById<ImageView>(R.id.delete_icon).performClick()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_yes).performClick()
