@@ -13,7 +13,8 @@ class AppListObserver(private val activity: ShowExternalPlayerListActivity) : Ob
     override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(loaded: Boolean) {
-        val apps = activity.appInfoList
+        // The app itself is left out: it can not be its own external player.
+        val apps = activity.appInfoList?.filter { it.packageName != activity.packageName }
         val show = loaded && !apps.isNullOrEmpty()
         ShowExternalPlayerListActivity.setListVisibility(activity, show)
         if (show) {

@@ -2,6 +2,7 @@ package app.listeners
 
 import app.ui.VpnLauncher
 import com.velbevel.devplayer.activities.AboutActivity
+import com.velbevel.devplayer.activities.AddedExternalPlayerActivity
 import com.velbevel.devplayer.activities.AppLanguageActivity
 import com.velbevel.devplayer.activities.AppUpdateActivity
 import com.velbevel.devplayer.activities.BackUpActivity
@@ -39,7 +40,7 @@ class SettingsItemListener(
                 "language" -> Navigator.open(this, AppLanguageActivity::class.java)
                 "time_format" -> Navigator.open(this, TimeFormatActivity::class.java)
                 "stream_format" -> Navigator.open(this, StreamFormatActivity::class.java)
-                "External Player" -> Navigator.open(this, ShowExternalPlayerListActivity::class.java)
+                "External Player" -> Navigator.open(this, AddedExternalPlayerActivity::class.java)
                 "Player Selection" -> Navigator.open(this, PlayerSelectionActivity::class.java)
                 "customization" -> Navigator.open(this, CustomizationSettingActivity::class.java)
                 "General Setting" -> Navigator.open(this, GeneralSettingActivity::class.java)

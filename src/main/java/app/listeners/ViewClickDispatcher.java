@@ -175,7 +175,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
                 int defaultValue3 = AddedExternalPlayerActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(addedExternalPlayerActivity, "this$0");
-                addedExternalPlayerActivity.refreshPlayers();
+                addedExternalPlayerActivity.openPlayerList();
                 return;
             case 3:
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;

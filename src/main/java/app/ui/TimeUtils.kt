@@ -13,6 +13,7 @@ import android.view.Window
 import android.widget.ProgressBar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -23,9 +24,16 @@ object TimeUtils {
     private const val DAY_FORMAT = "EEE, dd MMM yyyy"
     private var loader: Dialog? = null
 
-    /** Settings applied before a screen inflates its layout: the chosen language. */
+    /** Settings applied before a screen inflates its layout: the chosen language and theme. */
     @JvmStatic
-    fun setupActivity(activity: Activity) = LanguageHelper.applyLanguage(activity)
+    fun setupActivity(activity: Activity) {
+        LanguageHelper.applyLanguage(activity)
+        // ThemeActivity's "themes": 2 to 5 as stored, unset 4, any other value theme 1.
+        val theme = AppPrefs.prefs?.getInt("themes", 4) ?: 4
+        activity.setTheme(THEMES[if (theme in 2..5) theme - 1 else 0])
+    }
+
+    private val THEMES = intArrayOf(R.style.Theme1, R.style.Theme2, R.style.Theme3, R.style.Theme4, R.style.Theme5)
 
     /** Full screen: status and navigation bars hidden until swiped in. */
     @JvmStatic
