@@ -155,9 +155,9 @@ object DialogHelper {
                 textDescription?.text = description
             }
             val btnPositive = dialog.findViewById<Button>(R.id.btn_yes)
-            btnPositive.setOnClickListener(ActionClickListener(listener, dialog, 7))
+            btnPositive.setOnClickListener(ConfirmDialogListener(listener, dialog, 0))
             val btnNegative = dialog.findViewById<Button>(R.id.btn_no)
-            btnNegative.setOnClickListener(DispatchClickListener(listener, dialog, 8))
+            btnNegative.setOnClickListener(ConfirmDialogListener(listener, dialog, 1))
             btnPositive.onFocusChangeListener =
                 ButtonDrawableFocusListener(
                     btnPositive,

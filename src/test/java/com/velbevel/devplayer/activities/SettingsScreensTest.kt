@@ -18,6 +18,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,9 @@ import java.util.Calendar
 /** G1-G6: the settings grid and the screens that store the settings the app reads back. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
+    /** The state passing licence checks leave; BaseActivity closes every screen otherwise. */
+    @Before
+    fun active() = AppPrefs.editor!!.putBoolean("isActive", true).commit().let { }
     private fun <T : Activity> start(c: Class<T>): T = Robolectric.buildActivity(c).setup().get()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun Activity.click(id: Int) = findViewById<android.view.View>(id).performClick()
@@ -68,6 +72,11 @@ class SettingsScreensTest {
         val shown = controller.get()
         assertTrue(shown.findViewById<RadioButton>(R.id.radio_theme2).isChecked)
         assertEquals(Color.parseColor("#0D47A1"), AccountUtils.getThemeColor(shown))
+        // Any stored value but 2 to 5 is theme 1.
+        AppPrefs.editor!!.putInt("themes", 9).commit()
+        val odd = start(ThemeActivity::class.java)
+        assertTrue(odd.findViewById<RadioButton>(R.id.radio_theme1).isChecked)
+        assertEquals(Color.parseColor("#B71C1C"), AccountUtils.getThemeColor(odd))
     }
 
     @Test
