@@ -19,8 +19,8 @@ import com.google.android.exoplayer2.util.Util;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog button handler chosen by action code. Codes 0 and 1 close their activity, and any other
- * code applies the TrackSelectionView's choice to its track selector. target must match the cast
+ * Dialog button handler chosen by action code. Codes 0 and 1 close their activity; any other
+ * code does nothing. target must match the cast
  * of the chosen branch.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {

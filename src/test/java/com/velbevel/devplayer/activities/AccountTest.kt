@@ -55,7 +55,7 @@ class AccountTest {
         val info = accountInfo("demo123")
         assertEquals(listOf("Disabled", date(86400), "1", "5", "Yes"), info.texts())
         info.findViewById<Button>(R.id.btn_positive).performClick()
-        await { info.texts()[0] == "Active" }
+        awaitLooper { info.texts()[0] == "Active" }
         assertEquals(listOf("Active", date(2000000000), "0", "2", "No"), info.texts())
     }
 
@@ -63,7 +63,7 @@ class AccountTest {
     fun aRefreshThePanelRefusesKeepsTheStoredValues() {
         val info = accountInfo("wrong")
         info.findViewById<Button>(R.id.btn_positive).performClick()
-        await { ShadowToast.getTextOfLatestToast() != null }
+        awaitLooper { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast())
         assertEquals("Disabled", info.texts()[0])
     }

@@ -27,7 +27,7 @@ class ImportTest {
         val panel = Panel()
         try {
             val import = import(panel)
-            await { shadowOf(import).nextStartedActivity?.component?.className == NewDashboardActivity::class.java.name }
+            awaitLooper { shadowOf(import).nextStartedActivity?.component?.className == NewDashboardActivity::class.java.name }
             val data = JsonParser.parseString(panel.data).asJsonObject
             val store = FavouriteStore(import)
             for ((type, key, count) in listOf(Triple("live", "live_categories", "live_category_count"),
@@ -49,7 +49,7 @@ class ImportTest {
         try {
             val import = import(panel)
             val error = import.getString(R.string.load_data_error)
-            await { import.findViewById<TextView>(R.id.tvLoading).text == error }
+            awaitLooper { import.findViewById<TextView>(R.id.tvLoading).text == error }
             assertEquals(null, shadowOf(import).nextStartedActivity)
             assertEquals(0, FavouriteStore(import).getCategories("live", "live", false).size)
             assertEquals("", AppPrefs.prefs!!.getString("live_category_count", ""))

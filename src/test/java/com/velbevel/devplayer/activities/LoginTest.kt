@@ -57,7 +57,7 @@ class LoginTest {
         vm.multiUserModel.p1 = "demo"
         vm.multiUserModel.p2 = "demo123"
         vm.attemptLogin(false)
-        await { vm.loadingState.value == false }
+        awaitLooper { vm.loadingState.value == false }
         assertEquals(ImportActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(panel.base, PlayerPrefs.prefs!!.getString("url", ""))
         assertTrue(AppPrefs.prefs!!.getBoolean("userLogin", false))
@@ -71,7 +71,7 @@ class LoginTest {
         vm.multiUserModel.p1 = "demo"
         vm.multiUserModel.p2 = "wrong"
         vm.attemptLogin(false)
-        await { vm.loadingState.value == false }
+        awaitLooper { vm.loadingState.value == false }
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast())
         assertEquals("", PlayerPrefs.prefs!!.getString("url", ""))
         // No server at all gives the validation error.

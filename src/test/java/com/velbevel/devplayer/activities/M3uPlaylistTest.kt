@@ -47,16 +47,16 @@ class M3uPlaylistTest {
     @Test
     fun aPlaylistUrlBecomesAProfileWhoseSelectionLoadsTheDashboard() {
         val login = m3uLogin(panel.base + "get.php?username=demo&password=demo123&type=m3u_plus&output=ts")
-        await { shadowOf(login).nextStartedActivity != null }
+        awaitLooper { shadowOf(login).nextStartedActivity != null }
         val profile = MovieDao(RuntimeEnvironment.getApplication()).getAllUsers().single()
         assertEquals(listOf("My list", "demo", "demo123", "xtream code m3u"), listOf(profile.name, profile.p1, profile.p2, profile.type))
 
         val list = Robolectric.buildActivity(MultiUserActivity::class.java).setup().get()
         list.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.rlForeground).performClick()
-        await { shadowOf(list).nextStartedActivity != null }
+        awaitLooper { shadowOf(list).nextStartedActivity != null }
         val import = Robolectric.buildActivity(ImportM3uActivity::class.java).setup().get()
-        await { shadowOf(import).nextStartedActivity?.component?.className == NewDashboardActivity::class.java.name }
+        awaitLooper { shadowOf(import).nextStartedActivity?.component?.className == NewDashboardActivity::class.java.name }
         assertEquals("xtream code m3u", AppPrefs.prefs!!.getString("login_type", ""))
         val categories = FavouriteStore(import).getCategories("live", "live", false)
         assertEquals(AppPrefs.prefs!!.getString("live_category_count", ""), categories.size.toString())

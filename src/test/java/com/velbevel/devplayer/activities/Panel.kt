@@ -31,7 +31,7 @@ class Panel(data: (String) -> String = { it }) {
 }
 
 /** Runs the main looper (where Retrofit and Rx answer) until [done] or about 15 s pass (the clock here is Robolectric's). */
-fun await(done: () -> Boolean) {
+fun awaitLooper(done: () -> Boolean) {
     repeat(1500) {
         if (done()) return
         shadowOf(Looper.getMainLooper()).idle()

@@ -61,7 +61,7 @@ class ProfilesTest {
         addProfile("List", "demo", "demo123", panel.base + "get.php?username=demo&password=demo123", "xtream code m3u")
         var list = profileList()
         row(list, 0).findViewById<android.view.View>(R.id.rlForeground).performClick()
-        await { shadowOf(list).nextStartedActivity?.component?.className == ImportActivity::class.java.name }
+        awaitLooper { shadowOf(list).nextStartedActivity?.component?.className == ImportActivity::class.java.name }
         assertEquals(listOf(panel.base, "demo", "demo123"), listOf("url", "username", "password").map { PlayerPrefs.prefs!!.getString(it, "") })
         assertEquals(listOf(id, "xtream code api"), listOf("userId", "login_type").map { AppPrefs.prefs!!.getString(it, "") })
         assertTrue(AppPrefs.prefs!!.getBoolean("userLogin", false))
@@ -77,7 +77,7 @@ class ProfilesTest {
         addProfile("Home", "demo", "wrong", panel.base)
         val list = profileList()
         row(list, 0).findViewById<android.view.View>(R.id.rlForeground).performClick()
-        await { ShadowToast.getTextOfLatestToast() != null }
+        awaitLooper { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast())
         assertEquals("", PlayerPrefs.prefs!!.getString("url", ""))
         assertEquals(null, shadowOf(list).nextStartedActivity)
@@ -92,7 +92,7 @@ class ProfilesTest {
         vm.multiUserModel.p1 = "demo"
         vm.multiUserModel.p2 = "demo123"
         vm.attemptLogin(true)
-        await { shadowOf(enter).nextStartedActivity?.component?.className == MultiUserActivity::class.java.name }
+        awaitLooper { shadowOf(enter).nextStartedActivity?.component?.className == MultiUserActivity::class.java.name }
         assertEquals(listOf("demo"), MovieDao(app).getAllUsers().map { it.p1 })
         assertEquals("", PlayerPrefs.prefs!!.getString("url", ""))
         vm.attemptLogin(true)
