@@ -17,6 +17,7 @@ import com.velbevel.devplayer.activities.PlayerSelectionActivity
 import com.velbevel.devplayer.activities.ShowExternalPlayerListActivity
 import com.velbevel.devplayer.activities.SpeedTestActivity
 import com.velbevel.devplayer.activities.StreamFormatActivity
+import com.velbevel.devplayer.activities.ThemeActivity
 import com.velbevel.devplayer.activities.TimeFormatActivity
 import navigation.Navigator
 import app.callbacks.AboutCallback
@@ -38,6 +39,7 @@ class SettingsItemListener(
         with(activity) {
             when (type) {
                 "language" -> Navigator.open(this, AppLanguageActivity::class.java)
+                "themes" -> Navigator.open(this, ThemeActivity::class.java)
                 "time_format" -> Navigator.open(this, TimeFormatActivity::class.java)
                 "stream_format" -> Navigator.open(this, StreamFormatActivity::class.java)
                 "External Player" -> Navigator.open(this, AddedExternalPlayerActivity::class.java)

@@ -56,9 +56,12 @@ class NewSettingsActivity : BaseActivity() {
         addItem("language",getString(R.string.app_language), ContextCompat.getDrawable(this, R.drawable.app_language))
         addItem("Speed Test",getString(R.string.speed_test), ContextCompat.getDrawable(this, R.drawable.speed_test))
         addItem("Clear Data",getString(R.string.clear_data), ContextCompat.getDrawable(this, R.drawable.clear_data))
+        addItem("BackUp",getString(R.string.back_up), ContextCompat.getDrawable(this, R.drawable.back_up))
+        addItem("themes",getString(R.string.app_themes), ContextCompat.getDrawable(this, R.drawable.app_themes))
+        addItem("About Us",getString(R.string.about_us), ContextCompat.getDrawable(this, R.drawable.about_us))
 
-        // This replaces the earlier 4-column manager. With the 11 items above, a TV shows rows of
-        // 5, 5 and 1, and other devices show rows of 4, 4 and 3.
+        // This replaces the earlier 4-column manager. With the 14 items above, a TV shows rows of
+        // 5, 5 and 4, and other devices show rows of 4, 4, 4 and 2.
         findViewById<RecyclerView>(R.id.recyclerView)?.setLayoutManager(
             if (AccountUtils.isTvDevice(this)) GridLayoutManager(this, 5) else GridLayoutManager(this, 4)
         )

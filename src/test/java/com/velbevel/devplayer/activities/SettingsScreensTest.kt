@@ -50,7 +50,8 @@ class SettingsScreensTest {
         }
         assertEquals(listOf("GeneralSettingActivity", "CustomizationSettingActivity", "EPGSettingActivity",
             "StreamFormatActivity", "TimeFormatActivity", "ParentalControlActivity", "AddedExternalPlayerActivity",
-            "PlayerSelectionActivity", "AppLanguageActivity", "SpeedTestActivity", "ClearActivity"), opened)
+            "PlayerSelectionActivity", "AppLanguageActivity", "SpeedTestActivity", "ClearActivity", "BackUpActivity",
+            "ThemeActivity", "AboutActivity"), opened)
     }
 
     @Test
