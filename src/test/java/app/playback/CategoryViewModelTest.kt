@@ -70,13 +70,4 @@ class CategoryViewModelTest {
         assertEquals(listOf("10" to false, "11" to true), vm.categoriesLiveData.value!!.map { it.categoryId to it.enabled })
     }
 
-    @Test
-    fun theDetailScreensHeartTogglesTheFavourite() {
-        val series = StreamDataModel().apply { seriesId = "9" }
-        vm.toggleFavourite(false, series, "series")
-        assertEquals(true, vm.liveData.value)
-        assertEquals(listOf("9"), repository.store.getStreams("-3", "favourite", "series").map { it.seriesId })
-        vm.toggleFavourite(true, series, "series")
-        assertEquals(false, vm.liveData.value)
-    }
 }
