@@ -1,7 +1,5 @@
 package app.adapters
 
-import android.os.Handler
-import android.os.Looper
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import callbacks.EpgCallback
@@ -17,11 +15,6 @@ class ShortEpgCallback(
     val adapter: ChannelListAdapter
 ) : EpgCallback {
     override fun onSuccess(m: SingleEPGModel?) {
-        // The views are set on the main thread, wherever the answer came.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            Handler(Looper.getMainLooper()).post { onSuccess(m) }
-            return
-        }
         val epg = m?.epgListings?.firstOrNull()
         if (epg == null) {
             holder.programText.text = adapter.context.getString(R.string.no_program_found)

@@ -1,8 +1,6 @@
 package app.dialogs
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,9 +40,8 @@ class EpgFragment : Fragment() {
 
     private fun showProgrammes(channel: StreamDataModel) {
         ContentFetcher.fetchShortEpg(AppPrefs2.prefs?.getString("url", "") ?: "", channel.streamId, false, object : EpgCallback {
-            // The views are set on the main thread, wherever the answer came.
-            override fun onSuccess(model: SingleEPGModel?) { Handler(Looper.getMainLooper()).post { showListings(channel, model?.epgListings.orEmpty()) } }
-            override fun onError() { Handler(Looper.getMainLooper()).post { showListings(channel, emptyList()) } }
+            override fun onSuccess(model: SingleEPGModel?) = showListings(channel, model?.epgListings.orEmpty())
+            override fun onError() = showListings(channel, emptyList())
         })
     }
 
