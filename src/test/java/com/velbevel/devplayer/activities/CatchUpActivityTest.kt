@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.devplayer.player.PlaybackFixture
-import com.velbevel.devplayer.player.await
 import com.velbevel.devplayer.player.clickRow
 import com.velbevel.devplayer.player.idle
 import com.velbevel.devplayer.player.playing
@@ -41,7 +40,7 @@ class CatchUpActivityTest {
     fun aProgrammeOfTheChosenDayPlaysItsTimeshiftUrl() {
         val catchUp = Robolectric.buildActivity(CatchUpActivity::class.java, Intent().putExtra("stream_id", "101")).setup().get()
         val list = catchUp.findViewById<RecyclerView>(R.id.recyclerView)
-        await { list.adapter != null }
+        awaitLooper { list.adapter != null }
         // The day of the programme that ended as this hour began (the latest day is shown first).
         val past = catchUp.epgListings[2]
         catchUp.findViewById<View>(R.id.ll_select_categories).performClick()

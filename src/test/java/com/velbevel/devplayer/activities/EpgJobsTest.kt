@@ -44,16 +44,6 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.CountDownLatch
 
-/** Runs the main looper until [done] or [seconds] pass (answers of other threads come on it). */
-internal fun awaitMain(seconds: Int = 10, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + seconds * 1000L
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-    assertTrue("not in time", done())
-}
-
 /** EPG jobs E1-E4 against the panel stand-in, from the app's own start (its application AppActivity). */
 @RunWith(RobolectricTestRunner::class)
 class EpgJobsTest {
@@ -95,7 +85,7 @@ class EpgJobsTest {
         AppPrefs.editor!!.putBoolean("external_epg", false).putBoolean("hideEpgProgressbar", false).commit()
         val rows = liveRows()
         val none = app.getString(R.string.no_program_found)
-        awaitMain { rows().size == 4 && rows()[0].programText.text == "News Now" && rows()[3].programText.text == none }
+        awaitLooper { rows().size == 4 && rows()[0].programText.text == "News Now" && rows()[3].programText.text == none }
         // News Now runs through the current hour: the bar shows the part run, and is hidden by the pref.
         val run = (System.currentTimeMillis() % 3_600_000L * 100 / 3_600_000L).toInt()
         assertTrue("${rows()[0].progressBar.progress} vs $run", Math.abs(rows()[0].progressBar.progress - run) <= 1)
@@ -111,11 +101,11 @@ class EpgJobsTest {
     @Test
     fun e2TheGuideScreenShowsEachChannelsProgrammes() {
         val epg = guide()
-        awaitMain { epg.programmes().size == 3 }
+        awaitLooper { epg.programmes().size == 3 }
         assertEquals(listOf("News Now", "Weather", "Late News"), epg.programmes().map { it.titleView.text.toString() })
         assertEquals("What is on right now.", epg.programmes()[0].descriptionView.text.toString())
         epg.findViewById<ListView>(R.id.lv_channels).performItemClick(null, 3, 0) // Kids TV has no guide
-        awaitMain { epg.findViewById<TextView>(R.id.tv_no_program).visibility == View.VISIBLE }
+        awaitLooper { epg.findViewById<TextView>(R.id.tv_no_program).visibility == View.VISIBLE }
     }
 
     @Test
@@ -147,7 +137,7 @@ class EpgJobsTest {
         val import = Robolectric.buildActivity(ImportEPGActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         started.countDown()
-        awaitMain { shadowOf(import).peekNextStartedActivity() != null }
+        awaitLooper { shadowOf(import).peekNextStartedActivity() != null }
         assertEquals(NewDashboardActivity::class.java.name, shadowOf(import).nextStartedActivity.component!!.className)
         assertEquals(import.getString(R.string.saving), import.findViewById<TextView>(R.id.tvEPGStatus).text.toString())
         val titles = EpgDatabaseHelper.getInstance().readableDatabase.rawQuery("SELECT title FROM epg", null)
@@ -158,7 +148,7 @@ class EpgJobsTest {
 
         // The external source is the default: rows show the stored guide's programme on air.
         val rows = liveRows()
-        awaitMain { rows().size == 4 && rows()[0].programText.text == "News Now" && rows()[2].programText.text == "Live Match" }
+        awaitLooper { rows().size == 4 && rows()[0].programText.text == "News Now" && rows()[2].programText.text == "Live Match" }
     }
 
     @Test
@@ -172,7 +162,7 @@ class EpgJobsTest {
 
         // The guide's times move two hours: News Now runs through the current (UTC) hour.
         val epg = guide()
-        awaitMain { epg.programmes().isNotEmpty() }
+        awaitLooper { epg.programmes().isNotEmpty() }
         val hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L
         val f = SimpleDateFormat("hh:mm a", Locale.getDefault())
         assertEquals(f.format(Date(hour + 7_200_000L)) + "-" + f.format(Date(hour + 10_800_000L)), epg.programmes()[0].timeView.text.toString())

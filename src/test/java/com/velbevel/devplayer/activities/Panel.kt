@@ -30,9 +30,9 @@ class Panel(data: (String) -> String = { it }) {
     fun stop() = server.stop(0)
 }
 
-/** Runs the main looper (where Retrofit and Rx answer) until [done] or about 15 s pass (the clock here is Robolectric's). */
-fun awaitLooper(done: () -> Boolean) {
-    repeat(1500) {
+/** Runs the main looper (where Retrofit and Rx answer) until [done] or about [seconds] pass (counted, as the clock here is Robolectric's). */
+fun awaitLooper(seconds: Int = 15, done: () -> Boolean) {
+    repeat(seconds * 100) {
         if (done()) return
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)

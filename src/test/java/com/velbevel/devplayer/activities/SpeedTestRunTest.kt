@@ -30,9 +30,9 @@ class SpeedTestRunTest {
         try {
             val activity = run("http://127.0.0.1:${SpeedTestServer.port(server)}/")
             val button = activity.findViewById<Button>(R.id.test_button)
-            awaitMain(30) { button.text.startsWith("Host Location: ") }
+            awaitLooper(30) { button.text.startsWith("Host Location: ") }
             assertTrue(button.text.toString(), button.text.startsWith("Host Location: Potsdam [Distance: 2"))
-            awaitMain(60) { button.text == activity.getString(R.string.restart_test) }
+            awaitLooper(60) { button.text == activity.getString(R.string.restart_test) }
             assertTrue(button.isEnabled)
             assertTrue(activity.figure(R.id.ping_text) > 0 && activity.figure(R.id.down_text) > 0 && activity.figure(R.id.upl_text) > 0)
             for (chart in listOf(R.id.ping, R.id.download, R.id.upload)) assertTrue(activity.findViewById<LinearLayout>(chart).childCount > 0)
@@ -47,6 +47,6 @@ class SpeedTestRunTest {
     @Test
     fun noHostFromTheServiceSaysSo() {
         val activity = run("http://127.0.0.1:1/")
-        awaitMain(30) { activity.findViewById<Button>(R.id.test_button).text == activity.getString(R.string.problem_host) }
+        awaitLooper(30) { activity.findViewById<Button>(R.id.test_button).text == activity.getString(R.string.problem_host) }
     }
 }

@@ -9,7 +9,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.net.httpserver.HttpServer
-import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import prefs.AppPrefs
 import prefs.PlayerPrefs
@@ -41,16 +40,6 @@ class PlaybackFixture {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/** Runs the main looper until [done] or 10 s pass (Retrofit answers come on it). */
-fun await(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < end) {
-        idle()
-        Thread.sleep(10)
-    }
-    assertTrue("no answer in time", done())
-}
 
 /** The URL the player's ExoPlayer was given. */
 fun StreamPlayerActivity.playing(): String? = player?.currentMediaItem?.playbackProperties?.uri?.toString()

@@ -8,7 +8,7 @@ import app.listeners.ActivityEventListener
 import app.ui.ImageLoader
 import app.vpn.VpnDatabaseHelper
 import com.sun.net.httpserver.HttpServer
-import com.velbevel.devplayer.activities.awaitMain
+import com.velbevel.devplayer.activities.awaitLooper
 import com.velbevel.firepremium.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,10 +46,10 @@ class VpnImportTest {
             url.setText(""); ok.performClick()
             assertEquals(import.getString(R.string.required), ShadowToast.getTextOfLatestToast())
             url.setText("http://127.0.0.1:${server.address.port}/Certificates.zip"); ok.performClick()
-            awaitMain { shadowOf(import).peekNextStartedActivity() != null }
+            awaitLooper { shadowOf(import).peekNextStartedActivity() != null }
 
             val login = Robolectric.buildActivity(VpnLoginActivity::class.java, shadowOf(import).nextStartedActivity).setup().get()
-            awaitMain { login.findViewById<Spinner>(R.id.spinner).adapter?.count == 1 }
+            awaitLooper { login.findViewById<Spinner>(R.id.spinner).adapter?.count == 1 }
             login.findViewById<Button>(R.id.btn_positive).performClick()
             assertEquals(listOf("office" to File(folder, "office.ovpn").path), profiles())
 
