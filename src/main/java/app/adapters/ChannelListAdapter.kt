@@ -144,7 +144,7 @@ class ChannelListAdapter(
         holder.favIcon.isVisible = favouriteStore.isInList(channel, "favourite")
 
         // Click to play
-        holder.itemView.setOnClickListener { clickListener.onChannelClick(channel) }
+        holder.itemView.setOnClickListener(ActionClickListener2(this, channel, 1))
 
         // EPG handling
         if (AppPrefs.prefs?.getBoolean("hideEpg", false) == true) {

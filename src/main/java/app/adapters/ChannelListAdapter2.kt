@@ -27,6 +27,16 @@ class ChannelListAdapter2(
         fun onCategorySelected(category: CategoryModel)
     }
 
+    /** The same pick under the stream fragment's name for it. */
+    interface CategoryClickListener {
+        fun onCategoryClick(category: CategoryModel)
+    }
+
+    constructor(categories: ArrayList<CategoryModel>, context: Context, type: String?, category: CategoryModel?, listener: CategoryClickListener) :
+        this(categories, context, type, category, object : CategoryCallback {
+            override fun onCategorySelected(category: CategoryModel) = listener.onCategoryClick(category)
+        })
+
     var categoryChosen = false
     /** The unfiltered categories that every filter pass reads from. */
     val originalCategories = ArrayList(categories)

@@ -155,9 +155,11 @@ class FavouriteStore(context: Context?) : SQLiteOpenHelper(context, "favourite.d
         }
     }
 
+    /** Type "tv_archive" (catch-up) keeps the live channels that have an archive. */
     fun getStreams(categoryId: String?, type: String, action: String): ArrayList<StreamDataModel> {
         val (from, args) = from(categoryId, type, action)
         return streamsOf(readableDatabase.rawQuery("SELECT * $from ORDER BY id", args))
+            .apply { if (type == "tv_archive") retainAll { it.tvArchive == "1" } }
     }
 
     fun countStreams(categoryId: String?, type: String, action: String): Int {

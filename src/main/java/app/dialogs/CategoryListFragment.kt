@@ -181,7 +181,7 @@ class CategoryListFragment :
             Intent(context, StreamActivity::class.java).apply {
                 // The passed model is changed in place so the receiving activity gets this
                 // fragment's type with it.
-                category.categoryType = type
+                category.categoryType = this@CategoryListFragment.type
                 putExtra("model", category)
             }
         )

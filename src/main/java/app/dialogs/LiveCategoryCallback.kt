@@ -2,18 +2,23 @@ package app.dialogs
 
 import android.content.Context
 import app.callbacks.ChannelClickListener
+import app.ui.StreamLauncher
+import callbacks.CompletionCallback
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.player.StreamLivePlayerActivity
 
 /**
  * A channel picked in the live player's category dialog plays in that player, which takes the
- * dialog's category and channel list; the dialog then closes.
+ * dialog's category and channel list; the dialog then closes. The row menu's "Add to playlist"
+ * opens the playlist chooser.
  */
 class LiveCategoryCallback(private val fragment: LiveCategoryDialogFragment, private val context: Context) : ChannelClickListener {
 
     override fun onChannelClick(model: StreamDataModel) {
-        onChannelClick(model, fragment.currentCategory, fragment.streams, true)
+        StreamLauncher.open(context, model, object : CompletionCallback {
+            override fun onComplete() {}
+        })
     }
 
     override fun onChannelClick(model: StreamDataModel?, category: CategoryModel?, streams: ArrayList<StreamDataModel>, single: Boolean) {

@@ -315,8 +315,8 @@ class StreamFragment : BaseFragment() {
             ctx,
             type,
             selectedCategory,
-            object : ChannelListAdapter2.CategoryCallback {
-                override fun onCategorySelected(category: CategoryModel) {
+            object : ChannelListAdapter2.CategoryClickListener {
+                override fun onCategoryClick(category: CategoryModel) {
                     onCategorySelected(category)
                 }
             })

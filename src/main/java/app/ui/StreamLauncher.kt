@@ -3,6 +3,9 @@ package app.ui
 import android.app.AlertDialog
 import android.content.Context
 import android.widget.EditText
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.PlaylistAdapter
 import app.data.FavouriteStore
 import app.data.typeOf
 import callbacks.CompletionCallback
@@ -13,20 +16,21 @@ import com.velbevel.firepremium.R
 import kotlin.jvm.internal.Ref
 
 /**
- * "Add to playlist": the current profile's playlists of the stream's type; a pick adds the stream
- * to it and completes, "New playlist" asks for a name (CreatePlaylistClickListener, which opens
- * this list again), and cancelling that returns here.
+ * "Add to playlist": the current profile's playlists of the stream's type in PlaylistAdapter rows;
+ * a pick adds the stream to it and completes, "New playlist" asks for a name
+ * (CreatePlaylistClickListener, which opens this list again), and cancelling that returns here.
  */
 object StreamLauncher {
     @JvmStatic
     fun open(context: Context, model: StreamDataModel, completionCallback: CompletionCallback) {
         val type = typeOf(model)
         val playlists = FavouriteStore(context).getCategories("playlist_category", type, false).filter { it.categoryType == type }
-        AlertDialog.Builder(context).setTitle("Add to playlist")
-            .setItems(playlists.map { it.categoryName }.toTypedArray()) { _, which -> add(context, model, playlists[which], completionCallback) }
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        val dialog = AlertDialog.Builder(context).setTitle("Add to playlist").setView(list)
             .setPositiveButton("New playlist") { _, _ -> create(context, model, type, completionCallback) }
             .setNegativeButton(R.string.cancel, null)
             .show()
+        list.adapter = PlaylistAdapter(context, ArrayList(playlists)) { dialog.dismiss(); add(context, model, it, completionCallback) }
     }
 
     /** The stream's row in table_playlist_stream carries the playlist's id as its category. */

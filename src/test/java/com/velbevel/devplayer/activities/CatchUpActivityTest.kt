@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import android.app.Dialog
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.devplayer.player.PlaybackFixture
@@ -18,11 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.AppPrefs
 
-/** D4: the archive of a channel by day, a past programme in the catch-up player ("Default Player" when unset). */
+/** D4: the channels with an archive, the archive of a channel by day, a past programme in the catch-up player ("Default Player" when unset). */
 @RunWith(RobolectricTestRunner::class)
 class CatchUpActivityTest {
     private lateinit var panel: PlaybackFixture
@@ -37,8 +37,16 @@ class CatchUpActivityTest {
     fun tearDown() = panel.stop()
 
     @Test
-    fun aProgrammeOfTheChosenDayPlaysItsTimeshiftUrl() {
-        val catchUp = Robolectric.buildActivity(CatchUpActivity::class.java, Intent().putExtra("stream_id", "101")).setup().get()
+    fun theDashboardListsTheArchiveChannelsAndAProgrammeOfTheChosenDayPlaysItsTimeshiftUrl() {
+        panel.importLive(RuntimeEnvironment.getApplication())
+        val dashboard = Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get()
+        dashboard.findViewById<View>(R.id.llCatchup).performClick()
+        val channels = Robolectric.buildActivity(StreamActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        idle()
+        // World News and Kids TV have no archive.
+        assertEquals(listOf("News One", "Sport Plus"), titles(channels))
+        clickRow(channels.findViewById(R.id.recyclerView), 0)
+        val catchUp = Robolectric.buildActivity(CatchUpActivity::class.java, shadowOf(channels).nextStartedActivity).setup().get()
         val list = catchUp.findViewById<RecyclerView>(R.id.recyclerView)
         awaitLooper { list.adapter != null }
         // The day of the programme that ended as this hour began (the latest day is shown first).

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ChannelListAdapter
 import com.sun.net.httpserver.HttpServer
 import com.velbevel.firepremium.R
 import org.junit.After
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import prefs.AppPrefs
 
 /** C2: the categories screen of a content type, its counts, search and sort. */
@@ -69,5 +71,18 @@ class CategoriesTest {
         open("movie").categoryFragment!!.requireView().findViewById<View>(R.id.iv_sort).performClick()
         sortBy(R.id.rb_Default)
         assertEquals(listOf("Action 1", "Comedy 1"), shown(open("movie")))
+    }
+
+    @Test
+    fun aLiveOrSeriesCategoryOpensItsOwnStreams() {
+        fun tap(type: String, name: String): StreamActivity {
+            val a = open(type)
+            val list = a.categoryFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            list.getChildAt(rows(list, R.id.text).indexOf(name)).performClick()
+            return Robolectric.buildActivity(StreamActivity::class.java, shadowOf(a).nextStartedActivity).setup().get().also { idle() }
+        }
+        val live = tap("live", "News").findViewById<RecyclerView>(R.id.recyclerView).adapter as ChannelListAdapter
+        assertEquals(listOf("News One", "World News"), live.list.map { it.name })
+        assertEquals(listOf("Nature Docs"), titles(tap("series", "Documentary")))
     }
 }

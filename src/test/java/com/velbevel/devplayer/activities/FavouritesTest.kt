@@ -9,6 +9,7 @@ import app.data.FavouriteStore
 import app.data.RecentDao
 import app.data.streamValues
 import com.sun.net.httpserver.HttpServer
+import com.velbevel.devplayer.player.clickRow
 import com.velbevel.firepremium.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,8 +93,9 @@ class FavouritesTest {
         (shadowOf(create).view as EditText).setText("Mine")
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(listOf("Mine"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() })
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val playlists = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view as RecyclerView
+        assertEquals(listOf("Mine"), rows(playlists, R.id.tv_title))
+        clickRow(playlists, 0)
         val playlist = store.getCategories("playlist_category", "", false).single()
         assertEquals(listOf("Test Movie One"), store.getStreams(playlist.categoryId, "playlist", "movie").map { it.name })
     }

@@ -13,6 +13,7 @@ import app.dialogs.StreamFragment
 import app.ui.AccountUtils
 import com.sun.net.httpserver.HttpServer
 import com.velbevel.devplayer.models.CategoryModel
+import com.velbevel.devplayer.player.clickRow
 import com.velbevel.firepremium.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,7 +76,7 @@ class StreamsTest {
     }
 
     @Test
-    fun liveChannelsTakeTheLayoutThePrefsChoose() {
+    fun liveChannelsTakeTheLayoutThePrefsChooseAndASideCategoryListsItsOwn() {
         val a = Robolectric.buildActivity(StreamFragmentActivity::class.java, Intent().putExtra("type", "live")).setup().get()
         idle()
         val f = a.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as StreamFragment
@@ -85,6 +86,11 @@ class StreamsTest {
         assertTrue(list.adapter is ChannelListAdapter)
         assertEquals(listOf("News One", "World News"), (list.adapter as ChannelListAdapter).list.map { it.name })
         assertEquals(1, span())
+        val side = f.binding.recyclerViewCategories!!
+        clickRow(side, rows(side, R.id.tv_title).indexOf("Sports"))
+        idle()
+        assertEquals(listOf("Sport Plus"), (list.adapter as ChannelListAdapter).list.map { it.name })
+        assertEquals("Sports", a.findViewById<TextView>(R.id.tv_cat_selection).text.toString())
         a.findViewById<View>(R.id.iv_type).performClick()
         assertEquals(2, AppPrefs.prefs!!.getInt("liveItemType", 0))
         assertTrue(list.adapter is StreamAdapter)

@@ -1,6 +1,6 @@
 package com.velbevel.devplayer.player
 
-import android.app.Activity
+import android.content.Intent
 import android.app.Dialog
 import android.os.Looper
 import android.view.KeyEvent
@@ -9,10 +9,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters.ChannelListAdapter
 import app.data.FavoriteDao
 import app.data.FavouriteStore
 import app.dialogs.LiveCategoryDialogFragment
-import app.ui.StreamPlaybackHelper
+import com.velbevel.devplayer.activities.StreamActivity
+import com.velbevel.devplayer.activities.pickInPopup
+import com.velbevel.devplayer.activities.rows
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.firepremium.R
 import org.junit.After
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import prefs.AppPrefs
 import java.time.Duration
@@ -44,11 +48,15 @@ class LivePlayerTest {
     @After
     fun tearDown() = panel.stop()
 
+    /** Taps the channel in its category's list, as the user does, and starts the player that opens. */
     private fun openChannel(id: String): StreamLivePlayerActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val channel = FavouriteStore(host).getStreams("-1", "live", "live").first { it.streamId == id }
-        StreamPlaybackHelper.openLivePlayer(host, channel, channel.categoryId, "live")
-        val player = Robolectric.buildActivity(StreamLivePlayerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val channel = FavouriteStore(RuntimeEnvironment.getApplication()).getStreams("-1", "live", "live").first { it.streamId == id }
+        val streams = Robolectric.buildActivity(StreamActivity::class.java, Intent().putExtra("model",
+            CategoryModel().apply { categoryId = channel.categoryId; categoryType = "live" })).setup().get()
+        idle()
+        val list = streams.findViewById<RecyclerView>(R.id.recyclerView)
+        clickRow(list, (list.adapter as ChannelListAdapter).list.indexOfFirst { it.streamId == id })
+        val player = Robolectric.buildActivity(StreamLivePlayerActivity::class.java, shadowOf(streams).nextStartedActivity).setup().get()
         idle()
         return player
     }
@@ -74,6 +82,20 @@ class LivePlayerTest {
         idle()
         assertEquals(live(201), player.playing())
         assertEquals("Sports", player.currentCategory.categoryName)
+
+        // The side list's row menu adds the channel to a playlist picked in the chooser.
+        val store = FavouriteStore(player)
+        store.insertCategories(arrayListOf(CategoryModel().apply { categoryId = "7"; categoryName = "Mine"; categoryType = "live" }), "playlist_category", false)
+        player.findViewById<View>(R.id.iv_category).performClick()
+        idle()
+        val channels = (player.categoryDialog as LiveCategoryDialogFragment).findCachedView(R.id.recyclerView) as RecyclerView
+        rows(channels, R.id.tvChannelName)
+        channels.getChildAt(0).performLongClick()
+        pickInPopup(R.id.add_to_playlist)
+        val playlists = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view as RecyclerView
+        assertEquals(listOf("Mine"), rows(playlists, R.id.tv_title))
+        clickRow(playlists, 0)
+        assertEquals(listOf("201"), store.getStreams("7", "playlist", "live").map { it.streamId })
     }
 
     @Test
