@@ -3,11 +3,11 @@ package app.ui
 import android.app.AlertDialog
 import android.content.Context
 import android.widget.EditText
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.PlaylistAdapter
 import app.data.FavouriteStore
 import app.data.typeOf
+import app.helpers.RecyclerLayoutHelper
 import callbacks.CompletionCallback
 import com.google.gson.Gson
 import com.velbevel.devplayer.models.CategoryModel
@@ -25,7 +25,7 @@ object StreamLauncher {
     fun open(context: Context, model: StreamDataModel, completionCallback: CompletionCallback) {
         val type = typeOf(model)
         val playlists = FavouriteStore(context).getCategories("playlist_category", type, false).filter { it.categoryType == type }
-        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        val list = RecyclerView(context).apply { RecyclerLayoutHelper.setupLayoutManager(1, false, this) }
         val dialog = AlertDialog.Builder(context).setTitle("Add to playlist").setView(list)
             .setPositiveButton("New playlist") { _, _ -> create(context, model, type, completionCallback) }
             .setNegativeButton(R.string.cancel, null)
