@@ -3,10 +3,12 @@ package app.listeners
 import android.content.Intent
 import android.widget.TextView
 import app.data.FavouriteStore
+import app.ui.AccountUtils
 import app.ui.TimeUtils
 import app.ui.ToastUtils
 import app.ui.parseM3uPlaylist
 import com.velbevel.devplayer.activities.AppActivity
+import com.velbevel.devplayer.activities.ImportEPGActivity
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.NewDashboardActivity
 import com.velbevel.devplayer.models.CategoryModel
@@ -17,7 +19,8 @@ import prefs.AppPrefs
 /**
  * Gets the downloaded playlist text (ActionCallable 0), parses it off the main thread and stores it
  * like ImportActivity stores the panel's data: each group title becomes a category of the entry's
- * kind (live, movie, series), then the counts and the load date are stored and the dashboard opens.
+ * kind (live, movie, series), then the counts and the load date are stored and the guide import
+ * (external guide, from the playlist's url-tvg) or the dashboard opens.
  * An empty download or playlist shows an error instead.
  */
 class M3uImportConsumer(private val activity: ImportM3uActivity) : Consumer<Any> {
@@ -60,7 +63,8 @@ class M3uImportConsumer(private val activity: ImportM3uActivity) : Consumer<Any>
             AppPrefs.editor?.putString("date", TimeUtils.getCurrentDate())?.putString("login_type", "xtream code m3u")
                 ?.putBoolean("userLogin", true)?.apply()
             activity.runOnUiThread {
-                activity.startActivity(Intent(activity, NewDashboardActivity::class.java).setAction("already data loaded"))
+                val next = if (AccountUtils.isExternalEpgEnabled()) ImportEPGActivity::class.java else NewDashboardActivity::class.java
+                activity.startActivity(Intent(activity, next).setAction("already data loaded"))
                 activity.finish()
             }
         }.start()

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.data.FavouriteStore
 import app.listeners.BaseActivity
+import app.ui.AccountUtils
 import app.ui.ApiClient
 import app.ui.SeriesCallback
 import app.ui.TimeUtils
@@ -23,8 +24,9 @@ import retrofit2.Call
 
 /**
  * Loads the live, movie and series categories and streams of the stored Xtream login into the local
- * store, stores their counts and the load date, then opens the dashboard. Reached after a login and
- * from the splash; with the action "already data loaded" and the data still loaded it goes straight on.
+ * store, stores their counts and the load date, then opens the guide import (external guide) or the
+ * dashboard. Reached after a login and from the splash; with the action "already data loaded" and the
+ * data still loaded it goes straight on to the dashboard.
  */
 class ImportActivity : BaseActivity(), StreamDataCallback {
 
@@ -80,7 +82,8 @@ class ImportActivity : BaseActivity(), StreamDataCallback {
             store.insertCategories(seriesCategories, "series", false)
             store.insertStreams(seriesList, "series", false)
             saveCounts(liveCategories, live, movieCategories, movies, seriesCategories)
-            runOnUiThread { openDashboard() }
+            // With the external guide source, ImportEPGActivity loads the guide, then opens the dashboard.
+            runOnUiThread { if (AccountUtils.isExternalEpgEnabled()) startActivity(Intent(this, ImportEPGActivity::class.java)).also { finish() } else openDashboard() }
         } catch (e: Exception) {
             e.printStackTrace()
             runOnUiThread {

@@ -43,7 +43,6 @@ class ImportEPGActivity : BaseActivity() {
         findViewById<TextView?>(R.id.tvImportingStreams)?.text = getResources().getString(R.string.downloading_tv_guide)
         val factory = ViewModelFactory(DataRepository())
         viewModel = ViewModelProvider(this, factory).get(ImportViewModel::class.java)
-        CoroutineScope(Dispatchers.Main).launch { viewModel.deleteEpgData() }
         
         loadAds(
             findViewById<RelativeLayout>(R.id.rl_ads),
@@ -70,6 +69,6 @@ class ImportEPGActivity : BaseActivity() {
         val dbHelper = EpgDatabaseHelper(this)
         // EPG handling runs on the IO dispatcher, off the main thread, with the helper built from
         // this activity.
-        CoroutineScope(Dispatchers.IO).launch { viewModel.handleEpg(dbHelper) }
+        CoroutineScope(Dispatchers.IO).launch { viewModel.deleteEpgData(); viewModel.handleEpg(dbHelper) }
     }
 }

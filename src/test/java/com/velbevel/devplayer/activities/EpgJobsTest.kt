@@ -34,15 +34,11 @@ import org.robolectric.shadows.ShadowToast
 import prefs.AppPrefs
 import prefs.PlayerPrefs
 import stubs.panel.PanelServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URL
 import java.nio.file.Paths
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.CountDownLatch
 
 /** EPG jobs E1-E4 against the panel stand-in, from the app's own start (its application AppActivity). */
 @RunWith(RobolectricTestRunner::class)
@@ -109,11 +105,28 @@ class EpgJobsTest {
     }
 
     @Test
-    fun e3AnXmltvGuideSavedInTheSettingsIsImportedAndShownOnRows() {
-        val db = EpgDatabaseHelper.getInstance().writableDatabase
-        db.insert("epg", null, ContentValues().apply {
+    fun e3AFreshLoadImportsThePanelsXmltvGuideForTheRowsAndTheSettingsStoreAnOwnUrl() {
+        EpgDatabaseHelper.getInstance().writableDatabase.insert("epg", null, ContentValues().apply {
             put("title", "Old guide"); put("channel_id", "news.one"); put("start", "20000101000000 +0000"); put("stop", "20991231000000 +0000")
         })
+        AppPrefs.editor!!.putString("userId", "1").commit()
+        // The external source is the default: each fresh load goes on to the guide import, which replaces the guide.
+        repeat(3) {
+            val load = Robolectric.buildActivity(ImportActivity::class.java).setup().get()
+            awaitLooper { shadowOf(load).peekNextStartedActivity() != null }
+            assertEquals(ImportEPGActivity::class.java.name, shadowOf(load).peekNextStartedActivity().component!!.className)
+            val import = Robolectric.buildActivity(ImportEPGActivity::class.java, shadowOf(load).nextStartedActivity).setup().get()
+            awaitLooper { shadowOf(import).peekNextStartedActivity() != null }
+            assertEquals(NewDashboardActivity::class.java.name, shadowOf(import).nextStartedActivity.component!!.className)
+            assertEquals(import.getString(R.string.saving), import.findViewById<TextView>(R.id.tvEPGStatus).text.toString())
+            val titles = EpgDatabaseHelper.getInstance().readableDatabase.rawQuery("SELECT title FROM epg", null)
+                .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+            assertEquals(13, titles.size)
+            assertFalse("Old guide" in titles)
+        }
+        val rows = liveRows()
+        awaitLooper { rows().size == 4 && rows()[0].programText.text == "News Now" && rows()[2].programText.text == "Live Match" }
+
         val settings = Robolectric.buildActivity(EPGSettingActivity::class.java).setup().get()
         val url = settings.findViewById<EditText>(R.id.editTextEpgUrl)
         val save = settings.findViewById<Button>(R.id.buttonSaveEPG)
@@ -121,34 +134,9 @@ class EpgJobsTest {
         assertEquals(settings.getString(R.string.required), url.error)
         url.setText("ftp://guide.xml"); save.performClick()
         assertEquals(settings.getString(R.string.url_not_valid), ShadowToast.getTextOfLatestToast())
-        // The guide's host answers once the screen has started (its old guide is deleted on the main thread meanwhile).
-        val started = CountDownLatch(1)
-        val host = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        host.createContext("/") { ex ->
-            started.await()
-            val xml = URL("${base}xmltv.php?username=demo&password=demo123").readBytes()
-            ex.sendResponseHeaders(200, xml.size.toLong()); ex.responseBody.use { it.write(xml) }
-        }
-        host.start()
-        url.setText("http://127.0.0.1:${host.address.port}/guide.xml"); save.performClick()
+        url.setText("${base}guide.xml"); save.performClick()
         assertEquals(settings.getString(R.string.save_successfully), ShadowToast.getTextOfLatestToast())
         assertEquals(url.text.toString(), AppPrefs.prefs!!.getString("epg_url", ""))
-
-        val import = Robolectric.buildActivity(ImportEPGActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        started.countDown()
-        awaitLooper { shadowOf(import).peekNextStartedActivity() != null }
-        assertEquals(NewDashboardActivity::class.java.name, shadowOf(import).nextStartedActivity.component!!.className)
-        assertEquals(import.getString(R.string.saving), import.findViewById<TextView>(R.id.tvEPGStatus).text.toString())
-        val titles = EpgDatabaseHelper.getInstance().readableDatabase.rawQuery("SELECT title FROM epg", null)
-            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
-        assertEquals(13, titles.size)
-        assertFalse("Old guide" in titles)
-        host.stop(0)
-
-        // The external source is the default: rows show the stored guide's programme on air.
-        val rows = liveRows()
-        awaitLooper { rows().size == 4 && rows()[0].programText.text == "News Now" && rows()[2].programText.text == "Live Match" }
     }
 
     @Test

@@ -17,7 +17,8 @@ import prefs.AppPrefs
 @RunWith(RobolectricTestRunner::class)
 class ImportTest {
     private fun import(panel: Panel): ImportActivity {
-        AppPrefs.editor!!.putString("userId", "1").putBoolean("isActive", true).commit()
+        // The internal guide source: the dashboard follows the load (the external one's guide import is E3's).
+        AppPrefs.editor!!.putString("userId", "1").putBoolean("isActive", true).putBoolean("external_epg", false).commit()
         panel.storeLogin()
         return Robolectric.buildActivity(ImportActivity::class.java).setup().get()
     }

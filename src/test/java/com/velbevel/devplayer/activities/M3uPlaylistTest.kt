@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.data.FavouriteStore
 import app.data.MovieDao
+import app.storage.EpgDatabaseHelper
 import com.velbevel.firepremium.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,7 +57,13 @@ class M3uPlaylistTest {
             .itemView.findViewById<View>(R.id.rlForeground).performClick()
         awaitLooper { shadowOf(list).nextStartedActivity != null }
         val import = Robolectric.buildActivity(ImportM3uActivity::class.java).setup().get()
-        awaitLooper { shadowOf(import).nextStartedActivity?.component?.className == NewDashboardActivity::class.java.name }
+        awaitLooper { shadowOf(import).peekNextStartedActivity() != null }
+        // The playlist's header names the panel's guide: the guide import (external source, the default) loads it.
+        assertEquals(ImportEPGActivity::class.java.name, shadowOf(import).peekNextStartedActivity().component!!.className)
+        val guide = Robolectric.buildActivity(ImportEPGActivity::class.java, shadowOf(import).nextStartedActivity).setup().get()
+        awaitLooper { shadowOf(guide).nextStartedActivity?.component?.className == NewDashboardActivity::class.java.name }
+        assertEquals(panel.base + "xmltv.php?username=demo&password=demo123", AppPrefs.prefs!!.getString("epg_url", ""))
+        assertEquals(13, EpgDatabaseHelper.getInstance().readableDatabase.rawQuery("SELECT title FROM epg", null).use { it.count })
         assertEquals("xtream code m3u", AppPrefs.prefs!!.getString("login_type", ""))
         val categories = FavouriteStore(import).getCategories("live", "live", false)
         assertEquals(AppPrefs.prefs!!.getString("live_category_count", ""), categories.size.toString())
