@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import app.cache.LiveCategoryCache;
+import app.cache.MovieCategoryCache;
+import app.cache.SeriesCategoryCache;
 import prefs.AppPrefs;
 import com.velbevel.devplayer.activities.CustomizationSettingActivity;
 import com.velbevel.devplayer.activities.GeneralSettingActivity;
@@ -45,6 +47,7 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                LiveCategoryCache.categories = null;
                 return;
             }
             case 1: {
@@ -84,6 +87,7 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                SeriesCategoryCache.categories = null;
                 return;
             }
             case 4: {
@@ -96,6 +100,7 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                LiveCategoryCache.categories = null;
                 return;
             }
             // Reached by mode 5 and by any mode not listed above.
@@ -109,6 +114,7 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                LiveCategoryCache.categories = MovieCategoryCache.categories = SeriesCategoryCache.categories = null;
             }
         }
     }

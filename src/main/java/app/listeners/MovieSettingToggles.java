@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
+import app.cache.LiveCategoryCache;
 import app.cache.MovieCategoryCache;
 import prefs.AppPrefs;
 import com.velbevel.devplayer.activities.CustomizationSettingActivity;
@@ -87,6 +88,7 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                LiveCategoryCache.categories = null;
                 return;
             }
             case 4: {
@@ -99,6 +101,7 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                MovieCategoryCache.categories = null;
                 return;
             }
             // SeriesSettingToggles mode 5 writes the same hideEpg key, so both toggles read and

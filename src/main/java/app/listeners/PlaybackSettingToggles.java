@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
+import app.cache.MovieCategoryCache;
+import app.cache.SeriesCategoryCache;
 import prefs.AppPrefs;
 import com.velbevel.devplayer.activities.CustomizationSettingActivity;
 import com.velbevel.devplayer.activities.EPGSettingActivity;
@@ -71,6 +73,7 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                MovieCategoryCache.categories = null;
                 return;
             }
             case 3: {
@@ -83,6 +86,7 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                SeriesCategoryCache.categories = null;
                 return;
             }
             case 4: {

@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
+import app.cache.MovieCategoryCache;
 import app.cache.SeriesCategoryCache;
 import prefs.AppPrefs;
 import com.velbevel.devplayer.activities.CustomizationSettingActivity;
@@ -87,6 +88,7 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                MovieCategoryCache.categories = null;
                 return;
             }
             case 4: {
@@ -99,6 +101,7 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
                 if (editor1 != null) {
                     editor1.apply();
                 }
+                SeriesCategoryCache.categories = null;
                 return;
             }
             case 5: {

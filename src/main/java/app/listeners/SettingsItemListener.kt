@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.content.Intent
 import app.ui.VpnLauncher
 import com.velbevel.devplayer.activities.AboutActivity
 import com.velbevel.devplayer.activities.AddedExternalPlayerActivity
@@ -48,7 +49,7 @@ class SettingsItemListener(
                 "General Setting" -> Navigator.open(this, GeneralSettingActivity::class.java)
                 "EPG Time Shift" -> Navigator.open(this, EPGSettingActivity::class.java)
                 "Parental Control" -> Navigator.open(this, ParentalControlActivity::class.java)
-                "BackUp" -> Navigator.open(this, BackUpActivity::class.java)
+                "BackUp" -> startActivity(Intent(this, BackUpActivity::class.java).setAction("BackUp"))
                 "Speed Test" -> Navigator.open(this, SpeedTestActivity::class.java)
                 "Clear Data" -> Navigator.open(this, ClearActivity::class.java)
                 "Check Update" -> Navigator.open(this, AppUpdateActivity::class.java)

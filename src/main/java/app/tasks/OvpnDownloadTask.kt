@@ -4,6 +4,7 @@ import android.os.AsyncTask
 import app.callbacks.DownloadCallback
 import app.ui.ImageLoader
 import com.velbevel.devplayer.vpn.activties.ImportVpnActivity
+import com.velbevel.firepremium.R
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -25,15 +26,18 @@ class OvpnDownloadTask(
         URL(urls[0]).openStream().use { input -> FileOutputStream(filePath).use { input.copyTo(it) } }
         val folder = File(ImageLoader.getCacheDirectory() + "/vpncertificate")
         folder.mkdirs()
+        var profiles = 0
         ZipInputStream(FileInputStream(filePath)).use { zip ->
             var entry = zip.nextEntry
             while (entry != null) {
                 if (!entry.isDirectory) {
                     FileOutputStream(File(folder, File(entry.name).name)).use { zip.copyTo(it) }
+                    if (entry.name.endsWith(".ovpn")) profiles++
                 }
                 entry = zip.nextEntry
             }
         }
+        if (profiles == 0) throw Exception(activity.getString(R.string.no_data_found))
         folder.path
     } catch (e: Exception) {
         e.printStackTrace()

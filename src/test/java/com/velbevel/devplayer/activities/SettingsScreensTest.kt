@@ -2,6 +2,7 @@ package com.velbevel.devplayer.activities
 
 import android.app.Activity
 import android.content.ContentValues
+import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
 import android.widget.CheckBox
@@ -11,9 +12,12 @@ import android.widget.RadioGroup
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DatabaseHelper
+import app.data.FavoriteDao
+import app.data.FavouriteStore
 import app.ui.AccountUtils
 import app.ui.StreamPlaybackHelper
 import app.ui.TimeUtils
+import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import org.junit.Assert.assertEquals
@@ -130,6 +134,25 @@ class SettingsScreensTest {
         val reopened = start(GeneralSettingActivity::class.java)
         assertEquals(listOf(false, false, false, false), states(reopened, general))
         assertEquals("Agent 7", reopened.findViewById<EditText>(R.id.editTextUserAgent).text.toString())
+    }
+
+    @Test
+    fun hideTogglesChangeTheNextCategoryListAtOnce() {
+        val server = loadPanel()
+        try {
+            val store = FavouriteStore(AppActivity.appContext)
+            store.addFavourite(store.getStreams("-1", "live", "live")[0], "favourite")
+            FavoriteDao(AppActivity.appContext).save(CategoryModel().apply { categoryId = "2"; categoryType = "live" }, false)
+            fun live() = Robolectric.buildActivity(CategoryActivity::class.java, Intent().putExtra("type", "live")).setup().get()
+                .also { idle() }.let { rows(it.categoryFragment!!.requireView().findViewById(R.id.recyclerView), R.id.text) }
+            assertEquals(listOf("Favorites", "News", "Kids"), live())
+            start(GeneralSettingActivity::class.java).click(R.id.checkbox_parental)
+            assertEquals(listOf("Favorites", "News", "Sports", "Kids"), live())
+            start(CustomizationSettingActivity::class.java).click(R.id.checkboxFavLive)
+            assertEquals(listOf("News", "Sports", "Kids"), live())
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

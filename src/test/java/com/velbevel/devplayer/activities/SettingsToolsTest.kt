@@ -134,7 +134,11 @@ class SettingsToolsTest {
         FavouriteStore(ctx).insertStreams(arrayListOf(StreamDataModel().apply { streamId = "5"; streamType = "movie" }), "favourite", false)
         val players = DatabaseHelper(ctx)
         players.writableDatabase.insert(players.tableName, null, ContentValues().apply { put("app_name", "VLC"); put("package_name", "org.videolan.vlc") })
-        val backup = start(BackUpActivity::class.java, "BackUp")
+        val settings = start(NewSettingsActivity::class.java)
+        settings.findViewById<RecyclerView>(R.id.recyclerView).row(11).performClick()
+        val backup = Robolectric.buildActivity(BackUpActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals(listOf("Back Up", app.ui.ImageLoader.getBackupDirectory()), listOf(R.id.tv_title, R.id.tvPath).map { backup.findViewById<TextView>(it).text.toString() })
+        assertEquals(View.VISIBLE, backup.findViewById<View>(R.id.btnBrowse).visibility)
         backup.findViewById<View>(R.id.checkboxExternalPlayer).performClick()
         backup.findViewById<View>(R.id.btn_positive).performClick()
         until { ShadowToast.getTextOfLatestToast()?.startsWith(backup.getString(R.string.backup_completed)) == true }

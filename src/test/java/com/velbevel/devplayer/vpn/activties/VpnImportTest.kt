@@ -26,7 +26,7 @@ import java.net.InetSocketAddress
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** H2: a .ovpn profile imported from a zip at a URL and from a file, and saved. */
+/** H2: a .ovpn profile imported from a zip at a URL and from a file, and saved; a URL serving no profile is refused. */
 @RunWith(RobolectricTestRunner::class)
 class VpnImportTest {
     private fun profiles() = VpnDatabaseHelper(RuntimeEnvironment.getApplication()).readableDatabase
@@ -37,6 +37,7 @@ class VpnImportTest {
         val zip = ByteArrayOutputStream().also { ZipOutputStream(it).use { z -> z.putNextEntry(ZipEntry("certs/office.ovpn")); z.write("client\n".toByteArray()) } }.toByteArray()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { ex -> ex.sendResponseHeaders(200, zip.size.toLong()); ex.responseBody.use { it.write(zip) } }
+        server.createContext("/page.html") { ex -> ex.sendResponseHeaders(200, 6); ex.responseBody.use { it.write("<html>".toByteArray()) } }
         server.start()
         val folder = File(ImageLoader.getCacheDirectory(), "vpncertificate").apply { deleteRecursively() }
         try {
@@ -45,6 +46,9 @@ class VpnImportTest {
             val ok = import.findViewById<Button>(R.id.btn_positive)
             url.setText(""); ok.performClick()
             assertEquals(import.getString(R.string.required), ShadowToast.getTextOfLatestToast())
+            url.setText("http://127.0.0.1:${server.address.port}/page.html"); ok.performClick()
+            awaitLooper { ShadowToast.getTextOfLatestToast() == import.getString(R.string.no_data_found) }
+            assertTrue(shadowOf(import).peekNextStartedActivity() == null && !import.isFinishing)
             url.setText("http://127.0.0.1:${server.address.port}/Certificates.zip"); ok.performClick()
             awaitLooper { shadowOf(import).peekNextStartedActivity() != null }
 
