@@ -83,7 +83,7 @@ class ImportActivity : BaseActivity(), StreamDataCallback {
             store.insertStreams(seriesList, "series", false)
             saveCounts(liveCategories, live, movieCategories, movies, seriesCategories)
             // With the external guide source, ImportEPGActivity loads the guide, then opens the dashboard.
-            runOnUiThread { if (AccountUtils.isExternalEpgEnabled()) startActivity(Intent(this, ImportEPGActivity::class.java)).also { finish() } else openDashboard() }
+            runOnUiThread { if (AccountUtils.isExternalEpgEnabled()) { startActivity(Intent(this, ImportEPGActivity::class.java)); finish() } else openDashboard() }
         } catch (e: Exception) {
             e.printStackTrace()
             runOnUiThread {
