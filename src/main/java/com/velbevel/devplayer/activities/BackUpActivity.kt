@@ -119,6 +119,7 @@ class BackUpActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
                     TimeUtils.hideLoader()
+                    ActivityRunnable(this@BackUpActivity, getString(if (isBackup) R.string.backup_error else R.string.unable_to_restore), 2).run()
                 }
 
                 override fun onNext(o: Any) {

@@ -20,7 +20,9 @@ class EnterActivity : BaseActivity() {
 
         val loginFragment = LoginFragment()
         // The login UI lives in LoginFragment, which is placed in fragmentContainer.
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContainer,loginFragment).commit()
+        // A recreated activity gets its fragment back from the saved state, so none is added then.
+        if (savedInstanceState == null)
+            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer,loginFragment).commit()
 
     }
     //endregion

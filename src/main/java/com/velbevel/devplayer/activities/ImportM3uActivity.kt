@@ -16,6 +16,7 @@ import app.ui.TimeUtils
 import com.velbevel.firepremium.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class ImportM3uActivity : BaseActivity(), AboutCallback {
@@ -26,6 +27,8 @@ class ImportM3uActivity : BaseActivity(), AboutCallback {
     }
 
     private val m3uLoader = FavouriteStore(this)
+
+    private var disposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The window flag is set before super.onCreate and setContentView, so the layout is
@@ -49,7 +52,8 @@ class ImportM3uActivity : BaseActivity(), AboutCallback {
         )
         // The import work comes from ActionCallable, and its result is handed to
         // M3uImportConsumer.
-        Observable.fromCallable(ActionCallable(this, 0))
+        // The subscription is kept so that a screen closed before the download ends is left alone.
+        disposable = Observable.fromCallable(ActionCallable(this, 0))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(M3uImportConsumer(this))
@@ -66,4 +70,9 @@ class ImportM3uActivity : BaseActivity(), AboutCallback {
 
     /** The parser's progress text ("Loading: i/n"), shown like any other loader title. */
     fun showProgress(text: String) = onTypeSelected(text)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
 }

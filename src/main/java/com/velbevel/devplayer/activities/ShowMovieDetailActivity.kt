@@ -209,8 +209,9 @@ class ShowMovieDetailActivity : BaseActivity() {
                             override fun onError(e: Exception) {
                                 // Hide backdrop and try another one
                                 findViewById<ImageView?>(R.id.ivBackdrop)?.visibility = View.GONE
-                                // The next pick is random, so a URL that just failed can be chosen
+                                // The failed URL is dropped first, so it is not chosen
                                 // again.
+                                backdropList.remove(backdropUrl)
                                 loadRandomBackdrop() // Try another backdrop
                             }
                         })

@@ -73,6 +73,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
     /**
      * Picks one URL at random from backdropList. An empty entry or a failed load hides the image
      * and picks again at random.
+     * The empty or failed entry is dropped first, so the picks end once no entry is left.
      */
     fun loadRandomBackdrop() {
         try {
@@ -92,10 +93,12 @@ class ShowSeriesDetailActivity : BaseActivity() {
                             override fun onError(e: Exception?) {
                                 val backdrop = getViewById(R.id.ivBackdrop) as? ImageView
                                 backdrop?.visibility = View.GONE
+                                backdropList.remove(url)
                                 loadRandomBackdrop()
                             }
                         })
                 } else {
+                    backdropList.remove(url)
                     loadRandomBackdrop()
                 }
             }
@@ -211,8 +214,8 @@ class ShowSeriesDetailActivity : BaseActivity() {
                 }
             }
 
-            // The description replaces the plot only when both are present
-            val description = if (!model.plot.isNullOrEmpty() && !model.description.isNullOrEmpty()) {
+            // The description replaces the plot whenever it is present
+            val description = if (!model.description.isNullOrEmpty()) {
                 model.description
             } else {
                 model.plot

@@ -388,9 +388,9 @@ class StreamActivity : BaseActivity() {
                         StreamCallbackListener(this,this)
                     )
                     findViewById<RecyclerView>(R.id.recyclerView)?.adapter = liveAdapter
+                    liveAdapter?.registerAdapterDataObserver(NoDataObserver(this))
                 }
             }
-            liveAdapter?.registerAdapterDataObserver(NoDataObserver(this))
         } else {
             if (!streams.isNullOrEmpty()) {
                 showContent(true)
@@ -413,16 +413,16 @@ class StreamActivity : BaseActivity() {
                     // another adapter's layouts are not rebound.
                     findViewById<RecyclerView>(R.id.recyclerView)?.recycledViewPool?.clear()
                     findViewById<RecyclerView>(R.id.recyclerView)?.adapter = streamAdapter
+                    // The no-data layout follows the item count after each full change, for example a
+                    // filter that matches nothing.
+                    streamAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                        override fun onChanged() {
+                            findViewById<View>(R.id.includeNoDataLayout)?.visibility =
+                                if (streamAdapter?.itemCount == 0) View.VISIBLE else View.GONE
+                        }
+                    })
                 }
             }
-            // The no-data layout follows the item count after each full change, for example a
-            // filter that matches nothing.
-            streamAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                override fun onChanged() {
-                    findViewById<View>(R.id.includeNoDataLayout)?.visibility =
-                        if (streamAdapter?.itemCount == 0) View.VISIBLE else View.GONE
-                }
-            })
         }
 
     }

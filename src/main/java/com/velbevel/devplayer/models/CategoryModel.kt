@@ -67,6 +67,9 @@ class CategoryModel : Parcelable {
         return this.categoryId == other.categoryId
     }
 
+    /** Rests on categoryId alone, like equals. */
+    override fun hashCode(): Int = categoryId.hashCode()
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(categoryId)
         parcel.writeString(categoryName)

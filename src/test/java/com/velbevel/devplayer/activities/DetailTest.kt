@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.squareup.picasso.Picasso
 import prefs.AppPrefs
+import prefs.PlayerPrefs
 import com.velbevel.devplayer.player.StreamPlayerActivity
 
 /** C6 movie detail (get_vod_info), C7 series detail and its episodes (get_series_info). */
@@ -65,6 +67,28 @@ class DetailTest {
         assertEquals(listOf("501"), store.getStreams("-3", "favourite", "movie").map { it.streamId })
         d.findViewById<View>(R.id.ivFavouriteHeart).performClick()
         assertEquals(0, store.getStreams("-3", "favourite", "movie").size)
+    }
+
+    /** Backdrops that are empty or fail to load are each tried once, then left. */
+    @Test
+    fun emptyAndDeadBackdropsAreTriedOnceEach() {
+        Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build())
+        val dead = Panel { it.replace("\"backdrop_path\": []", "\"backdrop_path\": [\"none-a.jpg\", \"none-b.jpg\"]") }
+        try {
+            for (backdrops in listOf(",", "none-a.jpg,none-b.jpg")) {
+                val intent = tapFirst("series", "20")
+                intent.putExtra("model", intent.getParcelableExtra<StreamDataModel>("model")!!.apply { backdropPath = backdrops })
+                val series = Robolectric.buildActivity(ShowSeriesDetailActivity::class.java, intent).setup().get()
+                await { series.backdropList.isEmpty() }
+            }
+            PlayerPrefs.editor!!.putString("url", dead.base).commit()
+            val movie = Robolectric.buildActivity(ShowMovieDetailActivity::class.java, tapFirst("movie", "10")).setup().get()
+            await { text(movie, R.id.tv_cast).isNotEmpty() }
+            await { movie.backdropList.isEmpty() }
+        } finally {
+            dead.stop()
+            Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     @Test

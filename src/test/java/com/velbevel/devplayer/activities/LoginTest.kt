@@ -38,6 +38,13 @@ class LoginTest {
         return activity to activity.supportFragmentManager.fragments.filterIsInstance<LoginFragment>().single()
     }
 
+    /** A recreated screen (rotation, theme change) shows one login form, not the restored one and a new one. */
+    @Test
+    fun aRecreatedScreenShowsOneLoginForm() {
+        val activity = Robolectric.buildActivity(EnterActivity::class.java).setup().recreate().get()
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<LoginFragment>().size)
+    }
+
     @Test
     fun anEmptyCodeMarksTheCodeField() {
         val (activity, _) = loginFragment()

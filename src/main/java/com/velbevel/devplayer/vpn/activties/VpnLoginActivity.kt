@@ -83,6 +83,8 @@ class VpnLoginActivity : AppCompatActivity() {
             // The spinner position indexes both certFiles and serverFileNames. They line up
             // because the scan adds to both in the same order. This needs the scan to have
             // finished with results.
+            // Until the scan has filled the spinner no profile is selected, and nothing is saved.
+            if (findViewById<Spinner>(R.id.spinner).selectedItemPosition < 0) return
             filePath = certFiles?.get(findViewById<Spinner>(R.id.spinner).selectedItemPosition)
                 ?.getAbsolutePath() ?: ""
             fileName = serverFileNames!![findViewById<Spinner>(R.id.spinner).selectedItemPosition]
@@ -126,9 +128,9 @@ class VpnLoginActivity : AppCompatActivity() {
                         certFiles?.add(f)
                         var server = f.getName()
                         if (server.endsWith(".ovpn")) {
-                            // The dot matches any character and every match is removed, so
-                            // "my-ovpn.ovpn" becomes "my".
-                            val pat = Pattern.compile(".ovpn")
+                            // Only the closing ".ovpn" is removed, so
+                            // "my-ovpn.ovpn" becomes "my-ovpn".
+                            val pat = Pattern.compile("\\.ovpn$")
                             val matcher = pat.matcher(server)
                             server = matcher.replaceAll("")
                         }

@@ -1,5 +1,6 @@
 package com.velbevel.devplayer.vpn.activties
 
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -69,5 +71,14 @@ class VpnImportTest {
             server.stop(0)
             folder.deleteRecursively()
         }
+    }
+
+    /** Save pressed before the certificate scan has filled the spinner saves nothing (and does not crash). */
+    @Test
+    fun aSaveBeforeTheScanHasListedTheProfilesSavesNothing() {
+        ShadowPausedAsyncTask.overrideExecutor { }
+        val login = Robolectric.buildActivity(VpnLoginActivity::class.java, Intent().putExtra("type", "url")).setup().get()
+        login.findViewById<Button>(R.id.btn_positive).performClick()
+        assertEquals(emptyList<Pair<String, String>>(), profiles())
     }
 }
