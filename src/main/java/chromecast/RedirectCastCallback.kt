@@ -17,6 +17,7 @@ import java.net.HttpURLConnection
 class RedirectCastCallback(private val callback: AboutCallback, private val originalUrl: String) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
+        response.close()
         if (response.isSuccessful) {
             val urlWithParameter = response.request.url
             val redirected = urlWithParameter.toString()

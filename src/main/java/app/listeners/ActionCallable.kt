@@ -55,6 +55,8 @@ class ActionCallable(
                     while (reader.readLine().also { line = it } != null) {
                         sb.append(line).append('\n')
                     }
+                    reader.close()
+                    connection.disconnect()
                     return sb.toString()
                 } catch (e1: OutOfMemoryError) {
                     e1.printStackTrace()

@@ -238,7 +238,7 @@ class ActionRunnable(
                                     activity.runOnUiThread(ChartRunnable(uploadArr, activity, uploadRenderer, uploadChart, 0))
                                 }
                             }
-                            if (pEnd && dEnd && ut.finished) {
+                            if (pEnd && dEnd && uEnd) {
                                 activity.runOnUiThread { (activity.getViewById(R.id.test_button) as Button).apply { isEnabled = true; text = activity.getString(R.string.restart_test) } }
                                 return
                             }

@@ -94,6 +94,7 @@ class BackgroundTask(
                     // A 405 still counts as reachable, because the server answered even though it
                     // refused POST.
                     reachable = code == 200 || code == 405
+                    conn.disconnect()
                 } catch (e: Exception) {
                     // Any failure, such as a timeout or bad URL, is logged and counts as
                     // unreachable.

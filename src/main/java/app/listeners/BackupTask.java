@@ -125,6 +125,7 @@ public final class BackupTask implements Callable {
                         // ObjectOutputStream writes Java serialization bytes ahead of the text.
                         // Restore skips them by starting at the first '{'.
                         objectOutputStream.writeObject(jsonData);
+                        objectOutputStream.close();
                         String message = activity.getResources().getString(R.string.backup_completed) + backupPath;
                         ShowToastRunnable r = new ShowToastRunnable(activity, message, 4000);
                         activity.runOnUiThread(r);
@@ -160,6 +161,7 @@ public final class BackupTask implements Callable {
                         // readLine drops the line breaks, and JSON needs none between tokens.
                         fileContent.append(line);
                     }
+                    bufferedReader.close();
                     // With no '{', indexOf returns -1 and substring throws. The catch below treats
                     // this as a restore failure.
                     int jsonStartIndex = fileContent.indexOf("{");
@@ -191,6 +193,7 @@ public final class BackupTask implements Callable {
                         }
                         fileContent.append(line);
                     }
+                    br.close();
                     String jsonContent = fileContent.substring(fileContent.indexOf("{"));
                     readText = jsonContent;
                 } catch (Exception e) {

@@ -162,9 +162,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ShowMovieDetailActivity activity = (ShowMovieDetailActivity) this.target;
                 CategoryViewModel viewModel = activity.viewModel;
                 if (viewModel != null) {
-                    // The content type is always passed as "series" here, whatever the shown item
+                    // The content type is passed as "movie" here, which is what the shown item
                     // is.
-                    viewModel.updateFavorite(activity.streamId, activity.categoryId, "series");
+                    viewModel.updateFavorite(activity.streamId, activity.categoryId, "movie");
                 }
                 return;
             }

@@ -37,8 +37,8 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 CategoryViewModel l = showMovieDetailActivity.viewModel;
                 if (l != null) {
                     // Nothing is sent while viewModel is null, and the content type passed is
-                    // always "series".
-                    l.toggleFavourite(showMovieDetailActivity.isFavourite, showMovieDetailActivity.streamData, "series");
+                    // always "movie".
+                    l.toggleFavourite(showMovieDetailActivity.isFavourite, showMovieDetailActivity.streamData, "movie");
                 }
                 return;
             }

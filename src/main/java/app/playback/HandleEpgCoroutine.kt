@@ -27,6 +27,7 @@ internal suspend fun ImportViewModel.handleEpg(
             xmlReader.contentHandler = epgXmlHandler
             val stream: InputStream = (URL(epgXmlHandler.url)).openStream()
             xmlReader.parse(InputSource(stream))
+            stream.close()
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -4,17 +4,17 @@ import callbacks.VersionCheckListener
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class OnlineVersionObserver(oldVersion: String, val callback: VersionCheckListener) : Observer<Any> {
+class OnlineVersionObserver(val oldVersion: String, val callback: VersionCheckListener) : Observer<Any> {
     override fun onSubscribe(d: Disposable) {
 
     }
 
     override fun onNext(object_: Any) {
         val onlineVersion = object_ as String
-        if(onlineVersion.isNotEmpty() && onlineVersion.toString() != "1.1"){
+        if(onlineVersion.isNotEmpty() && onlineVersion.toString() != oldVersion){
             callback.onVersionChecked(true,onlineVersion)
         }else{
-            callback.onVersionChecked(false,"1.1")
+            callback.onVersionChecked(false,oldVersion)
         }
 
     }

@@ -272,6 +272,7 @@ fun parseM3uPlaylist(file: String, callbacks: AboutCallback): ArrayList<StreamDa
 
             var url = extractUrls(false, split[i])
             playlistItemModel.position = count
+            if (name.isEmpty()) name = playlistItemModel.name ?: ""
             playlistItemModel.name = if (name.isEmpty()) name else name.replace("[^-+*.-$#@\u2026]*", "")
             playlistItemModel.url = url
 
@@ -382,6 +383,7 @@ fun addPlaylist(
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                TimeUtils.hideLoader()
             }
 
             override fun onComplete() {

@@ -143,6 +143,8 @@ class RecordingObserver(
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
+        StreamPlaybackHelper.isRecordingActive = true
+        StreamPlaybackHelper.showDownloadStatus(context, "failed")
     }
 
     override fun onComplete() {}
