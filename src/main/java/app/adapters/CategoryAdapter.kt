@@ -70,9 +70,9 @@ class CategoryAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults? {
                 val query = charSequence.toString()
-                // Every result, including the reset, is assigned to categories and also returned
+                // Every result, including the reset, stays local off the main thread and is returned
                 // in FilterResults, which publishResults reads back.
-                categories = if (query.isEmpty()) { // If the search query is empty, reset the list
+                val categories = if (query.isEmpty()) { // If the search query is empty, reset the list
                     originalCategories
                 } else { // Filter the list based on the search query
                     val filteredCategories = ArrayList<CategoryModel>()

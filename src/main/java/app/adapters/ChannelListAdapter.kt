@@ -132,6 +132,7 @@ class ChannelListAdapter(
         } else {
             holder.mainLayout.background = ContextCompat.getDrawable(context, R.drawable.shape_blank_focus)
             holder.playIcon.isVisible = false
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
         }
 
         // Long click shows options
@@ -147,6 +148,11 @@ class ChannelListAdapter(
         holder.itemView.setOnClickListener(ActionClickListener2(this, channel, 1))
 
         // EPG handling
+        // The row remembers its channel, so an answer for the channel it showed before is
+        // dropped, and it shows no programme until this channel's answer comes.
+        holder.itemView.tag = channel
+        holder.programText.text = ""
+        holder.progressBar.progress = 0
         if (AppPrefs.prefs?.getBoolean("hideEpg", false) == true) {
             // Passing true hides the program text and progress bar.
             holder.setEpgVisible(true)

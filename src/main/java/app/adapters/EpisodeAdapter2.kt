@@ -142,6 +142,7 @@ class EpisodeAdapter2(
         // A plot of "N/A" in any case is treated the same as no plot.
         if (!plot.isNullOrEmpty() && !plot.equals("N/A", ignoreCase = true)) {
             holder.plot.visibility = View.VISIBLE
+            holder.plotLayout.visibility = View.VISIBLE
             holder.plot.text = plot.toString()
         } else {
             holder.plot.visibility = View.GONE

@@ -41,6 +41,8 @@ class SettingBoxAdapter(
 
         // A null icon leaves the view's previous drawable in place.
         dataModel.icon?.let { holder.icon?.setImageDrawable(it) }
+        // A recycled row may carry the update entry's tint.
+        holder.icon?.clearColorFilter()
 
 
         holder.itemView.setOnClickListener {
@@ -58,7 +60,7 @@ class SettingBoxAdapter(
                     ignoreCase = true
                 ) && AppPrefs.preferences?.getBoolean(
                     AppPrefs.AppPrefsKey.APP_UPDATE_AVAILABLE,
-                    true
+                    false
                 ) == true
             ) {
                 // SRC_IN replaces the icon's colors with the tint and keeps its alpha shape.

@@ -14,7 +14,11 @@ class ShortEpgCallback(
     val holder: ChannelListAdapter.ChannelViewHolder,
     val adapter: ChannelListAdapter
 ) : EpgCallback {
+    /** The channel the row showed when the request went out. */
+    private val channel = holder.itemView.tag
+
     override fun onSuccess(m: SingleEPGModel?) {
+        if (holder.itemView.tag !== channel) return
         val epg = m?.epgListings?.firstOrNull()
         if (epg == null) {
             holder.programText.text = adapter.context.getString(R.string.no_program_found)

@@ -127,9 +127,10 @@ class CategoryListFragment :
             setColorSchemeResources(R.color.colorAccent)
             setProgressBackgroundColorSchemeResource(R.color.colorWhite)
             // Pull-to-refresh only clears the adapter filter; before the first non-empty list
-            // creates an adapter it does nothing.
+            // creates an adapter there is none to clear. Nothing reloads, so the spinner stops.
             setOnRefreshListener {
                 categoryAdapter?.filter?.filter("")
+                isRefreshing = false
             }
         }
 
@@ -143,9 +144,10 @@ class CategoryListFragment :
         viewModel?.categoriesLiveData?.observe(viewLifecycleOwner) { list ->
             categories = list
             updateEmptyState()
+            findCachedView(R.id.include_progress_bar)?.visibility = View.GONE
         }
 
-        // Hidden again only by the adapter observer, once onChanged fires with items.
+        // Hidden when the categories arrive; later the adapter observer toggles it.
         findCachedView(R.id.include_progress_bar)?.visibility = View.VISIBLE
 
         viewModel?.loadCategories(type, uncategoriesTitle, recentWatchTitle, favoritesTitle, allTitle)

@@ -64,7 +64,7 @@ class LiveCategoryDialogFragment : DialogFragment() {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(null)
+        super.onCreate(savedInstanceState)
 
 
         val style = dialogStyle

@@ -96,6 +96,12 @@ class StreamFragment : BaseFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Stored under "type", the key onCreate reads back.
+        outState.putString("type", type)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CategoriesBinding(null, inflater.inflate(R.layout.stream_layout, container, false))
         return binding.root
@@ -188,7 +194,7 @@ class StreamFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {}
 
             override fun onTextChanged(query: CharSequence?, start: Int, before: Int, count: Int) {
-                filterStreams(query.toString(), false, false)
+                filterStreams(query.toString(), type == "live" && (AppPrefs.prefs?.getInt("liveItemType", 1) ?: 1) == 1, false)
             }
         })
 
@@ -417,7 +423,7 @@ class StreamFragment : BaseFragment() {
     fun setupStreamAdapter() {
         val liveItemType = AppPrefs.prefs?.getInt("liveItemType", 1) ?: 1
         // Uses the same split as searchStreams: live with type 1 uses ChannelListAdapter, and
-        // everything else uses StreamAdapter. A null or empty stream list leaves the current
+        // everything else uses StreamAdapter. A null stream list leaves the current
         // adapter and visibility untouched. Once an adapter exists, later data is passed to
         // updateList instead of building a new adapter.
         if (type == "live" && liveItemType == 1) {
@@ -426,12 +432,22 @@ class StreamFragment : BaseFragment() {
                     setContentVisible(true)
                     if (liveStreamAdapter != null) {
                         liveStreamAdapter?.updateList(streamsList)
+                        // The filters search this category's channels, not the first one's.
+                        liveStreamAdapter?.originalChannels = ArrayList(streamsList)
+                        // Another layout's adapter or a new view may hold the list.
+                        binding.recyclerView.adapter = liveStreamAdapter
                     } else {
                         liveStreamAdapter = ChannelListAdapter(
                             ctx, streamsList, null, selectedCategory, false,
                             StreamCallback(ctx, this))
                         binding.recyclerView.adapter = liveStreamAdapter
                     }
+                }
+                // An empty list empties the shown channels and shows the no-data layout.
+                streams?.takeIf { it.isEmpty() }?.let {
+                    liveStreamAdapter?.updateList(ArrayList())
+                    binding.recyclerView.adapter = liveStreamAdapter
+                    binding.noDataLayout.visibility = View.VISIBLE
                 }
                 liveStreamAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                     override fun onChanged() {
@@ -445,6 +461,8 @@ class StreamFragment : BaseFragment() {
             setContentVisible(true)
             if (streamAdapter != null) {
                 streamAdapter?.updateList(streamsList)
+                // Another layout's adapter or a new view may hold the list.
+                binding.recyclerView.adapter = streamAdapter
             } else {
                 context?.let { ctx ->
                     streamAdapter = StreamAdapter(
@@ -457,6 +475,12 @@ class StreamFragment : BaseFragment() {
                     binding.recyclerView.adapter = streamAdapter
                 }
             }
+        }
+        // An empty list empties the shown streams and shows the no-data layout.
+        streams?.takeIf { it.isEmpty() }?.let {
+            streamAdapter?.updateList(it)
+            binding.recyclerView.adapter = streamAdapter
+            binding.noDataLayout.visibility = View.VISIBLE
         }
         streamAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {

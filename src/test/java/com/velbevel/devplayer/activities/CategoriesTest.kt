@@ -46,6 +46,8 @@ class CategoriesTest {
         AppPrefs.editor!!.putBoolean("hideAllLiveCat", false).commit()
         val a = open("live")
         assertEquals(listOf("All 4", "News 2", "Sports 1", "Kids 1"), shown(a))
+        // The progress bar goes once the categories are shown.
+        assertEquals(View.GONE, a.categoryFragment!!.requireView().findViewById<View>(R.id.include_progress_bar).visibility)
 
         a.findViewById<View>(R.id.ivSearch).performClick()
         a.findViewById<EditText>(R.id.et_searchText).setText("S")

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelListAdapter
 import app.adapters.StreamAdapter
+import app.data.FavouriteStore
 import app.dialogs.StreamFragment
 import app.ui.AccountUtils
 import com.sun.net.httpserver.HttpServer
@@ -84,12 +85,19 @@ class StreamsTest {
         fun span() = (list.layoutManager as GridLayoutManager).spanCount
         // Layout 1 (the default) is the channel list with EPG, one column on a phone.
         assertTrue(list.adapter is ChannelListAdapter)
-        assertEquals(listOf("News One", "World News"), (list.adapter as ChannelListAdapter).list.map { it.name })
+        fun channels() = (list.adapter as ChannelListAdapter).list.map { it.name }
+        assertEquals(listOf("News One", "World News"), channels())
         assertEquals(1, span())
+        // The side search field narrows the channels, within the category shown.
+        fun search(text: String, done: () -> Boolean) { f.binding.searchField.setText(text); await(done) }
+        search("World") { channels() == listOf("World News") }
+        search("") { channels().size == 2 }
         val side = f.binding.recyclerViewCategories!!
         clickRow(side, rows(side, R.id.tv_title).indexOf("Sports"))
         idle()
-        assertEquals(listOf("Sport Plus"), (list.adapter as ChannelListAdapter).list.map { it.name })
+        assertEquals(listOf("Sport Plus"), channels())
+        search("World") { channels().isEmpty() }
+        search("") { channels() == listOf("Sport Plus") }
         assertEquals("Sports", a.findViewById<TextView>(R.id.tv_cat_selection).text.toString())
         a.findViewById<View>(R.id.iv_type).performClick()
         assertEquals(2, AppPrefs.prefs!!.getInt("liveItemType", 0))
@@ -97,6 +105,17 @@ class StreamsTest {
         assertEquals(AccountUtils.getColumnCount(a), span())
         a.findViewById<View>(R.id.iv_type).performClick()
         assertEquals(AccountUtils.getColumnCount(a) + 2, span())
+        // Back at layout 1 the channel list is shown again.
+        a.findViewById<View>(R.id.iv_type).performClick()
+        assertEquals(listOf("Sport Plus"), channels())
+        // A category found empty (its channel gone, as after a reload) empties the list and shows
+        // the no-data layout.
+        a.findViewById<View>(R.id.iv_type).performClick()
+        FavouriteStore(a).run { getStreams("3", "live", "live").forEach { deleteStream(it.streamId, it.streamType, "live") } }
+        clickRow(side, rows(side, R.id.tv_title).indexOf("Kids"))
+        idle()
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, f.binding.noDataLayout.visibility)
         // The menu icon folds the side categories away, and the choice is kept.
         a.findViewById<View>(R.id.ivMenu).performClick()
         assertEquals(View.GONE, f.binding.sideCategories.visibility)
