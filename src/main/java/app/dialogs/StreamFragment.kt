@@ -158,7 +158,8 @@ class StreamFragment : BaseFragment() {
         updateMenuIcon()
 
         binding.appbar.findViewById<ImageView>(R.id.ivBack)?.setOnClickListener {
-            findNavController().navigateUp()
+            // The host activity has no navigation graph, so the arrow goes back as the back key does.
+            requireActivity().onBackPressedDispatcher.onBackPressed()
             findViewCached<RelativeLayout>(R.id.rl_ads)?.visibility = View.VISIBLE
             findViewCached<RelativeLayout>(R.id.rl_ads2)?.visibility = View.VISIBLE
         }

@@ -304,8 +304,9 @@ object ContentFetcher {
                                     }
                                 }
                             }
-                            // This format writes the cache whether or not isCacheRequired is set.
-                            EpisodeCache.episodes = episodeList
+                            // Like the other format, the cache is written only when isCacheRequired is set.
+                            if (isCacheRequired)
+                                EpisodeCache.episodes = episodeList
                             callBack?.onSuccess(episodeList)
                         } catch (e1: Exception) {
                             callBack?.onError(

@@ -120,5 +120,8 @@ class StreamsTest {
         a.findViewById<View>(R.id.ivMenu).performClick()
         assertEquals(View.GONE, f.binding.sideCategories.visibility)
         assertEquals(false, AppPrefs.prefs!!.getBoolean("isStreamSmallView", true))
+        // The back arrow leaves the screen.
+        f.binding.appbar.findViewById<View>(R.id.ivBack).performClick()
+        assertTrue(a.isFinishing)
     }
 }
