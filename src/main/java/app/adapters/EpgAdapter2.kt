@@ -63,7 +63,7 @@ class EpgAdapter2(
         holder.txtTime.text = time
 
         val description = if (item.isExternalEpg)
-            item.description.toString()
+            item.description ?: ""
         else
             AccountUtils.formatEpgText(item.description ?: "")
 

@@ -442,6 +442,12 @@ class StreamFragment : BaseFragment() {
                             ctx, streamsList, null, selectedCategory, false,
                             StreamCallback(ctx, this))
                         binding.recyclerView.adapter = liveStreamAdapter
+                        // Registered once, with the adapter, so observers do not pile up.
+                        liveStreamAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                            override fun onChanged() {
+                                binding.noDataLayout.visibility = if (liveStreamAdapter?.itemCount == 0) View.VISIBLE else View.GONE
+                            }
+                        })
                     }
                 }
                 // An empty list empties the shown channels and shows the no-data layout.
@@ -450,11 +456,6 @@ class StreamFragment : BaseFragment() {
                     binding.recyclerView.adapter = liveStreamAdapter
                     binding.noDataLayout.visibility = View.VISIBLE
                 }
-                liveStreamAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                    override fun onChanged() {
-                        binding.noDataLayout.visibility = if (liveStreamAdapter?.itemCount == 0) View.VISIBLE else View.GONE
-                    }
-                })
             }
             return
         }
@@ -474,6 +475,12 @@ class StreamFragment : BaseFragment() {
                     )
                     binding.recyclerView.recycledViewPool.clear()
                     binding.recyclerView.adapter = streamAdapter
+                    // Registered once, with the adapter, so observers do not pile up.
+                    streamAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                        override fun onChanged() {
+                            binding.noDataLayout.visibility = if (streamAdapter?.itemCount == 0) View.VISIBLE else View.GONE
+                        }
+                    })
                 }
             }
         }
@@ -483,11 +490,6 @@ class StreamFragment : BaseFragment() {
             binding.recyclerView.adapter = streamAdapter
             binding.noDataLayout.visibility = View.VISIBLE
         }
-        streamAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() {
-                binding.noDataLayout.visibility = if (streamAdapter?.itemCount == 0) View.VISIBLE else View.GONE
-            }
-        })
     }
 
     fun setupViewTypeToggle() {
