@@ -2,7 +2,7 @@ package listeners
 
 import android.content.ContentValues
 import android.database.DatabaseUtils
-import app.data.DatabaseHelper
+import app.data.ExternalPlayerDao
 import app.ui.ToastUtils
 import callbacks.ActionCallback2
 import com.velbevel.devplayer.activities.AppActivity
@@ -19,7 +19,7 @@ class RecordingTimer(
     private val appName: String?
 ) : ActionCallback2 {
     override fun onConfirm() {
-        val helper = DatabaseHelper(activity)
+        val helper = ExternalPlayerDao(activity)
         val db = helper.writableDatabase
         if (DatabaseUtils.longForQuery(db, "SELECT count(*) FROM ${helper.tableName} WHERE package_name=?", arrayOf(packageName ?: "")) == 0L) {
             db.insert(helper.tableName, null, ContentValues().apply {

@@ -9,7 +9,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.data.HashUtils
+import app.data.SortPrefs
 import app.ui.AccountUtils
 import app.ui.ViewFocusListener
 import com.velbevel.devplayer.models.CategoryModel
@@ -124,7 +124,7 @@ class CategoryAdapter(
      */
     init {
         // Sort the list according to the sort mode looked up for this type
-        val sortType = HashUtils.getSortOrder(AccountUtils.getSortKey(type))
+        val sortType = SortPrefs.getSortOrder(AccountUtils.getSortKey(type))
         if (sortType == "2") {
             categories?.let { it.sortWith(ItemSortComparator.BY_CATEGORY_NAME) }
         } else if (sortType == "3") {

@@ -19,7 +19,7 @@ import app.callbacks.ChannelClickListener
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
 import app.data.FavouriteStore
-import app.data.HashUtils
+import app.data.SortPrefs
 import app.ui.ContentFetcher
 import app.ui.getFileName
 import app.ui.StreamActions
@@ -69,7 +69,7 @@ class ChannelListAdapter(
      */
     init {
         // Apply preference-based ordering for live channels
-        when (HashUtils.getSortOrder("live")) {
+        when (SortPrefs.getSortOrder("live")) {
             "4" -> list.sortBy { it.num }
             "5" -> list.sortByDescending { it.num }
         }

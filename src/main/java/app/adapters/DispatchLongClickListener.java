@@ -40,8 +40,8 @@ public final class DispatchLongClickListener implements android.view.View.OnLong
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder2, "this$1");
                 // Protected streams ask for the stored password before showing options
-                if (new app.data.FavoriteDao(adapter2.getContext()).isLocked(streamDataModel.streamId, streamDataModel.streamType, false)) {
-                    String storedValue = new app.data.FavoriteDao(adapter2.getContext()).getPassword("");
+                if (new app.data.ParentalControlDao(adapter2.getContext()).isLocked(streamDataModel.streamId, streamDataModel.streamType, false)) {
+                    String storedValue = new app.data.ParentalControlDao(adapter2.getContext()).getPassword("");
                     // An empty stored value skips the prompt and shows the options at once.
                     if (!(storedValue.length() == 0)) {
                         // From here the options are left to PasswordCheckCallback, which receives

@@ -21,7 +21,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
      * the action to granted; returns whether it did.
      */
     static boolean askPassword(android.content.Context context, com.velbevel.devplayer.models.StreamDataModel model, callbacks.ActionCallback2 granted) {
-        app.data.FavoriteDao dao = new app.data.FavoriteDao(context);
+        app.data.ParentalControlDao dao = new app.data.ParentalControlDao(context);
         if (!dao.isLocked(model.categoryId, model.streamType, false)) return false;
         String password = dao.getPassword("");
         if (password.isEmpty()) return false;

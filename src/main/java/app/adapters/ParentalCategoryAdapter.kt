@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat as ResourceHelper
-import app.data.FavoriteDao
+import app.data.ParentalControlDao
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.firepremium.R
 
@@ -55,5 +55,5 @@ class ParentalCategoryAdapter(
      * Built during construction from the context passed in, even though it is declared after the
      * methods.
      */
-    val dbHelper = FavoriteDao(context)
+    val dbHelper = ParentalControlDao(context)
 }

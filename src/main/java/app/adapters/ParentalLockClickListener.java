@@ -38,7 +38,7 @@ public final class ParentalLockClickListener implements View.OnClickListener {
         if (model.getEnabled()) {
             // Unlock: drop this category's row for the current user
             model.setEnabled(false);
-            app.data.FavoriteDao favoriteDao = new app.data.FavoriteDao(parentalAdapter.getContext());
+            app.data.ParentalControlDao favoriteDao = new app.data.ParentalControlDao(parentalAdapter.getContext());
             String categoryId = model.categoryId;
             android.database.sqlite.SQLiteDatabase writableDatabase = favoriteDao.getWritableDatabase();
             favoriteDao.database = writableDatabase;
@@ -71,7 +71,7 @@ public final class ParentalLockClickListener implements View.OnClickListener {
             }
         } else {
             // The lock row is written first, and only then does the model read as locked.
-            new app.data.FavoriteDao(parentalAdapter.getContext()).save(model, false);
+            new app.data.ParentalControlDao(parentalAdapter.getContext()).save(model, false);
             model.setEnabled(true);
         }
         android.widget.ImageView imageView = holder.getImgLock();

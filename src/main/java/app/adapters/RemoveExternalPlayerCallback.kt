@@ -1,7 +1,7 @@
 package app.adapters
 
 import callbacks.ActionCallback2
-import app.data.DatabaseHelper
+import app.data.ExternalPlayerDao
 import com.velbevel.firepremium.R
 import app.ui.ToastUtils
 import com.velbevel.devplayer.activities.AppActivity
@@ -22,7 +22,7 @@ class RemoveExternalPlayerCallback : ActionCallback2 {
     }
 
     override fun onConfirm() {
-        val dataBaseHelper = DatabaseHelper(adapter.context)
+        val dataBaseHelper = ExternalPlayerDao(adapter.context)
         // The in-memory list is changed only when the database reports at least one deleted row.
         if (dataBaseHelper.deleteExternalPlayer(packageName) > 0) {
             // position must still index this player's entry; removeAt throws if it is out of

@@ -8,7 +8,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 class DataRepository {
     val store = FavouriteStore(App.appContext)
     val recents = RecentDao(App.appContext)
-    val parental = FavoriteDao(App.appContext)
+    val parental = ParentalControlDao(App.appContext)
 
     fun fetchCategories(type: String, action: String): ArrayList<CategoryModel> = store.getCategories(type, action, true)
 

@@ -5,7 +5,7 @@ import app.cache.MovieCategoryCache
 import app.cache.SeriesCategoryCache
 import app.callbacks.ActionCallback
 import app.ui.AccountUtils
-import app.data.HashUtils
+import app.data.SortPrefs
 
 class CacheClearCallback(
     private val fragment: CategoryListFragment
@@ -17,7 +17,7 @@ class CacheClearCallback(
      */
     override fun onReload() {
 
-        if (HashUtils.getSortOrder(AccountUtils.getSortKey(fragment.type)) == "0") {
+        if (SortPrefs.getSortOrder(AccountUtils.getSortKey(fragment.type)) == "0") {
 
             when (fragment.type) {
                 "movie" -> MovieCategoryCache.categories = null

@@ -56,7 +56,7 @@ import com.github.angads25.filepicker.view.FilePickerDialog;
 
 import androidx.core.content.ContextCompat;
 import prefs.AppPrefs;
-import app.data.MovieDao;
+import app.data.MultiUserDao;
 import retrofit2.Call;
 import com.github.angads25.filepicker.model.DialogProperties;
 import kotlin.text.StringsKt;
@@ -91,7 +91,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 int i2 = AccountInfoActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(act, "this$0");
                 MultiUserDBModel multiUserDBModel = null;
-                MovieDao dataBaseHelper = new MovieDao(act);
+                MultiUserDao multiUserDao = new MultiUserDao(act);
                 SharedPreferences prefs = AppPrefs.prefs;
                 // "-1" is kept when prefs are not set up or hold no userId. The query then matches
                 // only a row stored with that id.
@@ -102,7 +102,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         userId = storedId;
                     }
                 }
-                SQLiteDatabase db = dataBaseHelper.getReadableDatabase();
+                SQLiteDatabase db = multiUserDao.getReadableDatabase();
                 if (db != null) {
                     // The read runs inside a transaction. It is marked successful only when the
                     // query and row mapping finish without an exception, and it is ended in
@@ -115,7 +115,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 try {
                     cursor = db != null ? db.rawQuery(selectQuery, new String[]{userId}) : null;
                     if (cursor != null && cursor.moveToFirst()) {
-                        multiUserDBModel = dataBaseHelper.getUserFromCursor(cursor);
+                        multiUserDBModel = multiUserDao.getUserFromCursor(cursor);
                     }
                     if (db != null) {
                         db.setTransactionSuccessful();

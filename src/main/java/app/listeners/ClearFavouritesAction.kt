@@ -6,7 +6,7 @@ import com.velbevel.devplayer.activities.ClearActivity
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import app.data.FavouriteStore
-import app.data.HashUtils
+import app.data.SortPrefs
 import app.data.RecentDao
 import callbacks.ActionCallback2
 import models.IconItem
@@ -29,9 +29,9 @@ class ClearFavouritesAction(
                 val store = FavouriteStore.getInstance()
                 try {
                     store.database = store.writableDatabase
-                    // The table name is stored in encoded form, so the plain name has to go
-                    // through HashUtils.encode first.
-                    val tableName = HashUtils.encode("favourite")
+                    // The favourite list table name comes from SortPrefs, so the list name has to go
+                    // through SortPrefs.listTable first.
+                    val tableName = SortPrefs.listTable("favourite")
                     // The user id falls back to "-1" when preferences are missing or hold no
                     // "userId".
                     store.database?.delete(

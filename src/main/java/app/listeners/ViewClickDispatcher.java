@@ -27,10 +27,10 @@ import app.adapters.EpgAdapter;
 import app.callbacks.DownloadCallback;
 import kotlin.jvm.internal.Intrinsics;
 import prefs.AppPrefs;
-import app.data.DatabaseHelper;
-import app.data.FavoriteDao;
+import app.data.ExternalPlayerDao;
+import app.data.ParentalControlDao;
 import app.data.FavouriteStore;
-import app.data.MovieDao;
+import app.data.MultiUserDao;
 import app.data.RecentDao;
 import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.LiveCategoryDialogFragment;
@@ -223,29 +223,29 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // on, this branch only requires a non-empty path and does not call
                             // File.exists().
                             new FavouriteStore(backUpActivity).clear();
-                            new MovieDao(backUpActivity).deleteAll();
-                            DatabaseHelper databaseHelper = new DatabaseHelper(backUpActivity);
-                            if (databaseHelper.database == null) {
-                                databaseHelper.database = databaseHelper.getWritableDatabase();
+                            new MultiUserDao(backUpActivity).deleteAll();
+                            ExternalPlayerDao externalPlayerDao = new ExternalPlayerDao(backUpActivity);
+                            if (externalPlayerDao.database == null) {
+                                externalPlayerDao.database = externalPlayerDao.getWritableDatabase();
                             }
                             // Exceptions from the drop and recreate are only logged, so the recent
                             // and favourite stores are still cleared and the restore still starts.
                             // Any other Throwable closes the database and is rethrown.
                             try {
                                 try {
-                                    SQLiteDatabase db = databaseHelper.database;
+                                    SQLiteDatabase db = externalPlayerDao.database;
                                     if (db != null) {
                                         // Dropping the table and calling onCreate leaves it empty
                                         // with its schema intact. This relies on onCreate creating
                                         // the table named by tableName.
-                                        db.execSQL(Intrinsics.stringPlus("DROP TABLE IF EXISTS ", databaseHelper.tableName));
-                                        databaseHelper.onCreate(db);
+                                        db.execSQL(Intrinsics.stringPlus("DROP TABLE IF EXISTS ", externalPlayerDao.tableName));
+                                        externalPlayerDao.onCreate(db);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } catch (Throwable throwable) {
-                                SQLiteDatabase dbOnError = databaseHelper.database;
+                                SQLiteDatabase dbOnError = externalPlayerDao.database;
                                 if (dbOnError != null) {
                                     dbOnError.close();
                                 }
@@ -253,13 +253,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             }
                             // The database is closed on the normal path as well as on the error
                             // path, so each click opens and closes its own connection.
-                            SQLiteDatabase dbToClose = databaseHelper.database;
+                            SQLiteDatabase dbToClose = externalPlayerDao.database;
                             if (dbToClose != null) {
                                 dbToClose.close();
                             }
                             TimeUtils.hideLoader();
                             new RecentDao(backUpActivity).clearAll();
-                            new FavoriteDao(backUpActivity).deleteAll();
+                            new ParentalControlDao(backUpActivity).deleteAll();
                             backUpActivity.runBackupOrRestore(null);
                             return;
                         } else if (!new File(backUpActivity.backupPath).exists()) {
@@ -270,35 +270,35 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // Restoring: wipe the stored data first
                             TimeUtils.showLoader(backUpActivity);
                             new FavouriteStore(backUpActivity).clear();
-                            new MovieDao(backUpActivity).deleteAll();
-                            DatabaseHelper databaseHelper2 = new DatabaseHelper(backUpActivity);
-                            if (databaseHelper2.database == null) {
-                                databaseHelper2.database = databaseHelper2.getWritableDatabase();
+                            new MultiUserDao(backUpActivity).deleteAll();
+                            ExternalPlayerDao externalPlayerDao2 = new ExternalPlayerDao(backUpActivity);
+                            if (externalPlayerDao2.database == null) {
+                                externalPlayerDao2.database = externalPlayerDao2.getWritableDatabase();
                             }
                             try {
                                 try {
-                                    SQLiteDatabase db = databaseHelper2.database;
+                                    SQLiteDatabase db = externalPlayerDao2.database;
                                     if (db != null) {
-                                        db.execSQL(Intrinsics.stringPlus("DROP TABLE IF EXISTS ", databaseHelper2.tableName));
-                                        databaseHelper2.onCreate(db);
+                                        db.execSQL(Intrinsics.stringPlus("DROP TABLE IF EXISTS ", externalPlayerDao2.tableName));
+                                        externalPlayerDao2.onCreate(db);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } catch (Throwable throwable) {
-                                SQLiteDatabase dbOnError = databaseHelper2.database;
+                                SQLiteDatabase dbOnError = externalPlayerDao2.database;
                                 if (dbOnError != null) {
                                     dbOnError.close();
                                 }
                                 throw throwable;
                             }
-                            SQLiteDatabase dbToClose = databaseHelper2.database;
+                            SQLiteDatabase dbToClose = externalPlayerDao2.database;
                             if (dbToClose != null) {
                                 dbToClose.close();
                             }
                             TimeUtils.hideLoader();
                             new RecentDao(backUpActivity).clearAll();
-                            new FavoriteDao(backUpActivity).deleteAll();
+                            new ParentalControlDao(backUpActivity).deleteAll();
                             backUpActivity.runBackupOrRestore(null);
                             return;
                         }

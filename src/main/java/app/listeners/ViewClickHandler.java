@@ -55,7 +55,7 @@ import java.io.File;
 import java.util.Collection;
 
 import prefs.AppPrefs;
-import app.data.FavoriteDao;
+import app.data.ParentalControlDao;
 import android.widget.TextView;
 import java.util.Iterator;
 import java.util.Objects;
@@ -321,21 +321,21 @@ public final class ViewClickHandler implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(mismatch, "getString(R.string.mismatch)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword), mismatch);
                 } else {
-                    FavoriteDao databaseHandler = new FavoriteDao(changePasswordFragment.getContext());
+                    ParentalControlDao parentalControlDao = new ParentalControlDao(changePasswordFragment.getContext());
                     // Nothing is written unless the typed old password equals the stored value.
-                    if (!Intrinsics.areEqual(obj, databaseHandler.getPassword(""))) {
+                    if (!Intrinsics.areEqual(obj, parentalControlDao.getPassword(""))) {
                         String invalidPassword = changePasswordFragment.getString(R.string.invalid_password);
                         Intrinsics.checkNotNullExpressionValue(invalidPassword, "getString(R.string.invalid_password)");
                         changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etOldPassword), invalidPassword);
                     } else {
                         // The writable handle is kept on the DAO so the finally block closes it
                         // whether the update returns or throws.
-                        databaseHandler.database = databaseHandler.getWritableDatabase();
+                        parentalControlDao.database = parentalControlDao.getWritableDatabase();
                         int i5;
                         try {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("password", obj2);
-                            SQLiteDatabase sQLiteDatabase = databaseHandler.database;
+                            SQLiteDatabase sQLiteDatabase = parentalControlDao.database;
                             if (sQLiteDatabase == null) {
                                 // i5 holds the updated row count: 0 with no database, -1 after an
                                 // exception. Only a positive count shows the success toast.
@@ -357,7 +357,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             e3.printStackTrace();
                             i5 = -1;
                         } finally {
-                            SQLiteDatabase sQLiteDatabase3 = databaseHandler.database;
+                            SQLiteDatabase sQLiteDatabase3 = parentalControlDao.database;
                             if (sQLiteDatabase3 != null) {
                                 sQLiteDatabase3.close();
                             }

@@ -6,7 +6,7 @@ import app.cache.LiveCategoryCache
 import app.cache.MovieCategoryCache
 import app.cache.SeriesCategoryCache
 import app.data.DataRepository
-import app.data.HashUtils
+import app.data.SortPrefs
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import prefs.AppPrefs
@@ -68,7 +68,7 @@ class CategoryViewModel(val repository: DataRepository) : ViewModel() {
 
     /** The order chosen in the sort dialog of [type]: "1" newest added first, "2" A-Z, "3" Z-A, "4"/"5" by channel number. */
     private fun sorted(type: String, streams: ArrayList<StreamDataModel>): ArrayList<StreamDataModel> = ArrayList(
-        when (HashUtils.getSortOrder(type)) {
+        when (SortPrefs.getSortOrder(type)) {
             "1" -> streams.sortedByDescending { it.added?.toLongOrNull() ?: 0L }
             "2" -> streams.sortedBy { it.name.orEmpty().lowercase() }
             "3" -> streams.sortedByDescending { it.name.orEmpty().lowercase() }

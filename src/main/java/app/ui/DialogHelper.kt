@@ -30,7 +30,7 @@ import app.callbacks.ActionCallback
 import callbacks.ActionCallback2
 import app.callbacks.SeasonSelectListener
 import prefs.AppPrefs
-import app.data.HashUtils
+import app.data.SortPrefs
 import app.listeners.DialogDismissClickListener
 import app.ui.DialogDismissListener
 import app.ui.DialogDismissListener as DialogCancelListener
@@ -509,7 +509,7 @@ object DialogHelper {
             // these lines run before that type check so every other type keeps them hidden.
             rbChannelAsc.visibility = View.GONE
             rbChannelDesc.visibility = View.GONE
-            val selectedSortIndex = HashUtils.getSortOrder(type)
+            val selectedSortIndex = SortPrefs.getSortOrder(type)
             // The stored order is compared as a string: "1" to "5" select an option, and any other
             // value, including null, falls back to Default.
             when (selectedSortIndex) {

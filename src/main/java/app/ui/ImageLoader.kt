@@ -8,10 +8,10 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.widget.ImageView
-import app.data.DatabaseHelper
-import app.data.FavoriteDao
+import app.data.ExternalPlayerDao
+import app.data.ParentalControlDao
 import app.data.FavouriteStore
-import app.data.MovieDao
+import app.data.MultiUserDao
 import app.data.RecentDao
 import com.bumptech.glide.Glide
 import org.json.JSONArray
@@ -121,10 +121,10 @@ object ImageLoader {
 
     /** The store that holds a backup table. */
     private fun store(context: Context, table: String): SQLiteOpenHelper = when (table) {
-        "multi_users" -> MovieDao(context)
+        "multi_users" -> MultiUserDao(context)
         "table_recent_watches", "table_series_recent_watch" -> RecentDao(context)
-        "table_external_player" -> DatabaseHelper(context)
-        "table_parental_control" -> FavoriteDao(context)
+        "table_external_player" -> ExternalPlayerDao(context)
+        "table_parental_control" -> ParentalControlDao(context)
         else -> FavouriteStore(context)
     }
 

@@ -15,7 +15,7 @@ import callbacks.ActionCallback2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.data.FavoriteDao;
+import app.data.ParentalControlDao;
 
 /**
  * Handles both setting a new password and checking an entered one, depending on isNewPassword.
@@ -84,7 +84,7 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                 // the callback runs and the dialog closes.
                 CategoryModel passwordModel = new CategoryModel();
                 passwordModel.extraInfo = password;
-                new FavoriteDao(context).save(passwordModel, true);
+                new ParentalControlDao(context).save(passwordModel, true);
                 actionCallback2.onConfirm();
                 dialog.dismiss();
             }

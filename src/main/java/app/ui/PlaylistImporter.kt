@@ -10,7 +10,7 @@ import android.util.Patterns
 import app.callbacks.AboutCallback
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
-import app.data.MovieDao
+import app.data.MultiUserDao
 import app.listeners.BackgroundTask
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.MultiUserActivity
@@ -90,7 +90,7 @@ fun extractUrls(isEpg: Boolean, input: String): String {
  * before the import activity starts.
  */
 fun saveUserAndStartImport(
-    db: MovieDao,
+    db: MultiUserDao,
     username: MultiUserDBModel,
     context: Activity,
     url: String
@@ -320,7 +320,7 @@ fun addPlaylist(
             override fun onNext(o: Any) {
                 // The task result must be a Boolean; false means the URL was rejected.
                 if (o as Boolean) {
-                    val db = MovieDao(activity)
+                    val db = MultiUserDao(activity)
                     val multiUserDBModel = MultiUserDBModel()
                     multiUserDBModel.setP3(url)
                     multiUserDBModel.setType("xtream code m3u")

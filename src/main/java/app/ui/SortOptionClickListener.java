@@ -9,7 +9,7 @@ import app.callbacks.ActionCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.velbevel.firepremium.R;
-import app.data.HashUtils;
+import app.data.SortPrefs;
 
 public final class SortOptionClickListener implements View.OnClickListener {
 
@@ -39,22 +39,22 @@ public final class SortOptionClickListener implements View.OnClickListener {
         // is unknown, "0" is saved.
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.rb_atoz:
-                HashUtils.saveSort(string, "2");
+                SortPrefs.saveSort(string, "2");
                 break;
             case R.id.rb_channel_asc:
-                HashUtils.saveSort(string, "4");
+                SortPrefs.saveSort(string, "4");
                 break;
             case R.id.rb_channel_desc:
-                HashUtils.saveSort(string, "5");
+                SortPrefs.saveSort(string, "5");
                 break;
             case R.id.rb_top_added:
-                HashUtils.saveSort(string, "1");
+                SortPrefs.saveSort(string, "1");
                 break;
             case R.id.rb_ztoa:
-                HashUtils.saveSort(string, "3");
+                SortPrefs.saveSort(string, "3");
                 break;
             default:
-                HashUtils.saveSort(string, "0");
+                SortPrefs.saveSort(string, "0");
                 break;
         }
         // The sort is saved before the callback runs and before the dialog closes.

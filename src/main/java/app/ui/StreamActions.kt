@@ -19,7 +19,7 @@ import app.interfaces.OptionListener as ItemActionCallback
 import app.callbacks.ConfirmDeleteCallback
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
-import app.data.DatabaseHelper
+import app.data.ExternalPlayerDao
 import app.data.FavouriteStore
 import app.data.RecentDao
 import app.listeners.TaskRunnable
@@ -84,7 +84,7 @@ object StreamActions {
             e.printStackTrace()
         }
 
-        val externalPlayerModelClassList = DatabaseHelper(context).getExternalPlayers()
+        val externalPlayerModelClassList = ExternalPlayerDao(context).getExternalPlayers()
         if (externalPlayerModelClassList.isNotEmpty()) {
             externalItemCount++
             addExternalPlayerItems(popup, externalPlayerModelClassList)
@@ -204,19 +204,19 @@ object StreamActions {
                 if (loginType != "xtream code m3u") {
                     externalPlayerModelClassList = ArrayList()
                 } else {
-                    externalPlayerModelClassList = DatabaseHelper(context).getExternalPlayers()
+                    externalPlayerModelClassList = ExternalPlayerDao(context).getExternalPlayers()
                     addExternalPlayerItems(popup, externalPlayerModelClassList)
                 }
             }
             "live" -> {
-                externalPlayerModelClassList = DatabaseHelper(context).getExternalPlayers()
+                externalPlayerModelClassList = ExternalPlayerDao(context).getExternalPlayers()
                 addExternalPlayerItems(popup, externalPlayerModelClassList)
                 val tvArchive = streamDataModel.tvArchive
                 popup.menu.findItem(R.id.catchup).setVisible((tvArchive ?: "").equals("1", false))
                 popup.menu.findItem(R.id.recording).setVisible(true)
             }
             else -> {
-                externalPlayerModelClassList = DatabaseHelper(context).getExternalPlayers()
+                externalPlayerModelClassList = ExternalPlayerDao(context).getExternalPlayers()
                 addExternalPlayerItems(popup, externalPlayerModelClassList)
                 popup.menu.findItem(R.id.recording).setVisible(false)
             }

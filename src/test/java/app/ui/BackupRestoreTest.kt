@@ -1,10 +1,10 @@
 package app.ui
 
 import android.content.ContentValues
-import app.data.DatabaseHelper
-import app.data.FavoriteDao
+import app.data.ExternalPlayerDao
+import app.data.ParentalControlDao
 import app.data.FavouriteStore
-import app.data.MovieDao
+import app.data.MultiUserDao
 import app.data.RecentDao
 import app.data.stream
 import app.data.useProfile
@@ -29,26 +29,26 @@ import prefs.AppPrefs
 class BackupRestoreTest {
     private val ctx = App.appContext
     private val store = FavouriteStore(ctx)
-    private val players = DatabaseHelper(ctx)
+    private val players = ExternalPlayerDao(ctx)
 
     @Before
     fun fill() {
         useProfile("1")
         AppPrefs.editor = AppPrefs.prefs!!.edit()
-        MovieDao(ctx).insert(MultiUserDBModel().apply { name = "Home"; p1 = "demo"; p2 = "pw"; p3 = "http://panel/"; type = "xtream code api" })
+        MultiUserDao(ctx).insert(MultiUserDBModel().apply { name = "Home"; p1 = "demo"; p2 = "pw"; p3 = "http://panel/"; type = "xtream code api" })
         store.insertStreams(arrayListOf(stream("5", "movie")), "favourite", false)
         store.insertCategories(arrayListOf(CategoryModel().apply { categoryId = "20250101"; categoryName = "Mine"; categoryType = "movie" }), "playlist_category", false)
         store.insertStreams(arrayListOf(stream("6", "movie", "20250101")), "playlist", false)
         RecentDao(ctx).writableDatabase.insert("table_recent_watches", null, ContentValues().apply { put("userid", "1"); put("stream_id", "7"); put("stream_type", "movie"); put("data", Gson().toJson(stream("7", "movie"))) })
         RecentDao(ctx).writableDatabase.insert("table_series_recent_watch", null, ContentValues().apply { put("userid", "1"); put("series_id", "8"); put("stream_type", "series"); put("data", Gson().toJson(StreamDataModel().apply { seriesId = "8" })) })
         players.writableDatabase.insert(players.tableName, null, ContentValues().apply { put("app_name", "VLC"); put("package_name", "org.videolan.vlc") })
-        FavoriteDao(ctx).save(CategoryModel().apply { categoryId = "10"; categoryType = "live" }, false)
+        ParentalControlDao(ctx).save(CategoryModel().apply { categoryId = "10"; categoryType = "live" }, false)
         AppPrefs.editor!!.putInt("themes", 3).putBoolean("isActive", true).commit()
     }
 
     /** ViewClickDispatcher's wipe, then BackupTask's restore calls with the same flags. */
     private fun restore(backup: String, fav: Boolean, playlists: Boolean, recents: Boolean, parental: Boolean, external: Boolean, settings: Boolean) {
-        store.clear(); MovieDao(ctx).deleteAll(); RecentDao(ctx).clearAll(); FavoriteDao(ctx).deleteAll()
+        store.clear(); MultiUserDao(ctx).deleteAll(); RecentDao(ctx).clearAll(); ParentalControlDao(ctx).deleteAll()
         players.writableDatabase.execSQL("DROP TABLE IF EXISTS " + players.tableName); players.onCreate(players.writableDatabase)
         val json = JSONObject(backup)
         assertTrue(ImageLoader.restoreMultiUsers(ctx, json.getJSONArray("multi_users")))
@@ -76,14 +76,14 @@ class BackupRestoreTest {
         AppPrefs.editor!!.putInt("themes", 1).putBoolean("isActive", false).commit()
         restore(backup, true, true, true, true, true, true)
 
-        assertEquals(listOf("Home"), MovieDao(ctx).getAllUsers().map { it.name })
+        assertEquals(listOf("Home"), MultiUserDao(ctx).getAllUsers().map { it.name })
         assertEquals(listOf("5"), store.getStreams("-3", "favourite", "movie").map { it.streamId })
         assertEquals(listOf("7"), RecentDao(ctx).getRecent("movie").map { it.streamId })
         assertEquals(listOf("8"), RecentDao(ctx).getRecent("series").map { it.seriesId })
         assertTrue(store.getCategories("playlist_category", "", false).isEmpty())
         assertFalse(store.hasStreams("20250101", "playlist", "movie"))
         assertTrue(players.getExternalPlayers().isEmpty())
-        assertFalse(FavoriteDao(ctx).isLocked("10", "live", false))
+        assertFalse(ParentalControlDao(ctx).isLocked("10", "live", false))
         assertEquals(3, AppPrefs.prefs!!.getInt("themes", 0))
         assertFalse(AppPrefs.prefs!!.getBoolean("isActive", true))
     }

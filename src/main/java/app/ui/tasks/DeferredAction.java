@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import prefs.AppPrefs;
-import app.data.FavoriteDao;
+import app.data.ParentalControlDao;
 import app.data.FavouriteStore;
 import app.dialogs.LiveCategoryDialogFragment;
 import app.playback.DelayedActionViewModel;
@@ -188,8 +188,8 @@ public final class DeferredAction implements Runnable {
           if (zappingLayout != null) {
             zappingLayout.setVisibility(0);
           }
-        } else if (new FavoriteDao(iJKLivePlayerActivity).isLocked(stream.categoryId, stream.streamType, false)) {
-          String password = new FavoriteDao(iJKLivePlayerActivity).getPassword("");
+        } else if (new ParentalControlDao(iJKLivePlayerActivity).isLocked(stream.categoryId, stream.streamType, false)) {
+          String password = new ParentalControlDao(iJKLivePlayerActivity).getPassword("");
           if (password.length() != 0) {
             DialogHelper.showParentalPasswordDialog(iJKLivePlayerActivity, password, new ChannelUnlockCallback(iJKLivePlayerActivity, stream));
           } else {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ExternalPlayerAdapter
-import app.data.DatabaseHelper
+import app.data.ExternalPlayerDao
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
 import app.listeners.ClickDispatcher
@@ -27,7 +27,7 @@ public class AddedExternalPlayerActivity : BaseActivity() {
     }
 
     var player_list = ArrayList<ExternalPlayerModelClass>()
-    var showExternalPlayerActivity: DatabaseHelper? = null
+    var showExternalPlayerActivity: ExternalPlayerDao? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ public class AddedExternalPlayerActivity : BaseActivity() {
      * first pass deletes database rows whose package is no longer installed.
      */
     fun refreshPlayers() {
-        showExternalPlayerActivity = DatabaseHelper(this@AddedExternalPlayerActivity)
+        showExternalPlayerActivity = ExternalPlayerDao(this@AddedExternalPlayerActivity)
         player_list = showExternalPlayerActivity!!.getExternalPlayers()
         if (player_list.isNotEmpty()) {
             for (i in player_list.indices) {

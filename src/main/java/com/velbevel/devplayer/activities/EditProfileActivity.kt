@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatActivity
 import prefs.AppPrefs
-import app.data.MovieDao
+import app.data.MultiUserDao
 import app.ui.AccountUtils
 import app.ui.ButtonDrawableFocusListener
 import app.ui.DialogHelper
@@ -38,7 +38,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
     //endregion
 
     //region Variable Declaration
-    var dbHelper: MovieDao? = null
+    var dbHelper: MultiUserDao? = null
     @JvmField
     var dirty: Boolean = false
     var profile: MultiUserDBModel? = null
@@ -54,7 +54,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_nigol)
 
         // Database instantiation.
-        dbHelper = MovieDao(this)
+        dbHelper = MultiUserDao(this)
 
         // Set up UI elements using view IDs.
         findViewById<Button>(R.id.btn_negative)?.text = getString(R.string.cancel)
@@ -66,7 +66,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<Button>(R.id.btn_positive)?.setOnClickListener(this)
 
         // Database instantiation.
-        dbHelper = MovieDao(this)
+        dbHelper = MultiUserDao(this)
         ArrayList<Any>()
 
         // Set focus change listeners and other UI properties.
@@ -182,7 +182,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
                         profile?.setP3(p3Text)
 
                         if (dbHelper == null) {
-                            MovieDao(this)
+                            MultiUserDao(this)
                         }
                         // With no profile this returns without setting a result.
                         val multiUserDBModel = profile ?: return

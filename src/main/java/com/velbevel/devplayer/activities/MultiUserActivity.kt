@@ -20,7 +20,7 @@ import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
 import app.data.FavouriteStore
-import app.data.MovieDao
+import app.data.MultiUserDao
 import app.data.RecentDao
 import callbacks.ActionCallback2 as ActionCallback
 import app.interfaces.UserListener as ProfileListener
@@ -112,7 +112,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
     fun refreshProfiles() = loadProfiles()
 
     fun loadProfiles() {
-        val db = MovieDao(this@MultiUserActivity)
+        val db = MultiUserDao(this@MultiUserActivity)
         profiles = db.getAllUsers()
         if (profiles.isEmpty()) {
             updateEmptyState(false)
@@ -259,7 +259,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
             resources.getString(R.string.profile_delete_confirmation),
             object : ActionCallback {
                 override fun onConfirm() {
-                    val db = MovieDao(this@MultiUserActivity)
+                    val db = MultiUserDao(this@MultiUserActivity)
                     try {
                         // The database is closed in finally even if the delete throws.
                         db.database = db.writableDatabase

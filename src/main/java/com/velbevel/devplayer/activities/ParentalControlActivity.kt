@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.data.FavoriteDao
+import app.data.ParentalControlDao
 import app.dialogs.ChangePasswordFragment
 import app.dialogs.ParentalCategoryFragment
 import app.listeners.BaseActivity
@@ -38,7 +38,7 @@ class ParentalControlActivity : BaseActivity() {
         findViewById<Button?>(R.id.btnChangePassword)?.setOnClickListener { show(ChangePasswordFragment()) }
         if (savedInstanceState != null) return
         // The password dialog sets the password when there is none yet, else asks for it.
-        DialogHelper.showParentalPasswordDialog(this, FavoriteDao(this).getPassword(""), object : ActionCallback2 {
+        DialogHelper.showParentalPasswordDialog(this, ParentalControlDao(this).getPassword(""), object : ActionCallback2 {
             override fun onConfirm() = show(ParentalCategoryFragment.newInstance("live"))
             override fun onCancel() = finish()
         })

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
-import app.data.DatabaseHelper
+import app.data.ExternalPlayerDao
 import app.listeners.BaseActivity
 import app.listeners.CatchupPlayerSelectListener
 import app.listeners.ClickDispatcher
@@ -48,7 +48,7 @@ class PlayerSelectionActivity : BaseActivity() {
         super.onResume()
         // Rebuilt on every return, so players added meanwhile are listed.
         externalPlayerList = arrayListOf(PlayerItem("Default Player", "Default Player"), PlayerItem("Native Player", "Native Player"))
-        DatabaseHelper(this).getExternalPlayers().forEach { externalPlayerList.add(PlayerItem(it.appName, it.packageName)) }
+        ExternalPlayerDao(this).getExternalPlayers().forEach { externalPlayerList.add(PlayerItem(it.appName, it.packageName)) }
         val builtIn = if (AccountUtils.isNativeDefault()) "Native Player" else "Default Player"
         setup(R.id.spinnerLive, "live_player_name", "Native Player", LivePlayerSelectListener(this))
         setup(R.id.spinnerMovie, "movie_player_name", "Default Player", MoviePlayerSelectListener(this))

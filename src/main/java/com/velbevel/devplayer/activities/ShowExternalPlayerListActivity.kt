@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import app.ui.DialogHelper
 import app.ui.TimeUtils
 import com.velbevel.firepremium.R
-import app.data.DatabaseHelper
+import app.data.ExternalPlayerDao
 import java.util.ArrayList
 import java.util.concurrent.Callable
 
@@ -45,7 +45,7 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
 
 
     var appInfoList: ArrayList<ApplicationInfo>? = null
-    var databaseHelper: DatabaseHelper? = null
+    var databaseHelper: ExternalPlayerDao? = null
     var context: Context? = null
     var installedApps: List<ApplicationInfo>? = null
     override fun onCreate(savedInstanceState: Bundle?) {

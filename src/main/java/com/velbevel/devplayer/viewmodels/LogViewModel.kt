@@ -9,7 +9,7 @@ import app.ui.AuthCallback
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import app.data.MovieDao
+import app.data.MultiUserDao
 import app.callbacks.LoginListener as LoginCallback
 import app.ui.ToastUtils
 import com.velbevel.devplayer.activities.AppActivity
@@ -43,7 +43,7 @@ class LogViewModel : ViewModel(), LifecycleObserver {
         multiUserModel.type = "xtream code api"
 
         // check profile is exists or not
-        if (isProfileSave && MovieDao.getInstance().exists(multiUserModel)) {
+        if (isProfileSave && MultiUserDao.getInstance().exists(multiUserModel)) {
             errorMessageId.value = R.string.profile_exist
             loadingState.value = false
             return
@@ -55,7 +55,7 @@ class LogViewModel : ViewModel(), LifecycleObserver {
                 // profile.
                 loginSuccess.value = isProfileSave
                 if (isProfileSave) {
-                    MovieDao.getInstance().insert(multiUserModel)
+                    MultiUserDao.getInstance().insert(multiUserModel)
                 } else {
                     AppPrefs.editor?.putBoolean("userLogin", true)
                     AppPrefs.editor?.apply()

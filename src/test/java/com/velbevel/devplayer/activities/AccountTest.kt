@@ -3,7 +3,7 @@ package com.velbevel.devplayer.activities
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import app.data.MovieDao
+import app.data.MultiUserDao
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import org.junit.After
@@ -40,7 +40,7 @@ class AccountTest {
 
     /** An older login of the profile [pass] as stored, then the account screen. */
     private fun accountInfo(pass: String): AccountInfoActivity {
-        val id = MovieDao(org.robolectric.RuntimeEnvironment.getApplication())
+        val id = MultiUserDao(org.robolectric.RuntimeEnvironment.getApplication())
             .insert(MultiUserDBModel().apply { p1 = "demo"; p2 = pass; p3 = panel.base; type = "xtream code api" })
         AppPrefs.editor!!.putString("userId", id.toString()).putString("status", "Disabled").putString("expdate", "86400")
             .putString("activeconnection", "1").putString("MaxConnection", "5").putString("istrail", "Yes").commit()

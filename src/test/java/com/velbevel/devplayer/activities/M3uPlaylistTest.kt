@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.data.FavouriteStore
-import app.data.MovieDao
+import app.data.MultiUserDao
 import app.storage.EpgDatabaseHelper
 import com.velbevel.firepremium.R
 import org.junit.After
@@ -49,7 +49,7 @@ class M3uPlaylistTest {
     fun aPlaylistUrlBecomesAProfileWhoseSelectionLoadsTheDashboard() {
         val login = m3uLogin(panel.base + "get.php?username=demo&password=demo123&type=m3u_plus&output=ts")
         awaitLooper { shadowOf(login).nextStartedActivity != null }
-        val profile = MovieDao(RuntimeEnvironment.getApplication()).getAllUsers().single()
+        val profile = MultiUserDao(RuntimeEnvironment.getApplication()).getAllUsers().single()
         assertEquals(listOf("My list", "demo", "demo123", "xtream code m3u"), listOf(profile.name, profile.p1, profile.p2, profile.type))
 
         val list = Robolectric.buildActivity(MultiUserActivity::class.java).setup().get()
@@ -76,6 +76,6 @@ class M3uPlaylistTest {
         assertEquals(empty.getString(R.string.required), empty.findViewById<EditText>(R.id.et_p3).error)
         m3uLogin("http://a b")
         assertEquals(empty.getString(R.string.remove_white_space), ShadowToast.getTextOfLatestToast())
-        assertEquals(0, MovieDao(empty).getAllUsers().size)
+        assertEquals(0, MultiUserDao(empty).getAllUsers().size)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.FavouriteStore
-import app.data.MovieDao
+import app.data.MultiUserDao
 import app.data.RecentDao
 import app.dialogs.LoginFragment
 import com.velbevel.devplayer.models.MultiUserDBModel
@@ -43,7 +43,7 @@ class ProfilesTest {
     fun tearDown() = panel.stop()
 
     private fun addProfile(name: String, user: String, pass: String, url: String, type: String = "xtream code api") =
-        MovieDao(app).insert(MultiUserDBModel().apply { this.name = name; p1 = user; p2 = pass; p3 = url; this.type = type }).toString()
+        MultiUserDao(app).insert(MultiUserDBModel().apply { this.name = name; p1 = user; p2 = pass; p3 = url; this.type = type }).toString()
 
     private fun profileList() = Robolectric.buildActivity(MultiUserActivity::class.java).setup().get().also {
         shadowOf(Looper.getMainLooper()).idle()
@@ -93,7 +93,7 @@ class ProfilesTest {
         vm.multiUserModel.p2 = "demo123"
         vm.attemptLogin(true)
         awaitLooper { shadowOf(enter).nextStartedActivity?.component?.className == MultiUserActivity::class.java.name }
-        assertEquals(listOf("demo"), MovieDao(app).getAllUsers().map { it.p1 })
+        assertEquals(listOf("demo"), MultiUserDao(app).getAllUsers().map { it.p1 })
         assertEquals("", PlayerPrefs.prefs!!.getString("url", ""))
         vm.attemptLogin(true)
         assertEquals(R.string.profile_exist, vm.errorMessageId.value)
@@ -114,11 +114,11 @@ class ProfilesTest {
         edit.findViewById<EditText>(R.id.et_name).setText("Renamed")
         edit.findViewById<Button>(R.id.btn_positive).performClick()
         // The package check (DialogHelper.isPackageValid) stays in force and refuses this build: no save.
-        assertEquals(listOf("Home", "Old"), MovieDao(app).getAllUsers().map { it.name })
+        assertEquals(listOf("Home", "Old"), MultiUserDao(app).getAllUsers().map { it.name })
 
         row(list, 1).findViewById<ImageView>(R.id.delete_icon).performClick()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_yes).performClick()
-        assertEquals(listOf(active), MovieDao(app).getAllUsers().map { it.userid })
+        assertEquals(listOf(active), MultiUserDao(app).getAllUsers().map { it.userid })
         for (table in listOf(FavouriteStore(app).readableDatabase to "table_favorite", RecentDao(app).readableDatabase to "table_recent_watches"))
             table.first.rawQuery("SELECT userid FROM ${table.second}", null).use { c ->
                 assertTrue(table.second, c.moveToFirst() && c.count == 1 && c.getString(0) == active)

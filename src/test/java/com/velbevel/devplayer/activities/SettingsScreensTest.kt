@@ -11,8 +11,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
-import app.data.DatabaseHelper
-import app.data.FavoriteDao
+import app.data.ExternalPlayerDao
+import app.data.ParentalControlDao
 import app.data.FavouriteStore
 import app.ui.AccountUtils
 import app.ui.StreamPlaybackHelper
@@ -142,7 +142,7 @@ class SettingsScreensTest {
         try {
             val store = FavouriteStore(AppActivity.appContext)
             store.addFavourite(store.getStreams("-1", "live", "live")[0], "favourite")
-            FavoriteDao(AppActivity.appContext).save(CategoryModel().apply { categoryId = "2"; categoryType = "live" }, false)
+            ParentalControlDao(AppActivity.appContext).save(CategoryModel().apply { categoryId = "2"; categoryType = "live" }, false)
             fun live() = Robolectric.buildActivity(CategoryActivity::class.java, Intent().putExtra("type", "live")).setup().get()
                 .also { idle() }.let { rows(it.categoryFragment!!.requireView().findViewById(R.id.recyclerView), R.id.text) }
             assertEquals(listOf("Favorites", "News", "Kids"), live())
@@ -157,7 +157,7 @@ class SettingsScreensTest {
 
     @Test
     fun aChosenPlayerIsStoredAndUsedAtPlay() {
-        val players = DatabaseHelper(AppActivity.appContext)
+        val players = ExternalPlayerDao(AppActivity.appContext)
         players.writableDatabase.insert(players.tableName, null, ContentValues().apply { put("app_name", "VLC"); put("package_name", "org.videolan.vlc") })
         val screen = start(PlayerSelectionActivity::class.java)
         listOf(R.id.spinnerLive, R.id.spinnerMovie).forEach { screen.findViewById<Spinner>(it).setSelection(2) }

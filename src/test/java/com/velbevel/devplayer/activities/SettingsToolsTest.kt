@@ -12,10 +12,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ExternalPlayerAdapter2
-import app.data.DatabaseHelper
-import app.data.FavoriteDao
+import app.data.ExternalPlayerDao
+import app.data.ParentalControlDao
 import app.data.FavouriteStore
-import app.data.MovieDao
+import app.data.MultiUserDao
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.InstallException
 import com.google.android.play.core.install.model.InstallErrorCode
@@ -61,7 +61,7 @@ class SettingsToolsTest {
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
     private fun install(pkg: String) = shadowOf(ctx.packageManager).installPackage(PackageInfo().apply {
         packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; name = pkg } })
-    private fun added() = DatabaseHelper(ctx).getExternalPlayers().map { it.packageName }
+    private fun added() = ExternalPlayerDao(ctx).getExternalPlayers().map { it.packageName }
 
     @Test
     fun externalPlayersAreAddedListedDroppedWhenUninstalledAndRemoved() {
@@ -98,14 +98,14 @@ class SettingsToolsTest {
             findViewById<View>(R.id.btn_positive).performClick()
         }
         idle()
-        assertEquals("1234", FavoriteDao(ctx).getPassword(""))
+        assertEquals("1234", ParentalControlDao(ctx).getPassword(""))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         until { list.adapter?.itemCount == 1 }
         val news = list.row(0)
         news.performClick()
-        assertTrue(FavoriteDao(ctx).isLocked("10", "live", false))
+        assertTrue(ParentalControlDao(ctx).isLocked("10", "live", false))
         news.performClick()
-        assertFalse(FavoriteDao(ctx).isLocked("10", "live", false))
+        assertFalse(ParentalControlDao(ctx).isLocked("10", "live", false))
 
         screen.findViewById<View>(R.id.btnChangePassword).performClick()
         idle()
@@ -120,7 +120,7 @@ class SettingsToolsTest {
         assertEquals(mapOf("confirm" to "Passwords do not match"), change("1234", "5", "6"))
         assertEquals(mapOf("old" to "Invalid password"), change("9999", "5", "5"))
         assertEquals(mapOf<String, CharSequence?>(), change("1234", "5", "5"))
-        assertEquals("5", FavoriteDao(ctx).getPassword(""))
+        assertEquals("5", ParentalControlDao(ctx).getPassword(""))
     }
 
     @Test
@@ -130,9 +130,9 @@ class SettingsToolsTest {
         start(BackUpActivity::class.java, "restore").findViewById<View>(R.id.btn_positive).performClick()
         assertEquals("Please select a file", ShadowToast.getTextOfLatestToast())
 
-        MovieDao(ctx).insert(MultiUserDBModel().apply { name = "Home"; p1 = "demo"; p2 = "pw"; p3 = "http://panel/"; type = "xtream code api" })
+        MultiUserDao(ctx).insert(MultiUserDBModel().apply { name = "Home"; p1 = "demo"; p2 = "pw"; p3 = "http://panel/"; type = "xtream code api" })
         FavouriteStore(ctx).insertStreams(arrayListOf(StreamDataModel().apply { streamId = "5"; streamType = "movie" }), "favourite", false)
-        val players = DatabaseHelper(ctx)
+        val players = ExternalPlayerDao(ctx)
         players.writableDatabase.insert(players.tableName, null, ContentValues().apply { put("app_name", "VLC"); put("package_name", "org.videolan.vlc") })
         val settings = start(NewSettingsActivity::class.java)
         settings.findViewById<RecyclerView>(R.id.recyclerView).row(11).performClick()
@@ -148,7 +148,7 @@ class SettingsToolsTest {
         restore.findViewById<View>(R.id.btn_positive).performClick()
         until { restore.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(restore).resultCode)
-        assertEquals(listOf("Home"), MovieDao(ctx).getAllUsers().map { it.name })
+        assertEquals(listOf("Home"), MultiUserDao(ctx).getAllUsers().map { it.name })
         assertEquals(listOf("5"), FavouriteStore(ctx).getStreams("-3", "favourite", "movie").map { it.streamId })
         assertEquals(listOf<String>(), added())
     }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelListAdapter
-import app.data.FavoriteDao
+import app.data.ParentalControlDao
 import app.data.FavouriteStore
 import app.dialogs.LiveCategoryDialogFragment
 import com.velbevel.devplayer.activities.StreamActivity
@@ -100,7 +100,7 @@ class LivePlayerTest {
 
     @Test
     fun aTypedNumberZapsALockedChannelPlaysOnlyWithThePasswordAnUnknownNumberIsShown() {
-        FavoriteDao(RuntimeEnvironment.getApplication()).apply {
+        ParentalControlDao(RuntimeEnvironment.getApplication()).apply {
             save(CategoryModel().apply { categoryId = "2"; categoryType = "live" }, false)
             save(CategoryModel().apply { extraInfo = "1234" }, true)
         }

@@ -11,8 +11,8 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
-class DatabaseHelperTest {
-    private val helper = DatabaseHelper(App.appContext)
+class ExternalPlayerDaoTest {
+    private val helper = ExternalPlayerDao(App.appContext)
 
     private fun add(name: String, pkg: String) = helper.writableDatabase.insert(helper.tableName, null,
         ContentValues().apply { put("app_name", name); put("package_name", pkg) })

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.velbevel.devplayer.models.ExternalPlayerModelClass
 
 /** The installed apps chosen as external players (table_external_player). */
-class DatabaseHelper(context: Context?) : SQLiteOpenHelper(context, "external_player.db", null, 1) {
+class ExternalPlayerDao(context: Context?) : SQLiteOpenHelper(context, "external_player.db", null, 1) {
     @JvmField
     var database: SQLiteDatabase? = null
 

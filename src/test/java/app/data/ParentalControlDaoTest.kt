@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
-class FavoriteDaoTest {
-    private val dao = FavoriteDao(App.appContext)
+class ParentalControlDaoTest {
+    private val dao = ParentalControlDao(App.appContext)
 
     @Test
     fun thePasswordBelongsToItsProfileAndTheChangeDialogUpdatesIt() {

@@ -9,15 +9,15 @@ import app.startup.App
 import com.velbevel.devplayer.models.MultiUserDBModel
 
 /** The saved profiles (table multi_users): p1 is kept as username, p2 as password, p3 as url. */
-class MovieDao(context: Context?) : SQLiteOpenHelper(context, "multi_user.db", null, 1) {
+class MultiUserDao(context: Context?) : SQLiteOpenHelper(context, "multi_user.db", null, 1) {
     @JvmField
     var database: SQLiteDatabase? = null
 
     companion object {
-        private var instance: MovieDao? = null
+        private var instance: MultiUserDao? = null
 
         @JvmStatic
-        fun getInstance(): MovieDao = instance ?: MovieDao(App.appContext).also { instance = it }
+        fun getInstance(): MultiUserDao = instance ?: MultiUserDao(App.appContext).also { instance = it }
     }
 
     override fun onCreate(db: SQLiteDatabase) {

@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
-class MovieDaoTest {
-    private val dao = MovieDao(App.appContext)
+class MultiUserDaoTest {
+    private val dao = MultiUserDao(App.appContext)
 
     private fun profile(name: String, user: String) = MultiUserDBModel().apply {
         this.name = name; p1 = user; p2 = "pw"; p3 = "http://panel/"; type = "xtream code api"

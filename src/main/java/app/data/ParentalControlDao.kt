@@ -11,7 +11,7 @@ import com.velbevel.devplayer.models.CategoryModel
  * Parental control of each profile: the locked categories (table_parental_control) and the
  * password that unlocks them (table_parental_controls_password).
  */
-class FavoriteDao(context: Context?) : SQLiteOpenHelper(context, "parental_control.db", null, 1) {
+class ParentalControlDao(context: Context?) : SQLiteOpenHelper(context, "parental_control.db", null, 1) {
     @JvmField
     var database: SQLiteDatabase? = null
 

@@ -3,7 +3,7 @@ package app.data
 import prefs.AppPrefs
 
 /** The sort orders chosen in the sort dialog, per content type, and the list tables' names. */
-object HashUtils {
+object SortPrefs {
     /** "0" default, "1" top added, "2" A-Z, "3" Z-A, "4" channel number up, "5" down. */
     @JvmStatic
     fun getSortOrder(type: String): String = AppPrefs.prefs?.getString("sort_$type", "0") ?: "0"
@@ -15,5 +15,5 @@ object HashUtils {
 
     /** The FavouriteStore table of a list: "favourite" -> table_favorite, "playlist" -> table_playlist_stream. */
     @JvmStatic
-    fun encode(list: String): String = if (list == "favourite") "table_favorite" else "table_${list}_stream"
+    fun listTable(list: String): String = if (list == "favourite") "table_favorite" else "table_${list}_stream"
 }
