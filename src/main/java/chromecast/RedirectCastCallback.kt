@@ -1,7 +1,7 @@
 package chromecast
 
 import android.util.Log
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
 /**
  * Reports one URL to callback per response; 301 and 302 may chain more requests before reporting.
  */
-class RedirectCastCallback(private val callback: AboutCallback, private val originalUrl: String) : Callback {
+class RedirectCastCallback(private val callback: TypeSelectCallback, private val originalUrl: String) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         response.close()

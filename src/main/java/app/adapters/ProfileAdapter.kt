@@ -10,14 +10,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 import models.IconItem
 import com.velbevel.firepremium.R
 
 class ProfileAdapter(
     val context: Context,
     val items: ArrayList<IconItem>,
-    var callback: AboutCallback
+    var callback: TypeSelectCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     override fun getItemCount(): Int {
         return items.size

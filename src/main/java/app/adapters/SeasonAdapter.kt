@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.AboutCallback as SeasonListener
+import app.callbacks.TypeSelectCallback as SeasonListener
 import app.ui.TimeUtils
 import com.velbevel.firepremium.R
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.firepremium.R
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 import models.IconItem
 import prefs.AppPrefs
 import java.util.ArrayList
@@ -20,7 +20,7 @@ import java.util.ArrayList
 class SettingBoxAdapter(
     val context: Context,
     val list: ArrayList<IconItem>,
-    var setListClick: AboutCallback
+    var setListClick: TypeSelectCallback
 ) :
     RecyclerView.Adapter<SettingBoxAdapter.MyViewholder>() {
 

@@ -8,8 +8,8 @@ import com.velbevel.devplayer.vpn.activties.ImportVpnActivity
 class DownloadCallback(private val activity: ImportVpnActivity) : ImportListener {
     override fun onPathSelected(path: String?) = activity.onPathSelected(path)
 
-    override fun onImportFailed(mes: String?) {
-        ToastUtils.makeToast(activity, mes, 3000, 3).show()
-        activity.onImportFailed(mes)
+    override fun onImportFailed(message: String?) {
+        ToastUtils.makeToast(activity, message, 3000, 3).show()
+        activity.onImportFailed(message)
     }
 }

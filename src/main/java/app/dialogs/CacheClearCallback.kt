@@ -3,13 +3,13 @@ package app.dialogs
 import app.cache.LiveCategoryCache
 import app.cache.MovieCategoryCache
 import app.cache.SeriesCategoryCache
-import app.callbacks.ActionCallback
+import app.callbacks.ReloadListener
 import app.ui.AccountUtils
 import app.data.SortPrefs
 
 class CacheClearCallback(
     private val fragment: CategoryListFragment
-) : ActionCallback {
+) : ReloadListener {
 
     /**
      * If the hash of the type's cache key is "0", that type's cached categories are dropped

@@ -1,11 +1,11 @@
 package app.dialogs
 
-import app.callbacks.ActionCallback
+import app.callbacks.ReloadListener
 import callbacks.ActionCallback2
 
 class ReloadCallback(
     private val fragment: StreamFragment
-) : ActionCallback, ActionCallback2 {
+) : ReloadListener, ActionCallback2 {
 
     /**
      * Reloading reruns the fragment's stream loading, e.g. after a sort change.

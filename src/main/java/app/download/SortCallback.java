@@ -1,10 +1,10 @@
 package app.download;
 
-import app.callbacks.ActionCallback;
+import app.callbacks.ReloadListener;
 import com.velbevel.devplayer.player.StreamLivePlayerActivity;
 
 /** A new live sort order reloads the current category's channels. */
-public final class SortCallback implements ActionCallback {
+public final class SortCallback implements ReloadListener {
     public static final int DEFAULT_VALUE = 0;
     private final StreamLivePlayerActivity activity;
 

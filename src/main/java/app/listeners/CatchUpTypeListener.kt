@@ -2,12 +2,12 @@ package app.listeners
 
 import android.app.Dialog
 import com.velbevel.devplayer.activities.CatchUpActivity
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 
 class CatchUpTypeListener(
     val activity: CatchUpActivity,
     val dialog: Dialog
-) : AboutCallback {
+) : TypeSelectCallback {
 
     /**
      * Applies the filter first, then closes the dialog that offered the choice.

@@ -1,11 +1,11 @@
 package app.listeners
 
 import com.velbevel.devplayer.activities.CategoryActivity
-import app.callbacks.ActionCallback
+import app.callbacks.ReloadListener
 
 class CategoryRefreshCallback(
     val activity: CategoryActivity
-) : ActionCallback {
+) : ReloadListener {
 
     override fun onReload() {
         // Does nothing when categoryFragment is null.

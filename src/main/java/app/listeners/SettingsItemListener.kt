@@ -21,14 +21,14 @@ import com.velbevel.devplayer.activities.StreamFormatActivity
 import com.velbevel.devplayer.activities.ThemeActivity
 import com.velbevel.devplayer.activities.TimeFormatActivity
 import navigation.Navigator
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 
 /**
  * Turns setting keys into screen launches, using this activity as the starting context.
  */
 class SettingsItemListener(
     val activity: NewSettingsActivity
-) : AboutCallback {
+) : TypeSelectCallback {
 
     /**
      * Keys are matched exactly and case-sensitively. They mix snake_case ids such as "time_format"

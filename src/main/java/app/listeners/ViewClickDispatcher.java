@@ -540,7 +540,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int defaultValue18 = StreamActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(streamActivity, "this$0");
                 // The sort dialog is built for the activity's current type value.
-                DialogHelper.showSortDialog(streamActivity, streamActivity.type, new StreamCallback(streamActivity));
+                DialogHelper.showSortDialog(streamActivity, streamActivity.type, new StreamReloadCallback(streamActivity));
                 return;
             case 18:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;

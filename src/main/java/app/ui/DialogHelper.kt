@@ -26,7 +26,7 @@ import app.adapters.DispatchClickListener
 import app.adapters.EpgAdapter2
 import app.adapters.ItemClickListener
 import app.adapters.SeasonAdapter2
-import app.callbacks.ActionCallback
+import app.callbacks.ReloadListener
 import callbacks.ActionCallback2
 import app.callbacks.SeasonSelectListener
 import prefs.AppPrefs
@@ -471,7 +471,7 @@ object DialogHelper {
     fun showSortDialog(
         context: Context,
         type: String,
-        listener: ActionCallback
+        listener: ReloadListener
     ) {
         try {
             val dialog = Dialog(context).apply {

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.util.Base64
 import android.util.Log
 import android.util.Patterns
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 import prefs.AppPrefs
 import prefs.PlayerPrefs as AppPrefs2
 import app.data.MultiUserDao
@@ -121,7 +121,7 @@ fun saveUserAndStartImport(
  * reads all of it as one token. Empty input makes next() throw, so response stays "" and the
  * result is an empty list.
  */
-fun parseM3uPlaylist(file: String, callbacks: AboutCallback): ArrayList<StreamDataModel>? {
+fun parseM3uPlaylist(file: String, callbacks: TypeSelectCallback): ArrayList<StreamDataModel>? {
     var playlist: ArrayList<StreamDataModel> = ArrayList()
     var response = ""
     try {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.callbacks.ActionCallback;
+import app.callbacks.ReloadListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,10 +15,10 @@ public final class SortOptionClickListener implements View.OnClickListener {
 
     public final RadioGroup sortGroup;
     public final String type;
-    public final ActionCallback callBack;
+    public final ReloadListener callBack;
     public final Dialog dialog;
 
-    public SortOptionClickListener(RadioGroup sortGroup, String type, ActionCallback callBack,
+    public SortOptionClickListener(RadioGroup sortGroup, String type, ReloadListener callBack,
                                    Dialog dialog) {
         this.sortGroup = sortGroup;
         this.type = type;
@@ -30,7 +30,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RadioGroup radioGroup = sortGroup;
         String string = type;
-        ActionCallback actionCallback = callBack;
+        ReloadListener actionCallback = callBack;
         Dialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(string, "$type");
         Intrinsics.checkNotNullParameter(actionCallback, "$callBack");

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.PopupMenu
 import app.cache.LiveCategoryCache
 import app.cache.MovieCategoryCache
 import app.cache.SeriesCategoryCache
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 import app.callbacks.ChannelActionCallback
 import app.callbacks.FavouriteListener
 import app.interfaces.OptionListener as ItemActionCallback
@@ -407,7 +407,7 @@ object StreamActions {
 
             // Each path through the callback hides this loader again.
             TimeUtils.showLoader(context)
-            val callback = object : AboutCallback {
+            val callback = object : TypeSelectCallback {
                 override fun onTypeSelected(url: String) {
                     TimeUtils.hideLoader()
                     var finalUrl = requestUrl
@@ -471,7 +471,7 @@ object StreamActions {
         val retrofitBuilder = Handler(Looper.getMainLooper())
 
         TimeUtils.showLoader(context)
-        val callback = object : AboutCallback {
+        val callback = object : TypeSelectCallback {
             override fun onTypeSelected(errorMessage: String) {
                 TimeUtils.hideLoader()
                 // Unlike castStream, any non-empty resolved value is used here, with no "http"

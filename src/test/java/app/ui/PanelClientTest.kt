@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.os.Looper
 import android.util.Base64
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 import app.callbacks.LoginListener
 import chromecast.RedirectCastCallback
 import callbacks.StreamDataCallback
@@ -137,7 +137,7 @@ class PanelClientTest {
         // The cast redirect resolver reports the URL the stream finally came from.
         var resolved = ""
         OkHttpClient().newCall(Request.Builder().url(base + "redirect/movie/demo/demo123/501.mp4").build())
-            .enqueue(RedirectCastCallback(object : AboutCallback { override fun onTypeSelected(type: String) { resolved = type } }, "none"))
+            .enqueue(RedirectCastCallback(object : TypeSelectCallback { override fun onTypeSelected(type: String) { resolved = type } }, "none"))
         await { resolved.isNotEmpty() }
         assertEquals(base + "movie/demo/demo123/501.mp4", resolved)
     }

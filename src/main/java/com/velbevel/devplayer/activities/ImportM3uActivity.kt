@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.callbacks.AboutCallback
+import app.callbacks.TypeSelectCallback
 import app.data.FavouriteStore
 import app.listeners.ActionCallable
 import app.listeners.ActionRunnable
@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-class ImportM3uActivity : BaseActivity(), AboutCallback {
+class ImportM3uActivity : BaseActivity(), TypeSelectCallback {
 
     companion object {
         private const val initialValue = 0

@@ -22,7 +22,7 @@ import prefs.PlayerPrefs as AppPrefs2
 import app.data.FavouriteStore
 import app.data.MultiUserDao
 import app.data.RecentDao
-import callbacks.ActionCallback2 as ActionCallback
+import callbacks.ActionCallback2 as ReloadListener
 import app.interfaces.UserListener as ProfileListener
 import app.ui.AccountUtils
 import app.ui.ApiClient
@@ -257,7 +257,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
             this@MultiUserActivity,
             resources.getString(R.string.confirmation),
             resources.getString(R.string.profile_delete_confirmation),
-            object : ActionCallback {
+            object : ReloadListener {
                 override fun onConfirm() {
                     val db = MultiUserDao(this@MultiUserActivity)
                     try {

@@ -101,7 +101,7 @@ class ImportVpnActivity : AppCompatActivity(), ImportListener {
         finish()
     }
 
-    override fun onImportFailed(mes: String?) {
+    override fun onImportFailed(message: String?) {
         TimeUtils.hideLoader()
     }
 

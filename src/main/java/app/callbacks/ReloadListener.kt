@@ -1,6 +1,6 @@
 package app.callbacks
 
 /** Told when a change (a new sort order) asks the screen to reload. */
-interface ActionCallback {
+interface ReloadListener {
     fun onReload()
 }
