@@ -48,8 +48,8 @@ class ActionCallable(
                     // as text.
                     connection.setRequestProperty("Accept-Encoding", "identity")
                     // No streaming mode: this GET sends no body (the JVM refuses a chunked GET; Android ignores it).
-                    val inputSream = connection.inputStream
-                    val reader = BufferedReader(InputStreamReader(inputSream))
+                    val inputStream = connection.inputStream
+                    val reader = BufferedReader(InputStreamReader(inputStream))
                     // Every line, including the last, gets '\n' appended, so the source's line
                     // endings become '\n'.
                     while (reader.readLine().also { line = it } != null) {
@@ -80,9 +80,9 @@ class ActionCallable(
                     Uri.fromFile(File("content://media/internal/video/media")),
                     "video/*"
                 )
-                val resolve =
+                val videoApps =
                     activity.packageManager.queryIntentActivities(intent, 0) as List<ResolveInfo>
-                for (resolveInfo in resolve) {
+                for (resolveInfo in videoApps) {
                     try {
                         val info: ApplicationInfo? = activity.packageManager.getApplicationInfo(
                             resolveInfo.activityInfo.packageName,

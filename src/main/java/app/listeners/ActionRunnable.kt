@@ -63,12 +63,12 @@ class ActionRunnable(
                         var closestServerDist = 0.0
                         var serverID = 0
                         // Pick the nearest host that is not excluded
-                        for (i1 in serverIP.keys) {
-                            if (!activity.urlSet!!.contains(serverURL[i1]!![5])) {
+                        for (hostId in serverIP.keys) {
+                            if (!activity.urlSet!!.contains(serverURL[hostId]!![5])) {
                                 val startPoint = Location("Source")
                                 startPoint.latitude = clientLat
                                 startPoint.longitude = clientLon
-                                val info = serverURL[i1]!!
+                                val info = serverURL[hostId]!!
                                 val endPoint = Location("Dest")
                                 endPoint.latitude = info[0].toDouble()
                                 endPoint.longitude = info[1].toDouble()
@@ -76,7 +76,7 @@ class ActionRunnable(
                                 val dist = startPoint.distanceTo(endPoint).toDouble()
                                 if (distance > dist) {
                                     distance = dist
-                                    serverID = i1
+                                    serverID = hostId
                                     closestServerDist = distance
                                 }
                             }
@@ -111,7 +111,7 @@ class ActionRunnable(
                         // channels hold.
                         pingRenderer.marginsColor = Color.argb(0x0, 0xff, 0x0, 0x0)
                         pingRenderer.addSeriesRenderer(seriesRenderer)
-                        val downoadChart = activity.findViewById<LinearLayout>(R.id.download)
+                        val downloadChart = activity.findViewById<LinearLayout>(R.id.download)
                         val seriesRenderer1 = XYSeriesRenderer()
                         val fillOutsideLine1 = FillOutsideLine(FillOutsideLine.Type.BOUNDS_ALL)
                         fillOutsideLine1.color = Color.parseColor("#4d5a6a")
@@ -149,12 +149,12 @@ class ActionRunnable(
                         uploadRenderer.isZoomButtonsVisible = false
                         uploadRenderer.marginsColor = Color.argb(0x0, 0xff, 0x0, 0x0)
                         uploadRenderer.addSeriesRenderer(seriesRenderer2)
-                        activity.runOnUiThread(DeferredUiAction(activity, pingChart, downoadChart, uploadChart))
+                        activity.runOnUiThread(DeferredUiAction(activity, pingChart, downloadChart, uploadChart))
                         val pingArr = ArrayList<Double>()
                         val downloadArr = ArrayList<Double>()
                         val uploadArr = ArrayList<Double>()
                         val ip = closestServerInfo!![6].replace(":8080", "")
-                        val pt = PingTask(ip, 6)
+                        val pingTask = PingTask(ip, 6)
                         var downloadAddress: String? = null
                         var uploadAddress: String? = null
                         if (closestServer != null) {
@@ -163,11 +163,11 @@ class ActionRunnable(
                             downloadAddress = closestServer.replace(downloadIP[parts.size - 1], "")
                         }
                         // If closestServer is null, both tasks are built with a null address.
-                        val dt = DownloadTask(downloadAddress)
+                        val downloadTask = DownloadTask(downloadAddress)
                         if (closestServer != null) {
                             uploadAddress = closestServer
                         }
-                        val ut = UploadTask(uploadAddress)
+                        val uploadTask = UploadTask(uploadAddress)
                         var pEnd = false
                         var pStart = 0
                         var dStart = 0
@@ -178,15 +178,15 @@ class ActionRunnable(
                         // Ping first, then download, then upload
                         while (true) {
                             if (pStart == 0) {
-                                pt.start()
+                                pingTask.start()
                                 pStart = 1
                             }
                             if (pEnd && dStart == 0) {
-                                dt.start()
+                                downloadTask.start()
                                 dStart = 1
                             }
                             if (dEnd && uStart == 0) {
-                                ut.start()
+                                uploadTask.start()
                                 uStart = 1
                             }
                             // Once ping has ended, its final result is posted again on every later
@@ -194,46 +194,46 @@ class ActionRunnable(
                             if (pEnd) {
                                 // An average round trip of exactly 0.0 counts as a failed ping,
                                 // and nothing is posted.
-                                if (pt.avgRtt == 0.0) {
+                                if (pingTask.avgRtt == 0.0) {
                                     println("Ping error...")
                                 } else {
-                                    activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, pt, 1))
+                                    activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, pingTask, 1))
                                 }
                             } else {
-                                pingArr.add(pt.instantRtt)
-                                activity.runOnUiThread { (activity.getViewById(R.id.ping_text) as TextView).text = decimalFormat.format(pt.instantRtt) + " ms" }
+                                pingArr.add(pingTask.instantRtt)
+                                activity.runOnUiThread { (activity.getViewById(R.id.ping_text) as TextView).text = decimalFormat.format(pingTask.instantRtt) + " ms" }
                                 activity.runOnUiThread(ChartRunnable(pingArr, activity, pingRenderer, pingChart, 1))
                             }
                             if (pEnd) {
                                 if (dEnd) {
                                     // Rounded to two decimals, so any rate below 0.005 counts as a
                                     // failed download.
-                                    if (dt.round(dt.finalRate, 2) == 0.0) {
+                                    if (downloadTask.round(downloadTask.finalRate, 2) == 0.0) {
                                         println("Download error...")
                                     } else {
-                                        activity.runOnUiThread(TaskRunnable(activity, decimalFormat, dt, 0))
+                                        activity.runOnUiThread(TaskRunnable(activity, decimalFormat, downloadTask, 0))
                                     }
                                 } else {
-                                    speed = dt.instantRate
+                                    speed = downloadTask.instantRate
                                     downloadArr.add(speed)
                                     activity.downloadSpeed = activity.calculateSpeedAngle(speed).toFloat()
-                                    activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, dt, 2))
+                                    activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, downloadTask, 2))
                                     activity.uploadSpeed = activity.downloadSpeed
-                                    activity.runOnUiThread(DeferredUiAction(downloadArr, activity, downloadRenderer, downoadChart, 0))
+                                    activity.runOnUiThread(DeferredUiAction(downloadArr, activity, downloadRenderer, downloadChart, 0))
                                 }
                             }
                             if (dEnd) {
                                 if (uEnd) {
-                                    if (ut.round(ut.finalRate, 2) == 0.0) {
+                                    if (uploadTask.round(uploadTask.finalRate, 2) == 0.0) {
                                         println("Upload error...")
                                     } else {
-                                        activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, ut, 0))
+                                        activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, uploadTask, 0))
                                     }
                                 } else {
-                                    speed = ut.instantRate()
+                                    speed = uploadTask.instantRate()
                                     uploadArr.add(speed)
                                     activity.downloadSpeed = activity.calculateSpeedAngle(speed).toFloat()
-                                    activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, ut, 0))
+                                    activity.runOnUiThread(SpeedTestUiRunnable(activity, decimalFormat, uploadTask, 0))
                                     activity.uploadSpeed = activity.downloadSpeed
                                     activity.runOnUiThread(ChartRunnable(uploadArr, activity, uploadRenderer, uploadChart, 0))
                                 }
@@ -242,13 +242,13 @@ class ActionRunnable(
                                 activity.runOnUiThread { (activity.getViewById(R.id.test_button) as Button).apply { isEnabled = true; text = activity.getString(R.string.restart_test) } }
                                 return
                             }
-                            if (pt.finished) {
+                            if (pingTask.finished) {
                                 pEnd = true
                             }
-                            if (dt.finished) {
+                            if (downloadTask.finished) {
                                 dEnd = true
                             }
-                            if (ut.finished) {
+                            if (uploadTask.finished) {
                                 uEnd = true
                             }
                             // Polls every 300 ms while ping is running and every 100 ms otherwise.
@@ -286,15 +286,15 @@ class ActionRunnable(
                 }
             }
             3 -> {
-                val vlcMediaPlayer = target as MediaPlayerWrapper
+                val player = target as MediaPlayerWrapper
                 val streamPlayerActivity = argument as StreamPlayerActivity
                 // Clamps the seek target at 0, e.g. position 5000 with offset -10000 seeks to 0.
-                if (vlcMediaPlayer.currentPosition + streamPlayerActivity.seekOffset > 0) {
-                    vlcMediaPlayer.seekTo(vlcMediaPlayer.currentPosition + streamPlayerActivity.seekOffset)
+                if (player.currentPosition + streamPlayerActivity.seekOffset > 0) {
+                    player.seekTo(player.currentPosition + streamPlayerActivity.seekOffset)
                 } else {
-                    vlcMediaPlayer.seekTo(0)
+                    player.seekTo(0)
                 }
-                vlcMediaPlayer.let {
+                player.let {
                     // Clears pending callbacks before posting the new one, so repeated seeks
                     // restart the 3000 ms delay instead of stacking.
                     streamPlayerActivity.uiHandler?.removeCallbacksAndMessages(null)

@@ -87,11 +87,11 @@ public final class ActivityClickListener implements View.OnClickListener {
             // Looks up the stored row for the current userId. If its three values are all
             // non-empty, this shows progress and starts an authentication request with them.
             case 0:
-                AccountInfoActivity act = (AccountInfoActivity) target;
+                AccountInfoActivity accountInfoActivity = (AccountInfoActivity) target;
                 int i2 = AccountInfoActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(act, "this$0");
+                Intrinsics.checkNotNullParameter(accountInfoActivity, "this$0");
                 MultiUserDBModel multiUserDBModel = null;
-                MultiUserDao multiUserDao = new MultiUserDao(act);
+                MultiUserDao multiUserDao = new MultiUserDao(accountInfoActivity);
                 SharedPreferences prefs = AppPrefs.prefs;
                 // "-1" is kept when prefs are not set up or hold no userId. The query then matches
                 // only a row stored with that id.
@@ -141,23 +141,23 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (multiUserDBModel != null && multiUserDBModel.getP1().length() > 0
                         && multiUserDBModel.getP2().length() > 0
                         && multiUserDBModel.getP3().length() > 0) {
-                    ProgressBar bar = (ProgressBar) act.findViewCached(R.id.progressBar);
+                    ProgressBar bar = (ProgressBar) accountInfoActivity.findViewCached(R.id.progressBar);
                     if (bar != null) {
                         bar.setVisibility(View.VISIBLE);
                     }
-                    String u = multiUserDBModel.getP1();
-                    String p = multiUserDBModel.getP2();
-                    String b = multiUserDBModel.getP3();
-                    LoginHandler handler = new LoginHandler(act);
+                    String username = multiUserDBModel.getP1();
+                    String password = multiUserDBModel.getP2();
+                    String url = multiUserDBModel.getP3();
+                    LoginHandler handler = new LoginHandler(accountInfoActivity);
                     try {
-                        // createService receives b, and AuthCallback gets the same b along with u
-                        // and p. Any exception while building or queueing the call goes to the
+                        // createService receives url, and AuthCallback gets the same url along with username
+                        // and password. Any exception while building or queueing the call goes to the
                         // handler with a generic message.
-                        ApiService service = ApiClient.INSTANCE.createService(b);
+                        ApiService service = ApiClient.INSTANCE.createService(url);
                         if (service != null) {
-                            Call<UserAuthModelClass> apiCall = service.authenticate(u, p);
+                            Call<UserAuthModelClass> apiCall = service.authenticate(username, password);
                             if (apiCall != null) {
-                                apiCall.enqueue(new AuthCallback(b, handler, act, u, p));
+                                apiCall.enqueue(new AuthCallback(url, handler, accountInfoActivity, username, password));
                             }
                         }
                     } catch (Exception e2) {
@@ -167,40 +167,40 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                AddedExternalPlayerActivity act1 = (AddedExternalPlayerActivity) this.target;
+                AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
                 int i4 = AddedExternalPlayerActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(act1, "this$0");
-                act1.reload();
+                Intrinsics.checkNotNullParameter(addedExternalPlayerActivity, "this$0");
+                addedExternalPlayerActivity.reload();
                 return;
             case 2:
-                AppUpdateActivity act2 = (AppUpdateActivity) this.target;
+                AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;
                 int i5 = AppUpdateActivity.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(act2, "this$0");
+                Intrinsics.checkNotNullParameter(appUpdateActivity, "this$0");
                 // fromDashboard chooses between going back to the dashboard and reloading this
                 // screen.
-                if (act2.fromDashboard) {
-                    AccountUtils.openDashboard(act2);
+                if (appUpdateActivity.fromDashboard) {
+                    AccountUtils.openDashboard(appUpdateActivity);
                     return;
                 } else {
-                    act2.reload();
+                    appUpdateActivity.reload();
                     return;
                 }
             case 3:
-                ComponentActivity act3 = (BackUpActivity) this.target;
+                ComponentActivity backUpActivity = (BackUpActivity) this.target;
                 int i6 = BackUpActivity.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(act3, "this$0");
-                act3.getOnBackPressedDispatcher().onBackPressed();
+                Intrinsics.checkNotNullParameter(backUpActivity, "this$0");
+                backUpActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
-                CatchUpActivity act4 = (CatchUpActivity) this.target;
+                CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
                 int i7 = CatchUpActivity.zeroValue;
-                Intrinsics.checkNotNullParameter(act4, "this$0");
-                Collection listCatchUpCategory = act4.categoryNames;
+                Intrinsics.checkNotNullParameter(catchUpActivity, "this$0");
+                Collection listCatchUpCategory = catchUpActivity.categoryNames;
                 // With a null or empty category list no dialog is built at all.
                 if ((listCatchUpCategory == null || listCatchUpCategory.isEmpty()) == true) {
                     return;
                 }
-                Dialog dialog = new Dialog(act4);
+                Dialog dialog = new Dialog(catchUpActivity);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
                 // setContentView, or the platform throws.
                 dialog.requestWindowFeature(1);
@@ -209,13 +209,13 @@ public final class ActivityClickListener implements View.OnClickListener {
                     ImageView cancel = (ImageView) dialog.findViewById(R.id.ivCancel);
                     RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
                     if (recyclerView != null) {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(act4, 1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(catchUpActivity, 1, false));
                     }
                     if (recyclerView != null) {
                         // The adapter starts from the current selectedCategory. A pick goes
                         // through CatchUpTypeListener, which is also given the dialog.
                         recyclerView.setAdapter(
-                                new SeasonAdapter(act4.categoryNames, act4, act4.selectedCategory, new CatchUpTypeListener(act4, dialog))
+                                new SeasonAdapter(catchUpActivity.categoryNames, catchUpActivity, catchUpActivity.selectedCategory, new CatchUpTypeListener(catchUpActivity, dialog))
                         );
                     }
                     cancel.setOnClickListener(new DialogDismissClickListener(dialog, 0));
@@ -227,49 +227,49 @@ public final class ActivityClickListener implements View.OnClickListener {
                     }
                     Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        window2.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(act4, R.color.colorOverlay)));
+                        window2.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(catchUpActivity, R.color.colorOverlay)));
                     }
                     dialog.show();
                 }
                 return;
             case 5:
-                CategoryActivity act5 = (CategoryActivity) this.target;
+                CategoryActivity categoryActivity = (CategoryActivity) this.target;
                 int i8 = CategoryActivity.zeroValue;
-                Intrinsics.checkNotNullParameter(act5, "this$0");
+                Intrinsics.checkNotNullParameter(categoryActivity, "this$0");
 
                 // Each click attaches a new CategorySearchWatcher to the field and sets action 5
                 // of ViewClickDispatcher as the search icon's handler.
-                EditText editText = (EditText) act5.findCachedViewById(R.id.et_searchText);
+                EditText editText = (EditText) categoryActivity.findCachedViewById(R.id.et_searchText);
                 if (editText != null) {
-                    editText.addTextChangedListener(new CategorySearchWatcher(act5));
+                    editText.addTextChangedListener(new CategorySearchWatcher(categoryActivity));
                 }
-                ImageView ivSearch = (ImageView) act5.findCachedViewById(R.id.ivSearch);
+                ImageView ivSearch = (ImageView) categoryActivity.findCachedViewById(R.id.ivSearch);
                 if (ivSearch != null) {
-                    ivSearch.setOnClickListener(new ViewClickDispatcher(act5, 5));
+                    ivSearch.setOnClickListener(new ViewClickDispatcher(categoryActivity, 5));
                 }
                 return;
             case 6:
-                ComponentActivity act6 = (CustomizationSettingActivity) this.target;
+                ComponentActivity customizationSettingActivity = (CustomizationSettingActivity) this.target;
                 int i9 = CustomizationSettingActivity.NONE;
-                Intrinsics.checkNotNullParameter(act6, "this$0");
-                act6.getOnBackPressedDispatcher().onBackPressed();
+                Intrinsics.checkNotNullParameter(customizationSettingActivity, "this$0");
+                customizationSettingActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 7:
-                EPGSettingActivity act7 = (EPGSettingActivity) this.target;
+                EPGSettingActivity epgSettingActivity = (EPGSettingActivity) this.target;
                 int i10 = EPGSettingActivity.NONE;
-                Intrinsics.checkNotNullParameter(act7, "this$0");
-                EditText editText2 = (EditText) act7.findViewCached(R.id.editTextEpgUrl);
+                Intrinsics.checkNotNullParameter(epgSettingActivity, "this$0");
+                EditText editText2 = (EditText) epgSettingActivity.findViewCached(R.id.editTextEpgUrl);
                 String obj = String.valueOf(editText2 != null ? editText2.getText() : null);
                 // Empty input gets an inline "required" error. Non-empty input must start with
                 // "http", so an "https" address passes too. Input such as "epg.xml" is rejected
                 // with a toast and nothing is stored.
                 if (obj.length() == 0) {
-                    EditText editText3 = (EditText) act7.findViewCached(R.id.editTextEpgUrl);
+                    EditText editText3 = (EditText) epgSettingActivity.findViewCached(R.id.editTextEpgUrl);
                     if (editText3 != null) {
-                        editText3.setError(act7.getString(R.string.required));
+                        editText3.setError(epgSettingActivity.getString(R.string.required));
                     }
                 } else if (!StringsKt.startsWith(obj, "http", false)) {
-                    String string = act7.getString(R.string.url_not_valid);
+                    String string = epgSettingActivity.getString(R.string.url_not_valid);
                     ToastUtils.makeToast(AppActivity.getAppContext(), string, 3000, 3).show();
                 } else {
                     // apply updates the in-memory prefs at once and writes to disk in the
@@ -282,26 +282,26 @@ public final class ActivityClickListener implements View.OnClickListener {
                     if (editor2 != null) {
                         editor2.apply();
                     }
-                    String string2 = act7.getString(R.string.save_successfully);
+                    String string2 = epgSettingActivity.getString(R.string.save_successfully);
                     ToastUtils.makeToast(AppActivity.getAppContext(), string2, 2000, 1).show();
                 }
                 return;
             case 8:
-                GeneralSettingActivity act8 = (GeneralSettingActivity) this.target;
+                GeneralSettingActivity generalSettingActivity = (GeneralSettingActivity) this.target;
                 int i11 = GeneralSettingActivity.initialValue;
-                Intrinsics.checkNotNullParameter(act8, "this$0");
+                Intrinsics.checkNotNullParameter(generalSettingActivity, "this$0");
                 // The keyboard is hidden before validation, whatever the outcome.
-                AccountUtils.hideKeyboard(act8, view);
-                EditText editText4 = (EditText) act8.findViewCached(R.id.editTextUserAgent);
+                AccountUtils.hideKeyboard(generalSettingActivity, view);
+                EditText editText4 = (EditText) generalSettingActivity.findViewCached(R.id.editTextUserAgent);
                 String obj2 = String.valueOf(editText4 != null ? editText4.getText() : null);
                 // An empty user agent is not saved. The field shows the error and takes focus so
                 // it can be corrected.
                 if (obj2.length() == 0) {
-                    EditText editText5 = (EditText) act8.findViewCached(R.id.editTextUserAgent);
+                    EditText editText5 = (EditText) generalSettingActivity.findViewCached(R.id.editTextUserAgent);
                     if (editText5 != null) {
-                        editText5.setError(act8.getString(R.string.required));
+                        editText5.setError(generalSettingActivity.getString(R.string.required));
                     }
-                    EditText editText6 = (EditText) act8.findViewCached(R.id.editTextUserAgent);
+                    EditText editText6 = (EditText) generalSettingActivity.findViewCached(R.id.editTextUserAgent);
                     if (editText6 != null) {
                         editText6.requestFocus();
                     }
@@ -314,102 +314,102 @@ public final class ActivityClickListener implements View.OnClickListener {
                     if (editor4 != null) {
                         editor4.apply();
                     }
-                    String string3 = act8.getString(R.string.Refreshed);
+                    String string3 = generalSettingActivity.getString(R.string.Refreshed);
                     ToastUtils.makeToast(AppActivity.getAppContext(), string3, 2000, 1).show();
                 }
                 return;
             case 9:
-                OtherAppActivity act9 = (OtherAppActivity) this.target;
+                OtherAppActivity otherAppActivity = (OtherAppActivity) this.target;
                 int i13 = OtherAppActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(act9, "this$0");
+                Intrinsics.checkNotNullParameter(otherAppActivity, "this$0");
                 // startActivity throws ActivityNotFoundException when no installed app handles the
                 // VIEW intent. That case shows device_not_supported instead of crashing.
                 try {
-                    act9.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", "com.example.personaldiary"))));
+                    otherAppActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", "com.example.personaldiary"))));
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
-                    String string4 = act9.getString(R.string.device_not_supported);
+                    String string4 = otherAppActivity.getString(R.string.device_not_supported);
                     ToastUtils.makeToast(AppActivity.getAppContext(), string4, 3000, 3).show();
                     return;
                 }
             case 10:
-                ComponentActivity act10 = (SeriesEpisodeActivity) this.target;
+                ComponentActivity seriesEpisodeActivity = (SeriesEpisodeActivity) this.target;
                 int i14 = SeriesEpisodeActivity.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(act10, "this$0");
-                act10.getOnBackPressedDispatcher().onBackPressed();
+                Intrinsics.checkNotNullParameter(seriesEpisodeActivity, "this$0");
+                seriesEpisodeActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 11:
-                ComponentActivity act11 = (StreamFormatActivity) this.target;
+                ComponentActivity streamFormatActivity = (StreamFormatActivity) this.target;
                 int i15 = StreamFormatActivity.DEFAULT_ZERO;
-                Intrinsics.checkNotNullParameter(act11, "this$0");
-                act11.getOnBackPressedDispatcher().onBackPressed();
+                Intrinsics.checkNotNullParameter(streamFormatActivity, "this$0");
+                streamFormatActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 12:
-                ComponentActivity act12 = (TermsConditionActivity) this.target;
+                ComponentActivity termsConditionActivity = (TermsConditionActivity) this.target;
                 int i16 = TermsConditionActivity.DEFAULT_ZERO;
-                Intrinsics.checkNotNullParameter(act12, "this$0");
-                act12.getOnBackPressedDispatcher().onBackPressed();
+                Intrinsics.checkNotNullParameter(termsConditionActivity, "this$0");
+                termsConditionActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 13:
-                WelcomeActivity act13 = (WelcomeActivity) this.target;
+                WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
                 int i17 = WelcomeActivity.DEFAULT_ZERO;
-                Intrinsics.checkNotNullParameter(act13, "this$0");
-                act13.startActivity(new Intent(act13, VPNConnectActivity.class));
+                Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
+                welcomeActivity.startActivity(new Intent(welcomeActivity, VPNConnectActivity.class));
                 return;
             case 14:
-                ConfirmDialogFragment act14 = (ConfirmDialogFragment) this.target;
+                ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) this.target;
                 int i18 = ConfirmDialogFragment.DEFAULT_CODE;
-                Intrinsics.checkNotNullParameter(act14, "this$0");
+                Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 // The dialog is dismissed before the listener runs. With no listener set, the
                 // click only dismisses.
-                Dialog dialog2 = act14.getDialog();
+                Dialog dialog2 = confirmDialogFragment.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
-                ConfirmDialogFragment.ConfirmListener confirmListener = act14.listener;
+                ConfirmDialogFragment.ConfirmListener confirmListener = confirmDialogFragment.listener;
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
                     return;
                 }
                 return;
             case 15:
-                LiveCategoryDialogFragment act15 = (LiveCategoryDialogFragment) this.target;
+                LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
                 int i19 = LiveCategoryDialogFragment.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(act15, "this$0");
+                Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
 
                 // Steps tempStyle back one category, wrapping from the first to the last. With 4
                 // categories, 0 becomes 3 and 2 becomes 1. A value that ends up negative after the
                 // step is raised to 0.
-                int i20 = act15.tempStyle;
-                if (i20 == 0) {
-                    act15.tempStyle = act15.categories.size() - 1;
+                int style = liveCategoryDialogFragment.tempStyle;
+                if (style == 0) {
+                    liveCategoryDialogFragment.tempStyle = liveCategoryDialogFragment.categories.size() - 1;
                 } else {
-                    i20 = act15.tempStyle - 1;
-                    act15.tempStyle = i20;
-                    if (i20 < 0) {
-                        act15.tempStyle = 0;
+                    style = liveCategoryDialogFragment.tempStyle - 1;
+                    liveCategoryDialogFragment.tempStyle = style;
+                    if (style < 0) {
+                        liveCategoryDialogFragment.tempStyle = 0;
                     }
                 }
-                act15.scrollToSelectedCategory();
+                liveCategoryDialogFragment.scrollToSelectedCategory();
                 return;
             case 16:
-                StreamLivePlayerActivity act16 = (StreamLivePlayerActivity) this.target;
+                StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) this.target;
                 StreamLivePlayerActivity.PlayerCompanion playerCompanion = StreamLivePlayerActivity.Companion;
-                Intrinsics.checkNotNullParameter(act16, "this$0");
-                // Clicks are ignored while isBusy. Otherwise this moves to the next channel and
-                // wraps after the last: with 5 channels, index 4 becomes 0. channels must be
+                Intrinsics.checkNotNullParameter(streamLivePlayerActivity, "this$0");
+                // Clicks are ignored while isLoading. Otherwise this moves to the next category and
+                // wraps after the last: with 5 categories, index 4 becomes 0. categoryList must be
                 // non-null here, or checkNotNull throws.
-                if (!act16.isLoading) {
-                    int i21 = act16.categoryIndex;
-                    ArrayList<CategoryModel> arrayList = act16.categoryList;
+                if (!streamLivePlayerActivity.isLoading) {
+                    int categoryIndex = streamLivePlayerActivity.categoryIndex;
+                    ArrayList<CategoryModel> arrayList = streamLivePlayerActivity.categoryList;
                     Intrinsics.checkNotNull(arrayList);
-                    if (i21 == arrayList.size() - 1) {
-                        act16.categoryIndex = 0;
+                    if (categoryIndex == arrayList.size() - 1) {
+                        streamLivePlayerActivity.categoryIndex = 0;
                     } else {
-                        act16.categoryIndex++;
+                        streamLivePlayerActivity.categoryIndex++;
                     }
-                    act16.loadCategory(false, false);
+                    streamLivePlayerActivity.loadCategory(false, false);
                     return;
                 }
                 return;
@@ -428,31 +428,31 @@ public final class ActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 18:
-                ImportVpnActivity act18 = (ImportVpnActivity) this.target;
+                ImportVpnActivity importVpnActivity = (ImportVpnActivity) this.target;
                 int i22 = ImportVpnActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(act18, "this$0");
+                Intrinsics.checkNotNullParameter(importVpnActivity, "this$0");
                 DialogProperties properties = new DialogProperties();
                 // The picker offers only files ending in .ovpn.
                 properties.extensions = new String[]{".ovpn"};
 
-                FilePickerDialog filePickerDialog = new FilePickerDialog(act18, properties);
-                filePickerDialog.setTitle(act18.getString(R.string.select_file));
-                filePickerDialog.setDialogSelectionListener(new ActivityEventListener(act18, 6));
+                FilePickerDialog filePickerDialog = new FilePickerDialog(importVpnActivity, properties);
+                filePickerDialog.setTitle(importVpnActivity.getString(R.string.select_file));
+                filePickerDialog.setDialogSelectionListener(new ActivityEventListener(importVpnActivity, 6));
                 filePickerDialog.show();
                 return;
             case 19:
-                ComponentActivity act19 = (VpnLoginActivity) this.target;
+                ComponentActivity vpnLoginActivity = (VpnLoginActivity) this.target;
                 int i23 = VpnLoginActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(act19, "this$0");
-                act19.getOnBackPressedDispatcher().onBackPressed();
+                Intrinsics.checkNotNullParameter(vpnLoginActivity, "this$0");
+                vpnLoginActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             // Every action code not handled above lands here. target must then be a MainActivity,
             // and the app is restarted from it.
             default:
-                MainActivity act20 = (MainActivity) this.target;
+                MainActivity mainActivity = (MainActivity) this.target;
                 int i24 = MainActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(act20, "this$0");
-                AccountUtils.restartApp(act20);
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                AccountUtils.restartApp(mainActivity);
                 return;
         }
     }

@@ -52,17 +52,17 @@ public final class ActivityEventListener implements Observer, DialogSelectionLis
                 // state.
                 Boolean value = (Boolean) obj;
                 int i = ImportEPGActivity.initialValue;
-                RelativeLayout findViewById = (RelativeLayout) activity.findCachedViewById(R.id.rl_ads);
-                RelativeLayout findViewById2 = (RelativeLayout) activity.findCachedViewById(R.id.rl_ads2);
-                activity.hideAdViews(findViewById, findViewById2);
+                RelativeLayout adsLayout = (RelativeLayout) activity.findCachedViewById(R.id.rl_ads);
+                RelativeLayout adsLayout2 = (RelativeLayout) activity.findCachedViewById(R.id.rl_ads2);
+                activity.hideAdViews(adsLayout, adsLayout2);
                 TextView textView = (TextView) activity.findCachedViewById(R.id.tvEPGStatus);
                 if (textView != null) {
                     textView.setText(activity.getString(R.string.saving));
                 }
-                String stringBuilder = activity.getString(R.string.now) + " " + activity.getString(R.string.epg) + " " + activity.getString(R.string.saving) + " \n" + activity.getString(R.string.please_wait);
+                String savingMessage = activity.getString(R.string.now) + " " + activity.getString(R.string.epg) + " " + activity.getString(R.string.saving) + " \n" + activity.getString(R.string.please_wait);
                 TextView textView2 = (TextView) activity.findCachedViewById(R.id.tvImportingStreams);
                 if (textView2 != null) {
-                    textView2.setText(stringBuilder);
+                    textView2.setText(savingMessage);
                 }
                 break;
             }
@@ -72,9 +72,9 @@ public final class ActivityEventListener implements Observer, DialogSelectionLis
                 // The list is stored before the adapter is built so that setupStreamAdapter sees
                 // it.
                 activity.streams = value;
-                View findViewById3 = activity.findCachedViewById(R.id.include_progress_bar);
-                if (findViewById3 != null) {
-                    findViewById3.setVisibility(View.GONE);
+                View progressBar = activity.findCachedViewById(R.id.include_progress_bar);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                 }
                 activity.setupStreamAdapter();
                 break;
@@ -82,9 +82,9 @@ public final class ActivityEventListener implements Observer, DialogSelectionLis
             case 3:{ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) target;
                 Float value = (Float) obj;
                 int i = ConfirmDialogFragment.tag;
-                FabButton findViewCached = (FabButton) confirmDialogFragment.findViewCached(R.id.fabButton);
-                if (findViewCached != null) {
-                    findViewCached.setProgress(value);
+                FabButton fabButton = (FabButton) confirmDialogFragment.findViewCached(R.id.fabButton);
+                if (fabButton != null) {
+                    fabButton.setProgress(value);
                 }
                 break;
             }
@@ -105,13 +105,13 @@ public final class ActivityEventListener implements Observer, DialogSelectionLis
                 intent.setFlags(268468224);
                 // Each loginFragment.getActivity() result is checked for null separately. When it is null,
                 // that start or finish is skipped.
-                Activity activity_user = loginFragment.getActivity();
-                if (activity_user != null) {
-                    activity_user.startActivity(intent);
+                Activity hostActivity = loginFragment.getActivity();
+                if (hostActivity != null) {
+                    hostActivity.startActivity(intent);
                 }
-                Activity activity_user2 = loginFragment.getActivity();
-                if (activity_user2 != null) {
-                    activity_user2.finish();
+                Activity hostActivity2 = loginFragment.getActivity();
+                if (hostActivity2 != null) {
+                    hostActivity2.finish();
                 }
                 break;
             }

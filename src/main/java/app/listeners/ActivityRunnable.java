@@ -41,42 +41,42 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean z;
+        boolean isLiveChannels;
         switch (action) {
 
             case 0:
-                StreamActivity act = (StreamActivity) this.target;
-                CharSequence charSequence2 = (CharSequence) this.argument;
-                Intrinsics.checkNotNullParameter(act, "this$0");
-                Intrinsics.checkNotNullParameter(charSequence2, "$s");
+                StreamActivity streamActivity = (StreamActivity) this.target;
+                CharSequence query = (CharSequence) this.argument;
+                Intrinsics.checkNotNullParameter(streamActivity, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$s");
                 // Filtering is skipped while the adapter is null or categories is null or empty.
-                ChannelListAdapter2 channelListAdapter2 = act.categoryAdapter;
-                if (channelListAdapter2 != null) {
-                    Collection categories = act.categories;
+                ChannelListAdapter2 categoryAdapter = streamActivity.categoryAdapter;
+                if (categoryAdapter != null) {
+                    Collection categories = streamActivity.categories;
                     if (categories != null && !categories.isEmpty()) {
-                        new ChannelListAdapter2.ChannelFilter(channelListAdapter2).filter(charSequence2.toString());
+                        new ChannelListAdapter2.ChannelFilter(categoryAdapter).filter(query.toString());
                         return;
                     }
                 }
                 return;
             case 1:
-                StreamFragment act2 = (StreamFragment) this.target;
-                CharSequence charSequence3 = (CharSequence) this.argument;
-                Intrinsics.checkNotNullParameter(act2, "this$0");
-                Intrinsics.checkNotNullParameter(charSequence3, "$s");
-                if (Intrinsics.areEqual(act2.type, "live")) {
+                StreamFragment streamFragment = (StreamFragment) this.target;
+                CharSequence fragmentQuery = (CharSequence) this.argument;
+                Intrinsics.checkNotNullParameter(streamFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentQuery, "$s");
+                if (Intrinsics.areEqual(streamFragment.type, "live")) {
                     SharedPreferences sharedPreferences = AppPrefs.prefs;
                     // For live streams, liveItemType 1, or missing prefs, passes true as the
                     // second filter argument. Every other case passes false.
                     if ((sharedPreferences != null ? sharedPreferences.getInt("liveItemType", 1) : 1) == 1) {
-                        z = true;
+                        isLiveChannels = true;
                     } else {
-                        z = false;
+                        isLiveChannels = false;
                     }
-                    act2.filterStreams(charSequence3.toString(), z, false);
+                    streamFragment.filterStreams(fragmentQuery.toString(), isLiveChannels, false);
                     return;
                 }
-                act2.filterStreams(charSequence3.toString(), false, false);
+                streamFragment.filterStreams(fragmentQuery.toString(), false, false);
                 return;
             case 2:
                 Activity context = (Activity) this.target;

@@ -105,10 +105,10 @@ class BackgroundTask(
 
 
             else -> {
-                val fragment = payload as RecordingActivity
+                val activity = payload as RecordingActivity
                 var result = false
                 try {
-                    result = fragment.loadRecordings()
+                    result = activity.loadRecordings()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -29,17 +29,17 @@ public final class ChartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.type;
+        int chartType = this.type;
         double d = 0.0d;
-        switch (i) {
+        switch (chartType) {
             case 0:
                 List uploadRateList = this.rateList;
-                Activity this$0 = this.activity;
+                Activity uploadActivity = this.activity;
                 XYMultipleSeriesRenderer multiUploadRenderer = this.renderer;
                 LinearLayout chartUpload = this.layout;
                 int i2 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(uploadRateList, "$uploadRateList");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
                 Intrinsics.checkNotNullParameter(multiUploadRenderer, "$multiUploadRenderer");
                 Intrinsics.checkNotNullParameter(chartUpload, "$chartUpload");
                 XYSeries xYSeries = new XYSeries("");
@@ -47,13 +47,13 @@ public final class ChartRunnable implements Runnable {
                 // The list is copied before iterating, so entries added while the chart is built
                 // are not plotted and cannot disturb the loop.
                 ArrayList<Number> arrayList = new ArrayList(uploadRateList);
-                int i3 = 0;
+                int index = 0;
                 // X is the sample's position. Rates [3.2, 5.1, 4.8] become the points (0, 3.2),
                 // (1, 5.1), (2, 4.8).
                 for (Number number : arrayList) {
                     double doubleValue = number.doubleValue();
-                    int next = i3 + 1;
-                    Integer valueOf = Integer.valueOf(i3);
+                    int next = index + 1;
+                    Integer valueOf = Integer.valueOf(index);
                     double x;
                     if (valueOf != null) {
                         try {
@@ -66,24 +66,24 @@ public final class ChartRunnable implements Runnable {
                         x = 0.0d;
                     }
                     xYSeries.add(x, doubleValue);
-                    i3 = next;
+                    index = next;
                 }
                 XYMultipleSeriesDataset xYMultipleSeriesDataset = new XYMultipleSeriesDataset();
                 xYMultipleSeriesDataset.addSeries(xYSeries);
-                GraphicalView uploadChartview = ChartFactory.getLineChartView(this$0.getBaseContext(), xYMultipleSeriesDataset, multiUploadRenderer);
-                Intrinsics.checkNotNullExpressionValue(uploadChartview, "getLineChartView(baseCon\u2026set, multiUploadRenderer)");
+                GraphicalView uploadChartView = ChartFactory.getLineChartView(uploadActivity.getBaseContext(), xYMultipleSeriesDataset, multiUploadRenderer);
+                Intrinsics.checkNotNullExpressionValue(uploadChartView, "getLineChartView(baseCon\u2026set, multiUploadRenderer)");
                 // The chart is inserted at index 0, ahead of the layout's other children. Each run
                 // adds another view rather than replacing the last one.
-                chartUpload.addView(uploadChartview, 0);
+                chartUpload.addView(uploadChartView, 0);
                 return;
             default:
                 List pingRateList = this.rateList;
-                Activity this$02 = this.activity;
+                Activity pingActivity = this.activity;
                 XYMultipleSeriesRenderer multiPingRenderer = this.renderer;
                 LinearLayout chartPing = this.layout;
                 int i4 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(pingRateList, "$pingRateList");
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(pingActivity, "this$0");
                 Intrinsics.checkNotNullParameter(multiPingRenderer, "$multiPingRenderer");
                 XYSeries xYSeries2 = new XYSeries("");
                 xYSeries2.setTitle("");
@@ -96,16 +96,16 @@ public final class ChartRunnable implements Runnable {
                 }
                 XYMultipleSeriesDataset xYMultipleSeriesDataset2 = new XYMultipleSeriesDataset();
                 xYMultipleSeriesDataset2.addSeries(xYSeries2);
-                GraphicalView pingCahrtView = ChartFactory.getLineChartView(this$02.getBaseContext(), xYMultipleSeriesDataset2, multiPingRenderer);
-                Intrinsics.checkNotNullExpressionValue(pingCahrtView, "getLineChartView(\n      \u2026                        )");
+                GraphicalView pingChartView = ChartFactory.getLineChartView(pingActivity.getBaseContext(), xYMultipleSeriesDataset2, multiPingRenderer);
+                Intrinsics.checkNotNullExpressionValue(pingChartView, "getLineChartView(\n      \u2026                        )");
                 // Inserted at index 0. As with uploads, each run adds a new chart view.
-                chartPing.addView(pingCahrtView, 0);
+                chartPing.addView(pingChartView, 0);
                 return;
         }
     }
 
-    public ChartRunnable(List list, SpeedTestActivity speedTestActivity, XYMultipleSeriesRenderer xYMultipleSeriesRenderer, LinearLayout linearLayout, int i) {
-        this.type = i;
+    public ChartRunnable(List list, SpeedTestActivity speedTestActivity, XYMultipleSeriesRenderer xYMultipleSeriesRenderer, LinearLayout linearLayout, int chartType) {
+        this.type = chartType;
         this.rateList = list;
         this.activity = speedTestActivity;
         this.renderer = xYMultipleSeriesRenderer;

@@ -61,8 +61,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     // Each case handles the click of a different screen; the target is that screen's object.
     @Override
     public final void onClick(View view) {
-        int count = this.caseId;
-        switch (count) {
+        int caseId = this.caseId;
+        switch (caseId) {
             case 0: {
                 Context activity = (AboutActivity) this.target;
                 // Failure to start the link (for example no app able to view it) is only logged;

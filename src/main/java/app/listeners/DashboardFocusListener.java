@@ -23,32 +23,32 @@ public final class DashboardFocusListener implements View.OnFocusChangeListener 
     public final Object target;
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (type) {
             case 0:
-                NewDashboardActivity this$0 = (NewDashboardActivity) this.target;
+                NewDashboardActivity dashboard = (NewDashboardActivity) this.target;
                 int i = NewDashboardActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(dashboard, "this$0");
                 // The recording label is visible only while focused (0 visible, 8 gone), and the
                 // icon switches to its focused drawable. A view that is not found is skipped.
-                TextView textView = (TextView) this$0.findViewCached(R.id.textRecording);
+                TextView textView = (TextView) dashboard.findViewCached(R.id.textRecording);
                 if (textView != null) {
-                    textView.setVisibility(z ? 0 : 8);
+                    textView.setVisibility(hasFocus ? 0 : 8);
                 }
-                ImageView imageView = (ImageView) this$0.findViewCached(R.id.ivRecording);
+                ImageView imageView = (ImageView) dashboard.findViewCached(R.id.ivRecording);
                 if (imageView != null) {
-                    imageView.setImageDrawable(ContextCompat.getDrawable(this$0, z ? R.drawable.recording_focused : R.drawable.recording_icon));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(dashboard, hasFocus ? R.drawable.recording_focused : R.drawable.recording_icon));
                     return;
                 }
                 return;
             default:
-                ShowSeriesDetailActivity this$02 = (ShowSeriesDetailActivity) this.target;
+                ShowSeriesDetailActivity seriesDetail = (ShowSeriesDetailActivity) this.target;
                 int i2 = ShowSeriesDetailActivity.defaultIndex;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(seriesDetail, "this$0");
                 // Gaining focus scrolls the detail screen back to the top. Losing focus changes
                 // nothing.
-                if (z) {
-                    ScrollView scrollView = (ScrollView) this$02.findViewCached(R.id.scrollView);
+                if (hasFocus) {
+                    ScrollView scrollView = (ScrollView) seriesDetail.findViewCached(R.id.scrollView);
                     if (scrollView != null) {
                         scrollView.setScrollY(0);
                         return;
@@ -59,8 +59,8 @@ public final class DashboardFocusListener implements View.OnFocusChangeListener 
         }
     }
 
-    public DashboardFocusListener(AppCompatActivity appCompatActivity, int i) {
-        this.type = i;
-        this.target = appCompatActivity;
+    public DashboardFocusListener(AppCompatActivity activity, int type) {
+        this.type = type;
+        this.target = activity;
     }
 }

@@ -43,12 +43,12 @@ public final class DashboardLiveClickListener implements View.OnClickListener {
             // resumed. Otherwise the live category list opens.
             if (AppPrefs.prefs != null ? AppPrefs.prefs.getBoolean("auto_play_live_channel", true) : true) {
                 RecentDao recentDao = new RecentDao(activity);
-                SQLiteDatabase writableDatabase = recentDao.getReadableDatabase();
-                if (writableDatabase != null) {
+                SQLiteDatabase database = recentDao.getReadableDatabase();
+                if (database != null) {
                     // The transaction is marked successful only when the query finishes without an
                     // exception. The finally block always ends it, closes the cursor and closes
                     // the database.
-                    writableDatabase.beginTransaction();
+                    database.beginTransaction();
                 }
 
                 // A missing user id falls back to "-1" so the query always binds a value.
@@ -63,7 +63,7 @@ public final class DashboardLiveClickListener implements View.OnClickListener {
                 StreamDataModel streamDataModel = null;
                 Cursor cursor = null;
                 try {
-                    cursor = writableDatabase == null ? null: writableDatabase.rawQuery(rawQuery, new String[]{userId});
+                    cursor = database == null ? null: database.rawQuery(rawQuery, new String[]{userId});
                     // LIMIT 1 means the loop reads at most one row. The model stays null when the
                     // user has no live history or the query fails.
                     if ((cursor != null) && cursor.moveToFirst()) {
@@ -72,8 +72,8 @@ public final class DashboardLiveClickListener implements View.OnClickListener {
                             streamDataModel = fromCursor;
                         } while (cursor.moveToNext());
                     }
-                    if (writableDatabase != null) {
-                        writableDatabase.setTransactionSuccessful();
+                    if (database != null) {
+                        database.setTransactionSuccessful();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -81,8 +81,8 @@ public final class DashboardLiveClickListener implements View.OnClickListener {
                     if (cursor != null) {
                         cursor.close();
                     }
-                    if (writableDatabase != null) {
-                        writableDatabase.endTransaction();
+                    if (database != null) {
+                        database.endTransaction();
                     }
                     recentDao.closeDatabase();
                 }

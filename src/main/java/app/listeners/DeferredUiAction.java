@@ -48,12 +48,12 @@ public final class DeferredUiAction implements Runnable {
      * Always builds mode 1, the reset. The three layouts fill container, auxContainer and
      * extraContainer in that order.
      */
-    public DeferredUiAction(SpeedTestActivity speedTestActivity, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3) {
+    public DeferredUiAction(SpeedTestActivity speedTestActivity, LinearLayout pingChart, LinearLayout downloadChart, LinearLayout uploadChart) {
         this.mode = 1;
         this.target = speedTestActivity;
-        this.container = linearLayout;
-        this.auxContainer = linearLayout2;
-        this.extraContainer = linearLayout3;
+        this.container = pingChart;
+        this.auxContainer = downloadChart;
+        this.extraContainer = uploadChart;
     }
 
     @Override
@@ -62,21 +62,21 @@ public final class DeferredUiAction implements Runnable {
             case 0:
                 List downloadRateList = (List) auxContainer;
                 SpeedTestActivity speedTestActivity = (SpeedTestActivity) target;
-                XYMultipleSeriesRenderer xYMultipleSeriesRenderer = (XYMultipleSeriesRenderer) extraContainer;
-                LinearLayout linearLayout = (LinearLayout) container;
+                XYMultipleSeriesRenderer downloadRenderer = (XYMultipleSeriesRenderer) extraContainer;
+                LinearLayout chartDownload = (LinearLayout) container;
                 int defaultValue = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(downloadRateList, "$downloadRateList");
                 Intrinsics.checkNotNullParameter(speedTestActivity, "this$0");
-                Intrinsics.checkNotNullParameter(xYMultipleSeriesRenderer, "$multiDownloadRenderer");
+                Intrinsics.checkNotNullParameter(downloadRenderer, "$multiDownloadRenderer");
                 XYSeries xYSeries = new XYSeries("");
                 xYSeries.setTitle("");
-                int i2 = 0;
+                int position = 0;
                 // Iterates a copy taken at this moment, so rates added to the original list
                 // afterwards are not plotted. Each element must be a Number, or the cast throws.
                 for (Object obj : new ArrayList(downloadRateList)) {
                     double doubleValue = ((Number) obj).doubleValue();
-                    int i3 = i2 + 1;
-                    Integer index = i2;
+                    int next = position + 1;
+                    Integer index = position;
                     double d = 0.0d;
                     if (index != null) {
                         try {
@@ -88,32 +88,32 @@ public final class DeferredUiAction implements Runnable {
                     // The x value is the position in the list and y is the rate. For example,
                     // [12.5, 30.0] gives points (0, 12.5) and (1, 30.0).
                     xYSeries.add(d, doubleValue);
-                    i2 = i3;
+                    position = next;
                 }
                 XYMultipleSeriesDataset xYMultipleSeriesDataset = new XYMultipleSeriesDataset();
                 xYMultipleSeriesDataset.addSeries(xYSeries);
-                GraphicalView lineChartView = ChartFactory.getLineChartView(speedTestActivity.getBaseContext(), xYMultipleSeriesDataset, xYMultipleSeriesRenderer);
+                GraphicalView lineChartView = ChartFactory.getLineChartView(speedTestActivity.getBaseContext(), xYMultipleSeriesDataset, downloadRenderer);
                 Intrinsics.checkNotNullExpressionValue(lineChartView, "getLineChartView(baseCon…t, multiDownloadRenderer)");
                 // Inserted at index 0, ahead of any existing children. Earlier charts stay until
                 // mode 1 clears the container.
-                linearLayout.addView(lineChartView, 0);
+                chartDownload.addView(lineChartView, 0);
                 return;
             case 1:
                 SpeedTestActivity speedTestActivity2 = (SpeedTestActivity) target;
-                LinearLayout linearLayout2 = (LinearLayout) container;
-                LinearLayout linearLayout3 = (LinearLayout) auxContainer;
-                LinearLayout linearLayout4 = (LinearLayout) extraContainer;
+                LinearLayout pingChart = (LinearLayout) container;
+                LinearLayout downloadChart = (LinearLayout) auxContainer;
+                LinearLayout uploadChart = (LinearLayout) extraContainer;
                 int defaultValue2 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(speedTestActivity2, "this$0");
-                Intrinsics.checkNotNullParameter(linearLayout4, "$chartUpload");
+                Intrinsics.checkNotNullParameter(uploadChart, "$chartUpload");
                 ((TextView) speedTestActivity2.getViewById(R.id.ping_text)).setText("0 ms");
                 // Resets the ping, download and upload readouts to zero and empties all three
                 // chart containers.
-                linearLayout2.removeAllViews();
+                pingChart.removeAllViews();
                 ((TextView) speedTestActivity2.getViewById(R.id.down_text)).setText("0 Mbps");
-                linearLayout3.removeAllViews();
+                downloadChart.removeAllViews();
                 ((TextView) speedTestActivity2.getViewById(R.id.upl_text)).setText("0 Mbps");
-                linearLayout4.removeAllViews();
+                uploadChart.removeAllViews();
                 return;
             case 2:
                 StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) auxContainer;

@@ -38,14 +38,14 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                SpeedTestActivity this$0 = (SpeedTestActivity) this.target;
+                SpeedTestActivity speedTestActivity = (SpeedTestActivity) this.target;
                 int i = SpeedTestActivity.defaultValue;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(speedTestActivity, "this$0");
                 // With no connection the speed test shows a long toast, then re-enables and
                 // relabels the test button so the user can start it again.
-                Toast.makeText(this$0, "No Connection...", 1).show();
-                ((Button) this$0.getViewById(R.id.test_button)).setEnabled(true);
-                ((Button) this$0.getViewById(R.id.test_button)).setText(this$0.getResources().getString(R.string.restart_test));
+                Toast.makeText(speedTestActivity, "No Connection...", 1).show();
+                ((Button) speedTestActivity.getViewById(R.id.test_button)).setEnabled(true);
+                ((Button) speedTestActivity.getViewById(R.id.test_button)).setText(speedTestActivity.getResources().getString(R.string.restart_test));
                 return;
             case 1:
                 ExternalVideoPlayerActivity externalVideoPlayerActivity = (ExternalVideoPlayerActivity) this.target;
@@ -83,13 +83,13 @@ public final class DispatchRunnable implements Runnable {
                 ((Dialog) this.target).dismiss();
                 return;
             case 5:
-                FilePlayerActivity this$02 = (FilePlayerActivity) this.target;
+                FilePlayerActivity filePlayerActivity = (FilePlayerActivity) this.target;
                 CookieManager cookieManager = FilePlayerActivity.cookieManager;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(filePlayerActivity, "this$0");
                 // Same as case 1, but the overlay comes from a field. A null field skips only the
                 // hide, not the counter reset.
-                this$02.seekCount = 0;
-                LinearLayout linearLayout3 = this$02.seekOverlay;
+                filePlayerActivity.seekCount = 0;
+                LinearLayout linearLayout3 = filePlayerActivity.seekOverlay;
                 if (linearLayout3 != null) {
                     linearLayout3.setVisibility(8);
                     return;

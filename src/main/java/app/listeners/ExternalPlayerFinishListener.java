@@ -18,9 +18,9 @@ public final class ExternalPlayerFinishListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ExternalPlayerActivity this$0 = this.activity;
+        ExternalPlayerActivity playerActivity = this.activity;
         int i = ExternalPlayerActivity.initialValue;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+        Intrinsics.checkNotNullParameter(playerActivity, "this$0");
+        playerActivity.finish();
     }
 }

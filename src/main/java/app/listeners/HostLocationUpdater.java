@@ -27,19 +27,19 @@ public final class HostLocationUpdater implements Runnable {
     public void run() {
         SpeedTestActivity activity = this.activity;
         List list = serverList;
-        double d2 = distance;
+        double distanceMetres = distance;
         int defaultValue = SpeedTestActivity.defaultValue;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Button button = (Button) activity.getViewById(R.id.test_button);
-        Object[] objArr = new Object[2];
+        Object[] formatArgs = new Object[2];
         Intrinsics.checkNotNull(list);
         // Shows the third entry of the server list as the location, so the list needs at least
         // three elements.
-        objArr[0] = list.get(2);
+        formatArgs[0] = list.get(2);
         // The distance is converted from metres to km with at most two decimals. For example,
         // 12345.6 becomes "12.35", using the default locale's separator.
-        objArr[1] = new DecimalFormat("#.##").format(d2 / 1000);
-        String format = String.format("Host Location: %s [Distance: %s km]", Arrays.copyOf(objArr, objArr.length));
+        formatArgs[1] = new DecimalFormat("#.##").format(distanceMetres / 1000);
+        String format = String.format("Host Location: %s [Distance: %s km]", Arrays.copyOf(formatArgs, formatArgs.length));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         button.setText(format);
     }

@@ -26,16 +26,16 @@ public final class LanguageSelectListener implements RadioGroup.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        AppLanguageActivity this$0 = activity;
+        AppLanguageActivity languageActivity = activity;
         String[] languageCodeArray = languageCodes;
         int i = AppLanguageActivity.INITIAL_STATE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(languageActivity, "this$0");
         Intrinsics.checkNotNullParameter(languageCodeArray, "$languageCodeArray");
         // The checked button's id is used as the index into the language codes
-        String selectedLanguageCode = languageCodeArray[((RadioGroup) this$0.findViewCached(R.id.rg_language)).getCheckedRadioButtonId()];
+        String selectedLanguageCode = languageCodeArray[((RadioGroup) languageActivity.findViewCached(R.id.rg_language)).getCheckedRadioButtonId()];
 
         ToastUtils.makeToast(AppActivity.getAppContext(), LanguageHelper.getLanguageName(selectedLanguageCode)
-                + " " + this$0.getString(R.string.language_selected), 2000, 1).show();
+                + " " + languageActivity.getString(R.string.language_selected), 2000, 1).show();
 
         // apply() updates the in-memory prefs at once and writes to disk later, so the new code is
         // visible when applyLanguage runs below.
@@ -48,7 +48,7 @@ public final class LanguageSelectListener implements RadioGroup.OnCheckedChangeL
             editor2.apply();
         }
 
-        this$0.fromDashboard = true;
-        LanguageHelper.applyLanguage(this$0);
+        languageActivity.fromDashboard = true;
+        LanguageHelper.applyLanguage(languageActivity);
     }
 }

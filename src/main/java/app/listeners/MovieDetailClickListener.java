@@ -14,8 +14,8 @@ public final class MovieDetailClickListener implements View.OnClickListener {
     public final ShowMovieDetailActivity activity;
     public final int type;
 
-    public MovieDetailClickListener(ShowMovieDetailActivity activity, int i) {
-        this.type = i;
+    public MovieDetailClickListener(ShowMovieDetailActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
@@ -34,11 +34,11 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 i = ShowMovieDetailActivity.initialIndex;
                 ShowMovieDetailActivity showMovieDetailActivity = this.activity;
                 Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
-                CategoryViewModel l = showMovieDetailActivity.viewModel;
-                if (l != null) {
+                CategoryViewModel viewModel = showMovieDetailActivity.viewModel;
+                if (viewModel != null) {
                     // Nothing is sent while viewModel is null, and the content type passed is
                     // always "movie".
-                    l.toggleFavourite(showMovieDetailActivity.isFavourite, showMovieDetailActivity.streamData, "movie");
+                    viewModel.toggleFavourite(showMovieDetailActivity.isFavourite, showMovieDetailActivity.streamData, "movie");
                 }
                 return;
             }

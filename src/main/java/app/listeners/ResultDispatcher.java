@@ -103,8 +103,8 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
     @Override
     public void onRefresh() {
         // The target must be a RecordingActivity, whatever kind is.
-        RecordingActivity fragment = (RecordingActivity) target;
-        fragment.refreshProfiles();
+        RecordingActivity activity = (RecordingActivity) target;
+        activity.refreshProfiles();
     }
 
     @Override

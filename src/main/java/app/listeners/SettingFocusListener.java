@@ -17,23 +17,23 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
     public final NewDashboardActivity activity;
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        NewDashboardActivity this$0 = this.activity;
+    public final void onFocusChange(View view, boolean hasFocus) {
+        NewDashboardActivity dashboard = this.activity;
         int i = NewDashboardActivity.DEFAULT_FLAG;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(dashboard, "this$0");
         // The settings label shows only while focused, and the icon switches between
         // micro_settings and micro_settings_focused. Views that are not found are skipped.
-        TextView textView = (TextView) this$0.findViewCached(R.id.textSetting);
+        TextView textView = (TextView) dashboard.findViewCached(R.id.textSetting);
         if (textView != null) {
-            textView.setVisibility(z ? 0 : 8);
+            textView.setVisibility(hasFocus ? 0 : 8);
         }
-        ImageView imageView = (ImageView) this$0.findViewCached(R.id.ivSetting);
+        ImageView imageView = (ImageView) dashboard.findViewCached(R.id.ivSetting);
         if (imageView != null) {
-            imageView.setImageDrawable(ContextCompat.getDrawable(this$0, z ? R.drawable.micro_settings_focused : R.drawable.micro_settings));
+            imageView.setImageDrawable(ContextCompat.getDrawable(dashboard, hasFocus ? R.drawable.micro_settings_focused : R.drawable.micro_settings));
         }
     }
 
-    public SettingFocusListener(NewDashboardActivity newDashboardActivity) {
-        this.activity = newDashboardActivity;
+    public SettingFocusListener(NewDashboardActivity activity) {
+        this.activity = activity;
     }
 }

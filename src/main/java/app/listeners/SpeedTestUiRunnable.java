@@ -40,46 +40,46 @@ public final class SpeedTestUiRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                SpeedTestActivity this$0 = (SpeedTestActivity) this.first;
+                SpeedTestActivity uploadActivity = (SpeedTestActivity) this.first;
                 DecimalFormat dec = (DecimalFormat) this.second;
                 UploadTask uploadTest = (UploadTask) this.third;
                 int i = SpeedTestActivity.defaultValue;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dec, "$dec");
                 Intrinsics.checkNotNullParameter(uploadTest, "$uploadTest");
-                ((TextView) this$0.getViewById(R.id.upl_text)).setText(Intrinsics.stringPlus(dec.format(uploadTest.round(uploadTest.instantRate, 2)), " Mbps"));
+                ((TextView) uploadActivity.getViewById(R.id.upl_text)).setText(Intrinsics.stringPlus(dec.format(uploadTest.round(uploadTest.instantRate, 2)), " Mbps"));
                 return;
             case 1:
-                SpeedTestActivity this$02 = (SpeedTestActivity) this.first;
+                SpeedTestActivity pingActivity = (SpeedTestActivity) this.first;
                 DecimalFormat dec2 = (DecimalFormat) this.second;
                 PingTask pingTest = (PingTask) this.third;
                 int i2 = SpeedTestActivity.defaultValue;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(pingActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dec2, "$dec");
                 Intrinsics.checkNotNullParameter(pingTest, "$pingTest");
-                ((TextView) this$02.getViewById(R.id.ping_text)).setText(Intrinsics.stringPlus(dec2.format(pingTest.latency), " ms"));
+                ((TextView) pingActivity.getViewById(R.id.ping_text)).setText(Intrinsics.stringPlus(dec2.format(pingTest.latency), " ms"));
                 return;
             case 2:
-                SpeedTestActivity this$03 = (SpeedTestActivity) this.first;
+                SpeedTestActivity downloadActivity = (SpeedTestActivity) this.first;
                 DecimalFormat dec3 = (DecimalFormat) this.second;
                 DownloadTask downloadTest = (DownloadTask) this.third;
                 int i3 = SpeedTestActivity.defaultValue;
-                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(downloadActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dec3, "$dec");
                 Intrinsics.checkNotNullParameter(downloadTest, "$downloadTest");
                 // The needle turns from uploadSpeed to downloadSpeed around its own centre: type 1
                 // is relative to self, with 0.5 on each axis.
-                RotateAnimation rotateAnimation = new RotateAnimation(this$03.uploadSpeed, this$03.downloadSpeed, 1, 0.5f, 1, 0.5f);
-                this$03.needleAnimation = rotateAnimation;
+                RotateAnimation rotateAnimation = new RotateAnimation(downloadActivity.uploadSpeed, downloadActivity.downloadSpeed, 1, 0.5f, 1, 0.5f);
+                downloadActivity.needleAnimation = rotateAnimation;
                 rotateAnimation.setInterpolator(new LinearInterpolator());
-                RotateAnimation rotateAnimation2 = this$03.needleAnimation;
+                RotateAnimation rotateAnimation2 = downloadActivity.needleAnimation;
                 if (rotateAnimation2 != null) {
                     // The turn lasts 100 ms at a constant rate. The text below shows finalRate,
                     // not instantRate.
                     rotateAnimation2.setDuration(100L);
                 }
-                ((ImageView) this$03.getViewById(R.id.bar_speed)).startAnimation(this$03.needleAnimation);
-                ((TextView) this$03.getViewById(R.id.down_text)).setText(Intrinsics.stringPlus(dec3.format(downloadTest.finalRate), " Mbps"));
+                ((ImageView) downloadActivity.getViewById(R.id.bar_speed)).startAnimation(downloadActivity.needleAnimation);
+                ((TextView) downloadActivity.getViewById(R.id.down_text)).setText(Intrinsics.stringPlus(dec3.format(downloadTest.finalRate), " Mbps"));
                 return;
             case 3:
                 RemoteMediaClient remoteMediaClient = (RemoteMediaClient) this.first;
@@ -102,42 +102,42 @@ public final class SpeedTestUiRunnable implements Runnable {
                 }
                 return;
             case 4:
-                FolderSearchHelper this$04 = (FolderSearchHelper) this.first;
+                FolderSearchHelper folderSearch = (FolderSearchHelper) this.first;
                 String text = (String) this.second;
-                LinearLayout tv_no_movie_cat_found = (LinearLayout) this.third;
-                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                LinearLayout noResultsLayout = (LinearLayout) this.third;
+                Intrinsics.checkNotNullParameter(folderSearch, "this$0");
                 Intrinsics.checkNotNullParameter(text, "$text");
-                Intrinsics.checkNotNullParameter(tv_no_movie_cat_found, "$tv_no_movie_cat_found");
+                Intrinsics.checkNotNullParameter(noResultsLayout, "$tv_no_movie_cat_found");
                 ArrayList<FolderModel> arrayList = null;
                 // An empty query shows all folders; otherwise it shows the filtered result.
                 // Whichever list is chosen must be non-null, or checkNotNull throws.
                 if (TextUtils.isEmpty(text)) {
-                    arrayList = this$04.allFolders;
+                    arrayList = folderSearch.allFolders;
                     Intrinsics.checkNotNull(arrayList);
                 } else {
-                    arrayList = this$04.filteredList;
+                    arrayList = folderSearch.filteredList;
                     Intrinsics.checkNotNull(arrayList);
                 }
                 // searchList becomes the shown list, so the next longer query filters within it.
-                this$04.searchList = arrayList;
+                folderSearch.searchList = arrayList;
                 // The no-results layout is shown only when the result is empty.
                 if (arrayList.size() == 0) {
-                    tv_no_movie_cat_found.setVisibility(0);
+                    noResultsLayout.setVisibility(0);
                 } else {
-                    tv_no_movie_cat_found.setVisibility(8);
+                    noResultsLayout.setVisibility(8);
                 }
                 // Storing this length lets TaskRunnable detect a shorter next query and search all
                 // folders again.
-                this$04.lastQueryLength = this$04.queryLength;
-                this$04.notifyDataSetChanged();
+                folderSearch.lastQueryLength = folderSearch.queryLength;
+                folderSearch.notifyDataSetChanged();
                 return;
         }
     }
 
-    public SpeedTestUiRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.type = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public SpeedTestUiRunnable(Object first, Object second, Object third, int type) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 }

@@ -11,13 +11,13 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 
 /**
- * Players open from firstActivity, while the stream type is read from secondActivity.
+ * Players open from activity, while the stream type is read from typeSource.
  */
-class StreamCallbackListener(private val firstActivity: StreamActivity, private val secondActivity: StreamActivity) : ChannelClickListener {
+class StreamCallbackListener(private val activity: StreamActivity, private val typeSource: StreamActivity) : ChannelClickListener {
 
     override fun onChannelClick(streamModel: StreamDataModel) {
         // The completion callback does nothing here.
-        StreamLauncher.open(firstActivity, streamModel, object : CompletionCallback {
+        StreamLauncher.open(activity, streamModel, object : CompletionCallback {
             override fun onComplete() {
                 // nothing to do once the stream is launched
             }
@@ -31,7 +31,7 @@ class StreamCallbackListener(private val firstActivity: StreamActivity, private 
             // playback.
             val status = AppPrefs.prefs?.getBoolean("isActive", true) ?: true
             // The category id is null when no category is given.
-            if (status) StreamPlaybackHelper.openLivePlayer(firstActivity, streamModel, categoryModel?.categoryId, secondActivity.type)
+            if (status) StreamPlaybackHelper.openLivePlayer(activity, streamModel, categoryModel?.categoryId, typeSource.type)
         }
     }
 }

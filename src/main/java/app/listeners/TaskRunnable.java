@@ -42,24 +42,24 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                SpeedTestActivity this$0 = (SpeedTestActivity) this.first;
+                SpeedTestActivity speedTestActivity = (SpeedTestActivity) this.first;
                 DecimalFormat dec = (DecimalFormat) this.second;
                 DownloadTask downloadTest = (DownloadTask) this.third;
                 int i = SpeedTestActivity.defaultValue;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(speedTestActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dec, "$dec");
                 Intrinsics.checkNotNullParameter(downloadTest, "$downloadTest");
-                ((TextView) this$0.getViewById(R.id.down_text)).setText(Intrinsics.stringPlus(dec.format(downloadTest.round(downloadTest.instantRate, 2)), " Mbps"));
+                ((TextView) speedTestActivity.getViewById(R.id.down_text)).setText(Intrinsics.stringPlus(dec.format(downloadTest.round(downloadTest.instantRate, 2)), " Mbps"));
                 return;
             case 1:
                 MediaInfo mediaInfo = (MediaInfo) this.first;
-                CastSession it = (CastSession) this.second;
+                CastSession castSession = (CastSession) this.second;
                 Context context = (Context) this.third;
                 Intrinsics.checkNotNullParameter(mediaInfo, "$mediaInfo");
-                Intrinsics.checkNotNullParameter(it, "$it");
+                Intrinsics.checkNotNullParameter(castSession, "$it");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 // With no remote client, no launcher is registered and no load request is sent.
-                RemoteMediaClient remoteMediaClient = it.getRemoteMediaClient();
+                RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
                 if (remoteMediaClient != null) {
                     // The controls launcher is attached before the load request goes out.
                     remoteMediaClient.registerCallback(new CastControlsLauncherAlt(context, remoteMediaClient));
@@ -75,52 +75,52 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 2:
-                FolderSearchHelper this$02 = (FolderSearchHelper) this.first;
+                FolderSearchHelper folderSearch = (FolderSearchHelper) this.first;
                 String text = (String) this.second;
-                LinearLayout tv_no_movie_cat_found = (LinearLayout) this.third;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                LinearLayout noResultsLayout = (LinearLayout) this.third;
+                Intrinsics.checkNotNullParameter(folderSearch, "this$0");
                 Intrinsics.checkNotNullParameter(text, "$text");
-                Intrinsics.checkNotNullParameter(tv_no_movie_cat_found, "$tv_no_movie_cat_found");
+                Intrinsics.checkNotNullParameter(noResultsLayout, "$tv_no_movie_cat_found");
                 // Each run builds a fresh filteredList. An empty query copies every folder;
                 // otherwise folders from searchList are matched by name.
-                this$02.filteredList = new ArrayList<>();
-                this$02.queryLength = text.length();
-                ArrayList<FolderModel> arrayList = this$02.filteredList;
+                folderSearch.filteredList = new ArrayList<>();
+                folderSearch.queryLength = text.length();
+                ArrayList<FolderModel> arrayList = folderSearch.filteredList;
                 if (arrayList != null) {
                     arrayList.clear();
                 }
                 if (TextUtils.isEmpty(text)) {
-                    ArrayList<FolderModel> arrayList2 = this$02.filteredList;
+                    ArrayList<FolderModel> arrayList2 = folderSearch.filteredList;
                     Intrinsics.checkNotNull(arrayList2);
-                    ArrayList<FolderModel> arrayList3 = this$02.allFolders;
+                    ArrayList<FolderModel> arrayList3 = folderSearch.allFolders;
                     Intrinsics.checkNotNull(arrayList3);
                     arrayList2.addAll(arrayList3);
                 } else {
-                    ArrayList<FolderModel> arrayList4 = this$02.searchList;
+                    ArrayList<FolderModel> arrayList4 = folderSearch.searchList;
                     // a shorter query than last time searches the full list again
-                    if ((arrayList4 != null && arrayList4.size() == 0) || this$02.lastQueryLength > this$02.queryLength) {
+                    if ((arrayList4 != null && arrayList4.size() == 0) || folderSearch.lastQueryLength > folderSearch.queryLength) {
                         // Otherwise searchList still holds the previous results, so a longer query
                         // only narrows what already matched. "ab" after "a" searches the "a"
                         // matches, while "a" after "ab" searches all folders.
-                        this$02.searchList = this$02.allFolders;
+                        folderSearch.searchList = folderSearch.allFolders;
                     }
-                    ArrayList<FolderModel> arrayList5 = this$02.searchList;
+                    ArrayList<FolderModel> arrayList5 = folderSearch.searchList;
                     if (arrayList5 != null) {
                         for (FolderModel folderModel : arrayList5) {
-                            String lowerCase2 = folderModel.folderName.toLowerCase();
-                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
-                            String lowerCase3 = text.toLowerCase();
-                            Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase()");
+                            String folderName = folderModel.folderName.toLowerCase();
+                            Intrinsics.checkNotNullExpressionValue(folderName, "this as java.lang.String).toLowerCase()");
+                            String lowerQuery = text.toLowerCase();
+                            Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase()");
                             // Both sides are lowercased, so "Movies" matches the query "mov".
-                            if (StringsKt.contains(lowerCase2, lowerCase3, false)) {
-                                ArrayList<FolderModel> arrayList6 = this$02.filteredList;
+                            if (StringsKt.contains(folderName, lowerQuery, false)) {
+                                ArrayList<FolderModel> arrayList6 = folderSearch.filteredList;
                                 Intrinsics.checkNotNull(arrayList6);
                                 arrayList6.add(folderModel);
                             }
                         }
                     }
                 }
-                ((Activity) this$02.context).runOnUiThread(new SpeedTestUiRunnable(this$02, text, tv_no_movie_cat_found, 4));
+                ((Activity) folderSearch.context).runOnUiThread(new SpeedTestUiRunnable(folderSearch, text, noResultsLayout, 4));
                 return;
         }
     }

@@ -21,9 +21,9 @@ public final class ThemeChangeListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        ThemeActivity this$0 = activity;
+        ThemeActivity themeActivity = activity;
         int i = ThemeActivity.DEFAULT_ZERO;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(themeActivity, "this$0");
         SharedPreferences.Editor editor;
         // radio_theme2 to radio_theme5 store 2 to 5. Any other checked id falls back to theme 1.
         switch (checkedId) {
@@ -82,6 +82,6 @@ public final class ThemeChangeListener implements RadioGroup.OnCheckedChangeList
         }
         // Recreate runs even with a null editor, in which case the activity rebuilds with the
         // previous theme.
-        this$0.recreate();
+        themeActivity.recreate();
     }
 }

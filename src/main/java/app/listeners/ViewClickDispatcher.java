@@ -98,16 +98,16 @@ public final class ViewClickDispatcher implements View.OnClickListener {
      * Takes the target first and the case number second. The pair is fixed for the life of the
      * listener.
      */
-    public ViewClickDispatcher(Object obj, int switchValue) {
-        this.type = switchValue;
-        this.target = obj;
+    public ViewClickDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Used as a validation flag in several cases: 0 means the input is usable and 1 means it
         // is empty. It starts at 0 on every click.
-        int requestCode = 0;
+        int inputMissing = 0;
         // Shared scratch value. It stays null unless a case reads a view or model into it, so
         // String.valueOf turns a missing view into the text "null".
         CharSequence charSequence = null;
@@ -141,9 +141,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         Button btnPositive = (Button) dialog.findViewById(R.id.btn_positive);
                         Button btnNegative = (Button) dialog.findViewById(R.id.btn_negative);
                         ImageView ivIcon = (ImageView) dialog.findViewById(R.id.iv_icon);
-                        TextView textView = (TextView) dialog.findViewById(R.id.tv_title);
+                        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
                         TextView tvDescription = (TextView) dialog.findViewById(R.id.tv_description);
-                        textView.setText("Skype");
+                        tvTitle.setText("Skype");
                         tvDescription.setText(HtmlCompat.fromHtml("Please search <b><strong>support@helpdesk.example</b></strong> email on skype and try to find out the app logo for identity.", HtmlCompat.FROM_HTML_MODE_LEGACY));
                         ivIcon.setImageDrawable(ContextCompat.getDrawable(aboutActivity, R.drawable.ic_click_option));
                         btnPositive.setText("Copy Email");
@@ -206,12 +206,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // A backup goes straight to runBackupOrRestore(null). Only a restore checks
                     // the path and wipes the stores.
                     if (!backUpActivity.isBackup) {
-                        // An empty backupPath sets requestCode to 1, which is used here as an
-                        // "input missing" flag rather than a request code.
+                        // An empty backupPath sets inputMissing to 1, which is used here as an
+                        // "input missing" flag that stops the restore here.
                         if (backUpActivity.backupPath.length() == 0) {
-                            requestCode = 1;
+                            inputMissing = 1;
                         }
-                        if (requestCode != 0) {
+                        if (inputMissing != 0) {
                             String string = backUpActivity.getString(R.string.please_select_file);
                             ToastUtils.makeToast(AppActivity.getAppContext(), string, 3000, 3).show();
                             return;
@@ -359,10 +359,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 6:
-                EPGSettingsActivity ePGSettingsActivity = (EPGSettingsActivity) this.target;
+                EPGSettingsActivity epgSettingsActivity = (EPGSettingsActivity) this.target;
                 int defaultValue7 = EPGSettingsActivity.defaultValue;
-                Intrinsics.checkNotNullParameter(ePGSettingsActivity, "this$0");
-                EditText editText = (EditText) ePGSettingsActivity.findCachedViewById(R.id.editTextEpgUrl);
+                Intrinsics.checkNotNullParameter(epgSettingsActivity, "this$0");
+                EditText editText = (EditText) epgSettingsActivity.findCachedViewById(R.id.editTextEpgUrl);
                 if (editText != null) {
                     charSequence = editText.getText();
                 }
@@ -370,17 +370,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // check and is then rejected by the "http" prefix check.
                 String epgUrl = String.valueOf(charSequence);
                 if (epgUrl.length() == 0) {
-                    requestCode = 1;
+                    inputMissing = 1;
                 }
-                if (requestCode != 0) {
-                    EditText editText2 = (EditText) ePGSettingsActivity.findCachedViewById(R.id.editTextEpgUrl);
+                if (inputMissing != 0) {
+                    EditText editText2 = (EditText) epgSettingsActivity.findCachedViewById(R.id.editTextEpgUrl);
                     if (editText2 != null) {
-                        editText2.setError(ePGSettingsActivity.getString(R.string.required));
+                        editText2.setError(epgSettingsActivity.getString(R.string.required));
                         return;
                     }
                     return;
                 } else if (!StringsKt.startsWith(epgUrl, "http", false)) {
-                    String string3 = ePGSettingsActivity.getString(R.string.url_not_valid);
+                    String string3 = epgSettingsActivity.getString(R.string.url_not_valid);
                     ToastUtils.makeToast(AppActivity.getAppContext(), string3, 3000, 3).show();
                     return;
                 } else {
@@ -394,7 +394,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (editor2 != null) {
                         editor2.apply();
                     }
-                    String string4 = ePGSettingsActivity.getString(R.string.save_successfully);
+                    String string4 = epgSettingsActivity.getString(R.string.save_successfully);
                     ToastUtils.makeToast(AppActivity.getAppContext(), string4, 2000, 1).show();
                     return;
                 }
@@ -499,9 +499,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // and a missing trailer. Either case gives a message instead of opening the
                 // player.
                 if (charSequence == null || trailer.length() == 0) {
-                    requestCode = 1;
+                    inputMissing = 1;
                 }
-                if (requestCode == 0) {
+                if (inputMissing == 0) {
                     Intent intent = new Intent(showMovieDetailActivity, YouTubePlayerActivity.class);
                     // The trailer is handed to the player under the "youtube_trailer" extra.
                     intent.putExtra("youtube_trailer", trailer);
@@ -682,19 +682,19 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         TextView textView3 = (TextView) importVpnActivity.findViewCached(R.id.tvPath);
                         // A missing path view yields the text "null", which is not empty and so is
                         // treated as a chosen path.
-                        String str = String.valueOf(textView3 != null ? textView3.getText() : null);
-                        if (str.length() == 0) {
+                        String vpnPath = String.valueOf(textView3 != null ? textView3.getText() : null);
+                        if (vpnPath.length() == 0) {
                             String string8 = importVpnActivity.getString(R.string.please_select_file);
                             ToastUtils.makeToast(AppActivity.getAppContext(), string8, 3000, 3).show();
                             return;
                         }
                         // The profile name is the file name without the .ovpn extension
-                        List<String> pathParts = StringsKt.split(str, new String[]{"/"}, false, 0);
+                        List<String> pathParts = StringsKt.split(vpnPath, new String[]{"/"}, false, 0);
                         // For "/storage/emulated/0/vpn/office.ovpn" the last "/" segment is
                         // "office.ovpn", which gives the name "office".
                         String fileName = StringsKt.replace(pathParts.get(pathParts.size() - 1), ".ovpn", "", false);
                         VpnModel vpnModel = new VpnModel();
-                        vpnModel.filePath = str;
+                        vpnModel.filePath = vpnPath;
                         vpnModel.fileName = fileName;
                         // The profile is stored with both the full path and the derived name
                         // before the screen closes.

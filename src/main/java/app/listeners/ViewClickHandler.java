@@ -69,13 +69,13 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public ViewClickHandler(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ViewClickHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         int i;
         switch (this.type) {
             case 0: {
@@ -175,9 +175,9 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
             case 6: {
                 i = EPGSettingsActivity.defaultValue;
-                EPGSettingsActivity ePGSettingsActivity = (EPGSettingsActivity) this.target;
-                Intrinsics.checkNotNullParameter(ePGSettingsActivity, "this$0");
-                ePGSettingsActivity.getOnBackPressedDispatcher().onBackPressed();
+                EPGSettingsActivity epgSettingsActivity = (EPGSettingsActivity) this.target;
+                Intrinsics.checkNotNullParameter(epgSettingsActivity, "this$0");
+                epgSettingsActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 7:
@@ -204,8 +204,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                     otherAppActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", "com.velbevel.iptvxtreamplayer"))));
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    String device_not_supported = otherAppActivity.getString(R.string.device_not_supported);
-                    ToastUtils.makeToast(AppActivity.getAppContext(), device_not_supported, 3000, 3).show();
+                    String notSupported = otherAppActivity.getString(R.string.device_not_supported);
+                    ToastUtils.makeToast(AppActivity.getAppContext(), notSupported, 3000, 3).show();
                     break;
                 }
                 break;
@@ -240,8 +240,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                     SharedPreferences sharedPreferences = AppPrefs.prefs;
 
                     if (sharedPreferences != null ? sharedPreferences.getBoolean("isActive", true) : true) {
-                        Intrinsics.checkNotNullExpressionValue(it, "view");
-                        StreamPlaybackHelper.playWithCast(showMovieDetailActivity, it, streamDataModel, showMovieDetailActivity.categoryId, showMovieDetailActivity.contentType);
+                        Intrinsics.checkNotNullExpressionValue(view, "view");
+                        StreamPlaybackHelper.playWithCast(showMovieDetailActivity, view, streamDataModel, showMovieDetailActivity.categoryId, showMovieDetailActivity.contentType);
                         break;
                     }
                 }
@@ -274,8 +274,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
                 // tempStyle cycles through 0 to size inclusive and wraps only when it equals the
                 // category count. With 3 categories the sequence is 0, 1, 2, 3, 0.
-                int i3 = liveCategoryDialogFragment.tempStyle;
-                if (i3 == liveCategoryDialogFragment.categories.size()) {
+                int style = liveCategoryDialogFragment.tempStyle;
+                if (style == liveCategoryDialogFragment.categories.size()) {
                     liveCategoryDialogFragment.tempStyle = 0;
                 } else {
                     liveCategoryDialogFragment.tempStyle++;
@@ -297,33 +297,33 @@ public final class ViewClickHandler implements View.OnClickListener {
                 EditText oldPasswordView = (EditText) changePasswordFragment.getCachedView(R.id.etOldPassword);
                 // If a view is absent, String.valueOf gets a null object and yields the text
                 // "null", which is not empty.
-                String obj = String.valueOf(oldPasswordView == null ? null : oldPasswordView.getText());
+                String oldPassword = String.valueOf(oldPasswordView == null ? null : oldPasswordView.getText());
                 EditText newPasswordView = (EditText) changePasswordFragment.getCachedView(R.id.etNewPassword);
-                String obj2 = String.valueOf(newPasswordView == null ? null : newPasswordView.getText());
+                String newPassword = String.valueOf(newPasswordView == null ? null : newPasswordView.getText());
                 EditText confirmPasswordView = (EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword);
-                String obj3 = String.valueOf(confirmPasswordView == null ? null : confirmPasswordView.getText());
+                String confirmPassword = String.valueOf(confirmPasswordView == null ? null : confirmPasswordView.getText());
                 // Checks run in order and stop at the first failure: old, new, confirm, then new
                 // against confirm. Only one field error shows per click.
-                if (TextUtils.isEmpty(obj)) {
+                if (TextUtils.isEmpty(oldPassword)) {
                     String required = changePasswordFragment.getString(R.string.required);
                     Intrinsics.checkNotNullExpressionValue(required, "getString(R.string.required)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etOldPassword), required);
-                } else if (TextUtils.isEmpty(obj2)) {
+                } else if (TextUtils.isEmpty(newPassword)) {
                     String required = changePasswordFragment.getString(R.string.required);
                     Intrinsics.checkNotNullExpressionValue(required, "getString(R.string.required)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etNewPassword), required);
-                } else if (TextUtils.isEmpty(obj3)) {
+                } else if (TextUtils.isEmpty(confirmPassword)) {
                     String required = changePasswordFragment.getString(R.string.required);
                     Intrinsics.checkNotNullExpressionValue(required, "getString(R.string.required)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword), required);
-                } else if (!Intrinsics.areEqual(obj2, obj3)) {
+                } else if (!Intrinsics.areEqual(newPassword, confirmPassword)) {
                     String mismatch = changePasswordFragment.getString(R.string.mismatch);
                     Intrinsics.checkNotNullExpressionValue(mismatch, "getString(R.string.mismatch)");
                     changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etConfirmPassword), mismatch);
                 } else {
                     ParentalControlDao parentalControlDao = new ParentalControlDao(changePasswordFragment.getContext());
                     // Nothing is written unless the typed old password equals the stored value.
-                    if (!Intrinsics.areEqual(obj, parentalControlDao.getPassword(""))) {
+                    if (!Intrinsics.areEqual(oldPassword, parentalControlDao.getPassword(""))) {
                         String invalidPassword = changePasswordFragment.getString(R.string.invalid_password);
                         Intrinsics.checkNotNullExpressionValue(invalidPassword, "getString(R.string.invalid_password)");
                         changePasswordFragment.showError((EditText) changePasswordFragment.getCachedView(R.id.etOldPassword), invalidPassword);
@@ -331,15 +331,15 @@ public final class ViewClickHandler implements View.OnClickListener {
                         // The writable handle is kept on the DAO so the finally block closes it
                         // whether the update returns or throws.
                         parentalControlDao.database = parentalControlDao.getWritableDatabase();
-                        int i5;
+                        int updatedRows;
                         try {
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("password", obj2);
-                            SQLiteDatabase sQLiteDatabase = parentalControlDao.database;
-                            if (sQLiteDatabase == null) {
-                                // i5 holds the updated row count: 0 with no database, -1 after an
+                            contentValues.put("password", newPassword);
+                            SQLiteDatabase database = parentalControlDao.database;
+                            if (database == null) {
+                                // updatedRows holds the updated row count: 0 with no database, -1 after an
                                 // exception. Only a positive count shows the success toast.
-                                i5 = 0;
+                                updatedRows = 0;
                             } else {
                                 SharedPreferences sharedPreferences = AppPrefs.prefs;
                                 // Without prefs or a stored userId the update targets userid "-1".
@@ -351,20 +351,20 @@ public final class ViewClickHandler implements View.OnClickListener {
                                         userId = storedUserId;
                                     }
                                 }
-                                i5 = sQLiteDatabase.update("table_parental_controls_password", contentValues, "userid=?", new String[]{userId});
+                                updatedRows = database.update("table_parental_controls_password", contentValues, "userid=?", new String[]{userId});
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();
-                            i5 = -1;
+                            updatedRows = -1;
                         } finally {
-                            SQLiteDatabase sQLiteDatabase3 = parentalControlDao.database;
-                            if (sQLiteDatabase3 != null) {
-                                sQLiteDatabase3.close();
+                            SQLiteDatabase databaseToClose = parentalControlDao.database;
+                            if (databaseToClose != null) {
+                                databaseToClose.close();
                             }
                         }
-                        if (i5 > 0) {
-                            String password_update_success_message = changePasswordFragment.getString(R.string.password_update_success_message);
-                            ToastUtils.makeToast(AppActivity.getAppContext(), password_update_success_message, 2000, 1).show();
+                        if (updatedRows > 0) {
+                            String successMessage = changePasswordFragment.getString(R.string.password_update_success_message);
+                            ToastUtils.makeToast(AppActivity.getAppContext(), successMessage, 2000, 1).show();
                             break;
                         }
                         ToastUtils.makeToast(AppActivity.getAppContext(), "Something went wrong, Please try again", 3000, 3).show();
@@ -408,9 +408,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 24: {
-                RecordingActivity recordingFragmentBase = (RecordingActivity) this.target;
-                Intrinsics.checkNotNullParameter(recordingFragmentBase, "this$0");
-                recordingFragmentBase.refreshProfiles();
+                RecordingActivity recordingActivity = (RecordingActivity) this.target;
+                Intrinsics.checkNotNullParameter(recordingActivity, "this$0");
+                recordingActivity.refreshProfiles();
                 break;
             }
         }

@@ -63,6 +63,6 @@ class VpnDatabaseHelper(context: Context?) : SQLiteOpenHelper(context, "vpndatab
         sqLiteDatabase.execSQL(createTableSql)
     }
 
-    override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, i: Int, i2: Int) {
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
     }
 }
