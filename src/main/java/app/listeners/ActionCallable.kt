@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.ShowExternalPlayerListActivity
 import java.io.BufferedReader
@@ -39,7 +39,7 @@ class ActionCallable(
                 try {
                     // A missing or malformed url preference makes the URL constructor throw, which
                     // ends in the empty result.
-                    val url = URL(AppPrefs2.sharedPreferences?.getString("url", "") ?: "")
+                    val url = URL(PlayerPrefs.sharedPreferences?.getString("url", "") ?: "")
                     val connection = url.openConnection() as HttpURLConnection
                     // Connect and read timeouts are 80 seconds each.
                     connection.connectTimeout = 80000

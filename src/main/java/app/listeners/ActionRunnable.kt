@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Button
-import com.google.android.exoplayer2.SimpleExoPlayer as MediaPlayerWrapper
+import com.google.android.exoplayer2.SimpleExoPlayer
 import speedtest.DownloadTask
 import speedtest.PingTask
 import speedtest.UploadTask
@@ -286,7 +286,7 @@ class ActionRunnable(
                 }
             }
             3 -> {
-                val player = target as MediaPlayerWrapper
+                val player = target as SimpleExoPlayer
                 val streamPlayerActivity = argument as StreamPlayerActivity
                 // Clamps the seek target at 0, e.g. position 5000 with offset -10000 seeks to 0.
                 if (player.currentPosition + streamPlayerActivity.seekOffset > 0) {

@@ -40,10 +40,9 @@ class BackgroundTask(
                         while (it.hasNext()) {
                             val file = it.next()
                             val path = file.toString()
-                            // Only non-empty ".ts" files are passed to sb.e_2.b.
+                            // Only non-empty ".ts" files are listed.
                             if (path.endsWith(".ts") && file.length() > 0) {
-                                val sub = listOf(file)
-                                files.addAll(sub)
+                                files.add(file)
                             }
                         }
                         if (files.isNotEmpty()) {

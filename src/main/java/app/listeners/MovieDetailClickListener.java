@@ -7,7 +7,7 @@ import app.playback.CategoryViewModel;
 import com.velbevel.devplayer.activities.ShowMovieDetailActivity;
 
 /**
- * Type 0 calls the activity's g.b(). Any other type sends the current favourite state and stream
+ * Type 0 calls the activity's dispatcher.onBackPressed(). Any other type sends the current favourite state and stream
  * data to the view model.
  */
 public final class MovieDetailClickListener implements View.OnClickListener {
