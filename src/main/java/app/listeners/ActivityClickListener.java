@@ -209,7 +209,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     ImageView cancel = (ImageView) dialog.findViewById(R.id.ivCancel);
                     RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
                     if (recyclerView != null) {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(catchUpActivity, 1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(catchUpActivity, RecyclerView.VERTICAL, false));
                     }
                     if (recyclerView != null) {
                         // The adapter starts from the current selectedCategory. A pick goes

@@ -102,7 +102,7 @@ public final class ActivityEventListener implements Observer, DialogSelectionLis
                 } else {
                     intent = new Intent(loginFragment.getActivity(), ImportActivity.class);
                 }
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // Each loginFragment.getActivity() result is checked for null separately. When it is null,
                 // that start or finish is skipped.
                 Activity hostActivity = loginFragment.getActivity();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -88,7 +89,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
         BackUpActivity activity = (BackUpActivity) target;
         ActivityResult result = (ActivityResult) rawResult;
 
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             Uri uri = data != null ? data.getData() : null;
             String path = uri != null ? uri.getPath() : null;
@@ -159,7 +160,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                 activity.selectCategory(activity.selectedCategory);
                 View includeProgressBar = activity.findCachedViewById(R.id.include_progress_bar);
                 if (includeProgressBar != null) {
-                    includeProgressBar.setVisibility(8);
+                    includeProgressBar.setVisibility(View.GONE);
                 }
                 // A null or empty list also hides the side category panel and the drawer button,
                 // since there is nothing to pick. A non-empty list leaves their visibility as it
@@ -170,11 +171,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                 }
                 LinearLayout sideCategories = (LinearLayout) activity.findCachedViewById(R.id.sideCategories);
                 if (sideCategories != null) {
-                    sideCategories.setVisibility(8);
+                    sideCategories.setVisibility(View.GONE);
                 }
                 ImageView ivDrawerMenu = (ImageView) activity.findCachedViewById(R.id.ivDrawerMenu);
                 if (ivDrawerMenu != null) {
-                    ivDrawerMenu.setVisibility(8);
+                    ivDrawerMenu.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -221,17 +222,17 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                 }
                 View includeProgressBar = fragment.findCachedView(R.id.include_progress_bar);
                 if (includeProgressBar != null) {
-                    includeProgressBar.setVisibility(8);
+                    includeProgressBar.setVisibility(View.GONE);
                 }
                 boolean isEmpty = fragment.categories == null || fragment.categories.isEmpty();
                 if (!isEmpty) {
                     View llNoData = fragment.findCachedView(R.id.includeNoDataLayout);
                     if (llNoData != null) {
-                        llNoData.setVisibility(8);
+                        llNoData.setVisibility(View.GONE);
                     }
                     RecyclerView recyclerView = (RecyclerView) fragment.findCachedView(R.id.recyclerView);
                     if (recyclerView != null) {
-                        recyclerView.setVisibility(0);
+                        recyclerView.setVisibility(View.VISIBLE);
                     }
                     ArrayList<CategoryModel> categories = fragment.categories;
                     // This cannot be null here, because the empty check above has already excluded
@@ -323,11 +324,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Observe
                 // For a null or empty list, the no-data layout is shown and the list is hidden.
                 View llNoData = fragment.findCachedView(R.id.includeNoDataLayout);
                 if (llNoData != null) {
-                    llNoData.setVisibility(0);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
                 RecyclerView rcvData = (RecyclerView) fragment.findCachedView(R.id.recyclerView);
                 if (rcvData != null) {
-                    rcvData.setVisibility(8);
+                    rcvData.setVisibility(View.GONE);
                 }
                 return;
             }

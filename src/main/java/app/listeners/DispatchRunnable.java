@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -56,7 +57,7 @@ public final class DispatchRunnable implements Runnable {
                 externalVideoPlayerActivity.seekCount = 0;
                 LinearLayout linearLayout = (LinearLayout) externalVideoPlayerActivity.findViewCached(R.id.ll_seek_overlay);
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -68,7 +69,7 @@ public final class DispatchRunnable implements Runnable {
                 streamLivePlayerActivity.seekCount = 0;
                 LinearLayout linearLayout2 = (LinearLayout) streamLivePlayerActivity.findViewCached(R.id.ll_seek_overlay);
                 if (linearLayout2 != null) {
-                    linearLayout2.setVisibility(8);
+                    linearLayout2.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -76,7 +77,7 @@ public final class DispatchRunnable implements Runnable {
                 LinearLayout llAspectRatio = (LinearLayout) this.target;
                 StreamPlayerActivity.Companion companion3 = StreamPlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(llAspectRatio, "$llAspectRatio");
-                llAspectRatio.setVisibility(8);
+                llAspectRatio.setVisibility(View.GONE);
                 return;
             case 4:
                 int[] values = IJKPlayerVOD.intValues;
@@ -91,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
                 filePlayerActivity.seekCount = 0;
                 LinearLayout linearLayout3 = filePlayerActivity.seekOverlay;
                 if (linearLayout3 != null) {
-                    linearLayout3.setVisibility(8);
+                    linearLayout3.setVisibility(View.GONE);
                     return;
                 }
                 return;

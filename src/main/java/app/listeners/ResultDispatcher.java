@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
                 BackUpActivity activity = (BackUpActivity) target;
                 ActivityResult result = (ActivityResult) rawResult;
                 // -1 is RESULT_OK; any other result leaves everything unchanged.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent backIntent = result.getData();
                     Uri uri = backIntent != null ? backIntent.getData() : null;
                     // Backup or restore starts first. The label update after it does not touch
@@ -85,7 +86,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
                 MultiUserActivity activity = (MultiUserActivity) target;
                 ActivityResult result = (ActivityResult) rawResult;
                 // Profiles reload only on RESULT_OK; a cancelled screen leaves the list as it was.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     activity.refreshProfiles();
                 }
                 return;
@@ -93,7 +94,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
             default: {
                 RecordingActivity activity = (RecordingActivity) target;
                 ActivityResult result = (ActivityResult) rawResult;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     activity.refreshProfiles();
                 }
             }
@@ -135,7 +136,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
                 }
                 View includeProgressBar = fragment.getCachedView(R.id.include_progress_bar);
                 if (includeProgressBar != null) {
-                    includeProgressBar.setVisibility(8);
+                    includeProgressBar.setVisibility(View.GONE);
                 }
                 Context context = fragment.getContext();
                 // Views are built only while the fragment is attached to a context.
@@ -189,7 +190,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
                 // after the assignment, so it sees the new list, including null.
                 View includeProgressBar = fragment.findCachedView(R.id.include_progress_bar);
                 if (includeProgressBar != null) {
-                    includeProgressBar.setVisibility(8);
+                    includeProgressBar.setVisibility(View.GONE);
                 }
                 fragment.categories = categoryList;
                 fragment.updateEmptyState();

@@ -25,7 +25,7 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
         // micro_settings and micro_settings_focused. Views that are not found are skipped.
         TextView textView = (TextView) dashboard.findViewCached(R.id.textSetting);
         if (textView != null) {
-            textView.setVisibility(hasFocus ? 0 : 8);
+            textView.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
         }
         ImageView imageView = (ImageView) dashboard.findViewCached(R.id.ivSetting);
         if (imageView != null) {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.animation.LinearInterpolator;
@@ -122,9 +123,9 @@ public final class SpeedTestUiRunnable implements Runnable {
                 folderSearch.searchList = arrayList;
                 // The no-results layout is shown only when the result is empty.
                 if (arrayList.size() == 0) {
-                    noResultsLayout.setVisibility(0);
+                    noResultsLayout.setVisibility(View.VISIBLE);
                 } else {
-                    noResultsLayout.setVisibility(8);
+                    noResultsLayout.setVisibility(View.GONE);
                 }
                 // Storing this length lets TaskRunnable detect a shorter next query and search all
                 // folders again.

@@ -25,7 +25,7 @@ public final class UpdateFocusListener implements View.OnFocusChangeListener {
         // refresh_focused. Views that are not found are skipped.
         TextView textView = (TextView) dashboard.findViewCached(R.id.textUpdate);
         if (textView != null) {
-            textView.setVisibility(hasFocus ? 0 : 8);
+            textView.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
         }
         ImageView imageView = (ImageView) dashboard.findViewCached(R.id.ivUpdate);
         if (imageView != null) {

@@ -321,7 +321,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     AccountUtils.hideKeyboard(categoryActivity, view);
                     EditText et_searchText = (EditText) categoryActivity.findCachedViewById(R.id.et_searchText);
                     if (et_searchText != null) {
-                        et_searchText.setVisibility(8);
+                        et_searchText.setVisibility(View.GONE);
                     }
                     // An empty query removes any filter left from the open search.
                     categoryActivity.applySearch("");
@@ -351,7 +351,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // whatever filter it had until the user types.
                     et_searchText2.setText("");
                     // 0 is View.VISIBLE.
-                    et_searchText2.setVisibility(0);
+                    et_searchText2.setVisibility(View.VISIBLE);
                     et_searchText2.setFocusable(true);
                     et_searchText2.requestFocus();
                     et_searchText2.requestFocusFromTouch();
@@ -522,7 +522,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     speedTestActivity.speedThread = new PingState();
                     speedTestActivity.speedThread.start();
                 }
-                ((LinearLayout) speedTestActivity.getViewById(R.id.graph_chart)).setVisibility(0);
+                ((LinearLayout) speedTestActivity.getViewById(R.id.graph_chart)).setVisibility(View.VISIBLE);
                 // Formats values to at most two decimals: 12.3456 becomes "12.35" and 5.0 becomes
                 // "5".
                 final DecimalFormat decimalFormat = new DecimalFormat("#.##");
