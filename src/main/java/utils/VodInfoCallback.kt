@@ -2,7 +2,7 @@ package utils
 
 import com.google.gson.JsonObject
 import com.velbevel.devplayer.models.StreamDataModel
-import listeners.FallbackCallback
+import listeners.MovieDetailCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -10,22 +10,22 @@ import retrofit2.Response
 /**
  * The panel's get_vod_info answer: the fields of "info" are copied into data (backdrop_path, an
  * array or a string, as a comma-separated list) and the screen is filled; anything else goes to
- * fallback.onFailure(type).
+ * detailCallback.onFailure(type).
  */
 class VodInfoCallback(
     val data: StreamDataModel,
-    val fallback: FallbackCallback,
+    val detailCallback: MovieDetailCallback,
     val type: String
 ) : Callback<JsonObject?> {
 
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-        fallback.onFailure(type)
+        detailCallback.onFailure(type)
     }
 
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
         val info = response.body()?.get("info")
         if (!response.isSuccessful || info == null || !info.isJsonObject) {
-            fallback.onFailure(type)
+            detailCallback.onFailure(type)
             return
         }
         val obj = info.asJsonObject
@@ -42,6 +42,6 @@ class VodInfoCallback(
             data.backdropPath = if (backdrop.isJsonArray) backdrop.asJsonArray.joinToString(",") { it.asString }
             else text("backdrop_path")
         }
-        fallback.onSuccess(data)
+        detailCallback.onSuccess(data)
     }
 }

@@ -1,12 +1,12 @@
 package adapter.viewholders
 
 import android.view.View
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 
 /**
  * Opens the holder's item once granted; a denial does nothing.
  */
-class OpenItemAction(val holder: StreamViewHolder, val itemView: View) : ActionCallback2 {
+class OpenItemAction(val holder: StreamViewHolder, val itemView: View) : ConfirmCallback {
     override fun onConfirm() {
         holder.openItem(itemView)
     }

@@ -102,7 +102,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 dialog2.dismiss();
                 break;
             case 8:
-                callbacks.ActionCallback2 actionCallback2 = (callbacks.ActionCallback2) owner;
+                callbacks.ConfirmCallback actionCallback2 = (callbacks.ConfirmCallback) owner;
                 android.app.Dialog dialog3 = (android.app.Dialog) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionCallback2, "$callBack");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog3, "$dialog");
@@ -110,7 +110,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 dialog3.dismiss();
                 break;
             case 9:
-                folders.FolderSearchHelper folderSearchHelper = (folders.FolderSearchHelper) owner;
+                folders.FolderAdapter folderSearchHelper = (folders.FolderAdapter) owner;
                 com.velbevel.ndplayer.models.FolderModel folderModel = (com.velbevel.ndplayer.models.FolderModel) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderSearchHelper, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderModel, "$model");

@@ -84,7 +84,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 dialog.dismiss();
                 break;
             case 7:
-                callbacks.ActionCallback2 actionCallback2 = (callbacks.ActionCallback2) owner;
+                callbacks.ConfirmCallback actionCallback2 = (callbacks.ConfirmCallback) owner;
                 android.app.Dialog dialog2 = (android.app.Dialog) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionCallback2, "$callBack");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");

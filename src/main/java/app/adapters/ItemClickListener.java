@@ -20,7 +20,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
      * For a stream of a locked category, with a password set, asks for the password and leaves
      * the action to granted; returns whether it did.
      */
-    static boolean askPassword(android.content.Context context, com.velbevel.devplayer.models.StreamDataModel model, callbacks.ActionCallback2 granted) {
+    static boolean askPassword(android.content.Context context, com.velbevel.devplayer.models.StreamDataModel model, callbacks.ConfirmCallback granted) {
         app.data.FavoriteDao dao = new app.data.FavoriteDao(context);
         if (!dao.isLocked(model.categoryId, model.streamType, false)) return false;
         String password = dao.getPassword("");
@@ -71,7 +71,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 break;
             }
             case 7: {
-                ((callbacks.ActionCallback2) owner).onCancel();
+                ((callbacks.ConfirmCallback) owner).onCancel();
                 ((android.app.Dialog) captured).dismiss();
                 break;
             }

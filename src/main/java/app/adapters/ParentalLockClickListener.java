@@ -34,7 +34,7 @@ public final class ParentalLockClickListener implements View.OnClickListener {
             ((com.velbevel.devplayer.activities.ParentalControlActivity) context).setUnlocked(true);
         }
         // Runs on every click, before either branch.
-        app.ui.AccountUtils.lockParental();
+        app.ui.AccountUtils.clearCategoryCaches();
         if (model.getEnabled()) {
             // Unlock: drop this category's row for the current user
             model.setEnabled(false);

@@ -1,7 +1,7 @@
 package app.adapters
 
 import android.view.View
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 import com.velbevel.devplayer.models.StreamDataModel
 
 /** Shows a channel's options once the parental password was given; a denial does nothing. */
@@ -9,7 +9,7 @@ class PasswordCheckCallback(
     val holder: ChannelListAdapter.ChannelViewHolder,
     val view: View,
     val model: StreamDataModel
-) : ActionCallback2 {
+) : ConfirmCallback {
     override fun onConfirm() {
         holder.showOptions(view, model)
     }

@@ -1,6 +1,6 @@
 package app.adapters
 
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 import app.data.DatabaseHelper
 import com.velbevel.firepremium.R
 import app.ui.ToastUtils
@@ -10,7 +10,7 @@ import com.velbevel.devplayer.activities.AppActivity
  * Confirmation handler that deletes one external player from the database and from the adapter
  * list.
  */
-class RemoveExternalPlayerCallback : ActionCallback2 {
+class RemoveExternalPlayerCallback : ConfirmCallback {
     private var adapter : ExternalPlayerAdapter
     private var position : Int
     private val packageName : String

@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.content.Context
 import app.callbacks.ChannelClickListener
-import app.ui.StreamLauncher
+import app.ui.AddToPlaylistDialog
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.player.StreamLivePlayerActivity
@@ -15,7 +15,7 @@ import com.velbevel.devplayer.player.StreamLivePlayerActivity
 class LiveCategoryCallback(private val fragment: LiveCategoryDialogFragment, private val context: Context) : ChannelClickListener {
 
     override fun onChannelClick(model: StreamDataModel) {
-        StreamLauncher.open(context, model, StreamFragment.StreamClickListener.PlayerCallback())
+        AddToPlaylistDialog.open(context, model, StreamFragment.StreamClickListener.PlayerCallback())
     }
 
     override fun onChannelClick(model: StreamDataModel?, category: CategoryModel?, streams: ArrayList<StreamDataModel>, single: Boolean) {

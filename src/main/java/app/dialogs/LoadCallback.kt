@@ -1,7 +1,7 @@
 package app.dialogs
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 import app.ui.ToastUtils
 import com.velbevel.firepremium.R
 
@@ -11,7 +11,7 @@ import com.velbevel.firepremium.R
  */
 class LoadCallback(
     private val fragment: CategoryListFragment
-) : ActionCallback2 {
+) : ConfirmCallback {
 
     override fun onConfirm() {
         // Refreshing is turned off only when the layout exists and is currently refreshing.

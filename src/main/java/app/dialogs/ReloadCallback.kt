@@ -1,11 +1,11 @@
 package app.dialogs
 
 import app.callbacks.ActionCallback
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 
 class ReloadCallback(
     private val fragment: StreamFragment
-) : ActionCallback, ActionCallback2 {
+) : ActionCallback, ConfirmCallback {
 
     /**
      * Reloading reruns the fragment's stream loading, e.g. after a sort change.

@@ -4,7 +4,7 @@ import android.content.Context
 import app.callbacks.ChannelClickListener
 import callbacks.CompletionCallback
 import app.ui.AccountUtils
-import app.ui.StreamLauncher
+import app.ui.AddToPlaylistDialog
 import app.ui.StreamPlaybackHelper
 import prefs.AppPrefs
 import com.velbevel.devplayer.models.CategoryModel
@@ -17,7 +17,7 @@ class StreamCallback(
 
     override fun onChannelClick(stream: StreamDataModel) {
 
-        StreamLauncher.open(
+        AddToPlaylistDialog.open(
             context,
             stream,
             completionCallback = object : CompletionCallback {

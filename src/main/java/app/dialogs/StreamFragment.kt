@@ -31,7 +31,7 @@ import app.playback.CategoryViewModel
 import prefs.AppPrefs
 import app.ui.AccountUtils
 import app.ui.ImageLoader
-import app.ui.StreamLauncher
+import app.ui.AddToPlaylistDialog
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
@@ -582,7 +582,7 @@ class StreamFragment : BaseFragment() {
 
     class StreamClickListener(private val context: Context) : StreamAdapter.ItemCallback {
         override fun onStreamClick(model: StreamDataModel) {
-            StreamLauncher.open(context, model, PlayerCallback())
+            AddToPlaylistDialog.open(context, model, PlayerCallback())
         }
 
         class PlayerCallback : CompletionCallback {

@@ -8,7 +8,7 @@ import prefs.AppPrefs
 import app.data.FavouriteStore
 import app.data.HashUtils
 import app.data.RecentDao
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 import models.IconItem
 import app.ui.ToastUtils
 import com.velbevel.devplayer.activities.AppActivity
@@ -16,7 +16,7 @@ import com.velbevel.devplayer.activities.AppActivity
 class ClearFavouritesAction(
     val source: IconItem,
     val activity: ClearActivity,
-) : ActionCallback2 {
+) : ConfirmCallback {
 
     override fun onConfirm() {
         val streamType = source.type

@@ -2,17 +2,17 @@ package app.listeners
 
 import app.ui.AccountUtils
 import com.velbevel.devplayer.activities.NewDashboardActivity
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 
 class DropAllDataAction(
     val activity: NewDashboardActivity
-) : ActionCallback2 {
+) : ConfirmCallback {
 
     /**
-     * Confirming only passes the label "drop all" to AccountUtils.logAction.
+     * Confirming only passes the label "drop all" to AccountUtils.refreshAllData.
      */
     override fun onConfirm() {
-        AccountUtils.logAction(activity, "drop all")
+        AccountUtils.refreshAllData(activity, "drop all")
     }
 
     override fun onCancel() {

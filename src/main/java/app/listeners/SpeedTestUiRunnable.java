@@ -19,7 +19,7 @@ import chromecast.CastControlsLauncher;
 import speedtest.PingTask;
 import speedtest.DownloadTask;
 import speedtest.UploadTask;
-import folders.FolderSearchHelper;
+import folders.FolderAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public final class SpeedTestUiRunnable implements Runnable {
                 }
                 return;
             case 4:
-                FolderSearchHelper this$04 = (FolderSearchHelper) this.first;
+                FolderAdapter this$04 = (FolderAdapter) this.first;
                 String text = (String) this.second;
                 LinearLayout tv_no_movie_cat_found = (LinearLayout) this.third;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");

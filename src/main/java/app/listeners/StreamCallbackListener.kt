@@ -4,7 +4,7 @@ import app.callbacks.ChannelClickListener
 import callbacks.CompletionCallback
 import prefs.AppPrefs
 import app.ui.AccountUtils
-import app.ui.StreamLauncher
+import app.ui.AddToPlaylistDialog
 import app.ui.StreamPlaybackHelper
 import com.velbevel.devplayer.activities.StreamActivity
 import com.velbevel.devplayer.models.CategoryModel
@@ -17,7 +17,7 @@ class StreamCallbackListener(private val firstActivity: StreamActivity, private 
 
     override fun onChannelClick(streamModel: StreamDataModel) {
         // The completion callback does nothing here.
-        StreamLauncher.open(firstActivity, streamModel, object : CompletionCallback {
+        AddToPlaylistDialog.open(firstActivity, streamModel, object : CompletionCallback {
             override fun onComplete() {
                 // nothing to do once the stream is launched
             }

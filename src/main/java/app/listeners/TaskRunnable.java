@@ -17,7 +17,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import chromecast.CastControlsLauncherAlt;
 import speedtest.DownloadTask;
 import kotlin.text.StringsKt;
-import folders.FolderSearchHelper;
+import folders.FolderAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 2:
-                FolderSearchHelper this$02 = (FolderSearchHelper) this.first;
+                FolderAdapter this$02 = (FolderAdapter) this.first;
                 String text = (String) this.second;
                 LinearLayout tv_no_movie_cat_found = (LinearLayout) this.third;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");

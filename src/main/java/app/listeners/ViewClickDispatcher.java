@@ -36,7 +36,7 @@ import app.dialogs.ConfirmDialogFragment;
 import app.dialogs.LiveCategoryDialogFragment;
 import app.dialogs.LoginFragment;
 import androidx.core.content.ContextCompat;
-import speedtest.PingState;
+import speedtest.ServerListTask;
 import app.state.AppState;
 import app.tasks.OvpnDownloadTask;
 import kotlin.text.StringsKt;
@@ -516,10 +516,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int defaultValue17 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(speedTestActivity, "this$0");
                 ((Button) speedTestActivity.getViewById(R.id.test_button)).setEnabled(false);
-                // The PingState thread is created and started only once per activity and is reused
+                // The ServerListTask thread is created and started only once per activity and is reused
                 // on later clicks.
                 if (speedTestActivity.speedThread == null) {
-                    speedTestActivity.speedThread = new PingState();
+                    speedTestActivity.speedThread = new ServerListTask();
                     speedTestActivity.speedThread.start();
                 }
                 ((LinearLayout) speedTestActivity.getViewById(R.id.graph_chart)).setVisibility(0);

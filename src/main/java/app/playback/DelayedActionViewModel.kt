@@ -18,7 +18,7 @@ internal class DelayedActionViewModel :
 
     @JvmField var pendingAction: Runnable? = null
 
-    @JvmField var pendingId = 0
+    @JvmField var tickCount = 0
 
     /**
      * Removing callbacks from the Handler/Runnable when the event

@@ -22,8 +22,8 @@ internal suspend fun ImportViewModel.handleEpg(
         epgXmlHandler.url = urlString
         if (epgXmlHandler.url?.isNotEmpty() == true) {
             val factory: SAXParserFactory = SAXParserFactory.newInstance()
-            val saxPaser: SAXParser = factory.newSAXParser()
-            val xmlReader: XMLReader = saxPaser.xmlReader
+            val saxParser: SAXParser = factory.newSAXParser()
+            val xmlReader: XMLReader = saxParser.xmlReader
             xmlReader.contentHandler = epgXmlHandler
             val stream: InputStream = (URL(epgXmlHandler.url)).openStream()
             xmlReader.parse(InputSource(stream))
@@ -44,14 +44,14 @@ internal suspend fun ImportViewModel.handleEpg(
             if (it.isNotEmpty()) {
                 val contentValues = ContentValues()
                 it.forEach { epg ->
-                    epg?.let { epgModal ->
-                        contentValues.put("title", epgModal.title)
-                        contentValues.put("start", epgModal.start)
-                        contentValues.put("stop", epgModal.stop)
-                        contentValues.put("description", epgModal.description)
+                    epg?.let { entry ->
+                        contentValues.put("title", entry.title)
+                        contentValues.put("start", entry.start)
+                        contentValues.put("stop", entry.stop)
+                        contentValues.put("description", entry.description)
                         contentValues.put(
                             "channel_id",
-                            if (epgModal.channelId.isNullOrEmpty()) epgModal.title else epgModal.channelId
+                            if (entry.channelId.isNullOrEmpty()) entry.title else entry.channelId
                         )
                         epgDatabaseHelper.database?.insert("epg", null, contentValues)
                     }

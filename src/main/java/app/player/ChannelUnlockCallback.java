@@ -3,10 +3,10 @@ package app.player;
 import com.velbevel.devplayer.models.StreamDataModel;
 import com.velbevel.devplayer.player.StreamLivePlayerActivity;
 
-import callbacks.ActionCallback2;
+import callbacks.ConfirmCallback;
 
 /** The parental password of a zapped channel: the right one plays it. */
-public final class ChannelUnlockCallback implements ActionCallback2 {
+public final class ChannelUnlockCallback implements ConfirmCallback {
     private final StreamLivePlayerActivity activity;
     private final StreamDataModel stream;
 

@@ -145,7 +145,7 @@ object AccountUtils {
 
     /** Refreshes all data from the dashboard: reset, then the import screen of the login type. */
     @JvmStatic
-    fun logAction(activity: Activity, scope: String) {
+    fun refreshAllData(activity: Activity, scope: String) {
         Log.i("AccountUtils", scope)
         reset()
         val m3u = AppPrefs.getLoginType() == "xtream code m3u"
@@ -154,7 +154,7 @@ object AccountUtils {
 
     /** A category lock changed: every cached category list is read again. */
     @JvmStatic
-    fun lockParental() {
+    fun clearCategoryCaches() {
         LiveCategoryCache.categories = null
         MovieCategoryCache.categories = null
         SeriesCategoryCache.categories = null

@@ -7,12 +7,12 @@ import okhttp3.OkHttpClient as d0_2
 import java.util.concurrent.TimeUnit
 
 /**
- * Every client built here shares this one cache instance; each createService or buildRetrofit call
+ * Every client built here shares this one logging interceptor; each createService or buildRetrofit call
  * otherwise builds a fresh client.
  */
 object ApiClient {
     @JvmField
-    val cache: b_2 = b_2().apply {
+    val loggingInterceptor: b_2 = b_2().apply {
         this.level = b_2.Level.BODY
     }
 
@@ -49,7 +49,7 @@ object ApiClient {
         return d0_2.Builder().apply {
             connectTimeout(1L, TimeUnit.MINUTES)
             readTimeout(1L, TimeUnit.MINUTES)
-            addInterceptor(cache)
+            addInterceptor(loggingInterceptor)
         }.build()
     }
 }

@@ -3,18 +3,18 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import callbacks.ActionCallback2;
+import callbacks.ConfirmCallback;
 
 public final class ConfirmDialogListener implements View.OnClickListener {
 
-        public final ActionCallback2 $callBack;
-        public final Dialog $dialog;
+        public final ConfirmCallback callBack;
+        public final Dialog dialog;
         public final int type;
 
-        public ConfirmDialogListener(ActionCallback2 callBack, Dialog dialog, int type) {
+        public ConfirmDialogListener(ConfirmCallback callBack, Dialog dialog, int type) {
             this.type = type;
-            this.$callBack = callBack;
-            this.$dialog = dialog;
+            this.callBack = callBack;
+            this.dialog = dialog;
         }
 
         @Override
@@ -23,12 +23,12 @@ public final class ConfirmDialogListener implements View.OnClickListener {
             // if it throws, the dialog stays open.
             switch (type) {
                 case 0:
-                    this.$callBack.onConfirm();
-                    this.$dialog.dismiss();
+                    this.callBack.onConfirm();
+                    this.dialog.dismiss();
                     break;
                 default:
-                    this.$callBack.onCancel();
-                    this.$dialog.dismiss();
+                    this.callBack.onCancel();
+                    this.dialog.dismiss();
                     break;
             }
         }

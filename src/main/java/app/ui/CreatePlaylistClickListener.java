@@ -97,14 +97,14 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
             }
         }
         String name = string.subSequence(start, end + 1).toString();
-        int empty_check;
+        int isEmpty;
         // An empty name only shows an error, and the dialog stays open.
         if (name.length() == 0) {
-            empty_check = 1;
+            isEmpty = 1;
         } else {
-            empty_check = 0;
+            isEmpty = 0;
         }
-        if (empty_check != 0) {
+        if (isEmpty != 0) {
             editText.setError(context.getString(R.string.please_enter_the_new_playlist_name));
             editText.requestFocus();
             editText.requestFocusFromTouch();
@@ -157,28 +157,28 @@ public final class CreatePlaylistClickListener implements View.OnClickListener {
                 CategoryModel categoryModel = new CategoryModel();
                 categoryModel.categoryName = name;
                 categoryModel.categoryType = categoryType;
-                String c_check = "";
+                String playlistId = "";
                 try {
                     // The id is the current local time as 14 digits, from year to second, so two
                     // playlists created in the same second get the same id. If formatting fails,
                     // the id stays empty.
-                    SimpleDateFormat c_formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-                    String c_time = c_formatter.format(new Date(System.currentTimeMillis()));
-                    Intrinsics.checkNotNullExpressionValue(c_time, "{\n        val formatter:\u2026rrentTimeMillis()))\n    }");
-                    c_check = c_time;
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+                    String time = formatter.format(new Date(System.currentTimeMillis()));
+                    Intrinsics.checkNotNullExpressionValue(time, "{\n        val formatter:\u2026rrentTimeMillis()))\n    }");
+                    playlistId = time;
                 } catch (Exception ignored) {
                 }
-                categoryModel.categoryId = c_check;
+                categoryModel.categoryId = playlistId;
                 ArrayList<CategoryModel> arrayList = new ArrayList();
                 arrayList.add(categoryModel);
                 // Insertion uses a second store instance. A result above 0 counts as success.
                 if (new FavouriteStore(context).insertCategories(arrayList, "playlist_category", false) > 0L) {
-                    String c_var = context.getString(R.string.playlist_successfully_created);
-                    ToastUtils.makeToast(App.getAppContext(), c_var, 2000, 1).show();
+                    String message = context.getString(R.string.playlist_successfully_created);
+                    ToastUtils.makeToast(App.getAppContext(), message, 2000, 1).show();
                     dialog.dismiss();
                     // On success the dialog is dismissed before the stream is reopened. On failure
                     // it stays open.
-                    StreamLauncher.open(context, streamDataModel, completionCallback);
+                    AddToPlaylistDialog.open(context, streamDataModel, completionCallback);
                 } else {
                     ToastUtils.makeToast(App.getAppContext(), context.getString(R.string.error_add_playlist_data), 3000, 3).show();
                 }

@@ -5,13 +5,13 @@ import android.view.View;
 
 public final class DialogDismissListener implements View.OnClickListener {
 
-    public final Dialog $dialog;
+    public final Dialog dialog;
 
     public final int type;
 
     public DialogDismissListener(Dialog dialog, int type) {
         this.type = type;
-        this.$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -21,15 +21,15 @@ public final class DialogDismissListener implements View.OnClickListener {
         // changes the outcome.
         switch (type) {
             case 0:
-                this.$dialog.dismiss();
+                this.dialog.dismiss();
                 break;
 
             case 1:
-                this.$dialog.dismiss();
+                this.dialog.dismiss();
                 break;
 
             default:
-                this.$dialog.dismiss();
+                this.dialog.dismiss();
                 break;
         }
 

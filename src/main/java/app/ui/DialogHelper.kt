@@ -27,7 +27,7 @@ import app.adapters.EpgAdapter2
 import app.adapters.ItemClickListener
 import app.adapters.SeasonAdapter2
 import app.callbacks.ActionCallback
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 import app.callbacks.SeasonSelectListener
 import prefs.AppPrefs
 import app.data.HashUtils
@@ -131,7 +131,7 @@ object DialogHelper {
         context: Context,
         title: String?,
         description: String?,
-        listener: ActionCallback2
+        listener: ConfirmCallback
     ) {
         try {
             val dialog = Dialog(context).apply {
@@ -286,7 +286,7 @@ object DialogHelper {
     fun showParentalPasswordDialog(
         context: Context,
         password: String?,
-        positiveCallback: ActionCallback2
+        positiveCallback: ConfirmCallback
     ) {
         try {
             // Neither an outside touch nor the back key closes this dialog, so only the two
@@ -406,7 +406,7 @@ object DialogHelper {
     fun showRefreshDialog(
         context: Context?,
         type: String,
-        listener: ActionCallback2
+        listener: ConfirmCallback
     ) {
         try {
             // The context!! assertion throws on null; the catch absorbs it and nothing is shown.

@@ -23,13 +23,13 @@ import app.dialogs.DialogUtils;
 // Click listener for options menu in series
 public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final ArrayList<ExternalPlayerModelClass> $externalPlayerList;
-    public final Context $context;
-    public final EpisodeSeasonModel $model;
-    public final PopupMenu $popup;
-    public final Ref.ObjectRef $castSession;
-    public final String $streamId;
-    public final OptionListener $callback;
+    public final ArrayList<ExternalPlayerModelClass> externalPlayerList;
+    public final Context context;
+    public final EpisodeSeasonModel model;
+    public final PopupMenu popup;
+    public final Ref.ObjectRef castSession;
+    public final String streamId;
+    public final OptionListener callback;
 
     public EpisodeOptionsMenuListener(
             ArrayList<ExternalPlayerModelClass> externalPlayerList,
@@ -40,13 +40,13 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
             String streamId,
             OptionListener callback
     ) {
-        this.$externalPlayerList = externalPlayerList;
-        this.$context = context;
-        this.$model = model;
-        this.$popup = popup;
-        this.$castSession = castSession;
-        this.$streamId = streamId;
-        this.$callback = callback;
+        this.externalPlayerList = externalPlayerList;
+        this.context = context;
+        this.model = model;
+        this.popup = popup;
+        this.castSession = castSession;
+        this.streamId = streamId;
+        this.callback = callback;
     }
 
     @Override
@@ -55,15 +55,15 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
         // URL and that entry's app and package name. Exceptions are only printed, and the switch
         // below still runs for the same id.
         try {
-            if (!this.$externalPlayerList.isEmpty()) {
-                int i = this.$externalPlayerList.size();
+            if (!this.externalPlayerList.isEmpty()) {
+                int i = this.externalPlayerList.size();
                 for (int itemId = 0; itemId < i; itemId++) {
                     if (item.getItemId() == itemId) {
-                        Intent intent = new Intent(this.$context, PlayExternalPlayerActivity.class);
-                        intent.putExtra("url", StreamPlaybackHelper.buildSeriesUrl(this.$model));
-                        intent.putExtra("app_name", this.$externalPlayerList.get(itemId).appName);
-                        intent.putExtra("package_name", this.$externalPlayerList.get(itemId).packageName);
-                        this.$context.startActivity(intent);
+                        Intent intent = new Intent(this.context, PlayExternalPlayerActivity.class);
+                        intent.putExtra("url", StreamPlaybackHelper.buildSeriesUrl(this.model));
+                        intent.putExtra("app_name", this.externalPlayerList.get(itemId).appName);
+                        intent.putExtra("package_name", this.externalPlayerList.get(itemId).packageName);
+                        this.context.startActivity(intent);
                         break;
                     }
                 }
@@ -74,11 +74,11 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
 
         switch (item.getItemId()) {
 
-            // Delete first shows a confirmation dialog. DeleteStreamAction receives $callback as
+            // Delete first shows a confirmation dialog. DeleteStreamAction receives callback as
             // given.
             case R.id.delete:
-                DialogUtils.showDeleteDialog(this.$context,
-                        new DeleteStreamAction(this.$context, this.$model, this.$callback));
+                DialogUtils.showDeleteDialog(this.context,
+                        new DeleteStreamAction(this.context, this.model, this.callback));
 
                 break;
 
@@ -91,12 +91,12 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
                     boolean isActive = sharedPreferences != null ? sharedPreferences.getBoolean(isDRMId, true) : true;
                     if (isActive) {
                         StreamPlaybackHelper.openExternalPlayer(
-                                this.$context,
-                                StreamPlaybackHelper.buildSeriesUrl(this.$model),
+                                this.context,
+                                StreamPlaybackHelper.buildSeriesUrl(this.model),
                                 "vlc");
                     }
                 }
-                this.$popup.dismiss();
+                this.popup.dismiss();
                 break;
 
             case R.id.play_with_mx:
@@ -106,21 +106,21 @@ public final class EpisodeOptionsMenuListener implements PopupMenu.OnMenuItemCli
                     boolean isActive = sharedPreferences != null ? sharedPreferences.getBoolean(isActiveId, true) : true;
                     if (isActive) {
                         StreamPlaybackHelper.openExternalPlayer(
-                                this.$context,
-                                StreamPlaybackHelper.buildSeriesUrl(this.$model),
+                                this.context,
+                                StreamPlaybackHelper.buildSeriesUrl(this.model),
                                 "mx");
                     }
                 }
-                this.$popup.dismiss();
+                this.popup.dismiss();
                 break;
 
             case R.id.play_with_cast:
-                // The value read from $castSession.element is passed on without a null check.
+                // The value read from castSession.element is passed on without a null check.
                 StreamActions.castEpisode(
-                        this.$context,
-                        (CastSession) this.$castSession.element,
-                        this.$model,
-                        this.$streamId
+                        this.context,
+                        (CastSession) this.castSession.element,
+                        this.model,
+                        this.streamId
                 );
                 break;
         }

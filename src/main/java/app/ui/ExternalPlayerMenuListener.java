@@ -29,36 +29,36 @@ import prefs.AppPrefs;
  */
 public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-        public final ArrayList<ExternalPlayerModelClass> $externalPlayerList;
-        public final Context $context;
-        public final EpgListing $model;
-        public final String $streamId;
-        public final PopupMenu $popup;
-        public final Ref.ObjectRef $castSession;
+        public final ArrayList<ExternalPlayerModelClass> externalPlayerList;
+        public final Context context;
+        public final EpgListing model;
+        public final String streamId;
+        public final PopupMenu popup;
+        public final Ref.ObjectRef castSession;
 
         public ExternalPlayerMenuListener(ArrayList<ExternalPlayerModelClass> externalPlayerList, Context context, EpgListing model, String streamId, PopupMenu popup, Ref.ObjectRef castSession) {
-            this.$externalPlayerList = externalPlayerList;
-            this.$context = context;
-            this.$model = model;
-            this.$streamId = streamId;
-            this.$popup = popup;
-            this.$castSession = castSession;
+            this.externalPlayerList = externalPlayerList;
+            this.context = context;
+            this.model = model;
+            this.streamId = streamId;
+            this.popup = popup;
+            this.castSession = castSession;
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            // An item whose id equals an index of $externalPlayerList launches that entry, so id 2
+            // An item whose id equals an index of externalPlayerList launches that entry, so id 2
             // opens entry 2. Any exception here is only printed. The switch below still runs for
             // the same id, so an id matching both an index and an R.id triggers both.
             try {
-                if (!this.$externalPlayerList.isEmpty()) {
-                    int i = this.$externalPlayerList.size();
+                if (!this.externalPlayerList.isEmpty()) {
+                    int i = this.externalPlayerList.size();
                     for (int itemId = 0; itemId < i; itemId++) {
                         if (item.getItemId() == itemId) {
-                            Intent intent = new Intent(this.$context, PlayExternalPlayerActivity.class);
-                            intent.putExtra("url", StreamPlaybackHelper.buildTimeshiftUrl(this.$model, this.$streamId));
-                            intent.putExtra("app_name", this.$externalPlayerList.get(itemId).appName);
-                            intent.putExtra("package_name", this.$externalPlayerList.get(itemId).packageName);
+                            Intent intent = new Intent(this.context, PlayExternalPlayerActivity.class);
+                            intent.putExtra("url", StreamPlaybackHelper.buildTimeshiftUrl(this.model, this.streamId));
+                            intent.putExtra("app_name", this.externalPlayerList.get(itemId).appName);
+                            intent.putExtra("package_name", this.externalPlayerList.get(itemId).packageName);
                             // The intent is built first but started only when both playback checks
                             // pass. Otherwise the click does nothing.
                             if (AccountUtils.isActive()) {
@@ -67,7 +67,7 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                                 // A null preferences object or a missing key counts as active.
                                 boolean isActive = sharedPreferences == null || sharedPreferences.getBoolean(isDRMId, true);
                                 if (isActive) {
-                                    this.$context.startActivity(intent);
+                                    this.context.startActivity(intent);
                                 }
                             }
                             break;
@@ -86,14 +86,14 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                         SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                         boolean isActive = sharedPreferences == null || sharedPreferences.getBoolean(isDRMId, true);
                         if (isActive) {
-                            String streamUrl = StreamPlaybackHelper.buildTimeshiftUrl(this.$model, this.$streamId);
+                            String streamUrl = StreamPlaybackHelper.buildTimeshiftUrl(this.model, this.streamId);
                             // An empty URL skips the player. The popup call below runs either way.
                             if (streamUrl.length() > 0) {
-                                StreamPlaybackHelper.openExternalPlayer(this.$context, streamUrl, "vlc");
+                                StreamPlaybackHelper.openExternalPlayer(this.context, streamUrl, "vlc");
                             }
                         }
                     }
-                    this.$popup.dismiss();
+                    this.popup.dismiss();
                     break;
 
                 case R.id.play_with_mx:
@@ -102,30 +102,30 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                         SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                         boolean isActive = sharedPreferences == null || sharedPreferences.getBoolean(isDRMId, true);
                         if (isActive) {
-                            String streamUrl = StreamPlaybackHelper.buildTimeshiftUrl(this.$model, this.$streamId);
+                            String streamUrl = StreamPlaybackHelper.buildTimeshiftUrl(this.model, this.streamId);
                             if (streamUrl.length() > 0) {
-                                StreamPlaybackHelper.openExternalPlayer(this.$context, streamUrl, "mx");
+                                StreamPlaybackHelper.openExternalPlayer(this.context, streamUrl, "mx");
                             }
                         }
                     }
-                    this.$popup.dismiss();
+                    this.popup.dismiss();
                     break;
 
                 case R.id.play_with_cast:
-                    // If $castSession.element yields null, the cast item does nothing.
-                    CastSession castSession = (CastSession) this.$castSession.element;
+                    // If castSession.element yields null, the cast item does nothing.
+                    CastSession castSession = (CastSession) this.castSession.element;
                     if (castSession != null) {
-                        String streamURL = StreamPlaybackHelper.buildTimeshiftUrl(this.$model, this.$streamId);
+                        String streamURL = StreamPlaybackHelper.buildTimeshiftUrl(this.model, this.streamId);
                         // An empty URL sends nothing to the receiver.
                         if (streamURL.length() > 0) {
                             MediaMetadata movieMetadata = new MediaMetadata(1);
-                            String streamName = this.$model.getTitle();
-                            String gTag = "com.google.android.gms.cast.metadata.TITLE";
-                            String gMediaStrTag = "videos/mp4";
+                            String streamName = this.model.getTitle();
+                            String titleKey = "com.google.android.gms.cast.metadata.TITLE";
+                            String mp4Type = "videos/mp4";
                             // A null title is sent as an empty string.
-                            movieMetadata.putString(gTag, streamName == null ? "" : streamName);
+                            movieMetadata.putString(titleKey, streamName == null ? "" : streamName);
                             MediaInfo.Builder builder = new MediaInfo.Builder(streamURL);
-                            String contentType = gMediaStrTag;
+                            String contentType = mp4Type;
                             builder.setStreamType(1);
                             // content type and metadata are written straight into the built MediaInfo
                             builder.setContentType(contentType).setMetadata(movieMetadata);
@@ -133,7 +133,7 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                             // Without a remote media client, both the u call and the load are
                             // skipped and nothing plays.
                             RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
-                            if (remoteMediaClient != null) remoteMediaClient.registerCallback(new CastControlsLauncherAlt(this.$context, remoteMediaClient));
+                            if (remoteMediaClient != null) remoteMediaClient.registerCallback(new CastControlsLauncherAlt(this.context, remoteMediaClient));
                             // Playback always starts at position 0 and plays automatically.
                             MediaLoadRequestData mediaLoadRequestData = new MediaLoadRequestData.Builder()
                                 .setMediaInfo(mediaInfo)

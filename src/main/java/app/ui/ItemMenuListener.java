@@ -10,10 +10,10 @@ import app.interfaces.OptionListener;
 
 public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final OptionListener $callback;
+    public final OptionListener callback;
 
     public ItemMenuListener(OptionListener callback) {
-        this.$callback = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -22,13 +22,13 @@ public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener
         switch (item.getItemId()) {
 
             case R.id.edit:
-                if (this.$callback != null)
-                    this.$callback.onOptionSelected(0);
+                if (this.callback != null)
+                    this.callback.onOptionSelected(0);
                 break;
 
             case R.id.delete:
-                if (this.$callback != null)
-                    this.$callback.onOptionSelected(1);
+                if (this.callback != null)
+                    this.callback.onOptionSelected(1);
                 break;
         }
 

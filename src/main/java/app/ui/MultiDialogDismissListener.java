@@ -5,13 +5,13 @@ import android.view.View;
 
 public final class MultiDialogDismissListener implements View.OnClickListener {
 
-        public final Dialog $dialog;
+        public final Dialog dialog;
 
         public final int type;
 
         public MultiDialogDismissListener(Dialog dialog, int type) {
             this.type = type;
-            this.$dialog = dialog;
+            this.dialog = dialog;
         }
 
         @Override
@@ -21,27 +21,27 @@ public final class MultiDialogDismissListener implements View.OnClickListener {
             // type needs its own case only if it must behave differently.
             switch (type) {
                 case 0:
-                    this.$dialog.dismiss();
+                    this.dialog.dismiss();
                     break;
 
                 case 1:
-                    this.$dialog.dismiss();
+                    this.dialog.dismiss();
                     break;
 
                 case 2:
-                    this.$dialog.dismiss();
+                    this.dialog.dismiss();
                     break;
 
                 case 3:
-                    this.$dialog.dismiss();
+                    this.dialog.dismiss();
                     break;
 
                 case 4:
-                    this.$dialog.dismiss();
+                    this.dialog.dismiss();
                     break;
 
                 default:
-                    this.$dialog.dismiss();
+                    this.dialog.dismiss();
                     break;
             }
 

@@ -9,8 +9,8 @@ class OnlineVersionObserver(val oldVersion: String, val callback: VersionCheckLi
 
     }
 
-    override fun onNext(object_: Any) {
-        val onlineVersion = object_ as String
+    override fun onNext(value: Any) {
+        val onlineVersion = value as String
         if(onlineVersion.isNotEmpty() && onlineVersion.toString() != oldVersion){
             callback.onVersionChecked(true,onlineVersion)
         }else{

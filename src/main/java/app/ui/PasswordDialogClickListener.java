@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.velbevel.devplayer.models.CategoryModel;
 import com.velbevel.firepremium.R;
 
-import callbacks.ActionCallback2;
+import callbacks.ConfirmCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,12 +26,12 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
     public final boolean isNewPassword;
     public final EditText confirmInput;
     public final Context context;
-    public final ActionCallback2 callBack;
+    public final ConfirmCallback callBack;
     public final Dialog dialog;
     public final String savedPassword;
 
     public PasswordDialogClickListener(EditText passwordInput, boolean isNewPassword, EditText confirmInput, Context context,
-                                       ActionCallback2 callBack, Dialog dialog, String savedPassword) {
+                                       ConfirmCallback callBack, Dialog dialog, String savedPassword) {
         this.passwordInput = passwordInput;
         this.isNewPassword = isNewPassword;
         this.confirmInput = confirmInput;
@@ -47,11 +47,11 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
         boolean newPassword = isNewPassword;
         EditText confirmEditText = confirmInput;
         Context context = this.context;
-        ActionCallback2 actionCallback2 = callBack;
+        ConfirmCallback confirmCallback = callBack;
         Dialog dialog = this.dialog;
         String expected = savedPassword;
         Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(actionCallback2, "$callBack");
+        Intrinsics.checkNotNullParameter(confirmCallback, "$callBack");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String password = editText.getText().toString();
         // New password: the password field is checked first, then the confirmation, then whether
@@ -67,16 +67,16 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                 editText.requestFocusFromTouch();
             } else if (TextUtils.isEmpty(confirmPassword)) {
                 confirmEditText.setError(context.getString(R.string.required));
-                Animation animation_2 = AnimationUtils.loadAnimation(context, R.anim.shake);
-                Intrinsics.checkNotNullExpressionValue(animation_2, "loadAnimation(activity, R.anim.shake)");
-                confirmEditText.startAnimation(animation_2);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
+                Intrinsics.checkNotNullExpressionValue(animation, "loadAnimation(activity, R.anim.shake)");
+                confirmEditText.startAnimation(animation);
                 confirmEditText.requestFocus();
                 confirmEditText.requestFocusFromTouch();
             } else if (!Intrinsics.areEqual(password, confirmPassword)) {
                 confirmEditText.setError(context.getString(R.string.mismatch));
-                Animation animation_3 = AnimationUtils.loadAnimation(context, R.anim.shake);
-                Intrinsics.checkNotNullExpressionValue(animation_3, "loadAnimation(activity, R.anim.shake)");
-                confirmEditText.startAnimation(animation_3);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
+                Intrinsics.checkNotNullExpressionValue(animation, "loadAnimation(activity, R.anim.shake)");
+                confirmEditText.startAnimation(animation);
                 confirmEditText.requestFocus();
                 confirmEditText.requestFocusFromTouch();
             } else {
@@ -85,26 +85,26 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
                 CategoryModel passwordModel = new CategoryModel();
                 passwordModel.extraInfo = password;
                 new FavoriteDao(context).save(passwordModel, true);
-                actionCallback2.onConfirm();
+                confirmCallback.onConfirm();
                 dialog.dismiss();
             }
         } else if (TextUtils.isEmpty(password)) {
             editText.setError(context.getString(R.string.required));
-            Animation animation_4 = AnimationUtils.loadAnimation(context, R.anim.shake);
-            Intrinsics.checkNotNullExpressionValue(animation_4, "loadAnimation(activity, R.anim.shake)");
-            editText.startAnimation(animation_4);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
+            Intrinsics.checkNotNullExpressionValue(animation, "loadAnimation(activity, R.anim.shake)");
+            editText.startAnimation(animation);
             editText.requestFocus();
             editText.requestFocusFromTouch();
         } else if (!Intrinsics.areEqual(password, expected)) {
             editText.setError(context.getString(R.string.invalid_password));
-            Animation animation_5 = AnimationUtils.loadAnimation(context, R.anim.shake);
-            Intrinsics.checkNotNullExpressionValue(animation_5, "loadAnimation(activity, R.anim.shake)");
-            editText.startAnimation(animation_5);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
+            Intrinsics.checkNotNullExpressionValue(animation, "loadAnimation(activity, R.anim.shake)");
+            editText.startAnimation(animation);
             editText.requestFocus();
             editText.requestFocusFromTouch();
         } else {
             // Only an exact match reaches the callback. The dialog stays open on every failure.
-            actionCallback2.onConfirm();
+            confirmCallback.onConfirm();
             dialog.dismiss();
         }
     }

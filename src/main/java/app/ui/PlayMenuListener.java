@@ -17,18 +17,18 @@ import prefs.AppPrefs;
 // Click listener for options menu in series
     public final class PlayMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-        public final Context $context;
-        public final EpisodeSeasonModel $model;
-        public final ArrayList $externalPlayerList;
-        public final CastSession $castSession;
-        public final String $streamId;
+        public final Context context;
+        public final EpisodeSeasonModel model;
+        public final ArrayList externalPlayerList;
+        public final CastSession castSession;
+        public final String streamId;
 
         public PlayMenuListener(Context context, EpisodeSeasonModel model, ArrayList externalPlayerList, CastSession castSession, String streamId) {
-            this.$context = context;
-            this.$model = model;
-            this.$externalPlayerList = externalPlayerList;
-            this.$castSession = castSession;
-            this.$streamId = streamId;
+            this.context = context;
+            this.model = model;
+            this.externalPlayerList = externalPlayerList;
+            this.castSession = castSession;
+            this.streamId = streamId;
         }
 
         /**
@@ -46,22 +46,22 @@ import prefs.AppPrefs;
                         boolean isActive = sharedPreferences != null ? sharedPreferences.getBoolean(isDRMId, true) : true;
                         if (isActive) {
                             StreamPlaybackHelper.playSeriesEpisode(
-                                this.$context,
-                                this.$model,
-                                this.$externalPlayerList,
+                                this.context,
+                                this.model,
+                                this.externalPlayerList,
                                 null
                             );
                         }
                     }
                     break;
 
-                // Casting skips both playback checks and passes $castSession as given.
+                // Casting skips both playback checks and passes castSession as given.
                 case R.id.play_with_cast:
                     StreamActions.castEpisode(
-                        this.$context,
-                        this.$castSession,
-                        this.$model,
-                        this.$streamId
+                        this.context,
+                        this.castSession,
+                        this.model,
+                        this.streamId
                     );
                     break;
             }

@@ -21,10 +21,10 @@ import kotlin.jvm.internal.Ref
  * reads their current element.
  */
 class RecordingObserver(
-    @JvmField val context: Context, @JvmField val duration1: Long,
+    @JvmField val context: Context, @JvmField val durationMs: Long,
     @JvmField val outputStream: Ref.ObjectRef<FileOutputStream?>,
-    @JvmField val inputStream: Ref.ObjectRef<String?>,
-    @JvmField val link_title: `String`
+    @JvmField val fileName: Ref.ObjectRef<String?>,
+    @JvmField val streamUrl: String
 ) : Observer<Boolean> {
     override fun onSubscribe(d: Disposable) {
         // Set to true first; onNext treats an explicit false as completion.
@@ -35,7 +35,7 @@ class RecordingObserver(
         StreamPlaybackHelper.activeNotificationManager?.cancelAll()
         StreamPlaybackHelper.systemNotificationManager?.cancelAll()
 
-        if (!StreamPlaybackHelper.isToastSuppressed) {
+        if (!StreamPlaybackHelper.isRetrying) {
             ToastUtils.makeToast(AppActivity.appContext, "Recording Started", 2000, 1).show()
         }
 
@@ -74,16 +74,16 @@ class RecordingObserver(
         }
 
         // Only one timer runs per recording.
-        if (StreamPlaybackHelper.countDownTimer != null) {
-            StreamPlaybackHelper.countDownTimer!!.cancel()
+        if (StreamPlaybackHelper.startTimer != null) {
+            StreamPlaybackHelper.startTimer!!.cancel()
         }
-        StreamPlaybackHelper.countDownTimer =
-            RecordingStartTimer(duration1, context).start()
+        StreamPlaybackHelper.startTimer =
+            RecordingStartTimer(durationMs, context).start()
     }
 
     /**
-     * Retries happen only when isToastSuppressed is already true. Once recordingState reaches 5
-     * the run is reported failed; below that, a retry is scheduled. recordingState is not changed
+     * Retries happen only when isRetrying is already true. Once retryCount reaches 5
+     * the run is reported failed; below that, a retry is scheduled. retryCount is not changed
      * here.
      */
     override fun onNext(`object`: Boolean) {
@@ -93,23 +93,23 @@ class RecordingObserver(
                 if (AppPrefs.preferences
                         ?.getBoolean("recording_status", true) == false
                 ) {
-                    StreamPlaybackHelper.showDownloadStatus(context, "completed")
+                    StreamPlaybackHelper.showRecordingStatus(context, "completed")
                 } else {
-                    if (StreamPlaybackHelper.isToastSuppressed) {
-                        if (StreamPlaybackHelper.recordingState >= 5) {
+                    if (StreamPlaybackHelper.isRetrying) {
+                        if (StreamPlaybackHelper.retryCount >= 5) {
                             ToastUtils.makeToast(
                                 AppActivity.appContext, "failed",
                                 3000, 3
                             ).show()
-                            StreamPlaybackHelper.isToastSuppressed = false
+                            StreamPlaybackHelper.isRetrying = false
                             StreamPlaybackHelper.isRecordingActive = true
-                            StreamPlaybackHelper.showDownloadStatus(context, "failed")
+                            StreamPlaybackHelper.showRecordingStatus(context, "failed")
                         } else {
-                            StreamPlaybackHelper.isToastSuppressed = true
+                            StreamPlaybackHelper.isRetrying = true
                             // The retry runs 10000 ms later on the main thread.
                             Handler(Looper.getMainLooper()).postDelayed(
                                 RetryDownloadRunnable(
-                                    context, inputStream, duration1, link_title
+                                    context, fileName, durationMs, streamUrl
                                 ), 10000
                             )
                         }
@@ -117,17 +117,17 @@ class RecordingObserver(
                 }
             } else {
                 // A null stream retries through RetryDownloadTaskRunnable instead.
-                if (StreamPlaybackHelper.isToastSuppressed) {
-                    if (StreamPlaybackHelper.recordingState >= 5) {
-                        StreamPlaybackHelper.isToastSuppressed = false
+                if (StreamPlaybackHelper.isRetrying) {
+                    if (StreamPlaybackHelper.retryCount >= 5) {
+                        StreamPlaybackHelper.isRetrying = false
                         StreamPlaybackHelper.isRecordingActive = true
-                        StreamPlaybackHelper.showDownloadStatus(context, "failed")
+                        StreamPlaybackHelper.showRecordingStatus(context, "failed")
                     } else {
-                        StreamPlaybackHelper.isToastSuppressed = true
+                        StreamPlaybackHelper.isRetrying = true
                         Handler(Looper.getMainLooper()).postDelayed(
                             RetryDownloadTaskRunnable(
-                                context, inputStream, duration1,
-                                link_title
+                                context, fileName, durationMs,
+                                streamUrl
                             ), 10000
                         )
                     }
@@ -137,14 +137,14 @@ class RecordingObserver(
             // Any exception here marks the recording failed.
             e.printStackTrace()
             StreamPlaybackHelper.isRecordingActive = true
-            StreamPlaybackHelper.showDownloadStatus(context, "failed")
+            StreamPlaybackHelper.showRecordingStatus(context, "failed")
         }
     }
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
         StreamPlaybackHelper.isRecordingActive = true
-        StreamPlaybackHelper.showDownloadStatus(context, "failed")
+        StreamPlaybackHelper.showRecordingStatus(context, "failed")
     }
 
     override fun onComplete() {}

@@ -21,14 +21,14 @@ class RecordingStartTimer(
 
     /**
      * Checks once a second for up to 20 s; as soon as casting is enabled this timer stops and the
-     * progress timer takes over through pollTimer.
+     * progress timer takes over through progressTimer.
      */
     override fun onTick(millisUntilFinished: Long) {
         Log.e("onTick", "Testing:$millisUntilFinished")
-        if (StreamPlaybackHelper.isCastingEnabled) {
+        if (StreamPlaybackHelper.isRecordingStarted) {
             Log.e("download started", "Testing:$millisUntilFinished")
             cancel()
-            StreamPlaybackHelper.pollTimer = RecordingProgressTimer(durationMillis, context).start()
+            StreamPlaybackHelper.progressTimer = RecordingProgressTimer(durationMillis, context).start()
         }
     }
 
@@ -36,8 +36,8 @@ class RecordingStartTimer(
         cancel()
         // A timeout only counts as a failure while a recording is still active and toasts are not
         // suppressed.
-        if (!StreamPlaybackHelper.isToastSuppressed && StreamPlaybackHelper.isRecordingActive) {
-            StreamPlaybackHelper.showDownloadStatus(context, "failed")
+        if (!StreamPlaybackHelper.isRetrying && StreamPlaybackHelper.isRecordingActive) {
+            StreamPlaybackHelper.showRecordingStatus(context, "failed")
         }
     }
 
@@ -49,8 +49,8 @@ class RecordingStartTimer(
         override fun onTick(millisUntilFinished: Long) {
             // Element 0 counts ticks; the title shows the count before this tick's increment, so
             // the first title reads the starting value.
-            val formatRecPosition = StreamPlaybackHelper.vibrationPattern[0]
-            StreamPlaybackHelper.vibrationPattern[0] = formatRecPosition + 1
+            val formatRecPosition = StreamPlaybackHelper.recordedSeconds[0]
+            StreamPlaybackHelper.recordedSeconds[0] = formatRecPosition + 1
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 StreamPlaybackHelper.notification = Notification.Builder(context)
                     .setContentTitle(
@@ -94,7 +94,7 @@ class RecordingStartTimer(
             // timer.
             if (StreamPlaybackHelper.isCompleted) {
                 StreamPlaybackHelper.activeNotificationManager?.cancelAll()
-                StreamPlaybackHelper.pollTimer?.cancel()
+                StreamPlaybackHelper.progressTimer?.cancel()
             }
             AppPrefs.editor?.putString(
                 "recording_current_status",
@@ -104,7 +104,7 @@ class RecordingStartTimer(
 
         override fun onFinish() {
             StreamPlaybackHelper.activeNotificationManager?.cancelAll()
-            StreamPlaybackHelper.pollTimer?.cancel()
+            StreamPlaybackHelper.progressTimer?.cancel()
             StreamPlaybackHelper.isNotificationShown = true
         }
     }

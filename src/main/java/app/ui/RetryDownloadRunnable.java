@@ -21,30 +21,30 @@ public final class RetryDownloadRunnable implements Runnable {
 
     public final Context context;
     public final Ref.ObjectRef fileName;
-    public final long downloadId;
-    public final String downloadUrl;
+    public final long durationMs;
+    public final String streamUrl;
 
-    public RetryDownloadRunnable(Context context, Ref.ObjectRef fileName, long downloadId,
-                                 String downloadUrl) {
+    public RetryDownloadRunnable(Context context, Ref.ObjectRef fileName, long durationMs,
+                                 String streamUrl) {
         this.context = context;
         this.fileName = fileName;
-        this.downloadId = downloadId;
-        this.downloadUrl = downloadUrl;
+        this.durationMs = durationMs;
+        this.streamUrl = streamUrl;
     }
 
     @Override
     public final void run() {
         Context context = this.context;
         Ref.ObjectRef fileNameRef = fileName;
-        long id = downloadId;
-        String url = downloadUrl;
+        long duration = durationMs;
+        String url = streamUrl;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(fileNameRef, "$fileName");
         Intrinsics.checkNotNullParameter(url, "$downLoadingURL");
         // The shared count is incremented before the toast, so the first retry shows "Retrying
         // (1/5)". The 5 appears only in the text; this method never compares the count with it.
-        StreamPlaybackHelper.recordingState += 1;
-        ToastUtils.makeToast(AppActivity.getAppContext(), new StringBuilder("Retrying (").append(StreamPlaybackHelper.recordingState).append('/').append(5).append(')').toString(), 3000, 3).show();
+        StreamPlaybackHelper.retryCount += 1;
+        ToastUtils.makeToast(AppActivity.getAppContext(), new StringBuilder("Retrying (").append(StreamPlaybackHelper.retryCount).append('/').append(5).append(')').toString(), 3000, 3).show();
         String originalFileName = (String) fileNameRef.element;
         Intrinsics.checkNotNullParameter(originalFileName, "originalFileName");
         // Each retry gets fresh holders and a new timestamp, so no state from an earlier attempt
@@ -55,7 +55,7 @@ public final class RetryDownloadRunnable implements Runnable {
         Ref.ObjectRef nameRef = new Ref.ObjectRef();
         nameRef.element = originalFileName;
         // The download runs on the io scheduler, and its results are delivered on the main thread.
-        Observable.fromCallable(new DownloadTask(url, timestampRef, nameRef, outputRef, id)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new RecordingObserver(context, id, outputRef, nameRef, url));
+        Observable.fromCallable(new RecordingTask(url, timestampRef, nameRef, outputRef, duration)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new RecordingObserver(context, duration, outputRef, nameRef, url));
     }
 }

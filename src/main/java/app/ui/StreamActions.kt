@@ -42,7 +42,7 @@ import com.velbevel.devplayer.activities.AppActivity
 import app.dialogs.DialogUtils
 import kotlin.jvm.internal.Ref
 import app.ui.MediaActionRunnable as CastMediaRunnable
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 
 /**
  * Stream-related actions: popup menus (play, cast, options), cast operations,
@@ -182,11 +182,11 @@ object StreamActions {
         }
 
         // Stays null for series, so a later cast click returns early in castStream.
-        var castContext: CastSession? = null
+        var castSession: CastSession? = null
         try {
             if (streamDataModel.streamType != "series") {
-                castContext = CastContext.getSharedInstance(context).sessionManager.currentCastSession
-                popup.menu.findItem(R.id.play_with_cast).setVisible(castContext?.isConnected == true)
+                castSession = CastContext.getSharedInstance(context).sessionManager.currentCastSession
+                popup.menu.findItem(R.id.play_with_cast).setVisible(castSession?.isConnected == true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -270,7 +270,7 @@ object StreamActions {
                     R.id.play_with_cast -> {
                         // The popup is not dismissed here; it follows the default dismiss
                         // behaviour.
-                        castStream(context, castContext, streamDataModel)
+                        castStream(context, castSession, streamDataModel)
                     }
                     R.id.favoirte -> {
                         addToFavourites(context, streamDataModel, CallbackAdapter(listener))
@@ -371,12 +371,12 @@ object StreamActions {
                 val liveUrl = StreamPlaybackHelper.encodeUrl(rawUrl)
 
                 val okHttpClient = d0_2()
-                val retrofitBuilder2 = Handler(Looper.getMainLooper())
+                val mainHandler = Handler(Looper.getMainLooper())
                 val request = f0_2.Builder().url(liveUrl).build()
                 okHttpClient.newCall(request).enqueue(
                     LiveCastCallback(
                         movieMetadata,
-                        retrofitBuilder2,
+                        mainHandler,
                         client,
                         context
                     )
@@ -390,12 +390,12 @@ object StreamActions {
                 val liveUrl = StreamPlaybackHelper.encodeUrl(rawUrl)
 
                 val okHttpClient = d0_2()
-                val retrofitBuilder2 = Handler(Looper.getMainLooper())
+                val mainHandler = Handler(Looper.getMainLooper())
                 val request = f0_2.Builder().url(liveUrl).build()
                 okHttpClient.newCall(request).enqueue(
                     LiveCastCallback(
                         movieMetadata,
-                        retrofitBuilder2,
+                        mainHandler,
                         client,
                         context
                     )
@@ -403,7 +403,7 @@ object StreamActions {
             }
         } else {
             val requestUrl = StreamPlaybackHelper.buildMovieUrl(streamDataModel)
-            val retrofitBuilder = Handler(Looper.getMainLooper())
+            val mainHandler = Handler(Looper.getMainLooper())
 
             // Each path through the callback hides this loader again.
             TimeUtils.showLoader(context)
@@ -423,16 +423,16 @@ object StreamActions {
                     }.build()
                     // Posting to the main-looper handler runs the cast load on the main thread
                     // whatever thread delivered the callback.
-                    retrofitBuilder.post(CastMediaRunnable(mediaInfo, castSession, context, 0))
+                    mainHandler.post(CastMediaRunnable(mediaInfo, castSession, context, 0))
                 }
             }
             try {
                 // A missing preference counts as disabled, and the built URL is used directly.
                 if (AppPrefs.prefs?.getBoolean("isRedirectionCastEnable", false) ?: false) {
-                    val retrofitResponse = d0_2()
-                    val request2 = f0_2.Builder().url(requestUrl).build()
-                    val callback2 = RedirectCastCallback(callback, requestUrl)
-                    retrofitResponse.newCall(request2).enqueue(callback2)
+                    val client = d0_2()
+                    val request = f0_2.Builder().url(requestUrl).build()
+                    val redirectCallback = RedirectCastCallback(callback, requestUrl)
+                    client.newCall(request).enqueue(redirectCallback)
                 } else {
                     callback.onTypeSelected(requestUrl)
                 }
@@ -468,29 +468,29 @@ object StreamActions {
         }
 
         val requestUrl = StreamPlaybackHelper.buildSeriesUrl(episodeSeasonModel)
-        val retrofitBuilder = Handler(Looper.getMainLooper())
+        val mainHandler = Handler(Looper.getMainLooper())
 
         TimeUtils.showLoader(context)
         val callback = object : AboutCallback {
-            override fun onTypeSelected(errorMessage: String) {
+            override fun onTypeSelected(url: String) {
                 TimeUtils.hideLoader()
                 // Unlike castStream, any non-empty resolved value is used here, with no "http"
                 // check.
-                val finalUrl = errorMessage.ifEmpty { requestUrl }
+                val finalUrl = url.ifEmpty { requestUrl }
                 val mediaInfo = MediaInfo.Builder(finalUrl).apply {
                     setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                     setContentType("videos/mp4")
                     setMetadata(movieMetadata)
                 }.build()
-                retrofitBuilder.post(TaskRunnable(mediaInfo, castSession, context, 1))
+                mainHandler.post(TaskRunnable(mediaInfo, castSession, context, 1))
             }
         }
         try {
             if (AppPrefs.prefs?.getBoolean("isRedirectionCastEnable", false) ?: false) {
-                 val retrofitResponse = d0_2()
-                val request2 = f0_2.Builder().url(requestUrl).build()
-                val callback2 = RedirectCastCallback(callback, requestUrl)
-                retrofitResponse.newCall(request2).enqueue(callback2)
+                 val client = d0_2()
+                val request = f0_2.Builder().url(requestUrl).build()
+                val redirectCallback = RedirectCastCallback(callback, requestUrl)
+                client.newCall(request).enqueue(redirectCallback)
             } else {
                 callback.onTypeSelected(requestUrl)
             }
@@ -505,7 +505,7 @@ object StreamActions {
     fun addToFavourites(
         context: Context, 
         streamDataModel: StreamDataModel?, 
-        l: FavouriteListener
+        listener: FavouriteListener
     ) {
         // A null model does nothing and the listener is not called.
         if (streamDataModel != null) {
@@ -517,14 +517,14 @@ object StreamActions {
             // A positive insert count counts as success; zero or negative reports failure to the
             // listener with false.
             if (insertResult > 0) {
-                l.onFavouriteStateChanged(true)
+                listener.onFavouriteStateChanged(true)
                 ToastUtils.makeToast(AppActivity.appContext,
                     context.getString(R.string.add_to_fav),
                     2000,
                     1
                 ).show()
             } else {
-                l.onFavouriteStateChanged(false)
+                listener.onFavouriteStateChanged(false)
                 ToastUtils.makeToast(
                     context, 
                     context.getString(R.string.error_on_adding_fav), 
@@ -540,7 +540,7 @@ object StreamActions {
         context: Context, 
         streamDataModel: StreamDataModel?, 
         type: String, 
-        l: FavouriteListener
+        listener: FavouriteListener
     ) {
         if (streamDataModel != null) {
             val streamType = streamDataModel.streamType
@@ -569,7 +569,7 @@ object StreamActions {
                 }
                 // The listener gets false after a removal and true when the delete removed
                 // nothing, meaning the item is still listed.
-                l.onFavouriteStateChanged(false)
+                listener.onFavouriteStateChanged(false)
             } else {
                 if (type == "playlist") {
                     ToastUtils.makeToast(AppActivity.appContext,
@@ -584,7 +584,7 @@ object StreamActions {
                         3
                     ).show()
                 }
-                l.onFavouriteStateChanged(true)
+                listener.onFavouriteStateChanged(true)
             }
         }
     }
@@ -624,7 +624,7 @@ object StreamActions {
         private val context: Context,
         private val streamDataModel: StreamDataModel,
         private val callback: FavouriteListener
-    ) : ActionCallback2 {
+    ) : ConfirmCallback {
         override fun onConfirm() = removeFromFavourites(context, streamDataModel, "playlist", callback)
         override fun onCancel() {}
     }

@@ -40,6 +40,6 @@ public final class StreamDialogClickListener implements View.OnClickListener {
         // Hidden, not dismissed, so the same dialog can be shown again. The callback is passed on
         // without a null check.
         dialog.hide();
-        StreamLauncher.open(context, streamDataModel, completionCallback);
+        AddToPlaylistDialog.open(context, streamDataModel, completionCallback);
     }
 }

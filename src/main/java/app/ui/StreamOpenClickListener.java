@@ -40,6 +40,6 @@ public final class StreamOpenClickListener implements View.OnClickListener {
         // Hidden, not dismissed, so the dialog can be shown again. The callback may be null; it is
         // passed on unchecked.
         dialog.hide();
-        StreamLauncher.open(context, streamDataModel, completionCallback);
+        AddToPlaylistDialog.open(context, streamDataModel, completionCallback);
     }
 }

@@ -32,21 +32,21 @@ object StreamPlaybackHelper {
     // ─── State fields ─────────────────────────────────────────────────────────
 
     @JvmField var isRecordingActive = false
-    @JvmField var isToastSuppressed = false
-    @JvmField var isCastingEnabled = false
-    @JvmField var recordingState = 0
+    @JvmField var isRetrying = false
+    @JvmField var isRecordingStarted = false
+    @JvmField var retryCount = 0
     @JvmField var isNotificationShown = false
     @JvmField var activeNotificationManager: NotificationManager? = null
     @JvmField var systemNotificationManager: NotificationManager? = null
     @JvmField var notification: Notification? = null
     @JvmField var pendingNotificationBuilder: RecordingNotifier? = null
     @JvmField var progressNotificationBuilder: RecordingNotifier? = null
-    @JvmField var countDownTimer: CountDownTimer? = null
-    @JvmField var pollTimer: CountDownTimer? = null
+    @JvmField var startTimer: CountDownTimer? = null
+    @JvmField var progressTimer: CountDownTimer? = null
     @JvmField var isCompleted = false
 
     @JvmField
-    val vibrationPattern = longArrayOf(1L)
+    val recordedSeconds = longArrayOf(1L)
 
     // ─── Notification helpers ─────────────────────────────────────────────────
 
@@ -55,11 +55,11 @@ object StreamPlaybackHelper {
      * [status] can be "completed", "failed", or "stopped".
      */
     @JvmStatic
-    fun showDownloadStatus(context: Context, status: String) {
+    fun showRecordingStatus(context: Context, status: String) {
         // Clears every notification from the previously stored manager and stops polling before
         // the new status notification replaces them.
         activeNotificationManager?.cancelAll()
-        pollTimer?.cancel()
+        progressTimer?.cancel()
 
         val builder = RecordingNotifier(context, "ksjadf87").also {
             it.setSmallIcon(R.mipmap.ic_launcher)
@@ -72,7 +72,7 @@ object StreamPlaybackHelper {
             "stopped" -> {
                 saveRecordingStatus("stopped")
                 progressNotificationBuilder?.setContentText("Downloading Stopped")
-                if (!isToastSuppressed)
+                if (!isRetrying)
                     ToastUtils.makeToast(AppActivity.appContext, "Downloading Stopped", 3000, 3).show()
             }
             "completed" -> {
@@ -81,13 +81,13 @@ object StreamPlaybackHelper {
                 // was.
                 isCompleted = true
                 progressNotificationBuilder?.setContentText("Download Completed")
-                if (!isToastSuppressed)
+                if (!isRetrying)
                     ToastUtils.makeToast(AppActivity.appContext, "Download Completed", 2000, 1).show()
             }
             "failed" -> {
                 saveRecordingStatus("failed")
                 progressNotificationBuilder?.setContentText("Download Failed")
-                if (!isToastSuppressed)
+                if (!isRetrying)
                     ToastUtils.makeToast(AppActivity.appContext, "Downloading Failed", 3000, 3).show()
             }
         }

@@ -11,5 +11,5 @@ object TimestampProvider {
 
     /** The stamp of a new recording's output file. */
     @JvmStatic
-    fun createOutputFile(): String = now()
+    fun recordingStamp(): String = now()
 }

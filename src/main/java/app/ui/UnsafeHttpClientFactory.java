@@ -30,7 +30,7 @@ public class UnsafeHttpClientFactory {
             builder.connectTimeout(2L, timeUnit);
             builder.readTimeout(2L, timeUnit);
             ApiClient config = ApiClient.INSTANCE;
-            builder.addInterceptor(ApiClient.cache);
+            builder.addInterceptor(ApiClient.loggingInterceptor);
             // The first trust manager is cast to X509TrustManager, which the builder needs
             // alongside the socket factory.
             builder.sslSocketFactory(socketFactory, (X509TrustManager) trustManagers[0]);

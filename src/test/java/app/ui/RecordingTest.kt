@@ -51,10 +51,10 @@ class RecordingTest {
         PlayerPrefs.editor!!.putString("url", "http://127.0.0.1:${PanelServer.port(server)}/")
             .putString("username", "demo").putString("password", "demo123").commit()
         AppPrefs.editor!!.putBoolean("isActive", true).commit()
-        StreamPlaybackHelper.recordingState = 0
-        StreamPlaybackHelper.isToastSuppressed = false
+        StreamPlaybackHelper.retryCount = 0
+        StreamPlaybackHelper.isRetrying = false
         StreamPlaybackHelper.isCompleted = false
-        StreamPlaybackHelper.isCastingEnabled = false
+        StreamPlaybackHelper.isRecordingStarted = false
         folder.listFiles()?.forEach { it.delete() }
     }
 
@@ -125,7 +125,7 @@ class RecordingTest {
     fun aFailingDownloadIsRetriedFiveTimesTenSecondsApartThenFails() {
         start(dialogFor("999"), "gone", "1")
         await(Duration.ofSeconds(1)) { status == "failed" }
-        assertEquals(5, StreamPlaybackHelper.recordingState)
+        assertEquals(5, StreamPlaybackHelper.retryCount)
         assertTrue((1..5).all { ShadowToast.showedToast("Retrying ($it/5)") } && ShadowToast.showedToast("Downloading Failed"))
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         assertEquals("Download Failed", notifications.getNotification(456).extras.getString("android.text"))

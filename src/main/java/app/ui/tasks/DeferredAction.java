@@ -174,46 +174,46 @@ public final class DeferredAction implements Runnable {
         break;
       }
       case 4: {
-        StreamLivePlayerActivity iJKLivePlayerActivity = (StreamLivePlayerActivity) target;
+        StreamLivePlayerActivity liveActivity = (StreamLivePlayerActivity) target;
         int defaultValue = IJKLivePlayerActivity.defaultValue;
-        StreamDataModel stream = new FavouriteStore(iJKLivePlayerActivity).findByChannelNumber(iJKLivePlayerActivity.zappingInput.toString());
+        StreamDataModel stream = new FavouriteStore(liveActivity).findByChannelNumber(liveActivity.zappingInput.toString());
         // With no matching channel, or a channel without a category, the zapping number is shown
         // instead of starting playback.
         if (stream == null || stream.categoryId == null || stream.categoryId.isEmpty()) {
-          TextView channelText = (TextView) iJKLivePlayerActivity.getViewById(R.id.tv_channel_zapping);
+          TextView channelText = (TextView) liveActivity.getViewById(R.id.tv_channel_zapping);
           if (channelText != null) {
-            channelText.setText(iJKLivePlayerActivity.zappingInput);
+            channelText.setText(liveActivity.zappingInput);
           }
-          LinearLayout zappingLayout = (LinearLayout) iJKLivePlayerActivity.getViewById(R.id.ll_channel_zapping);
+          LinearLayout zappingLayout = (LinearLayout) liveActivity.getViewById(R.id.ll_channel_zapping);
           if (zappingLayout != null) {
             zappingLayout.setVisibility(0);
           }
-        } else if (new FavoriteDao(iJKLivePlayerActivity).isLocked(stream.categoryId, stream.streamType, false)) {
-          String password = new FavoriteDao(iJKLivePlayerActivity).getPassword("");
+        } else if (new FavoriteDao(liveActivity).isLocked(stream.categoryId, stream.streamType, false)) {
+          String password = new FavoriteDao(liveActivity).getPassword("");
           if (password.length() != 0) {
-            DialogHelper.showParentalPasswordDialog(iJKLivePlayerActivity, password, new ChannelUnlockCallback(iJKLivePlayerActivity, stream));
+            DialogHelper.showParentalPasswordDialog(liveActivity, password, new ChannelUnlockCallback(liveActivity, stream));
           } else {
-            iJKLivePlayerActivity.playStream(stream);
+            liveActivity.playStream(stream);
           }
         } else {
-          iJKLivePlayerActivity.playStream(stream);
+          liveActivity.playStream(stream);
         }
         // Posted 2 s later on the main thread after every branch, whether or not playback started.
-        new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(iJKLivePlayerActivity, 1), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(liveActivity, 1), 2000L);
         break;
       }
       case 5: {
-        StreamPlayerActivity myMoviePlayerActivity = (StreamPlayerActivity) target;
+        StreamPlayerActivity playerActivity = (StreamPlayerActivity) target;
         int defaultValue = MyMoviePlayerActivity.defaultValue;
-        myMoviePlayerActivity.hideControls();
+        playerActivity.hideControls();
         break;
       }
       case 6: {
         DelayedActionViewModel delayedActionViewModel = (DelayedActionViewModel) target;
         // Pre-increment, so the published progress is the new count. Ticks are 70 ms apart, so 120
         // ticks span about 8.4 s.
-        delayedActionViewModel.progress.setValue(Float.valueOf(++delayedActionViewModel.pendingId));
-        if (delayedActionViewModel.pendingId <= 140) {
+        delayedActionViewModel.progress.setValue(Float.valueOf(++delayedActionViewModel.tickCount));
+        if (delayedActionViewModel.tickCount <= 140) {
           Runnable runnable = delayedActionViewModel.pendingAction;
           if (runnable != null) {
             Handler handler = delayedActionViewModel.handler;
@@ -226,7 +226,7 @@ public final class DeferredAction implements Runnable {
         }
         // This check runs after the repost above, so at 120 the just-queued tick is removed again
         // and the loop stops there, even though the repost bound is 140.
-        if (delayedActionViewModel.pendingId == 120) {
+        if (delayedActionViewModel.tickCount == 120) {
           Runnable runnable2 = delayedActionViewModel.pendingAction;
           if (runnable2 != null) {
             Handler handler2 = delayedActionViewModel.handler;

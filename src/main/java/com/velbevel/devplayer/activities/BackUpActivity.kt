@@ -32,7 +32,7 @@ import app.listeners.ViewClickHandler
 import app.ui.ButtonDrawableFocusListener
 import app.ui.DialogHelper
 import app.ui.ImageLoader
-import utils.ViewModelHelper
+import utils.RestoreFileHelper
 import app.ui.TimeUtils
 import java.util.LinkedHashMap
 
@@ -233,7 +233,7 @@ class BackUpActivity : BaseActivity() {
                 (findViewCached(R.id.text_title) as TextView?)?.text = getString(R.string.restore)
 
                 (findViewCached(R.id.btnBrowse) as Button?)?.visibility = View.VISIBLE
-                backupPath = ViewModelHelper.getRestoreFilePath(null)
+                backupPath = RestoreFileHelper.getRestoreFilePath(null)
                 (findViewCached(R.id.tvPath) as TextView?)?.text = backupPath
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.adapters.EpgAdapter
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
-import listeners.EpgErrorHandler
+import listeners.CatchUpEpgCallback
 import app.listeners.ViewClickHandler
 import app.ui.ApiClient
 import app.ui.ApiService
@@ -83,7 +83,7 @@ class CatchUpActivity : BaseActivity() {
         val reg_output = AppPrefs2.prefs?.getString("url", "") ?: ""
         val currentStreamId = streamId
 
-        val handler = EpgErrorHandler(this)
+        val handler = CatchUpEpgCallback(this)
 
         // Any exception while building the client or queuing the request goes to handler.onError,
         // the same path as a failed response.

@@ -22,7 +22,7 @@ import prefs.PlayerPrefs as AppPrefs2
 import app.data.FavouriteStore
 import app.data.MovieDao
 import app.data.RecentDao
-import callbacks.ActionCallback2 as ActionCallback
+import callbacks.ConfirmCallback as ActionCallback
 import app.interfaces.UserListener as ProfileListener
 import app.ui.AccountUtils
 import app.ui.ApiClient

@@ -11,7 +11,7 @@ import app.dialogs.ParentalCategoryFragment
 import app.listeners.BaseActivity
 import app.listeners.ViewClickDispatcher
 import app.ui.DialogHelper
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 import com.velbevel.firepremium.R
 
 /**
@@ -38,7 +38,7 @@ class ParentalControlActivity : BaseActivity() {
         findViewById<Button?>(R.id.btnChangePassword)?.setOnClickListener { show(ChangePasswordFragment()) }
         if (savedInstanceState != null) return
         // The password dialog sets the password when there is none yet, else asks for it.
-        DialogHelper.showParentalPasswordDialog(this, FavoriteDao(this).getPassword(""), object : ActionCallback2 {
+        DialogHelper.showParentalPasswordDialog(this, FavoriteDao(this).getPassword(""), object : ConfirmCallback {
             override fun onConfirm() = show(ParentalCategoryFragment.newInstance("live"))
             override fun onCancel() = finish()
         })

@@ -13,7 +13,7 @@ import app.adapters.ExternalPlayerAdapter2
 import io.reactivex.schedulers.Schedulers
 import listeners.AppListObserver
 import app.listeners.BaseActivity
-import listeners.RecordingTimer
+import listeners.AddExternalPlayerCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import app.ui.DialogHelper
@@ -93,7 +93,7 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
     }
 
     /**
-     * The confirmation dialog has an empty title. RecordingTimer is given the chosen package and
+     * The confirmation dialog has an empty title. AddExternalPlayerCallback is given the chosen package and
      * app name as the dialog's handler.
      */
     override fun onAppSelected(packageName: String?, appName: String?) {
@@ -101,7 +101,7 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
             this,
             "",
             getString(R.string.are_you_sure_you_want_add_player),
-            RecordingTimer(this, packageName, appName)
+            AddExternalPlayerCallback(this, packageName, appName)
         )
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.listeners.BaseActivity
 import app.listeners.CallbackDispatcher
-import listeners.FallbackCallback
+import listeners.MovieDetailCallback
 import app.playback.CategoryViewModel
 import app.ui.AccountUtils
 import app.ui.ApiClient
@@ -167,7 +167,7 @@ class ShowMovieDetailActivity : BaseActivity() {
             val apiUrl = AppPrefs2.prefs?.getString("url", "") ?: ""
             // Preferences that are not set fall back to empty strings. Any exception while
             // building the client or the request goes to fallback.onFailure("movie").
-            FallbackCallback(this).also { fallback ->
+            MovieDetailCallback(this).also { fallback ->
                 try {
                     // Get movie info from API
                     val apiService = ApiClient.buildRetrofit(apiUrl).create(ApiService::class.java)

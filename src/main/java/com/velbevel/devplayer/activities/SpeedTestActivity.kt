@@ -10,19 +10,19 @@ import app.listeners.BaseActivity
 import app.listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import com.velbevel.firepremium.R
-import speedtest.PingState
+import speedtest.ServerListTask
 import app.ui.ButtonDrawableFocusListener
 import app.ui.TimeUtils
 import java.util.HashSet
 import java.util.LinkedHashMap
 
 /**
- * Shows a speed gauge. A PingState is started when the screen is created.
+ * Shows a speed gauge. A ServerListTask is started when the screen is created.
  */
 class SpeedTestActivity : BaseActivity() {
 
     @JvmField
-    var speedThread: PingState? = null
+    var speedThread: ServerListTask? = null
     var urlSet: HashSet<String>? = null
 
     @JvmField
@@ -62,8 +62,8 @@ class SpeedTestActivity : BaseActivity() {
         (getViewById(R.id.tv_title) as? TextView)?.text = getString(R.string.speed_test)
 
         urlSet = HashSet()
-        speedThread = PingState()
-        // Started once per onCreate. Each new activity instance starts its own PingState.
+        speedThread = ServerListTask()
+        // Started once per onCreate. Each new activity instance starts its own ServerListTask.
         speedThread?.start()
 
         (getViewById(R.id.test_button) as? Button)?.apply {

@@ -38,7 +38,7 @@ import app.playback.CategoryViewModel
 import prefs.AppPrefs
 import app.ui.AccountUtils
 import app.ui.ImageLoader
-import app.ui.StreamLauncher
+import app.ui.AddToPlaylistDialog
 import app.ui.TimeUtils
 
 class StreamActivity : BaseActivity() {
@@ -403,7 +403,7 @@ class StreamActivity : BaseActivity() {
                         }
 
                         override fun onStreamClick(model: StreamDataModel) {
-                            StreamLauncher.open(this@StreamActivity, model, object : CompletionCallback {
+                            AddToPlaylistDialog.open(this@StreamActivity, model, object : CompletionCallback {
                                 override fun onComplete() {}
                             })
                         }

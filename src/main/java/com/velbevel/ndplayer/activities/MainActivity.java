@@ -32,7 +32,7 @@ import app.listeners.ClickDispatcher;
 import app.listeners.ViewClickDispatcher;
 import app.listeners.ViewClickHandler;
 import app.state.AppState;
-import folders.FolderSearchHelper;
+import folders.FolderAdapter;
 
 /**
  * Local media: the folders that hold the device's videos (from the MediaStore), sorted by name.
@@ -41,7 +41,7 @@ import folders.FolderSearchHelper;
 public class MainActivity extends BaseActivity {
     public static int requestCode = 101;
     public static int defaultCode;
-    public FolderSearchHelper adapter;
+    public FolderAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
     public void refresh() {
         findViewCached(R.id.ll_permission).setVisibility(View.GONE);
         ArrayList<FolderModel> folders = videoFolders(this);
-        adapter = new FolderSearchHelper(this, folders);
+        adapter = new FolderAdapter(this, folders);
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         ((EditText) findViewCached(R.id.et_search)).setText("");

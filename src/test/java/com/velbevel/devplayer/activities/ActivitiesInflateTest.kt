@@ -15,7 +15,7 @@ class ActivitiesInflateTest {
     @Test
     fun everyActivityInTheManifestInflatesItsLayout() {
         val app = RuntimeEnvironment.getApplication()
-        speedtest.PingState.serviceUrl = "http://127.0.0.1:9/" // the speed test's start asks no outside host
+        speedtest.ServerListTask.serviceUrl = "http://127.0.0.1:9/" // the speed test's start asks no outside host
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
         // The Cast expanded controls need Play services' CastContext, which a JVM can't start.
         val failures = activities.filter { !it.name.endsWith("ExpandedControlsActivity") }.mapNotNull { info ->

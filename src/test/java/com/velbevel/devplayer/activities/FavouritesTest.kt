@@ -60,7 +60,7 @@ class FavouritesTest {
 
         // What the players store once a stream plays.
         recents.writableDatabase.insert("table_recent_watches", null, streamValues(store.getStreams("11", "movie", "movie")[0], "1"))
-        app.ui.AccountUtils.lockParental() // the lists are read again, as after a play
+        app.ui.AccountUtils.clearCategoryCaches() // the lists are read again, as after a play
         assertEquals(listOf("Recently Watched", "Action", "Comedy"), categories("movie"))
     }
 

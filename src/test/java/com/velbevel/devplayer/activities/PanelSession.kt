@@ -30,7 +30,7 @@ import java.time.Duration
  */
 fun loadPanel(): HttpServer {
     FavouriteStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    AccountUtils.lockParental()
+    AccountUtils.clearCategoryCaches()
     val root = if (File("stubs").isDirectory) Paths.get(".") else Paths.get("..")
     val server = PanelServer.start(0, root.resolve("stubs/panel/panel-data.json"))
     PlayerPrefs.editor!!.putString("url", "http://127.0.0.1:${PanelServer.port(server)}/")

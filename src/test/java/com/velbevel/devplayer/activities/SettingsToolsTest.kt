@@ -142,7 +142,7 @@ class SettingsToolsTest {
         backup.findViewById<View>(R.id.checkboxExternalPlayer).performClick()
         backup.findViewById<View>(R.id.btn_positive).performClick()
         until { ShadowToast.getTextOfLatestToast()?.startsWith(backup.getString(R.string.backup_completed)) == true }
-        assertFalse(java.io.File(utils.ViewModelHelper.getRestoreFilePath(null)).readText().contains("org.videolan.vlc"))
+        assertFalse(java.io.File(utils.RestoreFileHelper.getRestoreFilePath(null)).readText().contains("org.videolan.vlc"))
 
         val restore = start(BackUpActivity::class.java, "restore")
         restore.findViewById<View>(R.id.btn_positive).performClick()

@@ -9,14 +9,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import speedtest.PingState
+import speedtest.ServerListTask
 import stubs.speedtest.SpeedTestServer
 
-/** H1: the speed test's run against the speed-test stand-in (stubs/speedtest), PingState pointed at it. */
+/** H1: the speed test's run against the speed-test stand-in (stubs/speedtest), ServerListTask pointed at it. */
 @RunWith(RobolectricTestRunner::class)
 class SpeedTestRunTest {
     private fun run(service: String): SpeedTestActivity {
-        PingState.serviceUrl = service
+        ServerListTask.serviceUrl = service
         val activity = Robolectric.buildActivity(SpeedTestActivity::class.java).setup().get()
         activity.findViewById<Button>(R.id.test_button).performClick()
         return activity

@@ -10,13 +10,13 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class ViewModelHelperTest {
+class RestoreFileHelperTest {
     @Test
     fun aRestoreStartsFromTheNewestBackupOfTheBackupFolder() {
-        assertEquals("", ViewModelHelper.getRestoreFilePath(null))
+        assertEquals("", RestoreFileHelper.getRestoreFilePath(null))
         val old = File(ImageLoader.getBackupDirectory(), "backup1.dev").apply { writeText("{}"); setLastModified(1000) }
         val new = File(ImageLoader.getBackupDirectory(), "backup2.dev").apply { writeText("{}"); setLastModified(2000) }
-        assertEquals(new.path, ViewModelHelper.getRestoreFilePath(null))
-        assertEquals(old.path, ViewModelHelper.getRestoreFilePath("backup1.dev"))
+        assertEquals(new.path, RestoreFileHelper.getRestoreFilePath(null))
+        assertEquals(old.path, RestoreFileHelper.getRestoreFilePath("backup1.dev"))
     }
 }

@@ -22,7 +22,7 @@ import app.listeners.TaskRunnable;
  * opens the folder (ActionClickListener 9), and filter() searches the names off the UI thread
  * (TaskRunnable 2, then SpeedTestUiRunnable 4 on the UI thread).
  */
-public class FolderSearchHelper extends RecyclerView.Adapter<FolderSearchHelper.FolderViewHolder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
     public final Context context;
     public long lastClickTime;
     public ArrayList<FolderModel> allFolders;
@@ -31,7 +31,7 @@ public class FolderSearchHelper extends RecyclerView.Adapter<FolderSearchHelper.
     public int queryLength;
     public int lastQueryLength;
 
-    public FolderSearchHelper(Context context, ArrayList<FolderModel> folders) {
+    public FolderAdapter(Context context, ArrayList<FolderModel> folders) {
         this.context = context;
         this.allFolders = folders;
         this.searchList = folders;

@@ -4,7 +4,7 @@ import app.ui.ImageLoader
 import java.io.File
 
 /** The backup file that a restore starts from. */
-object ViewModelHelper {
+object RestoreFileHelper {
     /** The named file of the backup folder, or without a name its newest .dev backup ("" when it has none). */
     @JvmStatic
     fun getRestoreFilePath(name: String?): String =

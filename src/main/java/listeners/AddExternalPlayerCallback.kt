@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.DatabaseUtils
 import app.data.DatabaseHelper
 import app.ui.ToastUtils
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 import com.velbevel.devplayer.activities.AppActivity
 import com.velbevel.devplayer.activities.ShowExternalPlayerListActivity
 import com.velbevel.firepremium.R
@@ -13,11 +13,11 @@ import com.velbevel.firepremium.R
  * The confirmation of adding an installed app as external player: the app is stored once in the
  * external-player table and the list screen closes, back to the added players.
  */
-class RecordingTimer(
+class AddExternalPlayerCallback(
     private val activity: ShowExternalPlayerListActivity,
     private val packageName: String?,
     private val appName: String?
-) : ActionCallback2 {
+) : ConfirmCallback {
     override fun onConfirm() {
         val helper = DatabaseHelper(activity)
         val db = helper.writableDatabase

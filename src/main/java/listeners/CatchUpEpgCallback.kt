@@ -8,7 +8,7 @@ import com.velbevel.devplayer.models.SingleEPGModel
  * The catch-up screen's programme table: the listings grouped by their start day ("yyyy-MM-dd"),
  * the latest day selected; no listings or an error show the empty view.
  */
-class EpgErrorHandler(@JvmField val activity: CatchUpActivity) : EpgCallback {
+class CatchUpEpgCallback(@JvmField val activity: CatchUpActivity) : EpgCallback {
 
     override fun onSuccess(model: SingleEPGModel?) {
         val listings = model?.epgListings.orEmpty()

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Ref
 /**
  * Records a stream into the recording folder for up to durationMs. The file is fileName (prefixed
  * with the stamp when that name is taken) and its stream is kept in output; once bytes flow,
- * isCastingEnabled starts the progress timer. A recording that ends normally stores
+ * isRecordingStarted starts the progress timer. A recording that ends normally stores
  * "recording_status" false (completed); a failure returns false and leaves it for a retry, with
- * isToastSuppressed set: RecordingObserver retries (up to 5 times) only when it is.
+ * isRetrying set: RecordingObserver retries (up to 5 times) only when it is.
  */
-class DownloadTask(
+class RecordingTask(
     private val url: String,
     private val stamp: Ref.ObjectRef<Any?>,
     private val fileName: Ref.ObjectRef<String?>,
@@ -36,7 +36,7 @@ class DownloadTask(
         connection.inputStream.use { input ->
             FileOutputStream(file).use { out ->
                 output.element = out
-                StreamPlaybackHelper.isCastingEnabled = true
+                StreamPlaybackHelper.isRecordingStarted = true
                 val end = System.currentTimeMillis() + durationMs
                 val buffer = ByteArray(16384)
                 var n = input.read(buffer)
@@ -50,7 +50,7 @@ class DownloadTask(
         true
     } catch (e: Exception) {
         e.printStackTrace()
-        StreamPlaybackHelper.isToastSuppressed = true
+        StreamPlaybackHelper.isRetrying = true
         false
     }
 }

@@ -11,7 +11,7 @@ import com.velbevel.firepremium.R
  * The movie screen after get_vod_info: onSuccess fills the details and the backdrops, onFailure
  * only ends the loading, leaving what the list row gave.
  */
-class FallbackCallback(@JvmField val activity: ShowMovieDetailActivity) {
+class MovieDetailCallback(@JvmField val activity: ShowMovieDetailActivity) {
 
     fun onSuccess(model: StreamDataModel) {
         with(activity) {

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * the speed-test service at {@link #serviceUrl}, then sets finished. On a failure the lists stay
  * empty.
  */
-public final class PingState extends Thread {
+public final class ServerListTask extends Thread {
     /** The speed-test service's base URL, ending in "/"; a test points it at 127.0.0.1. */
     public static String serviceUrl = "https://www.speedtest.net/";
 

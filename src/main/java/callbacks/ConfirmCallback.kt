@@ -1,7 +1,7 @@
 package callbacks
 
 /** The two buttons of a confirmation dialog. */
-interface ActionCallback2 {
+interface ConfirmCallback {
     fun onConfirm()
     fun onCancel()
 }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  * a pick adds the stream to it and completes, "New playlist" asks for a name
  * (CreatePlaylistClickListener, which opens this list again), and cancelling that returns here.
  */
-object StreamLauncher {
+object AddToPlaylistDialog {
     @JvmStatic
     fun open(context: Context, model: StreamDataModel, completionCallback: CompletionCallback) {
         val type = typeOf(model)
