@@ -4,7 +4,7 @@ import app.ui.ApiClient
 import app.ui.ApiService
 import callbacks.EpgCallback
 import com.velbevel.devplayer.models.SingleEPGModel
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -40,8 +40,8 @@ class EpgResponseCallback(
             ApiClient.buildRetrofit(location.split("/player_api.php").toTypedArray()[0])
                 .create(ApiService::class.java)
                 .postShortEpg(
-                    AppPrefs2.prefs?.getString("username", "") ?: "",
-                    AppPrefs2.prefs?.getString("password", "") ?: "",
+                    PlayerPrefs.prefs?.getString("username", "") ?: "",
+                    PlayerPrefs.prefs?.getString("password", "") ?: "",
                     "get_simple_data_table", streamId
                 )?.enqueue(this)
         } catch (e: Exception) {

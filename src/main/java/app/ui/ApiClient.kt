@@ -1,9 +1,9 @@
 package app.ui
 
-import okhttp3.logging.HttpLoggingInterceptor as b_2
-import retrofit2.Retrofit as y_2
-import retrofit2.converter.gson.GsonConverterFactory as a_2
-import okhttp3.OkHttpClient as d0_2
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 /**
@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit
  */
 object ApiClient {
     @JvmField
-    val loggingInterceptor: b_2 = b_2().apply {
-        this.level = b_2.Level.BODY
+    val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
+        this.level = HttpLoggingInterceptor.Level.BODY
     }
 
     /** Answers go to the main thread, as Retrofit hands them on a device (on a plain JVM it would use OkHttp's threads). */
@@ -22,31 +22,31 @@ object ApiClient {
     fun createService(url: String?): ApiService? {
         val okHttpClient = buildHttpClient()
 
-        val retrofit = y_2.Builder().apply {
+        val retrofit = Retrofit.Builder().apply {
             // A null url becomes an empty string rather than being passed on as null.
             baseUrl(url ?: "")
             client(okHttpClient)
             callbackExecutor(mainThread)
-            addConverterFactory(a_2.create(com.google.gson.Gson()))
+            addConverterFactory(GsonConverterFactory.create(com.google.gson.Gson()))
         }.build()
 
         return retrofit.create(ApiService::class.java)
     }
 
-    fun buildRetrofit(url: String?): y_2 {
+    fun buildRetrofit(url: String?): Retrofit {
         val okHttpClient = buildHttpClient()
 
-        return y_2.Builder().apply {
+        return Retrofit.Builder().apply {
             baseUrl(url ?: "")
             client(okHttpClient)
             callbackExecutor(mainThread)
-            addConverterFactory(a_2.create(com.google.gson.Gson()))
+            addConverterFactory(GsonConverterFactory.create(com.google.gson.Gson()))
         }.build()
     }
     
-    fun buildHttpClient(): d0_2 {
+    fun buildHttpClient(): OkHttpClient {
         // Both timeouts are one minute.
-        return d0_2.Builder().apply {
+        return OkHttpClient.Builder().apply {
             connectTimeout(1L, TimeUnit.MINUTES)
             readTimeout(1L, TimeUnit.MINUTES)
             addInterceptor(loggingInterceptor)

@@ -2,17 +2,17 @@ package app.ui
 
 import app.callbacks.UpdateListener
 import com.velbevel.devplayer.models.AppUpdateDataModel
-import retrofit2.Call as b_2
-import retrofit2.Callback as d
-import retrofit2.Response as x
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class  AppUpdateCallback(val callback: UpdateListener): d<AppUpdateDataModel>{
+class  AppUpdateCallback(val callback: UpdateListener): Callback<AppUpdateDataModel>{
 
-        override fun onFailure(call: b_2<AppUpdateDataModel>, t: Throwable) {
+        override fun onFailure(call: Call<AppUpdateDataModel>, t: Throwable) {
             callback.onError("Something went wrong, Please try again")
         }
 
-        override fun onResponse(call: b_2<AppUpdateDataModel>, response: x<AppUpdateDataModel>) {
+        override fun onResponse(call: Call<AppUpdateDataModel>, response: Response<AppUpdateDataModel>) {
             if(response.isSuccessful && response.body() != null){
                 callback.onAppUpdate(response.body())
             }else{

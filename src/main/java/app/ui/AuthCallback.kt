@@ -5,7 +5,7 @@ import app.callbacks.LoginListener
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.models.UserAuthModelClass
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -59,12 +59,12 @@ class AuthCallback(
             return
         }
         if (!isAdd) {
-            AppPrefs2.editor?.putString("username", profileData.p1)
-            AppPrefs2.editor?.putString("password", profileData.p2)
-            AppPrefs2.editor?.putString("url", profileData.p3)
+            PlayerPrefs.editor?.putString("username", profileData.p1)
+            PlayerPrefs.editor?.putString("password", profileData.p2)
+            PlayerPrefs.editor?.putString("url", profileData.p3)
             // The profile list marks the profile whose login and name are the stored ones.
-            AppPrefs2.editor?.putString("name", profileData.name)
-            AppPrefs2.editor?.apply()
+            PlayerPrefs.editor?.putString("name", profileData.name)
+            PlayerPrefs.editor?.apply()
             profileData.userid?.let { AppPrefs.editor?.putString("userId", it) }
             AppPrefs.editor?.putString("login_type", "xtream code api")
             AppPrefs.editor?.putString("username", profileData.p1)

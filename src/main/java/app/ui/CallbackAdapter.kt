@@ -1,13 +1,13 @@
 package app.ui
 
-import app.callbacks.FavouriteListener as ChangeListener
+import app.callbacks.FavouriteListener
 import app.callbacks.ChannelActionCallback
 
 /**
- * Bridges ChangeListener to ChannelActionCallback by forwarding each checked state to onFavouriteChanged
+ * Bridges FavouriteListener to ChannelActionCallback by forwarding each checked state to onFavouriteChanged
  * unchanged.
  */
-class CallbackAdapter(@JvmField val delegate: ChannelActionCallback) : ChangeListener {
+class CallbackAdapter(@JvmField val delegate: ChannelActionCallback) : FavouriteListener {
     override fun onFavouriteStateChanged(isChecked: Boolean) {
         delegate.onFavouriteChanged(isChecked)
     }

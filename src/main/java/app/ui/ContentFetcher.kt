@@ -13,13 +13,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Credentials are read from AppPrefs2 on every request; missing values are sent as empty strings.
+ * Credentials are read from PlayerPrefs on every request; missing values are sent as empty strings.
  */
 object ContentFetcher {
 
@@ -39,14 +39,14 @@ object ContentFetcher {
             val apiService = ApiClient.buildRetrofit(baseUrl).create(ApiService::class.java)
             val epgCall = if (withLimit)
                 apiService.getShortEpgWithLimit(
-                    AppPrefs2.prefs?.getString("username", "") ?: "",
-                    AppPrefs2.prefs?.getString("password", "") ?: "",
+                    PlayerPrefs.prefs?.getString("username", "") ?: "",
+                    PlayerPrefs.prefs?.getString("password", "") ?: "",
                     "get_short_epg", streamId, 0
                 )
             else
                 apiService.getShortEpg(
-                    AppPrefs2.prefs?.getString("username", "") ?: "",
-                    AppPrefs2.prefs?.getString("password", "") ?: "",
+                    PlayerPrefs.prefs?.getString("username", "") ?: "",
+                    PlayerPrefs.prefs?.getString("password", "") ?: "",
                     "get_short_epg", streamId
                 )
             epgCall?.enqueue(EpgResponseCallback(callBack, streamId, withLimit))
@@ -71,8 +71,8 @@ object ContentFetcher {
             val episodeList: ArrayList<EpisodeSeasonModel> = ArrayList<EpisodeSeasonModel>()
             val apiService = ApiClient.buildRetrofit(baseUrl).create(ApiService::class.java)
             val seriesInfoCall = apiService.getSeriesInfo(
-                AppPrefs2.prefs?.getString("username", "") ?: "",
-                AppPrefs2.prefs?.getString("password", "") ?: "",
+                PlayerPrefs.prefs?.getString("username", "") ?: "",
+                PlayerPrefs.prefs?.getString("password", "") ?: "",
                 "get_series_info", series_id
             )
             // enqueue returns at once; episodeList is filled and delivered later by
@@ -333,8 +333,8 @@ object ContentFetcher {
                     ApiClient.buildRetrofit(newBaseUrl)
                         .create(ApiService::class.java)
                         .getSeriesInfo(
-                            AppPrefs2.prefs?.getString("username", "") ?: "",
-                            AppPrefs2.prefs?.getString("password", "") ?: "",
+                            PlayerPrefs.prefs?.getString("username", "") ?: "",
+                            PlayerPrefs.prefs?.getString("password", "") ?: "",
                             "get_series_info", serId
                         )?.enqueue(
                             SeriesInfoCallback(catId, serId, ArrayList(), isCacheRequired, callBack)

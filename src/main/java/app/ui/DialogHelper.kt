@@ -33,8 +33,7 @@ import prefs.AppPrefs
 import app.data.HashUtils
 import app.listeners.DialogDismissClickListener
 import app.ui.DialogDismissListener
-import app.ui.DialogDismissListener as DialogCancelListener
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.devplayer.models.StreamDataModel
@@ -117,7 +116,7 @@ object DialogHelper {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // This replaces the transparent background set in createDialog with the overlay
                 // color and stretches the window to full screen, so the list covers the activity.
-                setBackgroundDrawable(ColorDrawable(ResourceHelper.getColor(activity, R.color.colorOverlay)))
+                setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(activity, R.color.colorOverlay)))
             }
             // Showing a dialog for an activity that is finishing can fail because its window is
             // going away, so the dialog is skipped.
@@ -201,7 +200,7 @@ object DialogHelper {
             ivCancel.setOnClickListener { view: View? -> dialog.dismiss() }
             dialog.window?.apply {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                setBackgroundDrawable(ColorDrawable(ResourceHelper.getColor(context, R.color.colorOverlay)))
+                setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.colorOverlay)))
             }
             dialog.show()
         } catch (e: Exception) {
@@ -233,7 +232,7 @@ object DialogHelper {
             ivCancel.setOnClickListener(DialogDismissClickListener(dialog, 1))
             dialog.window?.apply {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                setBackgroundDrawable(ColorDrawable(ResourceHelper.getColor(activity, R.color.colorOverlay)))
+                setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(activity, R.color.colorOverlay)))
             }
             if (!activity.isFinishing) dialog.show()
         } catch (e: Exception) {
@@ -267,7 +266,7 @@ object DialogHelper {
             if (AccountUtils.isTvDevice(activity) || AccountUtils.isTablet(activity)) {
                 dialog.window?.apply {
                     setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    setBackgroundDrawable(ColorDrawable(ResourceHelper.getColor(activity, R.color.colorOverlay)))
+                    setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(activity, R.color.colorOverlay)))
                 }
             } else {
                 dialog.window?.apply {
@@ -548,7 +547,7 @@ object DialogHelper {
             if (loginType == "xtream code m3u") {
                 rbTopAdded.visibility = View.GONE
             }
-            btnNegative.setOnClickListener(DialogCancelListener(dialog, 1))
+            btnNegative.setOnClickListener(DialogDismissListener(dialog, 1))
             btnPositive.setOnClickListener(
                 SortOptionClickListener(radioGroup, type, listener, dialog)
             )

@@ -9,7 +9,7 @@ import android.util.Log
 import android.util.Patterns
 import app.callbacks.AboutCallback
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.data.MovieDao
 import app.listeners.BackgroundTask
 import com.velbevel.devplayer.activities.ImportM3uActivity
@@ -101,16 +101,16 @@ fun saveUserAndStartImport(
     AppPrefs.editor?.apply()
 
     val u = if (username.getP1() != null) username.getP1() else "playlist"
-    AppPrefs2.editor?.putString("username", u)
-    AppPrefs2.editor?.apply()
+    PlayerPrefs.editor?.putString("username", u)
+    PlayerPrefs.editor?.apply()
 
     val p = if (username.getP2() != null) username.getP2() else "playlist"
-    AppPrefs2.editor?.putString("password", p)
-    AppPrefs2.editor?.apply()
+    PlayerPrefs.editor?.putString("password", p)
+    PlayerPrefs.editor?.apply()
 
     val purl = if (username.getP3() != null) username.getP3() else url
-    AppPrefs2.editor?.putString("url", purl)
-    AppPrefs2.editor?.apply()
+    PlayerPrefs.editor?.putString("url", purl)
+    PlayerPrefs.editor?.apply()
 
     val intent = Intent(context, ImportM3uActivity::class.java)
     context.startActivity(intent)

@@ -4,22 +4,22 @@ import callbacks.StreamDataCallback
 import com.velbevel.devplayer.models.StreamDataModel
 import org.json.JSONArray
 import org.json.JSONObject
-import prefs.PlayerPrefs as AppPrefs2
-import com.google.gson.Gson as h_2
-import com.google.gson.JsonArray as j_2
-import retrofit2.Call as b_2
-import retrofit2.Callback as d
-import retrofit2.Response as x
+import prefs.PlayerPrefs
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class SeriesCallback(val callback: StreamDataCallback, val action: String) : d<j_2?> {
+class SeriesCallback(val callback: StreamDataCallback, val action: String) : Callback<JsonArray?> {
 
-    override fun onFailure(call: b_2<j_2?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonArray?>, t: Throwable) {
         callback.onError(action)
     }
 
-    override fun onResponse(call: b_2<j_2?>, response: x<j_2?>) {
+    override fun onResponse(call: Call<JsonArray?>, response: Response<JsonArray?>) {
         if(response.isSuccessful && response.body() != null) {
-            val mapper = h_2()
+            val mapper = Gson()
             val data = mapper.toJson(response.body())
 
             val streams: ArrayList<StreamDataModel> = ArrayList()
@@ -133,8 +133,8 @@ class SeriesCallback(val callback: StreamDataCallback, val action: String) : d<j
                         val retrofit = ApiClient.buildRetrofit(base[0])
                         val apiService = retrofit.create(ApiService::class.java)
                         val seriesDataCall = apiService.getSeries(
-                            AppPrefs2.sharedPreferences?.getString("username", "") ?: "",
-                            AppPrefs2.sharedPreferences?.getString("password", "") ?: "",
+                            PlayerPrefs.sharedPreferences?.getString("username", "") ?: "",
+                            PlayerPrefs.sharedPreferences?.getString("password", "") ?: "",
                             "get_series"
                         )
                         seriesDataCall?.enqueue(SeriesCallback(callBack, "get_series"))

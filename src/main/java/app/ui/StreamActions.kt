@@ -15,10 +15,10 @@ import app.cache.SeriesCategoryCache
 import app.callbacks.AboutCallback
 import app.callbacks.ChannelActionCallback
 import app.callbacks.FavouriteListener
-import app.interfaces.OptionListener as ItemActionCallback
+import app.interfaces.OptionListener
 import app.callbacks.ConfirmDeleteCallback
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.data.DatabaseHelper
 import app.data.FavouriteStore
 import app.data.RecentDao
@@ -36,12 +36,11 @@ import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.common.images.WebImage
-import okhttp3.OkHttpClient as d0_2
-import okhttp3.Request as f0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.velbevel.devplayer.activities.AppActivity
 import app.dialogs.DialogUtils
 import kotlin.jvm.internal.Ref
-import app.ui.MediaActionRunnable as CastMediaRunnable
 import callbacks.ConfirmCallback
 
 /**
@@ -57,7 +56,7 @@ object StreamActions {
         episodeSeasonModel: EpisodeSeasonModel?,
         coverIMG: String?,
         streamType: String,
-        listener: ItemActionCallback?
+        listener: OptionListener?
     ) {
         // The popup is only shown when it has at least one extra entry: the recent-series item, a
         // connected cast session, or stored external players.
@@ -364,15 +363,15 @@ object StreamActions {
             // An empty format setting gives a URL without the "live/" segment or extension, e.g.
             // "<url>u/p/42". The default ".m3u8" gives "<url>live/u/p/42.m3u8".
             if (liveStreamType.isEmpty()) {
-                val basicUrl = AppPrefs2.prefs?.getString("url", "") ?: ""
-                val username = AppPrefs2.prefs?.getString("username", "") ?: ""
-                val password = AppPrefs2.prefs?.getString("password", "") ?: ""
+                val basicUrl = PlayerPrefs.prefs?.getString("url", "") ?: ""
+                val username = PlayerPrefs.prefs?.getString("username", "") ?: ""
+                val password = PlayerPrefs.prefs?.getString("password", "") ?: ""
                 val rawUrl = basicUrl + username + "/" + password + "/" + streamId
                 val liveUrl = StreamPlaybackHelper.encodeUrl(rawUrl)
 
-                val okHttpClient = d0_2()
+                val okHttpClient = OkHttpClient()
                 val mainHandler = Handler(Looper.getMainLooper())
-                val request = f0_2.Builder().url(liveUrl).build()
+                val request = Request.Builder().url(liveUrl).build()
                 okHttpClient.newCall(request).enqueue(
                     LiveCastCallback(
                         movieMetadata,
@@ -382,16 +381,16 @@ object StreamActions {
                     )
                 )
             } else {
-                val basicUrl = AppPrefs2.prefs?.getString("url", "") ?: ""
-                val username = AppPrefs2.prefs?.getString("username", "") ?: ""
-                val password = AppPrefs2.prefs?.getString("password", "") ?: ""
+                val basicUrl = PlayerPrefs.prefs?.getString("url", "") ?: ""
+                val username = PlayerPrefs.prefs?.getString("username", "") ?: ""
+                val password = PlayerPrefs.prefs?.getString("password", "") ?: ""
                 val rawUrl =
                     basicUrl + "live/" + username + "/" + password + "/" + streamId + liveStreamType
                 val liveUrl = StreamPlaybackHelper.encodeUrl(rawUrl)
 
-                val okHttpClient = d0_2()
+                val okHttpClient = OkHttpClient()
                 val mainHandler = Handler(Looper.getMainLooper())
-                val request = f0_2.Builder().url(liveUrl).build()
+                val request = Request.Builder().url(liveUrl).build()
                 okHttpClient.newCall(request).enqueue(
                     LiveCastCallback(
                         movieMetadata,
@@ -423,14 +422,14 @@ object StreamActions {
                     }.build()
                     // Posting to the main-looper handler runs the cast load on the main thread
                     // whatever thread delivered the callback.
-                    mainHandler.post(CastMediaRunnable(mediaInfo, castSession, context, 0))
+                    mainHandler.post(MediaActionRunnable(mediaInfo, castSession, context, 0))
                 }
             }
             try {
                 // A missing preference counts as disabled, and the built URL is used directly.
                 if (AppPrefs.prefs?.getBoolean("isRedirectionCastEnable", false) ?: false) {
-                    val client = d0_2()
-                    val request = f0_2.Builder().url(requestUrl).build()
+                    val client = OkHttpClient()
+                    val request = Request.Builder().url(requestUrl).build()
                     val redirectCallback = RedirectCastCallback(callback, requestUrl)
                     client.newCall(request).enqueue(redirectCallback)
                 } else {
@@ -487,8 +486,8 @@ object StreamActions {
         }
         try {
             if (AppPrefs.prefs?.getBoolean("isRedirectionCastEnable", false) ?: false) {
-                 val client = d0_2()
-                val request = f0_2.Builder().url(requestUrl).build()
+                 val client = OkHttpClient()
+                val request = Request.Builder().url(requestUrl).build()
                 val redirectCallback = RedirectCastCallback(callback, requestUrl)
                 client.newCall(request).enqueue(redirectCallback)
             } else {

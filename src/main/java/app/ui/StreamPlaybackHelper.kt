@@ -19,7 +19,7 @@ import com.velbevel.firepremium.R
 import com.google.android.gms.cast.framework.CastContext
 import app.player.LiveStreamStateHolder
 import prefs.AppPrefs
-import prefs.PlayerPrefs as LoginPrefs
+import prefs.PlayerPrefs
 import androidx.core.app.NotificationCompat.Builder as RecordingNotifier
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -112,9 +112,9 @@ object StreamPlaybackHelper {
         return if (AccountUtils.useEpgUrl()) {
             AppPrefs.prefs?.getString("epg_url", "") ?: ""
         } else {
-            val url = LoginPrefs.prefs?.getString("url", "") ?: ""
-            val user = LoginPrefs.prefs?.getString("username", "") ?: ""
-            val pass = LoginPrefs.prefs?.getString("password", "") ?: ""
+            val url = PlayerPrefs.prefs?.getString("url", "") ?: ""
+            val user = PlayerPrefs.prefs?.getString("username", "") ?: ""
+            val pass = PlayerPrefs.prefs?.getString("password", "") ?: ""
             "${url}xmltv.php?username=$user&password=$pass"
         }
     }
@@ -131,9 +131,9 @@ object StreamPlaybackHelper {
     @JvmStatic
     fun buildLiveUrl(streamId: String?): String {
         val liveFormat = AppPrefs.prefs?.getString("live_format", "") ?: ""
-        val url = LoginPrefs.prefs?.getString("url", "") ?: ""
-        val user = LoginPrefs.prefs?.getString("username", "") ?: ""
-        val pass = LoginPrefs.prefs?.getString("password", "") ?: ""
+        val url = PlayerPrefs.prefs?.getString("url", "") ?: ""
+        val user = PlayerPrefs.prefs?.getString("username", "") ?: ""
+        val pass = PlayerPrefs.prefs?.getString("password", "") ?: ""
 
         // Without a configured format the path has no "live/" segment and no extension; with one,
         // the format string is appended straight after the id, so it must include its own leading
@@ -151,9 +151,9 @@ object StreamPlaybackHelper {
     fun buildSeriesUrl(episode: EpisodeSeasonModel?): String {
         // A null episode gives an empty URL; a null container extension defaults to "mp4".
         if (episode == null) return ""
-        val url = LoginPrefs.prefs?.getString("url", "") ?: ""
-        val user = LoginPrefs.prefs?.getString("username", "") ?: ""
-        val pass = LoginPrefs.prefs?.getString("password", "") ?: ""
+        val url = PlayerPrefs.prefs?.getString("url", "") ?: ""
+        val user = PlayerPrefs.prefs?.getString("username", "") ?: ""
+        val pass = PlayerPrefs.prefs?.getString("password", "") ?: ""
         val ext = episode.containerExtension ?: "mp4"
         return encodeUrl("${url}series/$user/$pass/${episode.id}.$ext")
     }
@@ -198,9 +198,9 @@ object StreamPlaybackHelper {
         // buildLiveUrl instead switches to a different path shape.
         if (liveFormat.isEmpty()) liveFormat = ".ts"
 
-        val url = LoginPrefs.prefs?.getString("url", "") ?: ""
-        val user = LoginPrefs.prefs?.getString("username", "") ?: ""
-        val pass = LoginPrefs.prefs?.getString("password", "") ?: ""
+        val url = PlayerPrefs.prefs?.getString("url", "") ?: ""
+        val user = PlayerPrefs.prefs?.getString("username", "") ?: ""
+        val pass = PlayerPrefs.prefs?.getString("password", "") ?: ""
         // The stored url is concatenated directly, so it must end with "/" for the path to be well
         // formed.
         return encodeUrl("${url}timeshift/$user/$pass/$duration/$start/$streamId$liveFormat")
@@ -225,9 +225,9 @@ object StreamPlaybackHelper {
         } else {
             val streamId = streamDataModel.streamId
             val ext = streamDataModel.containerExtension ?: "mp4"
-            val url = LoginPrefs.prefs?.getString("url", "") ?: ""
-            val user = LoginPrefs.prefs?.getString("username", "") ?: ""
-            val pass = LoginPrefs.prefs?.getString("password", "") ?: ""
+            val url = PlayerPrefs.prefs?.getString("url", "") ?: ""
+            val user = PlayerPrefs.prefs?.getString("username", "") ?: ""
+            val pass = PlayerPrefs.prefs?.getString("password", "") ?: ""
             encodeUrl("${url}movie/$user/$pass/$streamId.$ext")
         }
         return result
@@ -263,7 +263,7 @@ object StreamPlaybackHelper {
                 // The activity is started only when the stored endpart value is contained in this
                 // fixed string; the default value always passes, and any other value silently
                 // skips the launch.
-                val endpart = LoginPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
+                val endpart = PlayerPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
                 if ("com.velbevel.firepremium".contains(endpart)) {
                     context.startActivity(intent)
                 }
@@ -279,7 +279,7 @@ object StreamPlaybackHelper {
                     putExtra("category_id", catId)
                     putExtra("model", model)
                 }
-                val endpart = LoginPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
+                val endpart = PlayerPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
                 if ("com.velbevel.firepremium".contains(endpart)) {
                     context.startActivity(intent)
                 }
@@ -299,7 +299,7 @@ object StreamPlaybackHelper {
                 } else {
                     intent.putExtra("url", buildMovieUrl(model))
                 }
-                val endpart = LoginPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
+                val endpart = PlayerPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
                 if ("com.velbevel.firepremium".contains(endpart)) {
                     context.startActivity(intent)
                 }
@@ -320,7 +320,7 @@ object StreamPlaybackHelper {
                     putExtra("category_id", catId)
                     putExtra("model", model)
                 }
-                val endpart = LoginPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
+                val endpart = PlayerPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
                 if ("com.velbevel.firepremium".contains(endpart)) {
                     context.startActivity(intent)
                 }
@@ -331,7 +331,7 @@ object StreamPlaybackHelper {
                     putExtra("category_id", catId)
                     putExtra("model", model)
                 }
-                val endpart = LoginPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
+                val endpart = PlayerPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
                 if ("com.velbevel.firepremium".contains(endpart)) {
                     context.startActivity(intent)
                 }
@@ -345,7 +345,7 @@ object StreamPlaybackHelper {
                 } else {
                     intent.putExtra("url", buildMovieUrl(model))
                 }
-                val endpart = LoginPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
+                val endpart = PlayerPrefs.prefs?.getString("endpart", "firepremium") ?: "firepremium"
                 if ("com.velbevel.firepremium".contains(endpart)) {
                     context.startActivity(intent)
                 }
