@@ -14,7 +14,7 @@ import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import chromecast.CastControlsLauncherAlt;
+import chromecast.CastControlsLauncher;
 import speedtest.DownloadTask;
 import kotlin.text.StringsKt;
 import folders.FolderAdapter;
@@ -62,7 +62,7 @@ public final class TaskRunnable implements Runnable {
                 RemoteMediaClient remoteMediaClient = it.getRemoteMediaClient();
                 if (remoteMediaClient != null) {
                     // The controls launcher is attached before the load request goes out.
-                    remoteMediaClient.registerCallback(new CastControlsLauncherAlt(context, remoteMediaClient));
+                    remoteMediaClient.registerCallback(new CastControlsLauncher(context, remoteMediaClient));
                 }
                 MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
                 builder.setMediaInfo(mediaInfo);

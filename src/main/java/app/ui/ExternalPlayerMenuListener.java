@@ -20,7 +20,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Ref;
-import chromecast.CastControlsLauncherAlt;
+import chromecast.CastControlsLauncher;
 import prefs.AppPrefs;
 
 /**
@@ -118,22 +118,21 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                         String streamURL = StreamPlaybackHelper.buildTimeshiftUrl(this.model, this.streamId);
                         // An empty URL sends nothing to the receiver.
                         if (streamURL.length() > 0) {
-                            MediaMetadata movieMetadata = new MediaMetadata(1);
+                            MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                             String streamName = this.model.getTitle();
                             String titleKey = "com.google.android.gms.cast.metadata.TITLE";
-                            String mp4Type = "videos/mp4";
+                            String contentType = "videos/mp4";
                             // A null title is sent as an empty string.
                             movieMetadata.putString(titleKey, streamName == null ? "" : streamName);
                             MediaInfo.Builder builder = new MediaInfo.Builder(streamURL);
-                            String contentType = mp4Type;
-                            builder.setStreamType(1);
+                            builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
                             // content type and metadata are written straight into the built MediaInfo
                             builder.setContentType(contentType).setMetadata(movieMetadata);
                             MediaInfo mediaInfo = builder.build();
-                            // Without a remote media client, both the u call and the load are
+                            // Without a remote media client, both the callback registration and the load are
                             // skipped and nothing plays.
                             RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
-                            if (remoteMediaClient != null) remoteMediaClient.registerCallback(new CastControlsLauncherAlt(this.context, remoteMediaClient));
+                            if (remoteMediaClient != null) remoteMediaClient.registerCallback(new CastControlsLauncher(this.context, remoteMediaClient));
                             // Playback always starts at position 0 and plays automatically.
                             MediaLoadRequestData mediaLoadRequestData = new MediaLoadRequestData.Builder()
                                 .setMediaInfo(mediaInfo)

@@ -1,9 +1,6 @@
 package app.ui
 
 object GlobalState {
-    var stringValue: String = ""
-    var flagA: Boolean = false
-    var flagB: Boolean = false
     @JvmField
     var suppressDialogs: Boolean = false
 

@@ -7,7 +7,7 @@ import retrofit2.Callback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import chromecast.CastControlsLauncherAlt;
+import chromecast.CastControlsLauncher;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
@@ -47,7 +47,7 @@ public final class MediaActionRunnable implements Runnable {
                 // is registered or sent.
                 RemoteMediaClient mediaRemote = castSession.getRemoteMediaClient();
                 if (mediaRemote != null) {
-                    mediaRemote.registerCallback(new CastControlsLauncherAlt(context, mediaRemote));
+                    mediaRemote.registerCallback(new CastControlsLauncher(context, mediaRemote));
                 }
                 MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
                 builder.setMediaInfo(mediaInfo);

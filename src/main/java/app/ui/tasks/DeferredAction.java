@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.view.Surface;
+import android.view.View;
 import com.google.android.exoplayer2.ui.PlayerView;
 import android.os.Looper;
 import android.util.Log;
@@ -34,8 +35,6 @@ import com.velbevel.devplayer.activities.SplashActivity;
 import com.velbevel.devplayer.models.StreamDataModel;
 import com.velbevel.devplayer.player.StreamLivePlayerActivity;
 import com.velbevel.devplayer.player.StreamPlayerActivity;
-import com.velbevel.devplayer.player.myplayer.activities.IJKLivePlayerActivity;
-import com.velbevel.devplayer.player.myplayer.activities.MyMoviePlayerActivity;
 import com.velbevel.firepremium.R;
 
 import java.text.SimpleDateFormat;
@@ -65,13 +64,11 @@ public final class DeferredAction implements Runnable {
     switch (actionId) {
       case 1: {
         SpeedTestActivity speedTestActivity = (SpeedTestActivity) target;
-        int defaultValue = SpeedTestActivity.defaultValue;
         ((Button) speedTestActivity.getViewById(R.id.test_button)).setText(speedTestActivity.getResources().getString(R.string.problem_host));
         break;
       }
       case 2: {
         SplashActivity splashActivity = (SplashActivity) target;
-        int defaultValue = SplashActivity.defaultValue;
         // The recording status is blanked on every run, before any routing decision. apply()
         // commits asynchronously.
         SharedPreferences.Editor editor = AppPrefs.editor;
@@ -154,7 +151,6 @@ public final class DeferredAction implements Runnable {
       }
       case 3: {
         StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) target;
-        StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
         StreamDataModel streamDataModel = streamLivePlayerActivity.currentStream;
         if (streamDataModel != null) {
           FragmentManager fragmentManager = streamLivePlayerActivity.getSupportFragmentManager();
@@ -175,7 +171,6 @@ public final class DeferredAction implements Runnable {
       }
       case 4: {
         StreamLivePlayerActivity liveActivity = (StreamLivePlayerActivity) target;
-        int defaultValue = IJKLivePlayerActivity.defaultValue;
         StreamDataModel stream = new FavouriteStore(liveActivity).findByChannelNumber(liveActivity.zappingInput.toString());
         // With no matching channel, or a channel without a category, the zapping number is shown
         // instead of starting playback.
@@ -186,7 +181,7 @@ public final class DeferredAction implements Runnable {
           }
           LinearLayout zappingLayout = (LinearLayout) liveActivity.getViewById(R.id.ll_channel_zapping);
           if (zappingLayout != null) {
-            zappingLayout.setVisibility(0);
+            zappingLayout.setVisibility(View.VISIBLE);
           }
         } else if (new FavoriteDao(liveActivity).isLocked(stream.categoryId, stream.streamType, false)) {
           String password = new FavoriteDao(liveActivity).getPassword("");
@@ -204,7 +199,6 @@ public final class DeferredAction implements Runnable {
       }
       case 5: {
         StreamPlayerActivity playerActivity = (StreamPlayerActivity) target;
-        int defaultValue = MyMoviePlayerActivity.defaultValue;
         playerActivity.hideControls();
         break;
       }
