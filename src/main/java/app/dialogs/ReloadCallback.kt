@@ -1,11 +1,11 @@
 package app.dialogs
 
 import app.callbacks.ReloadListener
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 
 class ReloadCallback(
     private val fragment: StreamFragment
-) : ReloadListener, ActionCallback2 {
+) : ReloadListener, ConfirmCallback {
 
     /**
      * Reloading reruns the fragment's stream loading, e.g. after a sort change.

@@ -20,7 +20,7 @@ import chromecast.CastControlsLauncher;
 import speedtest.PingTask;
 import speedtest.DownloadTask;
 import speedtest.UploadTask;
-import folders.FolderSearchHelper;
+import folders.FolderAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -103,24 +103,24 @@ public final class SpeedTestUiRunnable implements Runnable {
                 }
                 return;
             case 4:
-                FolderSearchHelper folderSearch = (FolderSearchHelper) this.first;
+                FolderAdapter folderAdapter = (FolderAdapter) this.first;
                 String text = (String) this.second;
                 LinearLayout noResultsLayout = (LinearLayout) this.third;
-                Intrinsics.checkNotNullParameter(folderSearch, "this$0");
+                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(text, "$text");
                 Intrinsics.checkNotNullParameter(noResultsLayout, "$tv_no_movie_cat_found");
                 ArrayList<FolderModel> arrayList = null;
                 // An empty query shows all folders; otherwise it shows the filtered result.
                 // Whichever list is chosen must be non-null, or checkNotNull throws.
                 if (TextUtils.isEmpty(text)) {
-                    arrayList = folderSearch.allFolders;
+                    arrayList = folderAdapter.allFolders;
                     Intrinsics.checkNotNull(arrayList);
                 } else {
-                    arrayList = folderSearch.filteredList;
+                    arrayList = folderAdapter.filteredList;
                     Intrinsics.checkNotNull(arrayList);
                 }
                 // searchList becomes the shown list, so the next longer query filters within it.
-                folderSearch.searchList = arrayList;
+                folderAdapter.searchList = arrayList;
                 // The no-results layout is shown only when the result is empty.
                 if (arrayList.size() == 0) {
                     noResultsLayout.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public final class SpeedTestUiRunnable implements Runnable {
                 }
                 // Storing this length lets TaskRunnable detect a shorter next query and search all
                 // folders again.
-                folderSearch.lastQueryLength = folderSearch.queryLength;
-                folderSearch.notifyDataSetChanged();
+                folderAdapter.lastQueryLength = folderAdapter.queryLength;
+                folderAdapter.notifyDataSetChanged();
                 return;
         }
     }

@@ -4,7 +4,7 @@ import app.callbacks.ChannelClickListener
 import callbacks.CompletionCallback
 import prefs.AppPrefs
 import app.ui.AccountUtils
-import app.ui.StreamLauncher
+import app.ui.AddToPlaylistDialog
 import app.ui.StreamPlaybackHelper
 import com.velbevel.devplayer.activities.StreamActivity
 import com.velbevel.devplayer.models.CategoryModel
@@ -17,7 +17,7 @@ class StreamCallbackListener(private val activity: StreamActivity, private val t
 
     override fun onChannelClick(streamModel: StreamDataModel) {
         // The completion callback does nothing here.
-        StreamLauncher.open(activity, streamModel, object : CompletionCallback {
+        AddToPlaylistDialog.open(activity, streamModel, object : CompletionCallback {
             override fun onComplete() {
                 // nothing to do once the stream is launched
             }

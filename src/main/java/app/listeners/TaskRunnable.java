@@ -14,10 +14,10 @@ import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import chromecast.CastControlsLauncherAlt;
+import chromecast.CastControlsLauncher;
 import speedtest.DownloadTask;
 import kotlin.text.StringsKt;
-import folders.FolderSearchHelper;
+import folders.FolderAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class TaskRunnable implements Runnable {
                 RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
                 if (remoteMediaClient != null) {
                     // The controls launcher is attached before the load request goes out.
-                    remoteMediaClient.registerCallback(new CastControlsLauncherAlt(context, remoteMediaClient));
+                    remoteMediaClient.registerCallback(new CastControlsLauncher(context, remoteMediaClient));
                 }
                 MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
                 builder.setMediaInfo(mediaInfo);
@@ -75,36 +75,36 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 2:
-                FolderSearchHelper folderSearch = (FolderSearchHelper) this.first;
+                FolderAdapter folderAdapter = (FolderAdapter) this.first;
                 String text = (String) this.second;
                 LinearLayout noResultsLayout = (LinearLayout) this.third;
-                Intrinsics.checkNotNullParameter(folderSearch, "this$0");
+                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(text, "$text");
                 Intrinsics.checkNotNullParameter(noResultsLayout, "$tv_no_movie_cat_found");
                 // Each run builds a fresh filteredList. An empty query copies every folder;
                 // otherwise folders from searchList are matched by name.
-                folderSearch.filteredList = new ArrayList<>();
-                folderSearch.queryLength = text.length();
-                ArrayList<FolderModel> arrayList = folderSearch.filteredList;
+                folderAdapter.filteredList = new ArrayList<>();
+                folderAdapter.queryLength = text.length();
+                ArrayList<FolderModel> arrayList = folderAdapter.filteredList;
                 if (arrayList != null) {
                     arrayList.clear();
                 }
                 if (TextUtils.isEmpty(text)) {
-                    ArrayList<FolderModel> arrayList2 = folderSearch.filteredList;
+                    ArrayList<FolderModel> arrayList2 = folderAdapter.filteredList;
                     Intrinsics.checkNotNull(arrayList2);
-                    ArrayList<FolderModel> arrayList3 = folderSearch.allFolders;
+                    ArrayList<FolderModel> arrayList3 = folderAdapter.allFolders;
                     Intrinsics.checkNotNull(arrayList3);
                     arrayList2.addAll(arrayList3);
                 } else {
-                    ArrayList<FolderModel> arrayList4 = folderSearch.searchList;
+                    ArrayList<FolderModel> arrayList4 = folderAdapter.searchList;
                     // a shorter query than last time searches the full list again
-                    if ((arrayList4 != null && arrayList4.size() == 0) || folderSearch.lastQueryLength > folderSearch.queryLength) {
+                    if ((arrayList4 != null && arrayList4.size() == 0) || folderAdapter.lastQueryLength > folderAdapter.queryLength) {
                         // Otherwise searchList still holds the previous results, so a longer query
                         // only narrows what already matched. "ab" after "a" searches the "a"
                         // matches, while "a" after "ab" searches all folders.
-                        folderSearch.searchList = folderSearch.allFolders;
+                        folderAdapter.searchList = folderAdapter.allFolders;
                     }
-                    ArrayList<FolderModel> arrayList5 = folderSearch.searchList;
+                    ArrayList<FolderModel> arrayList5 = folderAdapter.searchList;
                     if (arrayList5 != null) {
                         for (FolderModel folderModel : arrayList5) {
                             String folderName = folderModel.folderName.toLowerCase();
@@ -113,14 +113,14 @@ public final class TaskRunnable implements Runnable {
                             Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase()");
                             // Both sides are lowercased, so "Movies" matches the query "mov".
                             if (StringsKt.contains(folderName, lowerQuery, false)) {
-                                ArrayList<FolderModel> arrayList6 = folderSearch.filteredList;
+                                ArrayList<FolderModel> arrayList6 = folderAdapter.filteredList;
                                 Intrinsics.checkNotNull(arrayList6);
                                 arrayList6.add(folderModel);
                             }
                         }
                     }
                 }
-                ((Activity) folderSearch.context).runOnUiThread(new SpeedTestUiRunnable(folderSearch, text, noResultsLayout, 4));
+                ((Activity) folderAdapter.context).runOnUiThread(new SpeedTestUiRunnable(folderAdapter, text, noResultsLayout, 4));
                 return;
         }
     }

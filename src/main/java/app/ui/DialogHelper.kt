@@ -27,14 +27,13 @@ import app.adapters.EpgAdapter2
 import app.adapters.ItemClickListener
 import app.adapters.SeasonAdapter2
 import app.callbacks.ReloadListener
-import callbacks.ActionCallback2
+import callbacks.ConfirmCallback
 import app.callbacks.SeasonSelectListener
 import prefs.AppPrefs
 import app.data.SortPrefs
 import app.listeners.DialogDismissClickListener
 import app.ui.DialogDismissListener
-import app.ui.DialogDismissListener as DialogCancelListener
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.devplayer.models.StreamDataModel
@@ -117,7 +116,7 @@ object DialogHelper {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // This replaces the transparent background set in createDialog with the overlay
                 // color and stretches the window to full screen, so the list covers the activity.
-                setBackgroundDrawable(ColorDrawable(ResourceHelper.getColor(activity, R.color.colorOverlay)))
+                setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(activity, R.color.colorOverlay)))
             }
             // Showing a dialog for an activity that is finishing can fail because its window is
             // going away, so the dialog is skipped.
@@ -131,7 +130,7 @@ object DialogHelper {
         context: Context,
         title: String?,
         description: String?,
-        listener: ActionCallback2
+        listener: ConfirmCallback
     ) {
         try {
             val dialog = Dialog(context).apply {
@@ -201,7 +200,7 @@ object DialogHelper {
             ivCancel.setOnClickListener { view: View? -> dialog.dismiss() }
             dialog.window?.apply {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                setBackgroundDrawable(ColorDrawable(ResourceHelper.getColor(context, R.color.colorOverlay)))
+                setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.colorOverlay)))
             }
             dialog.show()
         } catch (e: Exception) {
@@ -233,7 +232,7 @@ object DialogHelper {
             ivCancel.setOnClickListener(DialogDismissClickListener(dialog, 1))
             dialog.window?.apply {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                setBackgroundDrawable(ColorDrawable(ResourceHelper.getColor(activity, R.color.colorOverlay)))
+                setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(activity, R.color.colorOverlay)))
             }
             if (!activity.isFinishing) dialog.show()
         } catch (e: Exception) {
@@ -267,7 +266,7 @@ object DialogHelper {
             if (AccountUtils.isTvDevice(activity) || AccountUtils.isTablet(activity)) {
                 dialog.window?.apply {
                     setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    setBackgroundDrawable(ColorDrawable(ResourceHelper.getColor(activity, R.color.colorOverlay)))
+                    setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(activity, R.color.colorOverlay)))
                 }
             } else {
                 dialog.window?.apply {
@@ -286,7 +285,7 @@ object DialogHelper {
     fun showParentalPasswordDialog(
         context: Context,
         password: String?,
-        positiveCallback: ActionCallback2
+        positiveCallback: ConfirmCallback
     ) {
         try {
             // Neither an outside touch nor the back key closes this dialog, so only the two
@@ -406,7 +405,7 @@ object DialogHelper {
     fun showRefreshDialog(
         context: Context?,
         type: String,
-        listener: ActionCallback2
+        listener: ConfirmCallback
     ) {
         try {
             // The context!! assertion throws on null; the catch absorbs it and nothing is shown.
@@ -548,7 +547,7 @@ object DialogHelper {
             if (loginType == "xtream code m3u") {
                 rbTopAdded.visibility = View.GONE
             }
-            btnNegative.setOnClickListener(DialogCancelListener(dialog, 1))
+            btnNegative.setOnClickListener(DialogDismissListener(dialog, 1))
             btnPositive.setOnClickListener(
                 SortOptionClickListener(radioGroup, type, listener, dialog)
             )

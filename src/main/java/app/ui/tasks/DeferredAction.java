@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.view.Surface;
+import android.view.View;
 import com.google.android.exoplayer2.ui.PlayerView;
 import android.os.Looper;
 import android.util.Log;
@@ -34,8 +35,6 @@ import com.velbevel.devplayer.activities.SplashActivity;
 import com.velbevel.devplayer.models.StreamDataModel;
 import com.velbevel.devplayer.player.StreamLivePlayerActivity;
 import com.velbevel.devplayer.player.StreamPlayerActivity;
-import com.velbevel.devplayer.player.myplayer.activities.IJKLivePlayerActivity;
-import com.velbevel.devplayer.player.myplayer.activities.MyMoviePlayerActivity;
 import com.velbevel.firepremium.R;
 
 import java.text.SimpleDateFormat;
@@ -65,13 +64,11 @@ public final class DeferredAction implements Runnable {
     switch (actionId) {
       case 1: {
         SpeedTestActivity speedTestActivity = (SpeedTestActivity) target;
-        int defaultValue = SpeedTestActivity.defaultValue;
         ((Button) speedTestActivity.getViewById(R.id.test_button)).setText(speedTestActivity.getResources().getString(R.string.problem_host));
         break;
       }
       case 2: {
         SplashActivity splashActivity = (SplashActivity) target;
-        int defaultValue = SplashActivity.defaultValue;
         // The recording status is blanked on every run, before any routing decision. apply()
         // commits asynchronously.
         SharedPreferences.Editor editor = AppPrefs.editor;
@@ -154,7 +151,6 @@ public final class DeferredAction implements Runnable {
       }
       case 3: {
         StreamLivePlayerActivity streamLivePlayerActivity = (StreamLivePlayerActivity) target;
-        StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
         StreamDataModel streamDataModel = streamLivePlayerActivity.currentStream;
         if (streamDataModel != null) {
           FragmentManager fragmentManager = streamLivePlayerActivity.getSupportFragmentManager();
@@ -174,46 +170,44 @@ public final class DeferredAction implements Runnable {
         break;
       }
       case 4: {
-        StreamLivePlayerActivity iJKLivePlayerActivity = (StreamLivePlayerActivity) target;
-        int defaultValue = IJKLivePlayerActivity.defaultValue;
-        StreamDataModel stream = new FavouriteStore(iJKLivePlayerActivity).findByChannelNumber(iJKLivePlayerActivity.zappingInput.toString());
+        StreamLivePlayerActivity liveActivity = (StreamLivePlayerActivity) target;
+        StreamDataModel stream = new FavouriteStore(liveActivity).findByChannelNumber(liveActivity.zappingInput.toString());
         // With no matching channel, or a channel without a category, the zapping number is shown
         // instead of starting playback.
         if (stream == null || stream.categoryId == null || stream.categoryId.isEmpty()) {
-          TextView channelText = (TextView) iJKLivePlayerActivity.getViewById(R.id.tv_channel_zapping);
+          TextView channelText = (TextView) liveActivity.getViewById(R.id.tv_channel_zapping);
           if (channelText != null) {
-            channelText.setText(iJKLivePlayerActivity.zappingInput);
+            channelText.setText(liveActivity.zappingInput);
           }
-          LinearLayout zappingLayout = (LinearLayout) iJKLivePlayerActivity.getViewById(R.id.ll_channel_zapping);
+          LinearLayout zappingLayout = (LinearLayout) liveActivity.getViewById(R.id.ll_channel_zapping);
           if (zappingLayout != null) {
-            zappingLayout.setVisibility(0);
+            zappingLayout.setVisibility(View.VISIBLE);
           }
-        } else if (new ParentalControlDao(iJKLivePlayerActivity).isLocked(stream.categoryId, stream.streamType, false)) {
-          String password = new ParentalControlDao(iJKLivePlayerActivity).getPassword("");
+        } else if (new ParentalControlDao(liveActivity).isLocked(stream.categoryId, stream.streamType, false)) {
+          String password = new ParentalControlDao(liveActivity).getPassword("");
           if (password.length() != 0) {
-            DialogHelper.showParentalPasswordDialog(iJKLivePlayerActivity, password, new ChannelUnlockCallback(iJKLivePlayerActivity, stream));
+            DialogHelper.showParentalPasswordDialog(liveActivity, password, new ChannelUnlockCallback(liveActivity, stream));
           } else {
-            iJKLivePlayerActivity.playStream(stream);
+            liveActivity.playStream(stream);
           }
         } else {
-          iJKLivePlayerActivity.playStream(stream);
+          liveActivity.playStream(stream);
         }
         // Posted 2 s later on the main thread after every branch, whether or not playback started.
-        new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(iJKLivePlayerActivity, 1), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new PlayerRunnable(liveActivity, 1), 2000L);
         break;
       }
       case 5: {
-        StreamPlayerActivity myMoviePlayerActivity = (StreamPlayerActivity) target;
-        int defaultValue = MyMoviePlayerActivity.defaultValue;
-        myMoviePlayerActivity.hideControls();
+        StreamPlayerActivity playerActivity = (StreamPlayerActivity) target;
+        playerActivity.hideControls();
         break;
       }
       case 6: {
         DelayedActionViewModel delayedActionViewModel = (DelayedActionViewModel) target;
         // Pre-increment, so the published progress is the new count. Ticks are 70 ms apart, so 120
         // ticks span about 8.4 s.
-        delayedActionViewModel.progress.setValue(Float.valueOf(++delayedActionViewModel.pendingId));
-        if (delayedActionViewModel.pendingId <= 140) {
+        delayedActionViewModel.progress.setValue(Float.valueOf(++delayedActionViewModel.tickCount));
+        if (delayedActionViewModel.tickCount <= 140) {
           Runnable runnable = delayedActionViewModel.pendingAction;
           if (runnable != null) {
             Handler handler = delayedActionViewModel.handler;
@@ -226,7 +220,7 @@ public final class DeferredAction implements Runnable {
         }
         // This check runs after the repost above, so at 120 the just-queued tick is removed again
         // and the loop stops there, even though the repost bound is 140.
-        if (delayedActionViewModel.pendingId == 120) {
+        if (delayedActionViewModel.tickCount == 120) {
           Runnable runnable2 = delayedActionViewModel.pendingAction;
           if (runnable2 != null) {
             Handler handler2 = delayedActionViewModel.handler;
