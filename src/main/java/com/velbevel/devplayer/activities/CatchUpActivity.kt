@@ -23,7 +23,7 @@ import com.velbevel.firepremium.R
 import kotlinx.android.synthetic.main.activity_catch_up.*
 import app.player.LiveStreamStateHolder
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.helpers.RecyclerLayoutHelper
 
 /**
@@ -80,7 +80,7 @@ class CatchUpActivity : BaseActivity() {
         // Only toggleNoDataView hides this progress bar again.
         include_progress_bar?.visibility = View.VISIBLE
 
-        val reg_output = AppPrefs2.prefs?.getString("url", "") ?: ""
+        val reg_output = PlayerPrefs.prefs?.getString("url", "") ?: ""
         val currentStreamId = streamId
 
         val handler = EpgErrorHandler(this)
@@ -95,8 +95,8 @@ class CatchUpActivity : BaseActivity() {
 
             // A null call skips both the request and EpgResponseCallback.
             myAPI.postShortEpg(
-                AppPrefs2.prefs?.getString("username", "") ?: "",
-                AppPrefs2.prefs?.getString("password", "") ?: "",
+                PlayerPrefs.prefs?.getString("username", "") ?: "",
+                PlayerPrefs.prefs?.getString("password", "") ?: "",
                 "get_simple_data_table",
                 currentStreamId
             )?.enqueue(

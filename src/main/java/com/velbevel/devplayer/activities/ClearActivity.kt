@@ -1,7 +1,7 @@
 package com.velbevel.devplayer.activities
 
 import android.os.Bundle
-import app.ui.IconItems as a_2
+import app.ui.IconItems
 import androidx.lifecycle.ViewModelProvider
 import app.adapters.DeleteAdapter
 import app.listeners.BaseActivity
@@ -43,11 +43,11 @@ class ClearActivity : BaseActivity(), DeleteRequestListener {
         textDeleteFav?.text = deleteFav
         recyclerView?.let { RecyclerLayoutHelper.setupLayoutManager(1, false, it) }
 
-        // iconList goes to each a_2.c call and then to DeleteAdapter. No other code here writes to
+        // iconList goes to each IconItems.c call and then to DeleteAdapter. No other code here writes to
         // it. Ids 1–3 go with the watch strings and 4–6 with the favourite strings, one per type
         // in each group.
         val iconList = ArrayList<IconItem>()
-        a_2.c(
+        IconItems.c(
             this,
             R.string.delete_movie_watch,
             "getString(R.string.delete_movie_watch)",
@@ -55,7 +55,7 @@ class ClearActivity : BaseActivity(), DeleteRequestListener {
             "movie",
             iconList
         )
-        a_2.c(
+        IconItems.c(
             this,
             R.string.delete_series_watch,
             "getString(R.string.delete_series_watch)",
@@ -63,7 +63,7 @@ class ClearActivity : BaseActivity(), DeleteRequestListener {
             "series",
             iconList
         )
-        a_2.c(
+        IconItems.c(
             this,
             R.string.delete_live_watch,
             "getString(R.string.delete_live_watch)",
@@ -71,7 +71,7 @@ class ClearActivity : BaseActivity(), DeleteRequestListener {
             "live",
             iconList
         )
-        a_2.c(
+        IconItems.c(
             this,
             R.string.delete_movie_fav,
             "getString(R.string.delete_movie_fav)",
@@ -79,7 +79,7 @@ class ClearActivity : BaseActivity(), DeleteRequestListener {
             "movie",
             iconList
         )
-        a_2.c(
+        IconItems.c(
             this,
             R.string.delete_series_fav,
             "getString(R.string.delete_series_fav)",
@@ -87,7 +87,7 @@ class ClearActivity : BaseActivity(), DeleteRequestListener {
             "series",
             iconList
         )
-        a_2.c(
+        IconItems.c(
             this,
             R.string.delete_live_fav,
             "getString(R.string.delete_live_fav)",

@@ -18,7 +18,7 @@ import app.listeners.BaseActivity
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.data.FavouriteStore
 import app.data.MovieDao
 import app.data.RecentDao
@@ -171,20 +171,20 @@ class MultiUserActivity : BaseActivity(), ProfileListener
         if (model.type == "xtream code m3u") {
             // A profile with an empty p3 is ignored, so selecting it does nothing.
             if (model.p3.isNotEmpty()) {
-                // The whole AppPrefs2 store is cleared first so no key from the previously
+                // The whole PlayerPrefs store is cleared first so no key from the previously
                 // selected profile survives the switch.
-                AppPrefs2.editor?.clear()
-                AppPrefs2.editor?.apply()
+                PlayerPrefs.editor?.clear()
+                PlayerPrefs.editor?.apply()
 
                 // An empty username or password is stored as "playlist".
-                AppPrefs2.editor?.putString("username", if(model.p1.isNotEmpty()) model.p1 else "playlist")
-                AppPrefs2.editor?.apply()
-                AppPrefs2.editor?.putString("password", if(model.p2.isNotEmpty()) model.p2 else "playlist")
-                AppPrefs2.editor?.apply()
-                AppPrefs2.editor?.putString("url", model.p3)
-                AppPrefs2.editor?.apply()
-                AppPrefs2.editor?.putString("name", model.name)
-                AppPrefs2.editor?.apply()
+                PlayerPrefs.editor?.putString("username", if(model.p1.isNotEmpty()) model.p1 else "playlist")
+                PlayerPrefs.editor?.apply()
+                PlayerPrefs.editor?.putString("password", if(model.p2.isNotEmpty()) model.p2 else "playlist")
+                PlayerPrefs.editor?.apply()
+                PlayerPrefs.editor?.putString("url", model.p3)
+                PlayerPrefs.editor?.apply()
+                PlayerPrefs.editor?.putString("name", model.name)
+                PlayerPrefs.editor?.apply()
 
                 // Sort orders are reset to "0" and the EPG URL is emptied for the new playlist.
                 AppPrefs.editor?.putString("LiveSort", "0")

@@ -30,7 +30,7 @@ import app.listeners.DashboardSectionClickListener
 import app.listeners.SettingFocusListener
 import app.listeners.UpdateFocusListener
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.ui.AccountUtils
 import app.ui.DialogHelper
 import utils.FocusScaleListener
@@ -173,11 +173,11 @@ class NewDashboardActivity : BaseActivity() {
 
         // Login is required unless username, password and url are all non-empty, checked in that
         // order. A null prefs store reads as empty, so it also redirects.
-        val username = AppPrefs2.prefs?.getString("username", "") ?: ""
+        val username = PlayerPrefs.prefs?.getString("username", "") ?: ""
         if (username.isNotEmpty()) {
-            val password = AppPrefs2.prefs?.getString("password", "") ?: ""
+            val password = PlayerPrefs.prefs?.getString("password", "") ?: ""
             if (password.isNotEmpty()) {
-                val url = AppPrefs2.prefs?.getString("url", "") ?: ""
+                val url = PlayerPrefs.prefs?.getString("url", "") ?: ""
                 if (url.isEmpty()) {
                     AccountUtils.redirectToLogin(this)
                 }

@@ -26,7 +26,7 @@ import com.velbevel.firepremium.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import androidx.core.content.ContextCompat as ResourceHelper
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.data.FavouriteStore
 import app.factory.ViewModelFactory
 import app.data.DataRepository
@@ -164,15 +164,15 @@ class ShowMovieDetailActivity : BaseActivity() {
 
         // Load movie info from the provider API
         streamData?.let { data ->
-            val apiUrl = AppPrefs2.prefs?.getString("url", "") ?: ""
+            val apiUrl = PlayerPrefs.prefs?.getString("url", "") ?: ""
             // Preferences that are not set fall back to empty strings. Any exception while
             // building the client or the request goes to fallback.onFailure("movie").
             FallbackCallback(this).also { fallback ->
                 try {
                     // Get movie info from API
                     val apiService = ApiClient.buildRetrofit(apiUrl).create(ApiService::class.java)
-                    val username = AppPrefs2.prefs?.getString("username","") ?: ""
-                    val password = AppPrefs2.prefs?.getString("password","") ?: ""
+                    val username = PlayerPrefs.prefs?.getString("username","") ?: ""
+                    val password = PlayerPrefs.prefs?.getString("password","") ?: ""
 
                     // getVodInfo may return null, in which case no request is enqueued.
                     apiService.getVodInfo(username, password, "get_vod_info", data.streamId)?.enqueue(

@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class ActivationCodeModel : Parcelable {
 
-    @b_2("authentification")
+    @SerializedName("authentification")
     var authentication: List<Authentication>? = null
 
     companion object CREATOR : Parcelable.Creator<ActivationCodeModel> {

@@ -5,16 +5,16 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AppUpdateDataModel(
-    @b_2("dns")
+    @SerializedName("dns")
     var dns: String? = null
 
 ) : Parcelable {
     /** The app's online version, for the update check. */
-    @b_2("version")
+    @SerializedName("version")
     var version: String? = null
 
     companion object CREATOR : Parcelable.Creator<AppUpdateDataModel> {

@@ -5,21 +5,21 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class Authentication : Parcelable {
 
-    @b_2("msg")
+    @SerializedName("msg")
     var msg: String? = null
 
-    @b_2("password")
+    @SerializedName("password")
     var password: String? = null
 
-    @b_2("status")
+    @SerializedName("status")
     var status: String? = null
 
-    @b_2("username")
+    @SerializedName("username")
     var username: String? = null
 
     companion object CREATOR : Parcelable.Creator<Authentication> {

@@ -3,23 +3,23 @@ package com.velbevel.devplayer.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class CategoryModel : Parcelable {
 
-    @b_2("category_id")
+    @SerializedName("category_id")
     @JvmField
     var categoryId: String? = null
 
-    @b_2("category_name")
+    @SerializedName("category_name")
     @JvmField
     var categoryName: String? = null
 
-    @b_2("category_type")
+    @SerializedName("category_type")
     @JvmField
     var categoryType: String? = null
 
-    @b_2("userid")
+    @SerializedName("userid")
     @JvmField
     var userId: String = ""
 
