@@ -39,6 +39,6 @@ class DeleteRecordingCallback(
                 ex.printStackTrace()
             }
         }
-        activity.refreshProfiles()
+        activity.refreshRecordings()
     }
 }

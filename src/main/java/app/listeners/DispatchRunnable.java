@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
                 llAspectRatio.setVisibility(8);
                 return;
             case 4:
-                int[] values = IJKPlayerVOD.intValues;
+                int[] values = IJKPlayerVOD.RESIZE_MODES;
                 ((Dialog) this.target).dismiss();
                 return;
             case 5:

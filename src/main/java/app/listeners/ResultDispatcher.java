@@ -94,7 +94,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
                 RecordingActivity activity = (RecordingActivity) target;
                 ActivityResult result = (ActivityResult) rawResult;
                 if (result.getResultCode() == -1) {
-                    activity.refreshProfiles();
+                    activity.refreshRecordings();
                 }
             }
         }
@@ -104,7 +104,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
     public void onRefresh() {
         // The target must be a RecordingActivity, whatever kind is.
         RecordingActivity fragment = (RecordingActivity) target;
-        fragment.refreshProfiles();
+        fragment.refreshRecordings();
     }
 
     @Override

@@ -404,8 +404,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
                 // The flag is flipped before it is read, so the first click shows the password in
                 // plain text and the next one masks it again.
-                editProfileActivity.dirty = !editProfileActivity.dirty;
-                if (editProfileActivity.dirty) {
+                editProfileActivity.isPasswordVisible = !editProfileActivity.isPasswordVisible;
+                if (editProfileActivity.isPasswordVisible) {
                     EditText editText3 = (EditText) editProfileActivity.findCachedViewById(R.id.et_p2);
                     if (editText3 != null) {
                         // HideReturnsTransformationMethod shows the characters as typed.

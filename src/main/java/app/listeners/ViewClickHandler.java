@@ -410,7 +410,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 24: {
                 RecordingActivity recordingFragmentBase = (RecordingActivity) this.target;
                 Intrinsics.checkNotNullParameter(recordingFragmentBase, "this$0");
-                recordingFragmentBase.refreshProfiles();
+                recordingFragmentBase.refreshRecordings();
                 break;
             }
         }

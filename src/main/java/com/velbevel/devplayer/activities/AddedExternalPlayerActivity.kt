@@ -26,8 +26,8 @@ public class AddedExternalPlayerActivity : BaseActivity() {
         public const val REQUEST_CODE: Int = 0
     }
 
-    var player_list = ArrayList<ExternalPlayerModelClass>()
-    var showExternalPlayerActivity: DatabaseHelper? = null
+    var playerList = ArrayList<ExternalPlayerModelClass>()
+    var dbHelper: DatabaseHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,30 +66,30 @@ public class AddedExternalPlayerActivity : BaseActivity() {
      * first pass deletes database rows whose package is no longer installed.
      */
     fun refreshPlayers() {
-        showExternalPlayerActivity = DatabaseHelper(this@AddedExternalPlayerActivity)
-        player_list = showExternalPlayerActivity!!.getExternalPlayers()
-        if (player_list.isNotEmpty()) {
-            for (i in player_list.indices) {
-                val dbid = player_list[i].id
-                val selected_player_id = player_list[i].packageName
-                val isinstall = isPackageInstalled(selected_player_id, this.packageManager)
-                if (!isinstall) {
-                    showExternalPlayerActivity?.deleteExternalPlayer(selected_player_id)
+        dbHelper = DatabaseHelper(this@AddedExternalPlayerActivity)
+        playerList = dbHelper!!.getExternalPlayers()
+        if (playerList.isNotEmpty()) {
+            for (i in playerList.indices) {
+                val dbid = playerList[i].id
+                val playerPackage = playerList[i].packageName
+                val isInstalled = isPackageInstalled(playerPackage, this.packageManager)
+                if (!isInstalled) {
+                    dbHelper?.deleteExternalPlayer(playerPackage)
                 }
             }
         }
-        player_list = ArrayList()
+        playerList = ArrayList()
 
         // The database is read again because the earlier list still holds the deleted rows.
-        player_list = showExternalPlayerActivity!!.getExternalPlayers()
-        if (player_list.isNotEmpty()) {
+        playerList = dbHelper!!.getExternalPlayers()
+        if (playerList.isNotEmpty()) {
             // The adapter is replaced only when rows remain. Otherwise the empty-state layout is
             // shown.
             showPlayerList(true)
             findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
                 ExternalPlayerAdapter(
                     activity = this,
-                    appInfoList = player_list,
+                    appInfoList = playerList,
                     context = this
                 )
         } else showPlayerList(false)
@@ -99,10 +99,10 @@ public class AddedExternalPlayerActivity : BaseActivity() {
      * getPackageInfo throws NameNotFoundException for a package that is not installed. Any other
      * exception propagates to the caller.
      */
-    private fun isPackageInstalled(packagename: String, packageManager: PackageManager): Boolean {
+    private fun isPackageInstalled(packageName: String, packageManager: PackageManager): Boolean {
         var found = true
         try {
-            packageManager.getPackageInfo(packagename, 1)
+            packageManager.getPackageInfo(packageName, 1)
         } catch (e: PackageManager.NameNotFoundException) {
             found = false
         }

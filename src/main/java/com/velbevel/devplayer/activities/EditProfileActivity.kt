@@ -40,7 +40,7 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
     //region Variable Declaration
     var dbHelper: MovieDao? = null
     @JvmField
-    var dirty: Boolean = false
+    var isPasswordVisible: Boolean = false
     var profile: MultiUserDBModel? = null
     //endregion
 

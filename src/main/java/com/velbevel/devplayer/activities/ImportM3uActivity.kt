@@ -26,7 +26,7 @@ class ImportM3uActivity : BaseActivity(), AboutCallback {
 
     }
 
-    private val m3uLoader = FavouriteStore(this)
+    private val store = FavouriteStore(this)
 
     private var disposable: Disposable? = null
 
@@ -44,7 +44,7 @@ class ImportM3uActivity : BaseActivity(), AboutCallback {
         findViewById<LinearLayout?>(R.id.llStatus)?.visibility = View.VISIBLE
         findViewById<LinearLayout?>(R.id.ll_EPG)?.visibility = View.GONE
         // The store is prepared before the import starts, so it is ready when results arrive.
-        m3uLoader.prepare()
+        store.prepare()
         findViewById<TextView?>(R.id.tvLoading)?.text = getString(R.string.downloading_file)
         loadAds(
             findViewById<RelativeLayout>(R.id.rl_ads),

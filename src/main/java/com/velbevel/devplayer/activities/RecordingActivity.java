@@ -37,7 +37,7 @@ public class RecordingActivity extends BaseActivity {
         findViewCached(R.id.iv_refresh).setOnClickListener(new ViewClickHandler(this, 24));
         ((SwipeRefreshLayout) findViewCached(R.id.swipeRefreshLayout)).setOnRefreshListener(new ResultDispatcher(this, 2));
         ((RecyclerView) findViewCached(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this));
-        refreshProfiles();
+        refreshRecordings();
     }
 
     /** Scans the recording folder; true when a recording was found. */
@@ -46,7 +46,7 @@ public class RecordingActivity extends BaseActivity {
     }
 
     /** Lists the recordings again, scanning off the main thread. */
-    public void refreshProfiles() {
+    public void refreshRecordings() {
         new Thread(() -> {
             boolean found = loadRecordings();
             runOnUiThread(() -> {

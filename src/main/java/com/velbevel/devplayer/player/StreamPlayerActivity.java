@@ -131,8 +131,8 @@ public class StreamPlayerActivity extends BaseActivity implements Player.Listene
     }
 
     public void changeAspectRatio() {
-        aspectIndex = (aspectIndex + 1) % IJKPlayerVOD.intValues.length;
-        playerView.setResizeMode(IJKPlayerVOD.intValues[aspectIndex]);
+        aspectIndex = (aspectIndex + 1) % IJKPlayerVOD.RESIZE_MODES.length;
+        playerView.setResizeMode(IJKPlayerVOD.RESIZE_MODES[aspectIndex]);
         ((TextView) findViewCached(R.id.tv_aspect_ratio)).setText(getResources().getStringArray(R.array.aspect_ratios)[aspectIndex]);
         LinearLayout llAspectRatio = (LinearLayout) findViewCached(R.id.ll_aspect_ratio);
         llAspectRatio.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 /** The players' video view: a PlayerView that seeks its player. */
 public class IJKPlayerVOD extends PlayerView {
     /** The resize modes the aspect button cycles through. */
-    public static final int[] intValues = {AspectRatioFrameLayout.RESIZE_MODE_FIT,
+    public static final int[] RESIZE_MODES = {AspectRatioFrameLayout.RESIZE_MODE_FIT,
             AspectRatioFrameLayout.RESIZE_MODE_FILL, AspectRatioFrameLayout.RESIZE_MODE_ZOOM};
 
     public IJKPlayerVOD(Context context, AttributeSet attrs) {
