@@ -80,7 +80,7 @@ class CatchUpActivity : BaseActivity() {
         // Only toggleNoDataView hides this progress bar again.
         include_progress_bar?.visibility = View.VISIBLE
 
-        val reg_output = PlayerPrefs.prefs?.getString("url", "") ?: ""
+        val serverUrl = PlayerPrefs.prefs?.getString("url", "") ?: ""
         val currentStreamId = streamId
 
         val handler = EpgErrorHandler(this)
@@ -88,13 +88,13 @@ class CatchUpActivity : BaseActivity() {
         // Any exception while building the client or queuing the request goes to handler.onError,
         // the same path as a failed response.
         try {
-            val myAPI =
+            val apiService =
                 ApiClient
-                    .buildRetrofit(reg_output)
+                    .buildRetrofit(serverUrl)
                     .create(ApiService::class.java)
 
             // A null call skips both the request and EpgResponseCallback.
-            myAPI.postShortEpg(
+            apiService.postShortEpg(
                 PlayerPrefs.prefs?.getString("username", "") ?: "",
                 PlayerPrefs.prefs?.getString("password", "") ?: "",
                 "get_simple_data_table",

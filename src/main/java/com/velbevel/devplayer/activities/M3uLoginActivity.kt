@@ -31,16 +31,16 @@ class M3uLoginActivity : BaseActivity() {
      * stops at the first match. An empty list or no match shows the invalid-url toast.
      */
     fun loginWithUrl(url: String, userName: String?) {
-        var showToast = false
+        var matched = false
         val playlistUrls = AccountUtils.getPlaylistUrls(url)
         for (value in playlistUrls) {
             if (AccountUtils.formatUrl(value).contains(url)) {
                 addPlaylist(this, url, userName ?: "", true, false)
-                showToast = true
+                matched = true
                 break
             }
         }
-        if (!showToast) {
+        if (!matched) {
             ToastUtils.makeToast(
                 this, getString(R.string.url_not_valid), 3000,
                 3

@@ -30,15 +30,15 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
 
         // Shows the list when apps were loaded, otherwise the empty layout
         @JvmStatic
-        fun setListVisibility(showExternalPlayerListActivity: ShowExternalPlayerListActivity, show: Boolean) {
+        fun setListVisibility(activity: ShowExternalPlayerListActivity, show: Boolean) {
             // The progress bar is hidden whether or not apps were found.
-            showExternalPlayerListActivity.findViewById<View?>(R.id.include_progress_bar)?.visibility = View.GONE
+            activity.findViewById<View?>(R.id.include_progress_bar)?.visibility = View.GONE
             if (show) {
-                showExternalPlayerListActivity.findViewById<View?>(R.id.includeNoDataLayout)?.visibility = View.GONE
-                showExternalPlayerListActivity.findViewById<RecyclerView?>(R.id.recyclerView)?.visibility = View.VISIBLE
+                activity.findViewById<View?>(R.id.includeNoDataLayout)?.visibility = View.GONE
+                activity.findViewById<RecyclerView?>(R.id.recyclerView)?.visibility = View.VISIBLE
             } else {
-                showExternalPlayerListActivity.findViewById<View?>(R.id.includeNoDataLayout)?.visibility = View.VISIBLE
-                showExternalPlayerListActivity.findViewById<RecyclerView?>(R.id.recyclerView)?.visibility = View.GONE
+                activity.findViewById<View?>(R.id.includeNoDataLayout)?.visibility = View.VISIBLE
+                activity.findViewById<RecyclerView?>(R.id.recyclerView)?.visibility = View.GONE
             }
         }
     }
@@ -59,7 +59,7 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
 
         // Runs off the main thread through subscribeOn below. It returns true once appInfoList
         // holds the filtered apps, and AppListObserver receives that value.
-        val fetchapks = Observable.fromCallable(Callable {
+        val fetchApps = Observable.fromCallable(Callable {
             appInfoList = ArrayList()
             val packageManager = packageManager
             installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
@@ -82,7 +82,7 @@ class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.On
 
         // The package query runs on the io scheduler. The observer is called on the main thread
         // because it updates views.
-        fetchapks.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        fetchApps.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(AppListObserver(this))
 
 

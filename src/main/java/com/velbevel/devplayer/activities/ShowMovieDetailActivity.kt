@@ -136,20 +136,20 @@ class ShowMovieDetailActivity : BaseActivity() {
         streamData?.let { data ->
             findViewById<TextView?>(R.id.tvName)?.text = data.name
             // Poster
-            val m3uPoster = data.streamIcon
+            val posterUrl = data.streamIcon
             try {
-                if (!m3uPoster.isNullOrEmpty()) {
+                if (!posterUrl.isNullOrEmpty()) {
                     // Load poster with placeholder
                     ResourceHelper.getDrawable(this, R.drawable.no_poster)?.let { placeholder ->
                         Picasso.get()
-                            .load(m3uPoster)
+                            .load(posterUrl)
                             .placeholder(placeholder)
                             .error(placeholder)
                             .into(findViewById<ImageView>(R.id.tvPoster))
                     } ?: run {
                         // If placeholder not available, still load the poster without placeholder
                         Picasso.get()
-                            .load(m3uPoster)
+                            .load(posterUrl)
                             .into(findViewById<ImageView>(R.id.tvPoster))
                     }
                 }

@@ -78,7 +78,7 @@ class VpnLoginActivity : AppCompatActivity() {
 
     }
 
-    fun saveProfile(is_connect: Boolean) {
+    fun saveProfile(connect: Boolean) {
         if (connectionType == "url") {
             // The spinner position indexes both certFiles and serverFileNames. They line up
             // because the scan adds to both in the same order. This needs the scan to have
@@ -99,7 +99,7 @@ class VpnLoginActivity : AppCompatActivity() {
         vpnModel.fileName = fileName
         VpnDatabaseHelper(this).insertVpnModel(vpnModel)
         // Only save-and-connect returns RESULT_OK and closes the screen. Plain save stays open.
-        if (is_connect) {
+        if (connect) {
             setResult(RESULT_OK, Intent())
             finish()
         }
