@@ -310,7 +310,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
         (getViewById(R.id.btnPlay) as? Button)?.apply {
             this.setOnFocusChangeListener(
                 ButtonDrawableFocusListener(
-                    this@apply as android.widget.TextView,
+                    this@apply,
                     this@ShowSeriesDetailActivity
                 )
             )
@@ -318,7 +318,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
         (getViewById(R.id.btnAddToFav) as? Button)?.apply {
             this.setOnFocusChangeListener(
                 ButtonDrawableFocusListener(
-                    this@apply as android.widget.TextView,
+                    this@apply,
                     this@ShowSeriesDetailActivity
                 )
             )
@@ -326,7 +326,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
         (getViewById(R.id.btnTrailer) as? Button)?.apply {
             this.setOnFocusChangeListener(
                 ButtonDrawableFocusListener(
-                    this@apply as android.widget.TextView,
+                    this@apply,
                     this@ShowSeriesDetailActivity
                 )
             )
@@ -335,7 +335,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
         (getViewById(R.id.btnEpisode) as? Button)?.apply {
             this.setOnFocusChangeListener(
                 ButtonDrawableFocusListener(
-                    this@apply as android.widget.TextView,
+                    this@apply,
                     this@ShowSeriesDetailActivity
                 )
             )
@@ -343,7 +343,7 @@ class ShowSeriesDetailActivity : BaseActivity() {
         (getViewById(R.id.btnSeason) as? Button)?.apply {
             this.setOnFocusChangeListener(
                 ButtonDrawableFocusListener(
-                    this@apply as android.widget.TextView,
+                    this@apply,
                     this@ShowSeriesDetailActivity
                 )
             )

@@ -69,7 +69,7 @@ class SpeedTestActivity : BaseActivity() {
         (getViewById(R.id.test_button) as? Button)?.apply {
             this.setOnFocusChangeListener(
                 ButtonDrawableFocusListener(
-                    this@apply as android.widget.TextView,
+                    this@apply,
                     this@SpeedTestActivity
                 )
             )
@@ -89,17 +89,17 @@ class SpeedTestActivity : BaseActivity() {
      * breakpoints: 1→30, 10→90, 30→150, 50→180, 100→240. For example, 20 gives 3×10+90 = 120.
      * Speeds above 100 give 0, and negative speeds give a negative angle.
      */
-    fun calculateSpeedAngle(busSpeed: Double): Int {
-        return if (busSpeed <= 1) {
-            (30 * busSpeed).toInt()
-        } else if (busSpeed <= 10) {
-            (6 * busSpeed).toInt() + 30
-        } else if (busSpeed <= 30) {
-            (3 * (busSpeed - 10)).toInt() + 90
-        } else if (busSpeed <= 50) {
-            (1.5 * (busSpeed - 30)).toInt() + 150
-        } else if (busSpeed <= 100) {
-            (1.2 * (busSpeed - 50)).toInt() + 180
+    fun calculateSpeedAngle(speed: Double): Int {
+        return if (speed <= 1) {
+            (30 * speed).toInt()
+        } else if (speed <= 10) {
+            (6 * speed).toInt() + 30
+        } else if (speed <= 30) {
+            (3 * (speed - 10)).toInt() + 90
+        } else if (speed <= 50) {
+            (1.5 * (speed - 30)).toInt() + 150
+        } else if (speed <= 100) {
+            (1.2 * (speed - 50)).toInt() + 180
         } else {
             0
         }
