@@ -95,7 +95,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
                 RecordingActivity activity = (RecordingActivity) target;
                 ActivityResult result = (ActivityResult) rawResult;
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    activity.refreshProfiles();
+                    activity.refreshRecordings();
                 }
             }
         }
@@ -105,7 +105,7 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
     public void onRefresh() {
         // The target must be a RecordingActivity, whatever kind is.
         RecordingActivity activity = (RecordingActivity) target;
-        activity.refreshProfiles();
+        activity.refreshRecordings();
     }
 
     @Override

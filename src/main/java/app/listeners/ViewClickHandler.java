@@ -410,7 +410,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 24: {
                 RecordingActivity recordingActivity = (RecordingActivity) this.target;
                 Intrinsics.checkNotNullParameter(recordingActivity, "this$0");
-                recordingActivity.refreshProfiles();
+                recordingActivity.refreshRecordings();
                 break;
             }
         }

@@ -26,7 +26,7 @@ import com.velbevel.firepremium.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import androidx.core.content.ContextCompat as ResourceHelper
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.data.FavouriteStore
 import app.factory.ViewModelFactory
 import app.data.DataRepository
@@ -136,20 +136,20 @@ class ShowMovieDetailActivity : BaseActivity() {
         streamData?.let { data ->
             findViewById<TextView?>(R.id.tvName)?.text = data.name
             // Poster
-            val m3uPoster = data.streamIcon
+            val posterUrl = data.streamIcon
             try {
-                if (!m3uPoster.isNullOrEmpty()) {
+                if (!posterUrl.isNullOrEmpty()) {
                     // Load poster with placeholder
                     ResourceHelper.getDrawable(this, R.drawable.no_poster)?.let { placeholder ->
                         Picasso.get()
-                            .load(m3uPoster)
+                            .load(posterUrl)
                             .placeholder(placeholder)
                             .error(placeholder)
                             .into(findViewById<ImageView>(R.id.tvPoster))
                     } ?: run {
                         // If placeholder not available, still load the poster without placeholder
                         Picasso.get()
-                            .load(m3uPoster)
+                            .load(posterUrl)
                             .into(findViewById<ImageView>(R.id.tvPoster))
                     }
                 }
@@ -164,15 +164,15 @@ class ShowMovieDetailActivity : BaseActivity() {
 
         // Load movie info from the provider API
         streamData?.let { data ->
-            val apiUrl = AppPrefs2.prefs?.getString("url", "") ?: ""
+            val apiUrl = PlayerPrefs.prefs?.getString("url", "") ?: ""
             // Preferences that are not set fall back to empty strings. Any exception while
             // building the client or the request goes to fallback.onFailure("movie").
             MovieDetailCallback(this).also { fallback ->
                 try {
                     // Get movie info from API
                     val apiService = ApiClient.buildRetrofit(apiUrl).create(ApiService::class.java)
-                    val username = AppPrefs2.prefs?.getString("username","") ?: ""
-                    val password = AppPrefs2.prefs?.getString("password","") ?: ""
+                    val username = PlayerPrefs.prefs?.getString("username","") ?: ""
+                    val password = PlayerPrefs.prefs?.getString("password","") ?: ""
 
                     // getVodInfo may return null, in which case no request is enqueued.
                     apiService.getVodInfo(username, password, "get_vod_info", data.streamId)?.enqueue(
