@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds the name, p1, p2 and p3 fields both ways. executeBindings() copies viewModel.multiUserModel values into
  * the fields, and the four watchers copy typed text back into that model.
  */
-public class ProfileEditBinding extends FragmentNigolBinding {
+public class ProfileEditBinding extends LoginBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     /**
      * Copies nameField text into multiUserModel's name. It does nothing while viewModel or its
@@ -127,7 +127,7 @@ public class ProfileEditBinding extends FragmentNigolBinding {
     }
 
     private ProfileEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
-        // Argument order must match the FragmentNigolBinding constructor. The null fills the
+        // Argument order must match the LoginBinding constructor. The null fills the
         // button slot this layout does not have.
         super(bindingComponent, v, 0
                 , (android.widget.Button) bindings[9]

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 /**
  * Same binding as VpnLoginBinding: p1Field is tied both ways to multiUserModel's p1.
  */
-public class VpnLoginAltBinding extends FragmentNigolBinding {
+public class VpnLoginAltBinding extends LoginBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     /**
      * Stores p1Field text as p1. Nothing is stored while viewModel or multiUserModel is null.
@@ -54,7 +54,7 @@ public class VpnLoginAltBinding extends FragmentNigolBinding {
     }
 
     private VpnLoginAltBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
-        // The null entries stand for FragmentNigolBinding views that are absent from this layout.
+        // The null entries stand for LoginBinding views that are absent from this layout.
         super(bindingComponent, v, 0
                 , null
                 , (android.widget.Button) bindings[3]

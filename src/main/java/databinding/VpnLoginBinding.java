@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds only p1Field of this layout, both ways, to viewModel.multiUserModel's p1. The two buttons
  * are found by id.
  */
-public class VpnLoginBinding extends FragmentNigolBinding {
+public class VpnLoginBinding extends LoginBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     /**
      * Writes p1Field text into multiUserModel's p1. It is skipped while viewModel or
@@ -55,7 +55,7 @@ public class VpnLoginBinding extends FragmentNigolBinding {
     }
 
     private VpnLoginBinding(androidx.databinding.DataBindingComponent bindingComponent, View v, Object[] bindings) {
-        // The nulls fill the FragmentNigolBinding slots for views this layout does not have.
+        // The nulls fill the LoginBinding slots for views this layout does not have.
         super(bindingComponent, v, 0
                 , null
                 , (android.widget.Button) bindings[3]

@@ -1,7 +1,7 @@
 package listeners
 
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.ExternalPlayerAdapter2
+import app.adapters.InstalledAppAdapter
 import app.helpers.RecyclerLayoutHelper
 import com.velbevel.devplayer.activities.ShowExternalPlayerListActivity
 import com.velbevel.firepremium.R
@@ -20,7 +20,7 @@ class AppListObserver(private val activity: ShowExternalPlayerListActivity) : Ob
         if (show) {
             activity.findViewById<RecyclerView>(R.id.recyclerView)?.let {
                 RecyclerLayoutHelper.setupLayoutManager(1, false, it)
-                it.adapter = ExternalPlayerAdapter2(activity, apps!!, activity)
+                it.adapter = InstalledAppAdapter(activity, apps!!, activity)
             }
         }
     }

@@ -36,7 +36,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 userAdapter.getListener().onProfileSelected(multiUserDBModel);
                 break;
             case 2:
-                app.adapters.EpisodeAdapter episodeAdapter = (app.adapters.EpisodeAdapter) owner;
+                app.adapters.RecentEpisodeAdapter episodeAdapter = (app.adapters.RecentEpisodeAdapter) owner;
                 com.velbevel.devplayer.models.EpisodeSeasonModel episodeSeasonModel = (com.velbevel.devplayer.models.EpisodeSeasonModel) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeSeasonModel, "$model");
@@ -65,22 +65,22 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 categoryAdapter.getListener().onCategoryClick(categoryModel);
                 break;
             case 4:
-                app.adapters.ProfileAdapter profileAdapter = (app.adapters.ProfileAdapter) owner;
+                app.adapters.AboutItemAdapter aboutItemAdapter = (app.adapters.AboutItemAdapter) owner;
                 models.IconItem iconItem2 = (models.IconItem) captured;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profileAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aboutItemAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem2, "$model");
-                profileAdapter.getCallback().onTypeSelected(iconItem2.title);
+                aboutItemAdapter.getCallback().onTypeSelected(iconItem2.title);
                 break;
             case 5:
-                app.adapters.ChannelListAdapter2 channelListAdapter2 = (app.adapters.ChannelListAdapter2) owner;
+                app.adapters.SideCategoryAdapter sideCategoryAdapter = (app.adapters.SideCategoryAdapter) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel2 = (com.velbevel.devplayer.models.CategoryModel) captured;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelListAdapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sideCategoryAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel2, "$model");
                 // The category is stored before the listener runs, and the notify redraws the rows
                 // afterwards.
-                channelListAdapter2.setCategory(categoryModel2);
-                channelListAdapter2.getListener().onCategorySelected(categoryModel2);
-                channelListAdapter2.notifyDataSetChanged();
+                sideCategoryAdapter.setCategory(categoryModel2);
+                sideCategoryAdapter.getListener().onCategorySelected(categoryModel2);
+                sideCategoryAdapter.notifyDataSetChanged();
                 break;
             case 6:
                 callbacks.ChoiceCallback choiceCallback = (callbacks.ChoiceCallback) owner;

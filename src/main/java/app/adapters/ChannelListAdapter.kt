@@ -62,7 +62,7 @@ class ChannelListAdapter(
     /**
      * Falls back to 0 when no channel is selected.
      */
-    var selectedNumber: Int = selectedChannel?.num ?: defaultFlag
+    var selectedNumber: Int = selectedChannel?.num ?: NO_SELECTION
 
     /**
      * Sorts the caller's ArrayList in place; any other preference value keeps the incoming order.
@@ -78,7 +78,7 @@ class ChannelListAdapter(
     }
 
     companion object {
-        private const val defaultFlag = 0
+        private const val NO_SELECTION = 0
     }
 
     /**
@@ -145,7 +145,7 @@ class ChannelListAdapter(
         holder.favIcon.isVisible = favouriteStore.isInList(channel, "favourite")
 
         // Click to play
-        holder.itemView.setOnClickListener(ActionClickListener2(this, channel, 1))
+        holder.itemView.setOnClickListener(ActionCodeClickListener(this, channel, 1))
 
         // EPG handling
         // The row remembers its channel, so an answer for the channel it showed before is
@@ -155,9 +155,9 @@ class ChannelListAdapter(
         holder.progressBar.progress = 0
         if (AppPrefs.prefs?.getBoolean("hideEpg", false) == true) {
             // Passing true hides the program text and progress bar.
-            holder.setEpgVisible(true)
+            holder.setEpgHidden(true)
         } else {
-            holder.setEpgVisible(false)
+            holder.setEpgHidden(false)
 
             // External EPG is used when the preference is unset.
             if (AppPrefs.prefs?.getBoolean("external_epg", true) ?: true) {
@@ -303,9 +303,9 @@ class ChannelListAdapter(
                 })
         }
 
-        /** Hides the EPG views when [loading] is true; otherwise shows them, the progress bar per preference. */
-        fun setEpgVisible(loading: Boolean) {
-            if (loading) {
+        /** Hides the EPG views when [hidden] is true; otherwise shows them, the progress bar per preference. */
+        fun setEpgHidden(hidden: Boolean) {
+            if (hidden) {
                 progressBar.isVisible = false
                 programText.isVisible = false
             } else {

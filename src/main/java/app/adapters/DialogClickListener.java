@@ -21,8 +21,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
     public void onClick(android.view.View v) {
         switch (kind) {
             case 0:
-                app.adapters.ChannelListAdapter2.ChannelViewHolder2 holder = (app.adapters.ChannelListAdapter2.ChannelViewHolder2) owner;
-                app.adapters.ChannelListAdapter2 adapter = (app.adapters.ChannelListAdapter2) second;
+                app.adapters.SideCategoryAdapter.SideCategoryViewHolder holder = (app.adapters.SideCategoryAdapter.SideCategoryViewHolder) owner;
+                app.adapters.SideCategoryAdapter adapter = (app.adapters.SideCategoryAdapter) second;
                 com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");

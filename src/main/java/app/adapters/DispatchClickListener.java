@@ -29,23 +29,23 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 adapter.getListener().onTypeSelected(season != null ? season : "");
                 break;
             case 1:
-                app.adapters.EpisodeAdapter2 episodeAdapter2 = (app.adapters.EpisodeAdapter2) owner;
+                app.adapters.SeriesEpisodeAdapter seriesEpisodeAdapter = (app.adapters.SeriesEpisodeAdapter) owner;
                 com.velbevel.devplayer.models.EpisodeSeasonModel episodeSeasonModel = (com.velbevel.devplayer.models.EpisodeSeasonModel) captured;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeAdapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seriesEpisodeAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeSeasonModel, "$model");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "it");
-                episodeAdapter2.showPlayOptions(v, episodeSeasonModel);
+                seriesEpisodeAdapter.showPlayOptions(v, episodeSeasonModel);
                 break;
             case 2:
-                app.adapters.CategoryAdapter2 adapter2 = (app.adapters.CategoryAdapter2) owner;
+                app.adapters.CategoryDialogAdapter dialogAdapter = (app.adapters.CategoryDialogAdapter) owner;
                 com.velbevel.devplayer.models.CategoryModel categoryModel = (com.velbevel.devplayer.models.CategoryModel) captured;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryModel, "$model");
                 // The selection is stored before the listener runs, so the listener already sees
                 // the new category; the notify then redraws the rows.
-                adapter2.setSelectedCategory(categoryModel);
-                adapter2.getListener().onCategorySelected(categoryModel);
-                adapter2.notifyDataSetChanged();
+                dialogAdapter.setSelectedCategory(categoryModel);
+                dialogAdapter.getListener().onCategorySelected(categoryModel);
+                dialogAdapter.notifyDataSetChanged();
                 break;
             case 3:
                 app.adapters.UserAdapter userAdapter = (app.adapters.UserAdapter) owner;
@@ -71,7 +71,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 models.IconItem iconItem = (models.IconItem) captured;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingBoxAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem, "$model");
-                settingBoxAdapter.getSetListClick().onTypeSelected(iconItem.label);
+                settingBoxAdapter.getCallback().onTypeSelected(iconItem.label);
                 break;
             case 6:
                 callbacks.ChoiceCallback choiceCallback = (callbacks.ChoiceCallback) owner;

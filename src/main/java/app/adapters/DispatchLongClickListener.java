@@ -23,8 +23,8 @@ public final class DispatchLongClickListener implements android.view.View.OnLong
     public boolean onLongClick(android.view.View v) {
         switch (kind) {
             case 0:
-                app.adapters.EpisodeAdapter2 adapter = (app.adapters.EpisodeAdapter2) owner;
-                app.adapters.EpisodeAdapter2.EpisodeViewHolder holder = (app.adapters.EpisodeAdapter2.EpisodeViewHolder) second;
+                app.adapters.SeriesEpisodeAdapter adapter = (app.adapters.SeriesEpisodeAdapter) owner;
+                app.adapters.SeriesEpisodeAdapter.EpisodeViewHolder holder = (app.adapters.SeriesEpisodeAdapter.EpisodeViewHolder) second;
                 com.velbevel.devplayer.models.EpisodeSeasonModel model = (com.velbevel.devplayer.models.EpisodeSeasonModel) third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");

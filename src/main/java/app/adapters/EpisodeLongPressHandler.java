@@ -6,13 +6,13 @@ package app.adapters;
  */
 public final class EpisodeLongPressHandler implements android.view.View.OnLongClickListener {
 
-    public final app.adapters.EpisodeAdapter2 owner;
-    public final app.adapters.EpisodeAdapter2.EpisodeViewHolder holder;
+    public final app.adapters.SeriesEpisodeAdapter owner;
+    public final app.adapters.SeriesEpisodeAdapter.EpisodeViewHolder holder;
     public final com.velbevel.devplayer.models.EpisodeSeasonModel model;
 
     public EpisodeLongPressHandler(
-            app.adapters.EpisodeAdapter2 owner,
-            app.adapters.EpisodeAdapter2.EpisodeViewHolder holder,
+            app.adapters.SeriesEpisodeAdapter owner,
+            app.adapters.SeriesEpisodeAdapter.EpisodeViewHolder holder,
             com.velbevel.devplayer.models.EpisodeSeasonModel model) {
         this.owner = owner;
         this.holder = holder;

@@ -15,8 +15,8 @@ import com.velbevel.firepremium.R
  */
 class ExpandableTextSpan(
     val text: String,
-    val owner: EpgAdapter2,
-    val clickableSpanHolder: EpgAdapter2.EpgViewHolder,
+    val owner: EpgDialogAdapter,
+    val clickableSpanHolder: EpgDialogAdapter.EpgViewHolder,
     private val originalText: SpannableString
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
@@ -29,7 +29,7 @@ class ExpandableTextSpan(
     }
 
     private class CollapseTextSpan(
-        private val clickableSpanHolder: EpgAdapter2.EpgViewHolder,
+        private val clickableSpanHolder: EpgDialogAdapter.EpgViewHolder,
         private val originalText: SpannableString
     ) : ClickableSpan() {
         override fun onClick(widget: View) {

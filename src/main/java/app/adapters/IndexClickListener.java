@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class IndexClickListener implements View.OnClickListener {
 
-    public final app.adapters.SeasonAdapter2 owner;
+    public final app.adapters.SeasonNumberAdapter owner;
     public final int index;
 
-    public IndexClickListener(app.adapters.SeasonAdapter2 adapter, int position) {
+    public IndexClickListener(app.adapters.SeasonNumberAdapter adapter, int position) {
         this.owner = adapter;
         this.index = position;
     }

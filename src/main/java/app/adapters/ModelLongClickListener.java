@@ -20,7 +20,7 @@ public final class ModelLongClickListener implements android.view.View.OnLongCli
         if (kind == 0) {
             ((UserAdapter) owner).showPopupMenu(v, (com.velbevel.devplayer.models.MultiUserDBModel) captured);
         } else {
-            EpisodeAdapter.EpisodeViewHolder holder = (EpisodeAdapter.EpisodeViewHolder) owner;
+            RecentEpisodeAdapter.EpisodeViewHolder holder = (RecentEpisodeAdapter.EpisodeViewHolder) owner;
             app.ui.StreamActions.showPlayMenu(holder.itemView.getContext(), v, (com.velbevel.devplayer.models.EpisodeSeasonModel) captured, null, "recent_watch_series", null);
         }
         return true;

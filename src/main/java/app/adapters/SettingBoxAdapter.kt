@@ -20,34 +20,34 @@ import java.util.ArrayList
 class SettingBoxAdapter(
     val context: Context,
     val list: ArrayList<IconItem>,
-    var setListClick: AboutCallback
+    var callback: AboutCallback
 ) :
-    RecyclerView.Adapter<SettingBoxAdapter.MyViewholder>() {
+    RecyclerView.Adapter<SettingBoxAdapter.SettingViewHolder>() {
 
-    inner class MyViewholder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class SettingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView? = view.findViewById(R.id.icon)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewholder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.setting_box_layout, parent, false)
-        return MyViewholder(view)
+        return SettingViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: MyViewholder, position: Int) {
+    override fun onBindViewHolder(holder: SettingViewHolder, position: Int) {
 
 
-        val dataModel: IconItem = list[position]
+        val item: IconItem = list[position]
 
         // A null icon leaves the view's previous drawable in place.
-        dataModel.icon?.let { holder.icon?.setImageDrawable(it) }
+        item.icon?.let { holder.icon?.setImageDrawable(it) }
         // A recycled row may carry the update entry's tint.
         holder.icon?.clearColorFilter()
 
 
         holder.itemView.setOnClickListener {
 
-            setListClick.onTypeSelected(dataModel.title)
+            callback.onTypeSelected(item.title)
 
         }
 
@@ -55,7 +55,7 @@ class SettingBoxAdapter(
         // otherwise, but only while an update is flagged as available.
         holder.itemView.setOnFocusChangeListener { v, hasFocus ->
             // Tints the update entry while an update is pending
-            if (dataModel.title.equals(
+            if (item.title.equals(
                     context.getString(R.string.app_update),
                     ignoreCase = true
                 ) && AppPrefs.preferences?.getBoolean(

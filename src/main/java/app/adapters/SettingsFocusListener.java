@@ -6,10 +6,10 @@ import com.velbevel.firepremium.R;
 public final class SettingsFocusListener implements android.view.View.OnFocusChangeListener {
 
     public final models.IconItem model;
-    public final app.adapters.SettingBoxAdapter.MyViewholder holder;
+    public final app.adapters.SettingBoxAdapter.SettingViewHolder holder;
     public final app.adapters.SettingBoxAdapter owner;
 
-    public SettingsFocusListener(models.IconItem iconItem, app.adapters.SettingBoxAdapter.MyViewholder settingBoxViewHolder, app.adapters.SettingBoxAdapter settingBoxAdapter) {
+    public SettingsFocusListener(models.IconItem iconItem, app.adapters.SettingBoxAdapter.SettingViewHolder settingBoxViewHolder, app.adapters.SettingBoxAdapter settingBoxAdapter) {
         this.model = iconItem;
         this.holder = settingBoxViewHolder;
         this.owner = settingBoxAdapter;
@@ -18,13 +18,13 @@ public final class SettingsFocusListener implements android.view.View.OnFocusCha
     @Override
     public void onFocusChange(android.view.View view, boolean hasFocus) {
         models.IconItem iconItem = model;
-        app.adapters.SettingBoxAdapter.MyViewholder settingBoxViewHolder = holder;
+        app.adapters.SettingBoxAdapter.SettingViewHolder settingBoxViewHolder = holder;
         app.adapters.SettingBoxAdapter adapter = owner;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconItem, "$model");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingBoxViewHolder, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
         String label = iconItem.label;
-        Integer valueOf = null;
+        Integer iconRes = null;
         // Labels must match exactly, including case and spacing. The list mixes title-case names
         // like "Speed Test" with lower-case keys like "language".
         if (label != null) {
@@ -32,43 +32,43 @@ public final class SettingsFocusListener implements android.view.View.OnFocusCha
                 case "Speed Test":
                     // Each label pairs a focused and a plain drawable, so a new setting needs both
                     // images and its own case here.
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.speed_test_focused : R.drawable.speed_test);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.speed_test_focused : R.drawable.speed_test);
                     break;
                 case "language":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.app_language_focused : R.drawable.app_language);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.app_language_focused : R.drawable.app_language);
                     break;
                 case "External Player":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.external_player_focused : R.drawable.external_player);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.external_player_focused : R.drawable.external_player);
                     break;
                 case "General Setting":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.general_setting_focused : R.drawable.general_setting);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.general_setting_focused : R.drawable.general_setting);
                     break;
                 case "Player Selection":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.player_selection_focused : R.drawable.player_selection);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.player_selection_focused : R.drawable.player_selection);
                     break;
                 case "Parental Control":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.parental_control_focused : R.drawable.parental_control);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.parental_control_focused : R.drawable.parental_control);
                     break;
                 case "stream_format":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.stream_format_focused : R.drawable.stream_format);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.stream_format_focused : R.drawable.stream_format);
                     break;
                 case "time_format":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.time_format_focused : R.drawable.time_format);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.time_format_focused : R.drawable.time_format);
                     break;
                 case "customization":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.app_customizations_focused : R.drawable.app_customizations);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.app_customizations_focused : R.drawable.app_customizations);
                     break;
                 case "Clear Data":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.clear_data_focused : R.drawable.clear_data);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.clear_data_focused : R.drawable.clear_data);
                     break;
                 case "EPG Time Shift":
-                    valueOf = Integer.valueOf(hasFocus ? R.drawable.epg_time_shift_focused : R.drawable.epg_time_shift);
+                    iconRes = Integer.valueOf(hasFocus ? R.drawable.epg_time_shift_focused : R.drawable.epg_time_shift);
                     break;
             }
         }
         // A null or unlisted label leaves the icon as it is, whether focus is gained or lost.
-        if (valueOf != null) {
-            int intValue = valueOf.intValue();
+        if (iconRes != null) {
+            int intValue = iconRes.intValue();
             android.widget.ImageView imageView = holder.getIcon();
             // Rows without an icon view are skipped.
             if (imageView != null) {

@@ -1,12 +1,12 @@
 package app.dialogs
 
-import app.adapters.CategoryAdapter2
+import app.adapters.CategoryDialogAdapter
 import prefs.AppPrefs
 import com.velbevel.devplayer.models.CategoryModel
 
 class CategoryClickListener(
     private val fragment: StreamFragment
-) : CategoryAdapter2.CategoryClickCallback {
+) : CategoryDialogAdapter.CategoryClickCallback {
 
     override fun onCategorySelected(category: CategoryModel) {
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.CategoryAdapter2
+import app.adapters.CategoryDialogAdapter
 import app.adapters.ChannelListAdapter
 import app.data.DataRepository
 import app.listeners.ActivityClickListener
@@ -47,13 +47,13 @@ class LiveCategoryDialogFragment : DialogFragment() {
     @JvmField
     var categories: ArrayList<CategoryModel> = ArrayList()
     @JvmField
-    var tempStyle: Int = DEFAULT_VALUE
+    var categoryIndex: Int = DEFAULT_VALUE
     @JvmField
-    var categoryHolder: ChannelListAdapter? = null
+    var channelAdapter: ChannelListAdapter? = null
     var initialCategory: CategoryModel? = null
     @JvmField
     var currentCategory: CategoryModel? = null
-    var categoryAdapter: CategoryAdapter2? = null
+    var categoryAdapter: CategoryDialogAdapter? = null
     var favouriteText: String = "FAVORITES"
     var unCategoryText: String = "UnCategories"
     @JvmField
@@ -229,14 +229,14 @@ class LiveCategoryDialogFragment : DialogFragment() {
 
         // Without a context no adapter is created, and the list stays empty.
         context?.let { context ->
-            // Initialize CategoryAdapter2
-            categoryAdapter = CategoryAdapter2(
+            // Initialize CategoryDialogAdapter
+            categoryAdapter = CategoryDialogAdapter(
                 categories,
                 context,
                 currentCategory,
                 findCachedView(R.id.recyclerViewCat) as RecyclerView?,
                 "live",
-                object : CategoryAdapter2.CategoryClickCallback {
+                object : CategoryDialogAdapter.CategoryClickCallback {
                     // Picking a category makes it current and reloads its streams.
                     override fun onCategorySelected(categoryModel: CategoryModel) {
                         currentCategory = categoryModel

@@ -23,7 +23,7 @@ import app.ui.ButtonColorFocusListener
 import app.ui.VpnLauncher
 import com.velbevel.devplayer.viewmodels.LogViewModel
 import com.velbevel.firepremium.R
-import databinding.FragmentNigolBinding
+import databinding.LoginBinding
 import databinding.VpnLoginBinding
 import java.util.Random
 
@@ -33,7 +33,7 @@ import java.util.Random
  */
 class LoginFragment : Fragment(), View.OnClickListener {
     var viewModel: LogViewModel? = null
-    var binding: FragmentNigolBinding? = null
+    var binding: LoginBinding? = null
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
     var useActivationCode = true
 

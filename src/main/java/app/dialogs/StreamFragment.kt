@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelListAdapter
-import app.adapters.ChannelListAdapter2
+import app.adapters.SideCategoryAdapter
 import app.adapters.StreamAdapter
 import app.data.DataRepository
 import callbacks.CompletionCallback
@@ -47,7 +47,7 @@ class StreamFragment : BaseFragment() {
     var streamAdapter: StreamAdapter? = null
     @JvmField
     var liveStreamAdapter: ChannelListAdapter? = null
-    var categoryAdapter: ChannelListAdapter2? = null
+    var categoryAdapter: SideCategoryAdapter? = null
 
     @JvmField
     var streams: ArrayList<StreamDataModel>? = null
@@ -317,12 +317,12 @@ class StreamFragment : BaseFragment() {
             RecyclerLayoutHelper.setupLayoutManager(1, false, this)
         }
 
-        categoryAdapter = ChannelListAdapter2(
+        categoryAdapter = SideCategoryAdapter(
             cats,
             ctx,
             type,
             selectedCategory,
-            object : ChannelListAdapter2.CategoryClickListener {
+            object : SideCategoryAdapter.CategoryClickListener {
                 override fun onCategoryClick(category: CategoryModel) {
                     onCategorySelected(category)
                 }

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer as MediaPlayerWrapper
 import speedtest.DownloadTask
 import speedtest.PingTask
 import speedtest.UploadTask
-import app.adapters.ChannelListAdapter2.ChannelFilter as ChannelListFilter
+import app.adapters.SideCategoryAdapter.CategoryFilter as ChannelListFilter
 import app.dialogs.StreamFragment
 import app.ui.tasks.DeferredAction
 import app.ui.AccountUtils

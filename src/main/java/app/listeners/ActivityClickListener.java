@@ -378,17 +378,17 @@ public final class ActivityClickListener implements View.OnClickListener {
                 int i19 = LiveCategoryDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(act15, "this$0");
 
-                // Steps tempStyle back one category, wrapping from the first to the last. With 4
+                // Steps categoryIndex back one category, wrapping from the first to the last. With 4
                 // categories, 0 becomes 3 and 2 becomes 1. A value that ends up negative after the
                 // step is raised to 0.
-                int i20 = act15.tempStyle;
+                int i20 = act15.categoryIndex;
                 if (i20 == 0) {
-                    act15.tempStyle = act15.categories.size() - 1;
+                    act15.categoryIndex = act15.categories.size() - 1;
                 } else {
-                    i20 = act15.tempStyle - 1;
-                    act15.tempStyle = i20;
+                    i20 = act15.categoryIndex - 1;
+                    act15.categoryIndex = i20;
                     if (i20 < 0) {
-                        act15.tempStyle = 0;
+                        act15.categoryIndex = 0;
                     }
                 }
                 act15.scrollToSelectedCategory();

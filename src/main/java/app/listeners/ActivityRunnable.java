@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.Surface;
 import android.os.SystemClock;
 
-import app.adapters.ChannelListAdapter2;
+import app.adapters.SideCategoryAdapter;
 import app.dialogs.StreamFragment;
 import app.ui.ToastUtils;
 
@@ -50,11 +50,11 @@ public final class ActivityRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(act, "this$0");
                 Intrinsics.checkNotNullParameter(charSequence2, "$s");
                 // Filtering is skipped while the adapter is null or categories is null or empty.
-                ChannelListAdapter2 channelListAdapter2 = act.categoryAdapter;
+                SideCategoryAdapter channelListAdapter2 = act.categoryAdapter;
                 if (channelListAdapter2 != null) {
                     Collection categories = act.categories;
                     if (categories != null && !categories.isEmpty()) {
-                        new ChannelListAdapter2.ChannelFilter(channelListAdapter2).filter(charSequence2.toString());
+                        new SideCategoryAdapter.CategoryFilter(channelListAdapter2).filter(charSequence2.toString());
                         return;
                     }
                 }

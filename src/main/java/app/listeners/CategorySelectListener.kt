@@ -1,11 +1,11 @@
 package app.listeners
 
-import app.adapters.CategoryAdapter2
+import app.adapters.CategoryDialogAdapter
 import prefs.AppPrefs
 import com.velbevel.devplayer.activities.StreamActivity
 import com.velbevel.devplayer.models.CategoryModel
 
-class CategorySelectListener(private val activity: StreamActivity) : CategoryAdapter2.CategoryClickCallback {
+class CategorySelectListener(private val activity: StreamActivity) : CategoryDialogAdapter.CategoryClickCallback {
 
     override fun onCategorySelected(categoryModel: CategoryModel) {
         activity.selectCategory(categoryModel)

@@ -144,12 +144,12 @@ public final class ResultDispatcher implements ActivityResultCallback, Observer,
                     if (recyclerView != null) {
                         RecyclerLayoutHelper.setupLayoutManager(1, false, recyclerView);
                     }
-                    fragment.categoryHolder = new ChannelListAdapter(context, fragment.streams,
+                    fragment.channelAdapter = new ChannelListAdapter(context, fragment.streams,
                             fragment.streamData, fragment.currentCategory, true,
                             new LiveCategoryCallback(fragment, context));
                     RecyclerView recyclerView2 = (RecyclerView) fragment.getCachedView(R.id.recyclerView);
                     if (recyclerView2 != null) {
-                        recyclerView2.setAdapter(fragment.categoryHolder);
+                        recyclerView2.setAdapter(fragment.channelAdapter);
                     }
                     int index = 0;
                     int size = fragment.streams.size();

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.adapters.ActionClickListener2;
+import app.adapters.ActionCodeClickListener;
 import app.adapters.EpgAdapter;
 import app.callbacks.DownloadCallback;
 import kotlin.jvm.internal.Intrinsics;
@@ -147,7 +147,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         tvDescription.setText(HtmlCompat.fromHtml("Please search <b><strong>support@helpdesk.example</b></strong> email on skype and try to find out the app logo for identity.", HtmlCompat.FROM_HTML_MODE_LEGACY));
                         ivIcon.setImageDrawable(ContextCompat.getDrawable(aboutActivity, R.drawable.ic_click_option));
                         btnPositive.setText("Copy Email");
-                        btnPositive.setOnClickListener(new ActionClickListener2(aboutActivity, dialog, 4));
+                        btnPositive.setOnClickListener(new ActionCodeClickListener(aboutActivity, dialog, 4));
                         btnNegative.setOnClickListener(new DialogDismissListener(dialog, 2));
                         btnPositive.setOnFocusChangeListener(new ButtonDrawableFocusListener(btnPositive, aboutActivity, null, null));
                         btnNegative.setOnFocusChangeListener(new ButtonDrawableFocusListener(btnNegative, aboutActivity, null, null));

@@ -272,13 +272,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                 i = LiveCategoryDialogFragment.DEFAULT_VALUE;
                 LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
                 Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
-                // tempStyle cycles through 0 to size inclusive and wraps only when it equals the
+                // categoryIndex cycles through 0 to size inclusive and wraps only when it equals the
                 // category count. With 3 categories the sequence is 0, 1, 2, 3, 0.
-                int i3 = liveCategoryDialogFragment.tempStyle;
+                int i3 = liveCategoryDialogFragment.categoryIndex;
                 if (i3 == liveCategoryDialogFragment.categories.size()) {
-                    liveCategoryDialogFragment.tempStyle = 0;
+                    liveCategoryDialogFragment.categoryIndex = 0;
                 } else {
-                    liveCategoryDialogFragment.tempStyle++;
+                    liveCategoryDialogFragment.categoryIndex++;
                 }
                 liveCategoryDialogFragment.scrollToSelectedCategory();
                 break;

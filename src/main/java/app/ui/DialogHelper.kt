@@ -20,12 +20,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ActionClickListener
-import app.adapters.CategoryAdapter2
-import app.adapters.CategoryAdapter2.CategoryClickCallback
+import app.adapters.CategoryDialogAdapter
+import app.adapters.CategoryDialogAdapter.CategoryClickCallback
 import app.adapters.DispatchClickListener
-import app.adapters.EpgAdapter2
+import app.adapters.EpgDialogAdapter
 import app.adapters.ItemClickListener
-import app.adapters.SeasonAdapter2
+import app.adapters.SeasonNumberAdapter
 import app.callbacks.ActionCallback
 import callbacks.ActionCallback2
 import app.callbacks.SeasonSelectListener
@@ -105,7 +105,7 @@ object DialogHelper {
             if (rvList != null) {
                 // The selection callback is wrapped so the caller's listener runs first and the
                 // dialog is then dismissed on every pick.
-                rvList.adapter = CategoryAdapter2(list, activity, item, rvList, null, object : CategoryClickCallback {
+                rvList.adapter = CategoryDialogAdapter(list, activity, item, rvList, null, object : CategoryClickCallback {
                     override fun onCategorySelected(channel: CategoryModel) {
                         listener.onCategorySelected(channel)
                         dialog.dismiss()
@@ -196,7 +196,7 @@ object DialogHelper {
             val ivCancel = dialog.findViewById<ImageView>(R.id.ivCancel)
             val rvList = dialog.findViewById<RecyclerView>(R.id.recyclerView)
             rvList?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            val adapter = EpgAdapter2(context, list, false)
+            val adapter = EpgDialogAdapter(context, list, false)
             rvList?.adapter = adapter
             ivCancel.setOnClickListener { view: View? -> dialog.dismiss() }
             dialog.window?.apply {
@@ -223,7 +223,7 @@ object DialogHelper {
             rvList?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             // As with categories, the selected season and reset flag go to the caller before the
             // dialog closes.
-            val seasonAdapter2 = SeasonAdapter2(seasonNumberList, seasonNumber, activity, object : SeasonSelectListener {
+            val seasonAdapter2 = SeasonNumberAdapter(seasonNumberList, seasonNumber, activity, object : SeasonSelectListener {
                 override fun onSeasonSelected(seasonNumber: Int, resetSeason: Boolean) {
                     listener.onSeasonSelected(seasonNumber, resetSeason)
                     dialog.dismiss()

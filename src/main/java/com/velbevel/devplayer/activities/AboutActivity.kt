@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.ProfileAdapter
+import app.adapters.AboutItemAdapter
 import app.listeners.AboutTypeListener
 import app.listeners.BaseActivity
 import app.listeners.ClickDispatcher
@@ -115,7 +115,7 @@ public class AboutActivity : BaseActivity() {
         val itemClickListener = AboutTypeListener(this)
 
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
-            ProfileAdapter(this, items, itemClickListener)
+            AboutItemAdapter(this, items, itemClickListener)
     }
 
     /**

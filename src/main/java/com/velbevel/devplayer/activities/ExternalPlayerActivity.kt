@@ -9,14 +9,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import app.adapters.ExternalPlayerAdapter2
+import app.adapters.InstalledAppAdapter
 import app.listeners.DialogClickListener
 import app.listeners.ExternalPlayerFinishListener
 import app.listeners.MxInstallListener
 import app.listeners.VlcInstallListener
 import com.velbevel.firepremium.R
 
-class ExternalPlayerActivity : AppCompatActivity(), ExternalPlayerAdapter2.OnAppClickListener {
+class ExternalPlayerActivity : AppCompatActivity(), InstalledAppAdapter.OnAppClickListener {
 
     private var videoUri: Uri? = null
 

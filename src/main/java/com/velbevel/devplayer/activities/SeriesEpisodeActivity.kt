@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.EpisodeAdapter2
+import app.adapters.SeriesEpisodeAdapter
 import app.callbacks.SeasonSelectListener
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
@@ -68,6 +68,6 @@ class SeriesEpisodeActivity : BaseActivity(), SeasonSelectListener {
     private fun showEpisodes(list: ArrayList<EpisodeSeasonModel>) {
         findViewById<View?>(R.id.include_progress_bar)?.visibility = View.GONE
         findViewById<View?>(R.id.includeNoDataLayout)?.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-        findViewById<RecyclerView?>(R.id.recyclerView)?.adapter = EpisodeAdapter2(list, this, null, model)
+        findViewById<RecyclerView?>(R.id.recyclerView)?.adapter = SeriesEpisodeAdapter(list, this, null, model)
     }
 }

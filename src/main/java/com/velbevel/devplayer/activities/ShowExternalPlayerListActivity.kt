@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.ExternalPlayerAdapter2
+import app.adapters.InstalledAppAdapter
 import io.reactivex.schedulers.Schedulers
 import listeners.AppListObserver
 import app.listeners.BaseActivity
@@ -23,7 +23,7 @@ import app.data.DatabaseHelper
 import java.util.ArrayList
 import java.util.concurrent.Callable
 
-class ShowExternalPlayerListActivity : BaseActivity(), ExternalPlayerAdapter2.OnAppClickListener {
+class ShowExternalPlayerListActivity : BaseActivity(), InstalledAppAdapter.OnAppClickListener {
 
     companion object {
         const val defaultIndex = 0

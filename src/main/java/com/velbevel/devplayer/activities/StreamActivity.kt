@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChannelListAdapter
-import app.adapters.ChannelListAdapter2
+import app.adapters.SideCategoryAdapter
 import app.adapters.StreamAdapter
 import app.data.DataRepository
 import callbacks.CompletionCallback
@@ -49,7 +49,7 @@ class StreamActivity : BaseActivity() {
     var viewModel: CategoryViewModel? = null
     var layoutManager: GridLayoutManager? = null
     @JvmField
-    var categoryAdapter: ChannelListAdapter2? = null
+    var categoryAdapter: SideCategoryAdapter? = null
     @JvmField
     var selectedCategory: CategoryModel? = null
     @JvmField
@@ -352,8 +352,8 @@ class StreamActivity : BaseActivity() {
     fun setupCategories() {
         if (!categories.isNullOrEmpty()) {
             findViewById<RecyclerView>(R.id.recyclerViewCategories)?.apply { RecyclerLayoutHelper.setupLayoutManager(1, false, this) }
-            categoryAdapter = ChannelListAdapter2(categories!!, this, type, selectedCategory,
-                object : ChannelListAdapter2.CategoryCallback {
+            categoryAdapter = SideCategoryAdapter(categories!!, this, type, selectedCategory,
+                object : SideCategoryAdapter.CategoryCallback {
                     override fun onCategorySelected(category: CategoryModel) {
                         selectCategory(category)
                     }

@@ -17,7 +17,7 @@ import com.velbevel.firepremium.R;
 import java.util.ArrayList;
 
 import app.data.DataRepository;
-import app.download.CategoryLoadTask;
+import app.download.LiveCategoryLoadTask;
 import app.download.HideLayoutRunnable;
 import app.download.PlayerClickListener;
 import app.download.PlayerRunnable;
@@ -93,7 +93,7 @@ public class StreamLivePlayerActivity extends StreamPlayerActivity {
      */
     public void loadCategory(boolean loadCategories, boolean keepStream) {
         isLoading = true;
-        boolean loaded = (Boolean) new CategoryLoadTask(loadCategories, this).call();
+        boolean loaded = (Boolean) new LiveCategoryLoadTask(loadCategories, this).call();
         isLoading = false;
         if (loadCategories && loaded) {
             for (int i = 0; i < categoryList.size(); i++) {

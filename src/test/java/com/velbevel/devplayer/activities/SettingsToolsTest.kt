@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.ExternalPlayerAdapter2
+import app.adapters.InstalledAppAdapter
 import app.data.DatabaseHelper
 import app.data.FavoriteDao
 import app.data.FavouriteStore
@@ -74,7 +74,7 @@ class SettingsToolsTest {
             val apps = start(ShowExternalPlayerListActivity::class.java)
             val list = apps.findViewById<RecyclerView>(R.id.recyclerView)
             until { list.adapter != null }
-            val shown = (list.adapter as ExternalPlayerAdapter2).apps.map { it.packageName }
+            val shown = (list.adapter as InstalledAppAdapter).apps.map { it.packageName }
             assertFalse(ctx.packageName in shown)
             list.row(shown.indexOf(pkg)).performClick()
             confirm()

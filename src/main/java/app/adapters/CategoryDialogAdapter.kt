@@ -14,29 +14,29 @@ import com.velbevel.firepremium.R
  * Category list of the category dialogs; the selected category is drawn in the accent colour and
  * a tap (DispatchClickListener kind 2) selects the tapped one.
  */
-class CategoryAdapter2(
+class CategoryDialogAdapter(
     val categories: ArrayList<CategoryModel>,
     val context: Context,
     var selectedCategory: CategoryModel?,
     val recyclerView: RecyclerView?,
     val type: String?,
     val listener: CategoryClickCallback
-) : RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder2>() {
+) : RecyclerView.Adapter<CategoryDialogAdapter.CategoryDialogViewHolder>() {
 
     interface CategoryClickCallback {
         fun onCategorySelected(category: CategoryModel)
     }
 
-    class CategoryViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class CategoryDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val title: TextView = itemView.findViewById(R.id.tv_title)!!
     }
 
     override fun getItemCount(): Int = categories.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder2 =
-        CategoryViewHolder2(LayoutInflater.from(context).inflate(R.layout.custom_seasoncat, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryDialogViewHolder =
+        CategoryDialogViewHolder(LayoutInflater.from(context).inflate(R.layout.custom_seasoncat, parent, false))
 
-    override fun onBindViewHolder(holder: CategoryViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: CategoryDialogViewHolder, position: Int) {
         val model = categories[position]
         holder.title.text = model.categoryName ?: ""
         val selected = model.categoryId == selectedCategory?.categoryId

@@ -15,13 +15,13 @@ import com.velbevel.firepremium.R
  * Category side panel of the stream screens. A tap on a row (ActionClickListener kind 5) or on
  * its title (DialogClickListener kind 0, which also marks the pick as chosen) selects it.
  */
-class ChannelListAdapter2(
+class SideCategoryAdapter(
     var categories: ArrayList<CategoryModel>,
     val context: Context,
     val type: String?,
     var category: CategoryModel?,
     val listener: CategoryCallback
-) : RecyclerView.Adapter<ChannelListAdapter2.ChannelViewHolder2>() {
+) : RecyclerView.Adapter<SideCategoryAdapter.SideCategoryViewHolder>() {
 
     interface CategoryCallback {
         fun onCategorySelected(category: CategoryModel)
@@ -41,17 +41,17 @@ class ChannelListAdapter2(
     /** The unfiltered categories that every filter pass reads from. */
     val originalCategories = ArrayList(categories)
 
-    class ChannelViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class SideCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val title: TextView = itemView.findViewById(R.id.tv_title)!!
         val focusTarget: View = itemView.findViewById(R.id.ll_outer)!!
     }
 
     override fun getItemCount(): Int = categories.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder2 =
-        ChannelViewHolder2(LayoutInflater.from(context).inflate(R.layout.custom_seasoncat, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SideCategoryViewHolder =
+        SideCategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.custom_seasoncat, parent, false))
 
-    override fun onBindViewHolder(holder: ChannelViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: SideCategoryViewHolder, position: Int) {
         val model = categories[position]
         holder.title.text = model.categoryName ?: ""
         val selected = model.categoryId == category?.categoryId
@@ -61,7 +61,7 @@ class ChannelListAdapter2(
     }
 
     /** Keeps the categories whose name contains the query, ignoring case. */
-    class ChannelFilter(private val adapter: ChannelListAdapter2) : Filter() {
+    class CategoryFilter(private val adapter: SideCategoryAdapter) : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults = FilterResults().apply {
             val query = constraint?.toString() ?: ""
             values = ArrayList(adapter.originalCategories.filter { query.isEmpty() || it.categoryName?.contains(query, true) == true })

@@ -15,12 +15,12 @@ import java.util.concurrent.Callable;
 /**
  * Returns a Boolean that is true only when the list just built or loaded is non-empty.
  */
-public final class CategoryLoadTask implements Callable {
-    public final boolean flag;
+public final class LiveCategoryLoadTask implements Callable {
+    public final boolean loadCategories;
     public final StreamLivePlayerActivity activity;
 
-    public CategoryLoadTask(boolean loadCategories, StreamLivePlayerActivity liveStreamPlayerActivity) {
-        this.flag = loadCategories;
+    public LiveCategoryLoadTask(boolean loadCategories, StreamLivePlayerActivity liveStreamPlayerActivity) {
+        this.loadCategories = loadCategories;
         this.activity = liveStreamPlayerActivity;
     }
 
@@ -28,7 +28,7 @@ public final class CategoryLoadTask implements Callable {
     public final Object call() {
         // true rebuilds the category list. false selects the category at categoryIndex and loads
         // its streams.
-        boolean loadCategories = this.flag;
+        boolean loadCategories = this.loadCategories;
         StreamLivePlayerActivity liveStreamPlayerActivity = this.activity;
         StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
         Intrinsics.checkNotNullParameter(liveStreamPlayerActivity, "this$0");

@@ -29,21 +29,21 @@ import java.net.MalformedURLException
 /**
  * Binds episode rows and routes taps to play options and long presses to the episode options menu.
  */
-class EpisodeAdapter2(
+class SeriesEpisodeAdapter(
     var episodeList: ArrayList<EpisodeSeasonModel>,
     val context: Context,
     var channelDefaultImageList: ArrayList<String>?,
     var streamDataModel: StreamDataModel?
-) : RecyclerView.Adapter<EpisodeAdapter2.EpisodeViewHolder>() {
+) : RecyclerView.Adapter<SeriesEpisodeAdapter.EpisodeViewHolder>() {
 
     override fun getItemCount(): Int {
         return episodeList.size
     }
 
     override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
-        val obModel = episodeList[position]
+        val episode = episodeList[position]
 
-        val title = obModel.title
+        val title = episode.title
 
         // Each text field is hidden when its value is null or empty, and shown again when a
         // recycled row gets a non-empty value.
@@ -54,7 +54,7 @@ class EpisodeAdapter2(
             holder.title.visibility = View.GONE
         }
 
-        var duration = obModel.duration
+        var duration = episode.duration
 
         if (!duration.isNullOrEmpty()) {
             holder.duration.visibility = View.VISIBLE
@@ -72,7 +72,7 @@ class EpisodeAdapter2(
             holder.duration.visibility = View.GONE
         }
 
-        var releasedDate = obModel.releaseDate
+        var releasedDate = episode.releaseDate
 
         if (!releasedDate.isNullOrEmpty()) {
             holder.releaseDate.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class EpisodeAdapter2(
 
 
         // Fall back to a random default image when the cover URL is missing or invalid
-        var imageUrl = obModel.movieImage
+        var imageUrl = episode.movieImage
         if (imageUrl.isNullOrEmpty()) {
             imageUrl = getRandomChannelDefaultImage()
         } else {
@@ -109,35 +109,35 @@ class EpisodeAdapter2(
         ImageLoader.load(context, imageUrl, holder.image)
 
         holder.outerLayout.setOnClickListener {
-            showPlayOptions(it, obModel)
+            showPlayOptions(it, episode)
         }
 
         holder.clickableLayout.setOnClickListener {
-            showPlayOptions(it, obModel)
+            showPlayOptions(it, episode)
         }
 
         holder.playButton.setOnClickListener {
-            showPlayOptions(it, obModel)
+            showPlayOptions(it, episode)
         }
 
 
         // Returning true consumes the long press, so the tap handler does not also run.
         holder.playButton.setOnLongClickListener {
-            playEpisode(holder, obModel)
+            playEpisode(holder, episode)
             true
         }
 
         holder.clickableLayout.setOnLongClickListener {
-            playEpisode(holder, obModel)
+            playEpisode(holder, episode)
             true
         }
 
         holder.outerLayout.setOnLongClickListener {
-            playEpisode(holder, obModel)
+            playEpisode(holder, episode)
             true
         }
 
-        val plot = obModel.plot
+        val plot = episode.plot
 
         // A plot of "N/A" in any case is treated the same as no plot.
         if (!plot.isNullOrEmpty() && !plot.equals("N/A", ignoreCase = true)) {
@@ -155,7 +155,7 @@ class EpisodeAdapter2(
      * The menu is always anchored on clickableLayout, whichever view was long-pressed. Without
      * default images the image passed is an empty string.
      */
-    fun playEpisode(holder: EpisodeViewHolder, obModel: EpisodeSeasonModel) {
+    fun playEpisode(holder: EpisodeViewHolder, episode: EpisodeSeasonModel) {
         var defaultImage: String? = ""
         if (!channelDefaultImageList.isNullOrEmpty()) {
             defaultImage = getRandomChannelDefaultImage()
@@ -168,7 +168,7 @@ class EpisodeAdapter2(
                 StreamActions.showPlayMenu(
                     context,
                     holder.clickableLayout,
-                    obModel,
+                    episode,
                     defaultImage,
                     "series",
                     null
@@ -177,7 +177,7 @@ class EpisodeAdapter2(
         }
     }
 
-    fun showPlayOptions(view: View, obModel: EpisodeSeasonModel) {
+    fun showPlayOptions(view: View, episode: EpisodeSeasonModel) {
         if (AccountUtils.isActive()) {
             if (AppPrefs.preferences?.getBoolean("isActive", true) != false) {
                 // Casting is only offered off TV devices, and only with a connected session.
@@ -195,7 +195,7 @@ class EpisodeAdapter2(
                             popupMenu.setOnMenuItemClickListener(
                                 PlayMenuListener(
                                     context,
-                                    obModel,
+                                    episode,
                                     episodeList,
                                     castSession,
                                     defaultImage
@@ -205,7 +205,7 @@ class EpisodeAdapter2(
                         } else {
                             StreamPlaybackHelper.playSeriesEpisode(
                                 context,
-                                obModel, episodeList,
+                                episode, episodeList,
                                 streamDataModel
                             )
 
@@ -215,7 +215,7 @@ class EpisodeAdapter2(
                         Log.e("df", "" + e)
                         StreamPlaybackHelper.playSeriesEpisode(
                             context,
-                            obModel, episodeList,
+                            episode, episodeList,
                             streamDataModel
                         )
 
@@ -223,7 +223,7 @@ class EpisodeAdapter2(
                 } else {
                     StreamPlaybackHelper.playSeriesEpisode(
                         context,
-                        obModel, episodeList,
+                        episode, episodeList,
                         streamDataModel
                     )
                 }

@@ -17,7 +17,7 @@ import java.util.Random
 /**
  * Shows episodes with title, duration and an image, in the order of the episodes list.
  */
-class EpisodeAdapter(var episodes: ArrayList<EpisodeSeasonModel>, val context: Context) :
+class RecentEpisodeAdapter(var episodes: ArrayList<EpisodeSeasonModel>, val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {

@@ -14,7 +14,7 @@ import com.velbevel.devplayer.viewmodels.LogViewModel;
  * The login layouts' binding base: their buttons and text fields (null where a layout lacks one)
  * and the bound LogViewModel.
  */
-public abstract class FragmentNigolBinding extends ViewDataBinding {
+public abstract class LoginBinding extends ViewDataBinding {
   public final Button buttonActivationCode;
 
   public final Button buttonLogin;
@@ -35,7 +35,7 @@ public abstract class FragmentNigolBinding extends ViewDataBinding {
 
   protected LogViewModel viewModel;
 
-  public FragmentNigolBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public LoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button buttonActivationCode, Button buttonLogin, Button buttonVpn, EditText nameField,
       EditText p1Field, EditText p2Field, EditText p3Field, ImageView icEyes,
       RelativeLayout rlPassword) {

@@ -15,12 +15,12 @@ import app.callbacks.SeasonSelectListener
  * Shows one row per season number and highlights the row matching selectedSeason; taps report the
  * season number, not the adapter position.
  */
-class SeasonAdapter2(
+class SeasonNumberAdapter(
     val seasonNumbersArrayList: ArrayList<Int>,
     var selectedSeason: Int?,
     val activity: Activity,
     var seasonSelectListener: SeasonSelectListener
-) : RecyclerView.Adapter<SeasonAdapter2.SeasonViewHolder>() {
+) : RecyclerView.Adapter<SeasonNumberAdapter.SeasonViewHolder>() {
 
     override fun getItemCount(): Int {
         return seasonNumbersArrayList.size

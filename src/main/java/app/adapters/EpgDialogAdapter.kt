@@ -17,7 +17,7 @@ import app.ui.TimeUtils
 import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.firepremium.R
 
-class EpgAdapter2(
+class EpgDialogAdapter(
     val context: Context,
     val items: List<EpgListing>,
     val isLive: Boolean

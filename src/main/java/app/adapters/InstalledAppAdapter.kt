@@ -16,16 +16,16 @@ import com.velbevel.firepremium.R
  * Lists installed applications by label, package name and icon. A tap reports the chosen package
  * and its label.
  */
-class ExternalPlayerAdapter2(
+class InstalledAppAdapter(
     val context: Context,
     val apps: List<ApplicationInfo>,
-    var mClickListener: OnAppClickListener
-) : RecyclerView.Adapter<ExternalPlayerAdapter2.AppViewHolder>() {
+    var clickListener: OnAppClickListener
+) : RecyclerView.Adapter<InstalledAppAdapter.AppViewHolder>() {
 
     /**
      * Taken once from the context and reused to load every label and icon.
      */
-    var packageMagr: PackageManager = context.packageManager
+    var packageManager: PackageManager = context.packageManager
 
     interface OnAppClickListener {
         fun onAppSelected(packageName: String?, appName: String?)
@@ -46,14 +46,14 @@ class ExternalPlayerAdapter2(
     override fun onBindViewHolder(holder: AppViewHolder, position: Int) {
         // The label is loaded again when tapped and passed as a String, so it matches what the row
         // displays.
-        holder.appNameText.text = apps[position].loadLabel(packageMagr)
+        holder.appNameText.text = apps[position].loadLabel(packageManager)
         holder.packageNameText.text = apps[position].packageName
-        holder.appLogo.setImageDrawable(apps[position].loadIcon(packageMagr))
+        holder.appLogo.setImageDrawable(apps[position].loadIcon(packageManager))
         // The listener captures the position from this bind.
         holder.container.setOnClickListener {
-            mClickListener.onAppSelected(
+            clickListener.onAppSelected(
                 apps[position].packageName,
-                apps[position].loadLabel(packageMagr).toString()
+                apps[position].loadLabel(packageManager).toString()
             )
         }
 

@@ -17,7 +17,7 @@ import com.velbevel.devplayer.models.StreamDataModel
  * One listener serves several screens and picks its branch by actionCode. receiver and item must
  * have the types that branch casts to, or the click throws ClassCastException.
  */
-class ActionClickListener2(
+class ActionCodeClickListener(
     private val receiver: Any,
     private val item: Any,
     private val actionCode: Int
@@ -25,7 +25,7 @@ class ActionClickListener2(
     override fun onClick(v: View) {
         when (actionCode) {
             0 -> {
-                val adapter = receiver as EpisodeAdapter2
+                val adapter = receiver as SeriesEpisodeAdapter
                 val episodeModel = item as EpisodeSeasonModel
                 adapter.showPlayOptions(v, episodeModel)
             }
@@ -45,9 +45,9 @@ class ActionClickListener2(
             }
 
             2 -> {
-                val adapter = receiver as ProfileAdapter
+                val adapter = receiver as AboutItemAdapter
                 val iconItem = item as IconItem
-                val callbackToken = ProfileAdapter.ProfileViewHolder.DEFAULT_INDEX
+                val callbackToken = AboutItemAdapter.AboutItemViewHolder.DEFAULT_INDEX
                 adapter.callback.onTypeSelected(iconItem.title)
             }
 

@@ -14,7 +14,7 @@ import app.callbacks.AboutCallback
 import models.IconItem
 import com.velbevel.firepremium.R
 
-class ProfileAdapter(
+class AboutItemAdapter(
     val context: Context,
     val items: ArrayList<IconItem>,
     var callback: AboutCallback
@@ -24,30 +24,30 @@ class ProfileAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val profileViewHolder = viewHolder as ProfileViewHolder
+        val aboutItemViewHolder = viewHolder as AboutItemViewHolder
         val item = items[position]
-        profileViewHolder.txtCategoryName.text = item.title
+        aboutItemViewHolder.titleText.text = item.title
         val icon: Drawable? = item.icon
         if (icon != null) {
-            profileViewHolder.imgIcon.setImageDrawable(icon)
+            aboutItemViewHolder.imgIcon.setImageDrawable(icon)
         }
-        // The row uses ActionClickListener code 4. The card uses ActionClickListener2 code 2,
-        // which passes iconItem.id to callback.onItemSelected.
-        profileViewHolder.rowLayout.setOnClickListener(ActionClickListener(this, item, 4))
-        profileViewHolder.carouselCard.setOnClickListener(ActionClickListener2(this, item, 2))
+        // The row uses ActionClickListener code 4. The card uses ActionCodeClickListener code 2,
+        // which passes iconItem.title to callback.onTypeSelected.
+        aboutItemViewHolder.rowLayout.setOnClickListener(ActionClickListener(this, item, 4))
+        aboutItemViewHolder.carouselCard.setOnClickListener(ActionCodeClickListener(this, item, 2))
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         // This layout is also used by CategoryAdapter, and both holders look up R.id.text in
         // it, so changes to it affect both lists.
         val view = LayoutInflater.from(context).inflate(R.layout.profile_fragment_adapter, viewGroup, false)
-        return ProfileViewHolder(view)
+        return AboutItemViewHolder(view)
     }
 
-    class ProfileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class AboutItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val carouselCard: CardView = itemView.findViewById(R.id.cardOuter)!!
         val rowLayout: RelativeLayout = itemView.findViewById(R.id.rlOuter)!!
-        val txtCategoryName: TextView = itemView.findViewById(R.id.text)!!
+        val titleText: TextView = itemView.findViewById(R.id.text)!!
         val imgIcon: ImageView = itemView.findViewById(R.id.icon)!!
 
         companion object {
