@@ -49,9 +49,5 @@ class AboutItemAdapter(
         val rowLayout: RelativeLayout = itemView.findViewById(R.id.rlOuter)!!
         val titleText: TextView = itemView.findViewById(R.id.text)!!
         val imgIcon: ImageView = itemView.findViewById(R.id.icon)!!
-
-        companion object {
-            const val DEFAULT_INDEX = 0
-        }
     }
 }

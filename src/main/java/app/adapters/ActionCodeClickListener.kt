@@ -47,7 +47,6 @@ class ActionCodeClickListener(
             2 -> {
                 val adapter = receiver as AboutItemAdapter
                 val iconItem = item as IconItem
-                val callbackToken = AboutItemAdapter.AboutItemViewHolder.DEFAULT_INDEX
                 adapter.callback.onTypeSelected(iconItem.title)
             }
 

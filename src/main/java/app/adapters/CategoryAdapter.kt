@@ -60,10 +60,6 @@ class CategoryAdapter(
     class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val txtCategoryName: TextView = itemView.findViewById(R.id.text)!!
         val tvCount: TextView = itemView.findViewById(R.id.tv_count)!!
-
-        companion object {
-            const val DEFAULT_INDEX = 0
-        }
     }
 
     override fun getFilter(): Filter {

@@ -57,7 +57,6 @@ public final class ItemSortComparator implements java.util.Comparator {
             }
             default: {
                 sorting.SortHelper.SortEntry sortEntry = (sorting.SortHelper.SortEntry) first;
-                java.util.Comparator<sorting.SortHelper.SortEntry> comparator = sorting.SortHelper.sortComparator;
                 // Orders ascending by order, and the sign of the difference decides. For example,
                 // order 3 against 5 returns -2.
                 return sortEntry.order - ((sorting.SortHelper.SortEntry) second).order;

@@ -44,7 +44,6 @@ public final class ModelSortComparator implements java.util.Comparator {
             }
             default: {
                 sorting.SortHelper.SortEntry sortEntry = (sorting.SortHelper.SortEntry) first;
-                java.util.Comparator<sorting.SortHelper.SortEntry> comparator = sorting.SortHelper.sortComparator;
                 // Orders ascending by score. Float.compare also places NaN and negative zero
                 // consistently.
                 return java.lang.Float.compare(sortEntry.score, ((sorting.SortHelper.SortEntry) second).score);

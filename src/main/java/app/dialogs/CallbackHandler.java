@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,9 +46,8 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
         // Activity results assume a VPNConnectActivity owner, since this cast is unconditional.
         VPNConnectActivity vPNConnectActivity = (VPNConnectActivity) this.owner;
         ActivityResult activityResult = (ActivityResult) obj;
-        int defaultCode = VPNConnectActivity.defaultCode;
-        // -1 is Activity.RESULT_OK; a cancelled pick leaves the form unchanged.
-        if (activityResult.getResultCode() == -1) {
+        // A cancelled pick leaves the form unchanged.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             EditText editText = (EditText) vPNConnectActivity.findViewCached(R.id.editTextUrl);
             if (editText != null) {
                 Intent intent = activityResult.getData();
@@ -60,10 +60,10 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
             if (intent2 != null) {
                 intent2.getData();
             }
-            // 8 is View.GONE; once a path is chosen the checkbox is hidden and unchecked.
+            // Once a path is chosen the checkbox is hidden and unchecked.
             CheckBox checkBox = (CheckBox) vPNConnectActivity.findViewCached(R.id.checkbox);
             if (checkBox != null) {
-                checkBox.setVisibility(8);
+                checkBox.setVisibility(View.GONE);
             }
             CheckBox checkBox2 = (CheckBox) vPNConnectActivity.findViewCached(R.id.checkbox);
             if (checkBox2 != null) {
@@ -74,13 +74,11 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        int variant = this.variant;
         boolean hideContent = true;
         // Variant 1: the owner is a LiveCategoryDialogFragment and the value is its category list.
         if (variant == 1) {
             LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.owner;
             ArrayList arrayList = (ArrayList) obj;
-            int defaultValue = LiveCategoryDialogFragment.DEFAULT_VALUE;
             // A null list is stored as an empty one, so categories is never null after an update.
             if (arrayList == null) {
                 liveCategoryDialogFragment.categories = new ArrayList<>();
@@ -90,7 +88,7 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
             liveCategoryDialogFragment.scrollToSelectedCategory();
             View cachedView = liveCategoryDialogFragment.getCachedView(R.id.include_progress_bar);
             if (cachedView != null) {
-                cachedView.setVisibility(8);
+                cachedView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -99,9 +97,8 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
         if (variant != 2) {
             StreamFragment streamFragment = (StreamFragment) this.owner;
             ArrayList arrayList2 = (ArrayList) obj;
-            int defaultValue = StreamFragment.DEFAULT_VALUE;
             streamFragment.streams = arrayList2;
-            streamFragment.getBinding().loadingView.setVisibility(8);
+            streamFragment.getBinding().loadingView.setVisibility(View.GONE);
             streamFragment.setupStreamAdapter();
             // Content is hidden only for the "radio" type with a null or empty list; otherwise
             // visibility is left as it is. The adapter is set up first either way.
@@ -118,7 +115,6 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
         // any other value does nothing.
         LoginFragment loginFragment = (LoginFragment) this.owner;
         Integer num = (Integer) obj;
-        int defaultValue = LoginFragment.DEFAULT_VALUE;
         if (num != null && num.intValue() == 1) {
             EditText editText = (EditText) loginFragment.getCachedView(R.id.et_p1);
             if (editText != null) {
@@ -140,15 +136,12 @@ public final class CallbackHandler implements SwipeRefreshLayout.OnRefreshListen
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
-        int variant = this.variant;
         // Variant 0 does nothing on refresh.
         if (variant == 0) {
             SortCallback sortCallback = (SortCallback) this.owner;
-            int defaultValue = SortCallback.DEFAULT_VALUE;
             return;
         }
         CategoryListFragment categoryListFragment = (CategoryListFragment) this.owner;
-        int noFlag = CategoryListFragment.NO_FLAG;
         Context context = categoryListFragment.getContext();
         // A detached fragment has no context, so the refresh dialog is skipped.
         if (context != null) {

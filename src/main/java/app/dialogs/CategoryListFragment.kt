@@ -37,9 +37,6 @@ class CategoryListFragment :
      * hierarchy.
      */
     val viewCache = mutableMapOf<Int, View>()
-    companion object {
-        const val NO_FLAG: Int = 0
-    }
 
     /* ================= FIELDS ================= */
 

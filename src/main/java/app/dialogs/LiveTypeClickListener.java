@@ -22,12 +22,10 @@ public final class LiveTypeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int variant = this.variant;
         // Variant 0 acts as a back button; every other variant cycles the live item layout.
         switch (variant) {
             case 0:
                 StreamFragment streamFragment = this.owner;
-                int defaultValue = StreamFragment.DEFAULT_VALUE;
                 ComponentActivity activity = streamFragment.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -35,7 +33,6 @@ public final class LiveTypeClickListener implements View.OnClickListener {
                 break;
             default:
                 StreamFragment streamFragment2 = this.owner;
-                int defaultValue2 = StreamFragment.DEFAULT_VALUE;
                 SharedPreferences sharedPreferences = AppPrefs.preferences;
                 int nextType = 1;
                 // Missing preferences count as type 1.

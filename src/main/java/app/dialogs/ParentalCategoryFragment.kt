@@ -27,7 +27,6 @@ class ParentalCategoryFragment :
     Fragment(){
 
     companion object {
-        const val NO_FLAG: Int = 0
 
         /**
          * The type goes under "type", the key onCreate reads.

@@ -24,12 +24,10 @@ public final class SearchBarClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int variant = this.variant;
         // Variant 0 toggles the small stream view; other variants open or close the toolbar
         // search.
         if (variant == 0) {
             StreamFragment streamFragment = this.owner;
-            int defaultValue = StreamFragment.DEFAULT_VALUE;
             // The flipped value is saved before the icon and layout are refreshed.
             boolean smallView = !streamFragment.smallView;
             streamFragment.smallView = smallView;
@@ -52,7 +50,6 @@ public final class SearchBarClickListener implements View.OnClickListener {
             return;
         }
         StreamFragment streamFragment2 = this.owner;
-        int defaultValue2 = StreamFragment.DEFAULT_VALUE;
         // Closing: hide the keyboard and the search bar, then rerun the search with an empty
         // query.
         if (streamFragment2.searchOpen) {
@@ -60,7 +57,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
             AccountUtils.hideKeyboard(streamFragment2.getContext(), view);
             RelativeLayout relativeLayout = (RelativeLayout) streamFragment2.getBinding().toolbar.findViewById(R.id.rl_search_appbar);
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             }
             streamFragment2.searchStreams("");
             // Focus returns to the search icon so it does not stay on the hidden text field.
@@ -101,7 +98,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
             }
             RelativeLayout relativeLayout2 = (RelativeLayout) streamFragment2.getBinding().toolbar.findViewById(R.id.rl_search_appbar);
             if (relativeLayout2 != null) {
-                relativeLayout2.setVisibility(0);
+                relativeLayout2.setVisibility(View.VISIBLE);
             }
             EditText editText2 = (EditText) streamFragment2.getBinding().toolbar.findViewById(R.id.et_searchText);
             if (editText2 != null) {

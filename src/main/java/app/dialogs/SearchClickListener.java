@@ -27,12 +27,10 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int variant = this.variant;
         // Variant 0 opens the category picker; any other variant searches with the toolbar's
         // current text.
         if (variant == 0) {
             StreamFragment streamFragment = this.owner;
-            int defaultValue = StreamFragment.DEFAULT_VALUE;
             FragmentActivity activity = streamFragment.getActivity();
             if (activity != null) {
                 ArrayList<CategoryModel> arrayList = streamFragment.categories;
@@ -47,7 +45,6 @@ public final class SearchClickListener implements View.OnClickListener {
             return;
         }
         StreamFragment streamFragment2 = this.owner;
-        int defaultValue2 = StreamFragment.DEFAULT_VALUE;
         EditText editText = (EditText) streamFragment2.getBinding().toolbar.findViewById(R.id.et_searchText);
         streamFragment2.searchStreams(String.valueOf(editText == null ? null : editText.getText()));
     }

@@ -68,8 +68,6 @@ class StreamFragment : BaseFragment() {
     private var hasPendingLoad = false
 
     companion object {
-        const val INITIAL_INDEX = 0
-        const val DEFAULT_VALUE = 0
         const val tag = 0
     }
 

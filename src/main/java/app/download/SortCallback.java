@@ -5,7 +5,6 @@ import com.velbevel.devplayer.player.StreamLivePlayerActivity;
 
 /** A new live sort order reloads the current category's channels. */
 public final class SortCallback implements ActionCallback {
-    public static final int DEFAULT_VALUE = 0;
     private final StreamLivePlayerActivity activity;
 
     public SortCallback(StreamLivePlayerActivity activity) {
