@@ -10,7 +10,7 @@ import app.ui.getFileName
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import interfaces.FavouriteChangeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class LiveViewHolder(
         } else {
             val type = AppPrefs.prefs?.getString("login_type", "xtream code api") ?: "xtream code api"
             val isM3u = type == "xtream code m3u"
-            var serverUrl = AppPrefs2.prefs?.getString("url", "") ?: ""
+            var serverUrl = PlayerPrefs.prefs?.getString("url", "") ?: ""
             // For m3u logins, the server URL and stream id are derived from the stored values.
             if (isM3u) {
                 serverUrl = getServerUrl(serverUrl) ?: ""

@@ -22,7 +22,7 @@ import prefs.AppPrefs
 import app.data.FavouriteStore
 import app.callbacks.ChannelActionCallback
 import interfaces.FavouriteChangeListener
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Binds one stream row and routes taps and long presses. Later actions use the model stored by
@@ -118,7 +118,7 @@ open class StreamViewHolder(
 
         // Without any artwork the letter placeholder is shown and no image is loaded.
         if (!poster.isNullOrEmpty()) {
-            val fallback = ResourceHelper.getDrawable(context, R.drawable.no_poster)
+            val fallback = ContextCompat.getDrawable(context, R.drawable.no_poster)
             ImageLoader.load(context, poster, imageView, fallback)
             logoView.visibility = View.GONE
         } else {

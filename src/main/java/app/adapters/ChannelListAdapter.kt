@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ChannelActionCallback
 import app.callbacks.ChannelClickListener
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.data.FavouriteStore
 import app.data.HashUtils
 import app.ui.ContentFetcher
@@ -176,9 +176,9 @@ class ChannelListAdapter(
                 // For m3u logins the stored URL is reduced via PlaylistImporter.getServerUrl and
                 // the stream path via getFileName.
                 val url = if (loginType == "xtream code m3u") {
-                    getServerUrl(AppPrefs2.prefs?.getString("url", "") ?: "") ?: ""
+                    getServerUrl(PlayerPrefs.prefs?.getString("url", "") ?: "") ?: ""
                 } else {
-                    AppPrefs2.prefs?.getString("url", "") ?: ""
+                    PlayerPrefs.prefs?.getString("url", "") ?: ""
                 }
 
                 val path = if (AppPrefs.prefs?.getString("login_type", "xtream code api") == "xtream code m3u") {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import com.velbevel.devplayer.models.EpgListing
@@ -77,7 +77,7 @@ class EpgDialogAdapter(
             // shortened form.
             val clickableSpan = ExpandableTextSpan(description, this, holder, span1)
             span1.setSpan(clickableSpan, shortDescription.length, span1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            span1.setSpan(ForegroundColorSpan(ResourceHelper.getColor(context, R.color.colorAccent)),
+            span1.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)),
                 shortDescription.length, span1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.description.text = span1
             // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.

@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import com.velbevel.firepremium.R
 
 /**
@@ -23,7 +23,7 @@ class ExpandableTextSpan(
         val spannable = SpannableString("$text" + "show less")
         // The spans start at text.length, so only "show less" is clickable and coloured.
         spannable.setSpan(CollapseTextSpan(clickableSpanHolder, originalText), text.length, spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(ForegroundColorSpan(ResourceHelper.getColor(owner.context, R.color.colorAccent)), text.length, spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(owner.context, R.color.colorAccent)), text.length, spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         clickableSpanHolder.description.text = spannable
         clickableSpanHolder.description.movementMethod = LinkMovementMethod.getInstance()
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import app.data.FavoriteDao
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.firepremium.R
@@ -37,9 +37,9 @@ class ParentalCategoryAdapter(
         parentalViewHolder.txtCategoryName.text = category.categoryName ?: ""
         // Enabled categories show the password icon, and all others show the unlock icon.
         if (category.enabled) {
-            parentalViewHolder.imgLock.setImageDrawable(ResourceHelper.getDrawable(context, R.drawable.ic_password))
+            parentalViewHolder.imgLock.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_password))
         } else {
-            parentalViewHolder.imgLock.setImageDrawable(ResourceHelper.getDrawable(context, R.drawable.ic_unlock))
+            parentalViewHolder.imgLock.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock))
         }
         // A new listener on each bind carries this row's current category and holder, so a
         // recycled row never acts on an earlier category.

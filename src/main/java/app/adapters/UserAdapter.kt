@@ -17,7 +17,7 @@ import app.interfaces.UserListener
 import app.listeners.ClickDispatcher
 import app.listeners.ViewClickHandler
 import prefs.AppPrefs
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 import app.ui.AccountUtils
 import app.ui.ItemMenuListener
 import com.velbevel.devplayer.models.MultiUserDBModel
@@ -74,9 +74,9 @@ class UserAdapter(
             HtmlCompat.fromHtml(("<font color='#000000'><b>" + context.getString(R.string.username)) + ":</b></font> " + (user.p1 ?: ""), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         // The profile matching the stored login gets the highlighted icon
-        val isActive = (AppPrefs2.sharedPreferences?.getString("username", "") ?: "") == user.p1 &&
-                (AppPrefs2.sharedPreferences?.getString("password", "") ?: "") == user.p2 &&
-                (AppPrefs2.sharedPreferences?.getString("name", "") ?: "") == user.name &&
+        val isActive = (PlayerPrefs.sharedPreferences?.getString("username", "") ?: "") == user.p1 &&
+                (PlayerPrefs.sharedPreferences?.getString("password", "") ?: "") == user.p2 &&
+                (PlayerPrefs.sharedPreferences?.getString("name", "") ?: "") == user.name &&
                 (AppPrefs.sharedPreferences?.getString("login_type", "xtream code api") ?: "xtream code api") == user.type
 
         // The white icons mark the active profile and the black ones the rest. The "xtream code

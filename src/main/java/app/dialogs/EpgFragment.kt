@@ -17,7 +17,7 @@ import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.devplayer.models.SingleEPGModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
-import prefs.PlayerPrefs as AppPrefs2
+import prefs.PlayerPrefs
 
 /**
  * The EPG guide of EPGActivity: the loaded live channels, and the programmes of the chosen one
@@ -39,7 +39,7 @@ class EpgFragment : Fragment() {
     }
 
     private fun showProgrammes(channel: StreamDataModel) {
-        ContentFetcher.fetchShortEpg(AppPrefs2.prefs?.getString("url", "") ?: "", channel.streamId, false, object : EpgCallback {
+        ContentFetcher.fetchShortEpg(PlayerPrefs.prefs?.getString("url", "") ?: "", channel.streamId, false, object : EpgCallback {
             override fun onSuccess(model: SingleEPGModel?) = showListings(channel, model?.epgListings.orEmpty())
             override fun onError() = showListings(channel, emptyList())
         })
