@@ -11,7 +11,6 @@ import com.velbevel.devplayer.player.myplayer.widget.media.IJKPlayerVOD;
 import com.velbevel.devplayer.utils.InAppUpdateManager;
 import com.velbevel.ndplayer.player.FilePlayerActivity;
 
-import java.net.CookieManager;
 
 import prefs.AppPrefs;
 
@@ -48,7 +47,6 @@ public final class EventRunnable implements Runnable {
             case 0:
                 SimpleExoPlayer mediaPlayerWrapper = (SimpleExoPlayer) this.target;
                 ExternalVideoPlayerActivity externalVideoPlayerActivity = (ExternalVideoPlayerActivity) this.argument;
-                ExternalVideoPlayerActivity.Companion companion = ExternalVideoPlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(mediaPlayerWrapper, "$it");
                 Intrinsics.checkNotNullParameter(externalVideoPlayerActivity, "this$0");
                 // The seek is clamped at 0, so a negative offset near the start never goes before
@@ -73,7 +71,6 @@ public final class EventRunnable implements Runnable {
             case 1:
                 IJKPlayerVOD mIJKPlayerVOD = (IJKPlayerVOD) this.target;
                 MyMoviePlayerActivity myMoviePlayerActivity = (MyMoviePlayerActivity) this.argument;
-                int moviePlayerCompanion = MyMoviePlayerActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(mIJKPlayerVOD, "$it");
                 Intrinsics.checkNotNullParameter(myMoviePlayerActivity, "this$0");
                 if (mIJKPlayerVOD.getCurrentPosition() + myMoviePlayerActivity.seekOffset > 0) {
@@ -113,7 +110,6 @@ public final class EventRunnable implements Runnable {
             case 3:
                 SimpleExoPlayer mediaPlayerWrapper2 = (SimpleExoPlayer) this.target;
                 FilePlayerActivity filePlayerActivity = (FilePlayerActivity) this.argument;
-                CookieManager cookieManager = FilePlayerActivity.cookieManager;
                 Intrinsics.checkNotNullParameter(mediaPlayerWrapper2, "$it");
                 Intrinsics.checkNotNullParameter(filePlayerActivity, "this$0");
                 if (mediaPlayerWrapper2.getCurrentPosition() + filePlayerActivity.seekOffset > 0) {

@@ -26,13 +26,11 @@ public final class LiveCategoryLoadTask implements Callable {
 
     @Override
     public final Object call() {
-        // true rebuilds the category list. false selects the category at categoryIndex and loads
-        // its streams.
-        boolean loadCategories = this.loadCategories;
         StreamLivePlayerActivity liveStreamPlayerActivity = this.activity;
-        StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
         Intrinsics.checkNotNullParameter(liveStreamPlayerActivity, "this$0");
         boolean result = false;
+        // true rebuilds the category list. false selects the category at categoryIndex and loads
+        // its streams.
         if (loadCategories) {
             try {
                 // The list is replaced before filling. On an exception the activity keeps whatever

@@ -24,14 +24,12 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 StreamLivePlayerActivity liveStreamPlayerActivity = this.activity;
-                StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(liveStreamPlayerActivity, "this$0");
                 // Opens the sort dialog for the "live" section. SortCallback receives the result.
                 DialogHelper.showSortDialog(liveStreamPlayerActivity, "live", new SortCallback(liveStreamPlayerActivity));
                 return;
             default:
                 StreamLivePlayerActivity liveStreamPlayerActivity2 = this.activity;
-                StreamLivePlayerActivity.PlayerCompanion companion2 = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(liveStreamPlayerActivity2, "this$0");
                 // Clicks are ignored while a category load is running, so categoryIndex cannot
                 // change mid-load.

@@ -24,7 +24,6 @@ public final class PlayerRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 StreamLivePlayerActivity liveStreamPlayerActivity = this.activity;
-                StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(liveStreamPlayerActivity, "this$0");
                 // No retry runs once the activity is stopped, so a retry posted earlier cannot
                 // restart playback after stop.
@@ -42,7 +41,6 @@ public final class PlayerRunnable implements Runnable {
                 return;
             default:
                 StreamLivePlayerActivity liveStreamPlayerActivity2 = this.activity;
-                StreamLivePlayerActivity.PlayerCompanion companion2 = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(liveStreamPlayerActivity2, "this$0");
                 // Clears the typed channel digits, empties the zapping text and hides its panel.
                 // Either view may be absent, so each one is null-checked.
