@@ -378,17 +378,17 @@ public final class ActivityClickListener implements View.OnClickListener {
                 int i19 = LiveCategoryDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
 
-                // Steps tempStyle back one category, wrapping from the first to the last. With 4
+                // Steps categoryIndex back one category, wrapping from the first to the last. With 4
                 // categories, 0 becomes 3 and 2 becomes 1. A value that ends up negative after the
                 // step is raised to 0.
-                int style = liveCategoryDialogFragment.tempStyle;
+                int style = liveCategoryDialogFragment.categoryIndex;
                 if (style == 0) {
-                    liveCategoryDialogFragment.tempStyle = liveCategoryDialogFragment.categories.size() - 1;
+                    liveCategoryDialogFragment.categoryIndex = liveCategoryDialogFragment.categories.size() - 1;
                 } else {
-                    style = liveCategoryDialogFragment.tempStyle - 1;
-                    liveCategoryDialogFragment.tempStyle = style;
+                    style = liveCategoryDialogFragment.categoryIndex - 1;
+                    liveCategoryDialogFragment.categoryIndex = style;
                     if (style < 0) {
-                        liveCategoryDialogFragment.tempStyle = 0;
+                        liveCategoryDialogFragment.categoryIndex = 0;
                     }
                 }
                 liveCategoryDialogFragment.scrollToSelectedCategory();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.Surface;
 import android.os.SystemClock;
 
-import app.adapters.ChannelListAdapter2;
+import app.adapters.SideCategoryAdapter;
 import app.dialogs.StreamFragment;
 import app.ui.ToastUtils;
 
@@ -50,11 +50,11 @@ public final class ActivityRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(streamActivity, "this$0");
                 Intrinsics.checkNotNullParameter(query, "$s");
                 // Filtering is skipped while the adapter is null or categories is null or empty.
-                ChannelListAdapter2 categoryAdapter = streamActivity.categoryAdapter;
+                SideCategoryAdapter categoryAdapter = streamActivity.categoryAdapter;
                 if (categoryAdapter != null) {
                     Collection categories = streamActivity.categories;
                     if (categories != null && !categories.isEmpty()) {
-                        new ChannelListAdapter2.ChannelFilter(categoryAdapter).filter(query.toString());
+                        new SideCategoryAdapter.CategoryFilter(categoryAdapter).filter(query.toString());
                         return;
                     }
                 }

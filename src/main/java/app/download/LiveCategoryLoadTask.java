@@ -15,24 +15,22 @@ import java.util.concurrent.Callable;
 /**
  * Returns a Boolean that is true only when the list just built or loaded is non-empty.
  */
-public final class CategoryLoadTask implements Callable {
-    public final boolean flag;
+public final class LiveCategoryLoadTask implements Callable {
+    public final boolean loadCategories;
     public final StreamLivePlayerActivity activity;
 
-    public CategoryLoadTask(boolean loadCategories, StreamLivePlayerActivity liveStreamPlayerActivity) {
-        this.flag = loadCategories;
+    public LiveCategoryLoadTask(boolean loadCategories, StreamLivePlayerActivity liveStreamPlayerActivity) {
+        this.loadCategories = loadCategories;
         this.activity = liveStreamPlayerActivity;
     }
 
     @Override
     public final Object call() {
-        // true rebuilds the category list. false selects the category at categoryIndex and loads
-        // its streams.
-        boolean loadCategories = this.flag;
         StreamLivePlayerActivity liveStreamPlayerActivity = this.activity;
-        StreamLivePlayerActivity.PlayerCompanion companion = StreamLivePlayerActivity.Companion;
         Intrinsics.checkNotNullParameter(liveStreamPlayerActivity, "this$0");
         boolean result = false;
+        // true rebuilds the category list. false selects the category at categoryIndex and loads
+        // its streams.
         if (loadCategories) {
             try {
                 // The list is replaced before filling. On an exception the activity keeps whatever

@@ -11,13 +11,13 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import com.velbevel.devplayer.models.EpgListing
 import com.velbevel.firepremium.R
 
-class EpgAdapter2(
+class EpgDialogAdapter(
     val context: Context,
     val items: List<EpgListing>,
     val isLive: Boolean
@@ -77,7 +77,7 @@ class EpgAdapter2(
             // shortened form.
             val clickableSpan = ExpandableTextSpan(description, this, holder, span1)
             span1.setSpan(clickableSpan, shortDescription.length, span1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            span1.setSpan(ForegroundColorSpan(ResourceHelper.getColor(context, R.color.colorAccent)),
+            span1.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)),
                 shortDescription.length, span1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.description.text = span1
             // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
