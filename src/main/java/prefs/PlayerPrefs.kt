@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 
 /**
  * The login store ("xtreamplayerPreference"), opened by AppActivity: url, username, password,
- * name and endpart of the active login. Read as AppPrefs2 and LoginPrefs too.
+ * name and endpart of the active login.
  */
 object PlayerPrefs {
     @JvmField

@@ -6,7 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import app.interfaces.OptionListener as DialogCallback
+import app.interfaces.OptionListener
 import models.IconItem
 import app.ui.ToastUtils
 import com.velbevel.devplayer.activities.AppActivity
@@ -51,7 +51,7 @@ class ActionCodeClickListener(
             }
 
             3 -> {
-                val callback = receiver as DialogCallback
+                val callback = receiver as OptionListener
                 val dialog = item as Dialog
                 // The callback runs before the dialog is dismissed.
                 callback.onOptionSelected(3)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.TypeSelectCallback as SeasonListener
+import app.callbacks.TypeSelectCallback
 import app.ui.TimeUtils
 import com.velbevel.firepremium.R
 
@@ -15,7 +15,7 @@ import com.velbevel.firepremium.R
  * Lists season names, and the one that matches selectedSeason is drawn larger.
  */
 class SeasonAdapter(
-        val seasons: ArrayList<String>?, var context: Context, var selectedSeason: String?,val listener : SeasonListener
+        val seasons: ArrayList<String>?, var context: Context, var selectedSeason: String?,val listener : TypeSelectCallback
     ):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     inner class SeasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {

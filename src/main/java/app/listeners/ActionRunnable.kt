@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import speedtest.DownloadTask
 import speedtest.PingTask
 import speedtest.UploadTask
-import app.adapters.SideCategoryAdapter.CategoryFilter as ChannelListFilter
+import app.adapters.SideCategoryAdapter.CategoryFilter
 import app.dialogs.StreamFragment
 import app.ui.tasks.DeferredAction
 import app.ui.AccountUtils
@@ -281,7 +281,7 @@ class ActionRunnable(
                 // Filters only when an adapter exists and categories is non-null and non-empty. An
                 // empty query is still passed to the filter.
                 if (streamFragment.categoryAdapter != null && (streamFragment.categories != null && streamFragment.categories?.isEmpty() != true)) {
-                    val categoryFilter = ChannelListFilter(streamFragment.categoryAdapter!!)
+                    val categoryFilter = CategoryFilter(streamFragment.categoryAdapter!!)
                     categoryFilter.filter(s.toString())
                 }
             }

@@ -222,13 +222,13 @@ object DialogHelper {
             rvList?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             // As with categories, the selected season and reset flag go to the caller before the
             // dialog closes.
-            val seasonAdapter2 = SeasonNumberAdapter(seasonNumberList, seasonNumber, activity, object : SeasonSelectListener {
+            val seasonNumberAdapter = SeasonNumberAdapter(seasonNumberList, seasonNumber, activity, object : SeasonSelectListener {
                 override fun onSeasonSelected(seasonNumber: Int, resetSeason: Boolean) {
                     listener.onSeasonSelected(seasonNumber, resetSeason)
                     dialog.dismiss()
                 }
             })
-            rvList?.adapter = seasonAdapter2
+            rvList?.adapter = seasonNumberAdapter
             ivCancel.setOnClickListener(DialogDismissClickListener(dialog, 1))
             dialog.window?.apply {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -20,7 +20,7 @@ import com.google.android.gms.cast.framework.CastContext
 import app.player.LiveStreamStateHolder
 import prefs.AppPrefs
 import prefs.PlayerPrefs
-import androidx.core.app.NotificationCompat.Builder as RecordingNotifier
+import androidx.core.app.NotificationCompat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -39,8 +39,8 @@ object StreamPlaybackHelper {
     @JvmField var activeNotificationManager: NotificationManager? = null
     @JvmField var systemNotificationManager: NotificationManager? = null
     @JvmField var notification: Notification? = null
-    @JvmField var pendingNotificationBuilder: RecordingNotifier? = null
-    @JvmField var progressNotificationBuilder: RecordingNotifier? = null
+    @JvmField var pendingNotificationBuilder: NotificationCompat.Builder? = null
+    @JvmField var progressNotificationBuilder: NotificationCompat.Builder? = null
     @JvmField var startTimer: CountDownTimer? = null
     @JvmField var progressTimer: CountDownTimer? = null
     @JvmField var isCompleted = false
@@ -61,7 +61,7 @@ object StreamPlaybackHelper {
         activeNotificationManager?.cancelAll()
         progressTimer?.cancel()
 
-        val builder = RecordingNotifier(context, "ksjadf87").also {
+        val builder = NotificationCompat.Builder(context, "ksjadf87").also {
             it.setSmallIcon(R.mipmap.ic_launcher)
             it.setContentTitle("Live Recording")
         }

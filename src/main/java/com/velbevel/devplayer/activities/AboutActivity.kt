@@ -19,7 +19,7 @@ import models.IconItem
 import app.ui.AccountUtils
 import app.ui.TimeUtils
 import app.ui.VpnLauncher
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import app.helpers.RecyclerLayoutHelper
 import com.velbevel.firepremium.R
 import app.ui.ToastUtils
@@ -66,44 +66,44 @@ public class AboutActivity : BaseActivity() {
         addItem(
             "youtube",
             getString(R.string.how_use_app),
-            ResourceHelper.getDrawable(this, R.drawable.ic_youtube)
+            ContextCompat.getDrawable(this, R.drawable.ic_youtube)
         )
         addItem(
             "Get app for android tv",
             getString(R.string.get_app_tv),
-            ResourceHelper.getDrawable(this, R.drawable.ic_live_selected)
+            ContextCompat.getDrawable(this, R.drawable.ic_live_selected)
         )
         addItem(
             "In App Purchase",
             getString(R.string.in_app_purchase),
-            ResourceHelper.getDrawable(this, R.drawable.ic_shopping_cart)
+            ContextCompat.getDrawable(this, R.drawable.ic_shopping_cart)
         )
         addItem(
             "share",
             getString(R.string.recommended_to_friends),
-            ResourceHelper.getDrawable(this, R.drawable.ic_share)
+            ContextCompat.getDrawable(this, R.drawable.ic_share)
         )
         addItem(
             "Rate Us",
             getString(R.string.rate_us),
-            ResourceHelper.getDrawable(this, R.drawable.ic_like)
+            ContextCompat.getDrawable(this, R.drawable.ic_like)
         )
         addItem(
             "Help and Support",
             getString(R.string.help_support),
-            ResourceHelper.getDrawable(this, R.drawable.ic_support)
+            ContextCompat.getDrawable(this, R.drawable.ic_support)
         )
         addItem(
             "Check Update",
             getString(R.string.check_update),
-            ResourceHelper.getDrawable(this, R.drawable.ic_refresh)
+            ContextCompat.getDrawable(this, R.drawable.ic_refresh)
         )
         // "Other App" is added only when shouldShowOtherApp returns false.
         if (!AccountUtils.isTvDevice(this)) {
             addItem(
                 "Other App",
                 getString(R.string.other_application),
-                ResourceHelper.getDrawable(this, R.drawable.ic_mobile_application)
+                ContextCompat.getDrawable(this, R.drawable.ic_mobile_application)
             )
         }
 

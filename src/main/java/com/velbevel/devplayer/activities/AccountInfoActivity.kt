@@ -13,7 +13,7 @@ import app.listeners.ClickDispatcher
 import app.listeners.ViewClickDispatcher
 import app.ui.ButtonDrawableFocusListener
 import app.ui.TimeUtils
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import com.velbevel.firepremium.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -105,18 +105,18 @@ public class AccountInfoActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_positive)?.setOnClickListener(ActivityClickListener(this, 0))
 
         findViewById<Button>(R.id.btn_positive)?.background =
-            ResourceHelper.getDrawable(this, R.drawable.button_white_drawable)
+            ContextCompat.getDrawable(this, R.drawable.button_white_drawable)
         findViewById<Button>(R.id.btn_negative)?.background =
-            ResourceHelper.getDrawable(this, R.drawable.button_white_drawable)
+            ContextCompat.getDrawable(this, R.drawable.button_white_drawable)
 
         findViewById<Button>(R.id.btn_positive)?.setTextColor(
-            ResourceHelper.getColor(
+            ContextCompat.getColor(
                 this,
                 R.color.colorBlack
             )
         )
         findViewById<Button>(R.id.btn_negative)?.setTextColor(
-            ResourceHelper.getColor(
+            ContextCompat.getColor(
                 this,
                 R.color.colorBlack
             )

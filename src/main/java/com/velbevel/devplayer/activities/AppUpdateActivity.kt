@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import callbacks.VersionCheckListener as UpdateCallback
+import callbacks.VersionCheckListener
 import com.velbevel.firepremium.R
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
@@ -26,7 +26,7 @@ import app.ui.TimeUtils
 import utils.VersionCheckCallable
 import java.util.LinkedHashMap
 
-class AppUpdateActivity : BaseActivity(), UpdateCallback {
+class AppUpdateActivity : BaseActivity(), VersionCheckListener {
 
     @JvmField
     var fromDashboard = false

@@ -10,14 +10,14 @@ import app.listeners.ClickDispatcher
 import app.playback.CategoryViewModel
 import app.ui.DialogHelper
 import com.velbevel.firepremium.R
-import app.interfaces.DeleteListener as DeleteRequestListener
+import app.interfaces.DeleteListener
 import models.IconItem
 import app.data.DataRepository
 import app.factory.ViewModelFactory
 import app.helpers.RecyclerLayoutHelper
 import kotlinx.android.synthetic.main.activity_clear.*
 
-class ClearActivity : BaseActivity(), DeleteRequestListener {
+class ClearActivity : BaseActivity(), DeleteListener {
 
     companion object {
         const val zeroValue = 0
@@ -97,7 +97,7 @@ class ClearActivity : BaseActivity(), DeleteRequestListener {
         )
 
 
-        // The activity is passed both as context and as the DeleteRequestListener, so taps reach
+        // The activity is passed both as context and as the DeleteListener, so taps reach
         // onDeleteRequested.
         val adapter = DeleteAdapter(this, iconList,this)
         recyclerView?.adapter = adapter

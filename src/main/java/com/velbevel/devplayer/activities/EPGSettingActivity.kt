@@ -12,7 +12,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
-import app.listeners.ClickDispatcher as ActivityActionClickListener
+import app.listeners.ClickDispatcher
 import app.listeners.ActivityClickListener
 import app.listeners.BaseActivity
 import app.listeners.EpgSettingActivityListener
@@ -43,7 +43,7 @@ class EPGSettingActivity : BaseActivity() {
                 AppPrefs.prefs?.getString("EPG Time Shift", "0") ?: "0"))
         // This is a non-null lookup, so the layout must contain this spinner or onCreate throws.
         findViewById<Spinner>(R.id.spinner).onItemSelectedListener = EpgSettingActivityListener(this)
-        findViewById<ImageView?>(R.id.ivBack)?.setOnClickListener(ActivityActionClickListener(this,
+        findViewById<ImageView?>(R.id.ivBack)?.setOnClickListener(ClickDispatcher(this,
             7
         ))
         findViewById<TextView?>(R.id.tv_title)?.text = getString(R.string.epg_time_shift)

@@ -19,7 +19,7 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
-import prefs.PlayerPrefs as LoginPrefs
+import prefs.PlayerPrefs
 import retrofit2.Call
 
 /**
@@ -59,9 +59,9 @@ class ImportActivity : BaseActivity(), StreamDataCallback {
 
     private fun importAll() {
         try {
-            val api = ApiClient.createService(LoginPrefs.prefs?.getString("url", ""))!!
-            val user = LoginPrefs.prefs?.getString("username", "")
-            val pass = LoginPrefs.prefs?.getString("password", "")
+            val api = ApiClient.createService(PlayerPrefs.prefs?.getString("url", ""))!!
+            val user = PlayerPrefs.prefs?.getString("username", "")
+            val pass = PlayerPrefs.prefs?.getString("password", "")
             showStep(getString(R.string.live))
             val liveCategories = body(api.getCategories(user, pass, "get_live_categories"))
             val live = body(api.getStreams(user, pass, "get_live_streams"))

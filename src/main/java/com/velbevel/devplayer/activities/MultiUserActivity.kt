@@ -23,17 +23,17 @@ import app.data.FavouriteStore
 import app.data.MultiUserDao
 import app.data.RecentDao
 import callbacks.ConfirmCallback
-import app.interfaces.UserListener as ProfileListener
+import app.interfaces.UserListener
 import app.ui.AccountUtils
 import app.ui.ApiClient
-import app.ui.AuthCallback as AuthResponseCallback
+import app.ui.AuthCallback
 import app.ui.DialogHelper
 import app.ui.LoginCallback
 import app.ui.addPlaylist
 import app.ui.TimeUtils
 import app.ui.ToastUtils
 
-class MultiUserActivity : BaseActivity(), ProfileListener
+class MultiUserActivity : BaseActivity(), UserListener
 {
     var adapter: UserAdapter? = null
     var profiles = ArrayList<MultiUserDBModel>()
@@ -220,7 +220,7 @@ class MultiUserActivity : BaseActivity(), ProfileListener
                             .createService(model.p3)
                             ?.authenticate(model.p1, model.p2)
                             ?.enqueue(
-                                AuthResponseCallback(
+                                AuthCallback(
                                     isAdd = false,
                                     profileData = model,
                                     callback = callback

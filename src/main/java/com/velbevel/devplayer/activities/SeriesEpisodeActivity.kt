@@ -17,7 +17,7 @@ import callbacks.SeriesCallback
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
-import prefs.PlayerPrefs as LoginPrefs
+import prefs.PlayerPrefs
 
 /**
  * The episodes of the series passed as "model", one season at a time (get_series_info); the season
@@ -48,7 +48,7 @@ class SeriesEpisodeActivity : BaseActivity(), SeasonSelectListener {
         findViewById<ImageView?>(R.id.ivBack)?.setOnClickListener(ActivityClickListener(this, 10))
         findViewById<Button?>(R.id.btnSeason)?.setOnClickListener(ViewClickHandler(this, 11))
         findViewById<RecyclerView?>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(this)
-        ContentFetcher.fetchSeriesInfo(model?.seriesId ?: "", LoginPrefs.prefs?.getString("url", ""), model?.categoryId, true, object : SeriesCallback {
+        ContentFetcher.fetchSeriesInfo(model?.seriesId ?: "", PlayerPrefs.prefs?.getString("url", ""), model?.categoryId, true, object : SeriesCallback {
             override fun onSuccess(episodes: ArrayList<EpisodeSeasonModel>) {
                 this@SeriesEpisodeActivity.episodes = episodes
                 seasons = ArrayList(episodes.map { it.season }.distinct().sorted())

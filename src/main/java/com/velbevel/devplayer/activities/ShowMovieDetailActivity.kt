@@ -25,7 +25,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.firepremium.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import androidx.core.content.ContextCompat as ResourceHelper
+import androidx.core.content.ContextCompat
 import prefs.PlayerPrefs
 import app.data.FavouriteStore
 import app.factory.ViewModelFactory
@@ -140,7 +140,7 @@ class ShowMovieDetailActivity : BaseActivity() {
             try {
                 if (!posterUrl.isNullOrEmpty()) {
                     // Load poster with placeholder
-                    ResourceHelper.getDrawable(this, R.drawable.no_poster)?.let { placeholder ->
+                    ContextCompat.getDrawable(this, R.drawable.no_poster)?.let { placeholder ->
                         Picasso.get()
                             .load(posterUrl)
                             .placeholder(placeholder)

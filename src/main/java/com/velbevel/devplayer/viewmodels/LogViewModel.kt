@@ -10,7 +10,7 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.firepremium.R
 import prefs.AppPrefs
 import app.data.MultiUserDao
-import app.callbacks.LoginListener as LoginCallback
+import app.callbacks.LoginListener
 import app.ui.ToastUtils
 import com.velbevel.devplayer.activities.AppActivity
 
@@ -48,7 +48,7 @@ class LogViewModel : ViewModel(), LifecycleObserver {
             loadingState.value = false
             return
         }
-        val loginCallback: LoginCallback = object : LoginCallback {
+        val loginCallback: LoginListener = object : LoginListener {
             override fun onSuccess() {
                 loadingState.value = false
                 // loginSuccess carries isProfileSave, so false means logged in without saving a
