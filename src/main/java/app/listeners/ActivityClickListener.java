@@ -88,7 +88,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             // non-empty, this shows progress and starts an authentication request with them.
             case 0:
                 AccountInfoActivity accountInfoActivity = (AccountInfoActivity) target;
-                int i2 = AccountInfoActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(accountInfoActivity, "this$0");
                 MultiUserDBModel multiUserDBModel = null;
                 MultiUserDao multiUserDao = new MultiUserDao(accountInfoActivity);
@@ -168,13 +167,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
-                int i4 = AddedExternalPlayerActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(addedExternalPlayerActivity, "this$0");
                 addedExternalPlayerActivity.reload();
                 return;
             case 2:
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;
-                int i5 = AppUpdateActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(appUpdateActivity, "this$0");
                 // fromDashboard chooses between going back to the dashboard and reloading this
                 // screen.
@@ -187,13 +184,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
             case 3:
                 ComponentActivity backUpActivity = (BackUpActivity) this.target;
-                int i6 = BackUpActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(backUpActivity, "this$0");
                 backUpActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
                 CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
-                int i7 = CatchUpActivity.zeroValue;
                 Intrinsics.checkNotNullParameter(catchUpActivity, "this$0");
                 Collection listCatchUpCategory = catchUpActivity.categoryNames;
                 // With a null or empty category list no dialog is built at all.
@@ -234,7 +229,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 5:
                 CategoryActivity categoryActivity = (CategoryActivity) this.target;
-                int i8 = CategoryActivity.zeroValue;
                 Intrinsics.checkNotNullParameter(categoryActivity, "this$0");
 
                 // Each click attaches a new CategorySearchWatcher to the field and sets action 5
@@ -250,13 +244,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ComponentActivity customizationSettingActivity = (CustomizationSettingActivity) this.target;
-                int i9 = CustomizationSettingActivity.NONE;
                 Intrinsics.checkNotNullParameter(customizationSettingActivity, "this$0");
                 customizationSettingActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 7:
                 EPGSettingActivity epgSettingActivity = (EPGSettingActivity) this.target;
-                int i10 = EPGSettingActivity.NONE;
                 Intrinsics.checkNotNullParameter(epgSettingActivity, "this$0");
                 EditText editText2 = (EditText) epgSettingActivity.findViewCached(R.id.editTextEpgUrl);
                 String obj = String.valueOf(editText2 != null ? editText2.getText() : null);
@@ -288,7 +280,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 8:
                 GeneralSettingActivity generalSettingActivity = (GeneralSettingActivity) this.target;
-                int i11 = GeneralSettingActivity.initialValue;
                 Intrinsics.checkNotNullParameter(generalSettingActivity, "this$0");
                 // The keyboard is hidden before validation, whatever the outcome.
                 AccountUtils.hideKeyboard(generalSettingActivity, view);
@@ -320,7 +311,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 9:
                 OtherAppActivity otherAppActivity = (OtherAppActivity) this.target;
-                int i13 = OtherAppActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(otherAppActivity, "this$0");
                 // startActivity throws ActivityNotFoundException when no installed app handles the
                 // VIEW intent. That case shows device_not_supported instead of crashing.
@@ -335,31 +325,26 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
             case 10:
                 ComponentActivity seriesEpisodeActivity = (SeriesEpisodeActivity) this.target;
-                int i14 = SeriesEpisodeActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(seriesEpisodeActivity, "this$0");
                 seriesEpisodeActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 11:
                 ComponentActivity streamFormatActivity = (StreamFormatActivity) this.target;
-                int i15 = StreamFormatActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(streamFormatActivity, "this$0");
                 streamFormatActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 12:
                 ComponentActivity termsConditionActivity = (TermsConditionActivity) this.target;
-                int i16 = TermsConditionActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(termsConditionActivity, "this$0");
                 termsConditionActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 13:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
-                int i17 = WelcomeActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 welcomeActivity.startActivity(new Intent(welcomeActivity, VPNConnectActivity.class));
                 return;
             case 14:
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) this.target;
-                int i18 = ConfirmDialogFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 // The dialog is dismissed before the listener runs. With no listener set, the
                 // click only dismisses.
@@ -375,7 +360,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 15:
                 LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
-                int i19 = LiveCategoryDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
 
                 // Steps categoryIndex back one category, wrapping from the first to the last. With 4
@@ -429,7 +413,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
             case 18:
                 ImportVpnActivity importVpnActivity = (ImportVpnActivity) this.target;
-                int i22 = ImportVpnActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(importVpnActivity, "this$0");
                 DialogProperties properties = new DialogProperties();
                 // The picker offers only files ending in .ovpn.
@@ -442,7 +425,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 19:
                 ComponentActivity vpnLoginActivity = (VpnLoginActivity) this.target;
-                int i23 = VpnLoginActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(vpnLoginActivity, "this$0");
                 vpnLoginActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
@@ -450,7 +432,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             // and the app is restarted from it.
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int i24 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AccountUtils.restartApp(mainActivity);
                 return;

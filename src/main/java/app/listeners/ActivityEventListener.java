@@ -145,7 +145,6 @@ public final class ActivityEventListener implements Observer, DialogSelectionLis
         ActivityEventListener event = this;
         switch (event.action) {
             case 0:
-                int i8 = BackUpActivity.INITIAL_STATE;
                 BackUpActivity backUpActivity11 = (BackUpActivity) event.target;
                 Intrinsics.checkNotNullParameter(backUpActivity11, "this$0");
                 String str = strArr[0];

@@ -37,7 +37,6 @@ public final class ChartRunnable implements Runnable {
                 Activity uploadActivity = this.activity;
                 XYMultipleSeriesRenderer multiUploadRenderer = this.renderer;
                 LinearLayout chartUpload = this.layout;
-                int i2 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(uploadRateList, "$uploadRateList");
                 Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
                 Intrinsics.checkNotNullParameter(multiUploadRenderer, "$multiUploadRenderer");
@@ -81,7 +80,6 @@ public final class ChartRunnable implements Runnable {
                 Activity pingActivity = this.activity;
                 XYMultipleSeriesRenderer multiPingRenderer = this.renderer;
                 LinearLayout chartPing = this.layout;
-                int i4 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(pingRateList, "$pingRateList");
                 Intrinsics.checkNotNullParameter(pingActivity, "this$0");
                 Intrinsics.checkNotNullParameter(multiPingRenderer, "$multiPingRenderer");

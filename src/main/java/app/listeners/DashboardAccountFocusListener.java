@@ -25,7 +25,6 @@ public final class DashboardAccountFocusListener implements View.OnFocusChangeLi
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         NewDashboardActivity activity = this.activity;
-        int defaultFlag = NewDashboardActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         TextView textView = (TextView) activity.findViewCached(R.id.textSwitchAccount);
         // Each lookup is null-checked, so a layout without one of these ids only skips that step.

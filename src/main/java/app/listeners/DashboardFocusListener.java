@@ -27,7 +27,6 @@ public final class DashboardFocusListener implements View.OnFocusChangeListener 
         switch (type) {
             case 0:
                 NewDashboardActivity dashboard = (NewDashboardActivity) this.target;
-                int i = NewDashboardActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(dashboard, "this$0");
                 // The recording label is visible only while focused (0 visible, 8 gone), and the
                 // icon switches to its focused drawable. A view that is not found is skipped.
@@ -43,7 +42,6 @@ public final class DashboardFocusListener implements View.OnFocusChangeListener 
                 return;
             default:
                 ShowSeriesDetailActivity seriesDetail = (ShowSeriesDetailActivity) this.target;
-                int i2 = ShowSeriesDetailActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(seriesDetail, "this$0");
                 // Gaining focus scrolls the detail screen back to the top. Losing focus changes
                 // nothing.

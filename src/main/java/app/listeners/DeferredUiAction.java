@@ -103,7 +103,6 @@ public final class DeferredUiAction implements Runnable {
                 LinearLayout pingChart = (LinearLayout) container;
                 LinearLayout downloadChart = (LinearLayout) auxContainer;
                 LinearLayout uploadChart = (LinearLayout) extraContainer;
-                int defaultValue2 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(speedTestActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(uploadChart, "$chartUpload");
                 ((TextView) speedTestActivity2.getViewById(R.id.ping_text)).setText("0 ms");

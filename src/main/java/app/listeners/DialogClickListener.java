@@ -39,13 +39,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 0:
                 ExternalPlayerActivity activity1 = (ExternalPlayerActivity) this.target;
-                int i = ExternalPlayerActivity.initialValue;
                 Intrinsics.checkNotNullParameter(activity1, "this$0");
                 activity1.finish();
                 return;
             case 1:
                 PlayExternalPlayerActivity activity2 = (PlayExternalPlayerActivity) this.target;
-                int i2 = PlayExternalPlayerActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.finish();
                 return;

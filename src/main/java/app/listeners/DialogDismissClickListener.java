@@ -20,7 +20,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         if(action == 0){
             Dialog dialog = this.dialog;
-            int i = CatchUpActivity.zeroValue;
 
             dialog.dismiss();
         }else if(action == 1){

@@ -19,7 +19,6 @@ public final class ExternalPlayerFinishListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ExternalPlayerActivity playerActivity = this.activity;
-        int i = ExternalPlayerActivity.initialValue;
         Intrinsics.checkNotNullParameter(playerActivity, "this$0");
         playerActivity.finish();
     }

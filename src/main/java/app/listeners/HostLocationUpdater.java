@@ -28,7 +28,6 @@ public final class HostLocationUpdater implements Runnable {
         SpeedTestActivity activity = this.activity;
         List list = serverList;
         double distanceMetres = distance;
-        int defaultValue = SpeedTestActivity.defaultValue;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Button button = (Button) activity.getViewById(R.id.test_button);
         Object[] formatArgs = new Object[2];

@@ -28,7 +28,6 @@ public final class LanguageSelectListener implements RadioGroup.OnCheckedChangeL
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         AppLanguageActivity languageActivity = activity;
         String[] languageCodeArray = languageCodes;
-        int i = AppLanguageActivity.INITIAL_STATE;
         Intrinsics.checkNotNullParameter(languageActivity, "this$0");
         Intrinsics.checkNotNullParameter(languageCodeArray, "$languageCodeArray");
         // The checked button's id is used as the index into the language codes

@@ -51,7 +51,6 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
                 return;
             }
             case 1: {
-                int s1 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideAllLiveCat", isChecked);
@@ -66,7 +65,6 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
                 return;
             }
             case 2: {
-                int s2 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("isHideLiveName", isChecked);
@@ -78,7 +76,6 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
                 return;
             }
             case 3: {
-                int s3 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideFavSeries", isChecked);
@@ -91,7 +88,6 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
                 return;
             }
             case 4: {
-                int s4 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideRecentWatchLive", isChecked);
@@ -105,7 +101,6 @@ public final class LiveSettingToggles implements CompoundButton.OnCheckedChangeL
             }
             // Reached by mode 5 and by any mode not listed above.
             default: {
-                int initialValue = GeneralSettingActivity.initialValue;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideParentalLockedCat", isChecked);

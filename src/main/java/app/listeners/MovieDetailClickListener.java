@@ -21,17 +21,14 @@ public final class MovieDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i;
         switch (this.type) {
             case 0: {
-                i = ShowMovieDetailActivity.initialIndex;
                 ShowMovieDetailActivity showMovieDetailActivity = this.activity;
                 Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
                 showMovieDetailActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default: {
-                i = ShowMovieDetailActivity.initialIndex;
                 ShowMovieDetailActivity showMovieDetailActivity = this.activity;
                 Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
                 CategoryViewModel viewModel = showMovieDetailActivity.viewModel;

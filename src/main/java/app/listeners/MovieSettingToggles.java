@@ -40,7 +40,6 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
         // change a silent no-op.
         switch (mode) {
             case 0: {
-                int s = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("movieType", isChecked);
@@ -52,7 +51,6 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
                 return;
             }
             case 1: {
-                int s1 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideAllMovieCat", isChecked);
@@ -67,7 +65,6 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
                 return;
             }
             case 2: {
-                int s2 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("isHideMovieName", isChecked);
@@ -79,7 +76,6 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
                 return;
             }
             case 3: {
-                int s3 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideUnCategoryLiveEnable", isChecked);
@@ -92,7 +88,6 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
                 return;
             }
             case 4: {
-                int s4 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideRecentWatchMovie", isChecked);
@@ -107,7 +102,6 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
             // SeriesSettingToggles mode 5 writes the same hideEpg key, so both toggles read and
             // change one stored value.
             case 5: {
-                int defaultValue = EPGSettingsActivity.defaultValue;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideEpg", isChecked);
@@ -120,7 +114,6 @@ public final class MovieSettingToggles implements CompoundButton.OnCheckedChange
             }
             // Reached by mode 6 and by any unexpected mode.
             default: {
-                int initialValue = GeneralSettingActivity.initialValue;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("autoDataUpdateEnable", isChecked);

@@ -10,6 +10,5 @@ public final class NoOpClickListener implements View.OnClickListener {
      */
     public static final NoOpClickListener INSTANCE = new NoOpClickListener();
     @Override public void onClick(View v) {
-        int i = ShowSeriesDetailActivity.defaultIndex;
     }
 }

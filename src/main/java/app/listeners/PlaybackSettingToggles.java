@@ -39,7 +39,6 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
         // AppPrefs.editor is null, so the toggle then changes nothing on disk.
         switch (mode) {
             case 0: {
-                int s = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     // This key is separate from "auto_play", which mode 6 writes.
@@ -52,7 +51,6 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
                 return;
             }
             case 1: {
-                int s1 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideLiveTv", isChecked);
@@ -64,7 +62,6 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
                 return;
             }
             case 2: {
-                int s2 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideFavMovie", isChecked);
@@ -77,7 +74,6 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
                 return;
             }
             case 3: {
-                int s3 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideUnCategorySeriesEnable", isChecked);
@@ -90,7 +86,6 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
                 return;
             }
             case 4: {
-                int s4 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("live_type", isChecked);
@@ -102,7 +97,6 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
                 return;
             }
             case 5: {
-                int i2 = EPGSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     // SeriesSettingToggles mode 6 writes the same hideEpgProgressbar key, so the
@@ -116,7 +110,6 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
                 return;
             }
             case 6: {
-                int initialValue = GeneralSettingActivity.initialValue;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("auto_play", isChecked);
@@ -129,7 +122,6 @@ public final class PlaybackSettingToggles implements CompoundButton.OnCheckedCha
             }
             // Reached by mode 7 and by any unexpected mode.
             default: {
-                int i3 = StreamFormatActivity.DEFAULT_ZERO;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("isRedirectionCastEnable", isChecked);

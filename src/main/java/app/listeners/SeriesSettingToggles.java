@@ -39,7 +39,6 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
         // steps without error, so nothing is saved.
         switch (mode) {
             case 0: {
-                int s = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("seriesType", isChecked);
@@ -51,7 +50,6 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
                 return;
             }
             case 1: {
-                int s1 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideAllSeriesCat", isChecked);
@@ -66,7 +64,6 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
                 return;
             }
             case 2: {
-                int s2 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("isHideSeriesName", isChecked);
@@ -79,7 +76,6 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
             }
             // Go by the key, not the field name: mode 3 writes hideUnCategoryMovieEnable.
             case 3: {
-                int s3 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideUnCategoryMovieEnable", isChecked);
@@ -92,7 +88,6 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
                 return;
             }
             case 4: {
-                int s4 = CustomizationSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("hideRecentWatchSeries", isChecked);
@@ -105,7 +100,6 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
                 return;
             }
             case 5: {
-                int i2 = EPGSettingActivity.NONE;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     // MovieSettingToggles mode 5 writes this same hideEpg key, so the two toggles
@@ -119,7 +113,6 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
                 return;
             }
             case 6: {
-                int defaultValue = EPGSettingsActivity.defaultValue;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     // PlaybackSettingToggles mode 5 writes this same hideEpgProgressbar key, so
@@ -134,7 +127,6 @@ public final class SeriesSettingToggles implements CompoundButton.OnCheckedChang
             }
             // Reached by mode 7 and by any unexpected mode.
             default: {
-                int initialValue = GeneralSettingActivity.initialValue;
                 SharedPreferences.Editor editor = AppPrefs.editor;
                 if (editor != null) {
                     editor.putBoolean("autoBootEnable", isChecked);

@@ -19,7 +19,6 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         NewDashboardActivity dashboard = this.activity;
-        int i = NewDashboardActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(dashboard, "this$0");
         // The settings label shows only while focused, and the icon switches between
         // micro_settings and micro_settings_focused. Views that are not found are skipped.

@@ -44,7 +44,6 @@ public final class SpeedTestUiRunnable implements Runnable {
                 SpeedTestActivity uploadActivity = (SpeedTestActivity) this.first;
                 DecimalFormat dec = (DecimalFormat) this.second;
                 UploadTask uploadTest = (UploadTask) this.third;
-                int i = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dec, "$dec");
                 Intrinsics.checkNotNullParameter(uploadTest, "$uploadTest");
@@ -54,7 +53,6 @@ public final class SpeedTestUiRunnable implements Runnable {
                 SpeedTestActivity pingActivity = (SpeedTestActivity) this.first;
                 DecimalFormat dec2 = (DecimalFormat) this.second;
                 PingTask pingTest = (PingTask) this.third;
-                int i2 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(pingActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dec2, "$dec");
                 Intrinsics.checkNotNullParameter(pingTest, "$pingTest");
@@ -64,7 +62,6 @@ public final class SpeedTestUiRunnable implements Runnable {
                 SpeedTestActivity downloadActivity = (SpeedTestActivity) this.first;
                 DecimalFormat dec3 = (DecimalFormat) this.second;
                 DownloadTask downloadTest = (DownloadTask) this.third;
-                int i3 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(downloadActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dec3, "$dec");
                 Intrinsics.checkNotNullParameter(downloadTest, "$downloadTest");

@@ -31,7 +31,6 @@ public final class StreamClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 StreamActivity activity = this.activity;
-                int defaultInt = StreamActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Collection categories = activity.categories;
                 // With a null or empty category list, the click does nothing.
@@ -44,7 +43,6 @@ public final class StreamClickListener implements View.OnClickListener {
                 return;
             default:
                 StreamActivity activity3 = this.activity;
-                int defaultInt2 = StreamActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 EditText searchText = (EditText) activity3.findViewCached(R.id.et_searchText);
                 // If the search field is missing, String.valueOf receives null and the search runs

@@ -22,7 +22,6 @@ public final class ThemeChangeListener implements RadioGroup.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         ThemeActivity themeActivity = activity;
-        int i = ThemeActivity.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(themeActivity, "this$0");
         SharedPreferences.Editor editor;
         // radio_theme2 to radio_theme5 store 2 to 5. Any other checked id falls back to theme 1.

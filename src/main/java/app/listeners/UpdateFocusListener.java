@@ -19,7 +19,6 @@ public final class UpdateFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         NewDashboardActivity dashboard = this.activity;
-        int i = NewDashboardActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(dashboard, "this$0");
         // The update label shows only while focused, and the icon switches between refresh and
         // refresh_focused. Views that are not found are skipped.

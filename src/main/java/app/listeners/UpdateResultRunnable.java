@@ -24,7 +24,6 @@ public final class UpdateResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = AppUpdateActivity.INITIAL_STATE;
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         Intrinsics.checkNotNullParameter(this.version, "$version");
         // Stored on the activity so the result outlives this runnable.

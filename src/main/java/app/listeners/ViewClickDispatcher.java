@@ -167,25 +167,21 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
             case 1:
                 AccountInfoActivity accountInfoActivity = (AccountInfoActivity) this.target;
-                int defaultValue2 = AccountInfoActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(accountInfoActivity, "this$0");
                 accountInfoActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 2:
                 AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
-                int defaultValue3 = AddedExternalPlayerActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(addedExternalPlayerActivity, "this$0");
                 addedExternalPlayerActivity.openPlayerList();
                 return;
             case 3:
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;
-                int defaultValue4 = AppUpdateActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(appUpdateActivity, "this$0");
                 appUpdateActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
                 BackUpActivity backUpActivity = (BackUpActivity) this.target;
-                int defaultValue5 = BackUpActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(backUpActivity, "this$0");
                 // Without network the click does nothing and shows no message.
                 if (ConnectivityChecker.INSTANCE.isNetworkAvailable()) {
@@ -311,7 +307,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
             case 5:
                 CategoryActivity categoryActivity = (CategoryActivity) this.target;
-                int defaultValue6 = CategoryActivity.zeroValue;
                 Intrinsics.checkNotNullParameter(categoryActivity, "this$0");
                 boolean wasOpen = categoryActivity.searchOpen;
                 // Closing the search: hide the keyboard, hide the field (8 is View.GONE), clear
@@ -360,7 +355,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 6:
                 EPGSettingsActivity epgSettingsActivity = (EPGSettingsActivity) this.target;
-                int defaultValue7 = EPGSettingsActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(epgSettingsActivity, "this$0");
                 EditText editText = (EditText) epgSettingsActivity.findCachedViewById(R.id.editTextEpgUrl);
                 if (editText != null) {
@@ -400,7 +394,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
             case 7:
                 EditProfileActivity editProfileActivity = (EditProfileActivity) this.target;
-                int defaultValue8 = EditProfileActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
                 // The flag is flipped before it is read, so the first click shows the password in
                 // plain text and the next one masks it again.
@@ -431,7 +424,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 8:
                 M3uLoginActivity m3uLoginActivity = (M3uLoginActivity) this.target;
-                int defaultValue9 = M3uLoginActivity.initialValue;
                 Intrinsics.checkNotNullParameter(m3uLoginActivity, "this$0");
                 // Both values are trimmed before validation, so input made only of spaces reaches
                 // validateInput as an empty string.
@@ -450,45 +442,38 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 9:
                 MultiUserActivity multiUserActivity = (MultiUserActivity) this.target;
-                int defaultValue10 = MultiUserActivity.requestCode;
                 Intrinsics.checkNotNullParameter(multiUserActivity, "this$0");
                 // Opens EnterActivity on top of this screen without finishing it.
                 multiUserActivity.startActivity(new Intent(multiUserActivity, EnterActivity.class));
                 return;
             case 10:
                 OtherAppActivity otherAppActivity = (OtherAppActivity) this.target;
-                int defaultValue11 = OtherAppActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(otherAppActivity, "this$0");
                 otherAppActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 11:
                 ParentalControlActivity parentalControlActivity = (ParentalControlActivity) this.target;
-                int defaultValue12 = ParentalControlActivity.requestCode;
                 Intrinsics.checkNotNullParameter(parentalControlActivity, "this$0");
                 // The click behaves like the system back button.
                 parentalControlActivity.onBackPressed();
                 return;
             case 12:
                 PlayerSelectionActivity playerSelectionActivity = (PlayerSelectionActivity) this.target;
-                int defaultValue13 = PlayerSelectionActivity.requestCode;
                 Intrinsics.checkNotNullParameter(playerSelectionActivity, "this$0");
                 playerSelectionActivity.startActivity(new Intent(playerSelectionActivity, ShowExternalPlayerListActivity.class));
                 return;
             case 13:
                 RecordingActivity recordingActivity = (RecordingActivity) this.target;
-                int defaultValue14 = RecordingActivity.requestCode;
                 Intrinsics.checkNotNullParameter(recordingActivity, "this$0");
                 recordingActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 14:
                 ShowExternalPlayerListActivity showExternalPlayerListActivity = (ShowExternalPlayerListActivity) this.target;
-                int defaultValue15 = ShowExternalPlayerListActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(showExternalPlayerListActivity, "this$0");
                 showExternalPlayerListActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 15:
                 ShowMovieDetailActivity showMovieDetailActivity = (ShowMovieDetailActivity) this.target;
-                int defaultValue16 = ShowMovieDetailActivity.initialIndex;
                 Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
                 StreamDataModel streamDataModel = showMovieDetailActivity.streamData;
                 if (streamDataModel != null) {
@@ -513,7 +498,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 16:
                 final SpeedTestActivity speedTestActivity = (SpeedTestActivity) this.target;
-                int defaultValue17 = SpeedTestActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(speedTestActivity, "this$0");
                 ((Button) speedTestActivity.getViewById(R.id.test_button)).setEnabled(false);
                 // The ServerListTask thread is created and started only once per activity and is reused
@@ -537,14 +521,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 17:
                 StreamActivity streamActivity = (StreamActivity) this.target;
-                int defaultValue18 = StreamActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(streamActivity, "this$0");
                 // The sort dialog is built for the activity's current type value.
                 DialogHelper.showSortDialog(streamActivity, streamActivity.type, new StreamReloadCallback(streamActivity));
                 return;
             case 18:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
-                int defaultValue19 = WelcomeActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 welcomeActivity.startActivity(new Intent(welcomeActivity, EnterActivity.class));
                 return;
@@ -556,7 +538,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 20:
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) this.target;
-                int defaultValue20 = ConfirmDialogFragment.requestCode;
                 Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 ConfirmDialogFragment.ConfirmListener confirmListener = confirmDialogFragment.listener;
                 if (confirmListener != null) {
@@ -572,7 +553,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 21:
                 LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
-                int defaultValue21 = LiveCategoryDialogFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
                 Dialog dialog3 = liveCategoryDialogFragment.getDialog();
                 if (dialog3 != null) {
@@ -582,7 +562,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 22:
                 LoginFragment loginFragment = (LoginFragment) this.target;
-                int defaultValue22 = LoginFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 loginFragment.attemptLogin();
                 return;
@@ -609,7 +588,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 25:
                 ImportVpnActivity importVpnActivity = (ImportVpnActivity) this.target;
-                int defaultValue23 = ImportVpnActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(importVpnActivity, "this$0");
                 if (ConnectivityChecker.INSTANCE.isNetworkAvailable()) {
                     // The radio button is assumed to exist. Checked means import from a URL;
@@ -710,13 +688,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
             case 26:
                 VpnLoginActivity vpnLoginActivity = (VpnLoginActivity) this.target;
-                int defaultValue24 = VpnLoginActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(vpnLoginActivity, "this$0");
                 vpnLoginActivity.saveProfile(false);
                 return;
             case 27:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int defaultValue25 = MainActivity.requestCode;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The shared position is reset to 0 before refresh so the refresh starts from the
                 // first entry.
@@ -725,7 +701,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 FilePickerDialog filePickerDialog = (FilePickerDialog) this.target;
-                int defaultValue26 = FilePickerDialog.EXTERNAL_READ_PERMISSION_GRANT;
                 // Default case: any type without its own case cancels the file picker held in
                 // target.
                 filePickerDialog.cancel();

@@ -76,31 +76,26 @@ public final class ViewClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i;
         switch (this.type) {
             case 0: {
-                i = AddedExternalPlayerActivity.REQUEST_CODE;
                 AddedExternalPlayerActivity addedExternalPlayerActivity = (AddedExternalPlayerActivity) this.target;
                 Intrinsics.checkNotNullParameter(addedExternalPlayerActivity, "this$0");
                 addedExternalPlayerActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 1: {
-                i = AppLanguageActivity.INITIAL_STATE;
                 AppLanguageActivity appLanguageActivity = (AppLanguageActivity) this.target;
                 Intrinsics.checkNotNullParameter(appLanguageActivity, "this$0");
                 appLanguageActivity.onBackPressed();
                 break;
             }
             case 2: {
-                i = AppUpdateActivity.INITIAL_STATE;
                 AppUpdateActivity appUpdateActivity = (AppUpdateActivity) this.target;
                 Intrinsics.checkNotNullParameter(appUpdateActivity, "this$0");
                 appUpdateActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 3:
-                i = BackUpActivity.INITIAL_STATE;
                 BackUpActivity backUpActivity = (BackUpActivity) this.target;
                 Intrinsics.checkNotNullParameter(backUpActivity, "this$0");
                 // In backup mode both picker paths start the backup at once. Only a restore needs
@@ -158,14 +153,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 break;
             case 4: {
-                i = CatchUpActivity.zeroValue;
                 CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
                 Intrinsics.checkNotNullParameter(catchUpActivity, "this$0");
                 catchUpActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 5: {
-                i = CategoryActivity.zeroValue;
                 CategoryActivity categoryActivity = (CategoryActivity) this.target;
                 Intrinsics.checkNotNullParameter(categoryActivity, "this$0");
                 // The sort dialog opens with the key stored for this content type and is handed a
@@ -174,28 +167,24 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 6: {
-                i = EPGSettingsActivity.defaultValue;
                 EPGSettingsActivity epgSettingsActivity = (EPGSettingsActivity) this.target;
                 Intrinsics.checkNotNullParameter(epgSettingsActivity, "this$0");
                 epgSettingsActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 7:
-                i = MultiUserActivity.requestCode;
                 MultiUserActivity multiUserActivity = (MultiUserActivity) this.target;
                 Intrinsics.checkNotNullParameter(multiUserActivity, "this$0");
                 // EnterActivity opens on top without finishing this screen, so Back returns here.
                 multiUserActivity.startActivity(new Intent(multiUserActivity, EnterActivity.class));
                 break;
             case 8: {
-                i = NewSettingsActivity.DEFAULT_FLAG;
                 NewSettingsActivity newSettingsActivity = (NewSettingsActivity) this.target;
                 Intrinsics.checkNotNullParameter(newSettingsActivity, "this$0");
                 newSettingsActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 9:
-                i = OtherAppActivity.DEFAULT_FLAG;
                 OtherAppActivity otherAppActivity = (OtherAppActivity) this.target;
                 Intrinsics.checkNotNullParameter(otherAppActivity, "this$0");
                 try {
@@ -210,14 +199,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 break;
             case 10: {
-                i = PlayerSelectionActivity.INITIAL_STATE;
                 PlayerSelectionActivity playerSelectionActivity = (PlayerSelectionActivity) this.target;
                 Intrinsics.checkNotNullParameter(playerSelectionActivity, "this$0");
                 playerSelectionActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 11: {
-                i = SeriesEpisodeActivity.DEFAULT_FLAG;
                 SeriesEpisodeActivity seriesEpisodeActivity = (SeriesEpisodeActivity) this.target;
                 Intrinsics.checkNotNullParameter(seriesEpisodeActivity, "this$0");
                 Collection collection = seriesEpisodeActivity.seasons;
@@ -230,7 +217,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 12: {
-                i = ShowMovieDetailActivity.initialIndex;
                 ShowMovieDetailActivity showMovieDetailActivity = (ShowMovieDetailActivity) this.target;
                 Intrinsics.checkNotNullParameter(showMovieDetailActivity, "this$0");
                 StreamDataModel streamDataModel = showMovieDetailActivity.streamData;
@@ -248,14 +234,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 13: {
-                i = ThemeActivity.DEFAULT_ZERO;
                 ThemeActivity themeActivity = (ThemeActivity) this.target;
                 Intrinsics.checkNotNullParameter(themeActivity, "this$0");
                 themeActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 14: {
-                i = WelcomeActivity.DEFAULT_ZERO;
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
                 Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 welcomeActivity.startActivity(new Intent(welcomeActivity, M3uLoginActivity.class));
@@ -269,7 +253,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 16: {
-                i = LiveCategoryDialogFragment.DEFAULT_VALUE;
                 LiveCategoryDialogFragment liveCategoryDialogFragment = (LiveCategoryDialogFragment) this.target;
                 Intrinsics.checkNotNullParameter(liveCategoryDialogFragment, "this$0");
                 // categoryIndex cycles through 0 to size inclusive and wraps only when it equals the
@@ -284,14 +267,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 17: {
-                i = LoginFragment.DEFAULT_VALUE;
                 LoginFragment loginFragment = (LoginFragment) this.target;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 loginFragment.startActivity(new Intent(loginFragment.getContext(), VPNConnectActivity.class));
                 break;
             }
             case 18: {
-                i = ChangePasswordFragment.DEFAULT_VALUE;
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
                 Intrinsics.checkNotNullParameter(changePasswordFragment, "this$0");
                 EditText oldPasswordView = (EditText) changePasswordFragment.getCachedView(R.id.etOldPassword);
@@ -380,28 +361,24 @@ public final class ViewClickHandler implements View.OnClickListener {
                 streamLivePlayerActivity.finish();
                 break;
             case 20: {
-                i = ImportVpnActivity.defaultCode;
                 ImportVpnActivity importVpnActivity = (ImportVpnActivity) this.target;
                 Intrinsics.checkNotNullParameter(importVpnActivity, "this$0");
                 importVpnActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 21: {
-                i = VpnLoginActivity.defaultCode;
                 VpnLoginActivity vpnLoginActivity = (VpnLoginActivity) this.target;
                 Intrinsics.checkNotNullParameter(vpnLoginActivity, "this$0");
                 vpnLoginActivity.saveProfile(true);
                 break;
             }
             case 22: {
-                i = DetailActivity.INITIAL_STATE;
                 DetailActivity detailActivity = (DetailActivity) this.target;
                 Intrinsics.checkNotNullParameter(detailActivity, "this$0");
                 detailActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 23: {
-                i = MainActivity.defaultCode;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.handleClick();
