@@ -13,10 +13,6 @@ import com.velbevel.firepremium.R
 /** Changes the parental password: the old one and the new one twice (checked by ViewClickHandler 18). */
 class ChangePasswordFragment : Fragment() {
 
-    companion object {
-        @JvmField val DEFAULT_VALUE = 0
-    }
-
     private val viewCache = HashMap<Int, View>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -18,8 +18,6 @@ class ConfirmDialogFragment : DialogFragment() {
     }
 
     companion object {
-        const val DEFAULT_CODE = 0
-        @JvmField val requestCode = 0
         @JvmField val tag = 0
 
         @JvmStatic

@@ -152,6 +152,5 @@ public class AccountInfoActivity : BaseActivity() {
         )
     }
     public companion object {
-        public const val REQUEST_CODE: Int = 0
     }
 }

@@ -22,10 +22,6 @@ import com.velbevel.firepremium.R
 
 public class AddedExternalPlayerActivity : BaseActivity() {
 
-    companion object {
-        public const val REQUEST_CODE: Int = 0
-    }
-
     var playerList = ArrayList<ExternalPlayerModelClass>()
     var dbHelper: ExternalPlayerDao? = null
 

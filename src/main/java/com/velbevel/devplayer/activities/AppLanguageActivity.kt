@@ -26,10 +26,6 @@ class AppLanguageActivity : BaseActivity() {
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    companion object {
-        const val INITIAL_STATE = 0
-    }
-
     /**
      * Only views that are found get cached. A missing id is looked up again on every call.
      */

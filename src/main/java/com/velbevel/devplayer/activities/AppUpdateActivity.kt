@@ -37,10 +37,6 @@ class AppUpdateActivity : BaseActivity(), VersionCheckListener {
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    companion object {
-        const val INITIAL_STATE = 0
-    }
-
     override fun findViewCached(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {

@@ -78,10 +78,6 @@ class BackUpActivity : BaseActivity() {
         )
 
 
-    companion object {
-        const val INITIAL_STATE = 0
-    }
-
     /**
      * The suggested name is "backup", then a timestamp, then ".dev". A failure to launch the
      * document picker is only logged.

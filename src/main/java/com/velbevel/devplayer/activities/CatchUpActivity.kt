@@ -49,7 +49,6 @@ class CatchUpActivity : BaseActivity() {
 
     var epgListings: ArrayList<EpgListing> = ArrayList()
     companion object{
-        const val zeroValue = 0
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -19,10 +19,6 @@ import kotlinx.android.synthetic.main.activity_clear.*
 
 class ClearActivity : BaseActivity(), DeleteListener {
 
-    companion object {
-        const val zeroValue = 0
-    }
-
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

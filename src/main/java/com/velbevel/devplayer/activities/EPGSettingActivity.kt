@@ -28,7 +28,6 @@ import com.velbevel.firepremium.R
 class EPGSettingActivity : BaseActivity() {
 
     companion object{
-        const val NONE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -27,9 +27,6 @@ import com.velbevel.firepremium.R
 class EPGSettingsActivity : BaseActivity() {
 
     //region Companion Object
-    companion object {
-        const val defaultValue: Int = 0
-    }
     //endregion
 
     //region onCreate

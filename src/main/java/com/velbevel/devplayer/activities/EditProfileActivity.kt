@@ -32,9 +32,6 @@ import com.google.android.material.textfield.TextInputLayout
 class EditProfileActivity : AppCompatActivity(), View.OnClickListener {
 
     //region Companion Object
-    companion object {
-        const val defaultValue: Int = 0
-    }
     //endregion
 
     //region Variable Declaration

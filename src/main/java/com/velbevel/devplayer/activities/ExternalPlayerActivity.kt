@@ -23,7 +23,6 @@ class ExternalPlayerActivity : AppCompatActivity(), InstalledAppAdapter.OnAppCli
 
 
     companion object {
-        const val initialValue = 0
 
     }
 

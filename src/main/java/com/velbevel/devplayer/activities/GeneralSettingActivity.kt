@@ -20,7 +20,6 @@ import com.velbevel.firepremium.R
 class GeneralSettingActivity : BaseActivity() {
 
     companion object {
-        const val initialValue = 0
 
     }
 

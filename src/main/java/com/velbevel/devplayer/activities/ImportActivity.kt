@@ -30,10 +30,6 @@ import retrofit2.Call
  */
 class ImportActivity : BaseActivity(), StreamDataCallback {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     private val store = FavouriteStore(this)
     private var series: ArrayList<StreamDataModel>? = null
 

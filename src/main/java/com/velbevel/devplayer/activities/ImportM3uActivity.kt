@@ -22,7 +22,6 @@ import io.reactivex.schedulers.Schedulers
 class ImportM3uActivity : BaseActivity(), TypeSelectCallback {
 
     companion object {
-        private const val initialValue = 0
 
     }
 

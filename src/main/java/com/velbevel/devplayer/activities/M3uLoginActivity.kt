@@ -20,7 +20,6 @@ import com.velbevel.firepremium.R
 class M3uLoginActivity : BaseActivity() {
 
     companion object {
-        const val initialValue = 0
 
     }
 

@@ -17,9 +17,6 @@ import models.IconItem
 
 class NewSettingsActivity : BaseActivity() {
     //CompanionObject Start
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
     //CompanionObject End
 
     //Variable Start

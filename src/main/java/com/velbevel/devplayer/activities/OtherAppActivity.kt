@@ -14,9 +14,6 @@ import com.velbevel.firepremium.R
 class OtherAppActivity : BaseActivity() {
 
     //CompanionObject Start
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
     //CompanionObject End
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,10 +20,6 @@ import com.velbevel.firepremium.R
  */
 class ParentalControlActivity : BaseActivity() {
 
-    companion object {
-        @JvmField val requestCode = 0
-    }
-
     /** Set when a category's lock is toggled here. */
     var unlocked = false
 

@@ -17,7 +17,6 @@ import app.listeners.DialogClickListener;
  * says so when that app is not installed.
  */
 public class PlayExternalPlayerActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -26,8 +26,6 @@ import prefs.AppPrefs
 class PlayerSelectionActivity : BaseActivity() {
 
     companion object {
-        @JvmField val requestCode = 0
-        @JvmField val INITIAL_STATE = 0
     }
 
     /** A player as the spinners list it; the built-in ones carry their name as package. */

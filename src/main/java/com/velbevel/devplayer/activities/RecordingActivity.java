@@ -25,7 +25,6 @@ import app.listeners.ViewClickHandler;
  * refresh button and a swipe list them again.
  */
 public class RecordingActivity extends BaseActivity {
-    public static final int requestCode = 0;
     public ArrayList<FileModel> recordings = new ArrayList<>();
     public RecordingAdapter adapter;
 

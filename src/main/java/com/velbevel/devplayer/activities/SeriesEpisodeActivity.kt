@@ -26,8 +26,6 @@ import prefs.PlayerPrefs
 class SeriesEpisodeActivity : BaseActivity(), SeasonSelectListener {
 
     companion object {
-        @JvmField val DEFAULT_FLAG = 0
-        @JvmField val INITIAL_STATE = 0
     }
 
     var model: StreamDataModel? = null

@@ -26,7 +26,6 @@ import java.util.concurrent.Callable
 class ShowExternalPlayerListActivity : BaseActivity(), InstalledAppAdapter.OnAppClickListener {
 
     companion object {
-        const val defaultIndex = 0
 
         // Shows the list when apps were loaded, otherwise the empty layout
         @JvmStatic

@@ -47,10 +47,6 @@ class ShowMovieDetailActivity : BaseActivity() {
     @JvmField
     var contentType = ""
 
-    companion object {
-        const val initialIndex = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_show_movie_detail)

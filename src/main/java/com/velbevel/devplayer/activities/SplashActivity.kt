@@ -16,10 +16,6 @@ import java.util.LinkedHashMap
 
 class SplashActivity : BaseActivity() {
 
-    companion object {
-        const val defaultValue = 0
-    }
-
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     // Caches view lookups by id.

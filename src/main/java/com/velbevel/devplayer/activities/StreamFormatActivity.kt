@@ -73,8 +73,4 @@ class StreamFormatActivity : BaseActivity() {
             )
         )
     }
-
-    companion object {
-        const val DEFAULT_ZERO = 0
-    }
 }

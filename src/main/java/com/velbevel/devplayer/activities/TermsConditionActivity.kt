@@ -60,8 +60,4 @@ class TermsConditionActivity : AppCompatActivity() {
         val configuration = resources.configuration
         AccountUtils.applyOrientation(configuration.orientation, this)
     }
-
-    companion object {
-        const val DEFAULT_ZERO = 0
-    }
 }

@@ -74,8 +74,4 @@ class ThemeActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rl_ads))
 
     }
-
-    companion object {
-        const val DEFAULT_ZERO = 0
-    }
 }

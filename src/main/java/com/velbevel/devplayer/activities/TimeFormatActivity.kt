@@ -46,8 +46,4 @@ class TimeFormatActivity : BaseActivity() {
             )
         )
     }
-
-    companion object {
-        const val DEFAULT_ZERO = 0
-    }
 }

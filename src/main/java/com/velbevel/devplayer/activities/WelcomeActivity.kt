@@ -79,8 +79,4 @@ class WelcomeActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rl_ads)
         )
     }
-
-    companion object {
-        const val DEFAULT_ZERO = 0
-    }
 }

@@ -26,9 +26,6 @@ import app.vpn.callbacks.ImportListener
  * ImportListener.
  */
 class ImportVpnActivity : AppCompatActivity(), ImportListener {
-    companion object {
-        const val defaultCode = 0
-    }
 
     /** The dispatchers' view lookup. */
     fun findViewCached(id: Int): View? = findViewById(id)

@@ -10,9 +10,6 @@ import app.ui.TimeUtils
 import com.velbevel.firepremium.R
 
 class VPNConnectActivity : BaseActivity() {
-    companion object {
-        const val defaultCode = 0
-    }
 
     init {
         // Registration happens in the constructor so it is done before the activity starts, as the

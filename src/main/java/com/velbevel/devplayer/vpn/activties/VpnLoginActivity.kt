@@ -27,9 +27,6 @@ import app.vpn.listeners.SpinnerSelectListener
  * passed file path.
  */
 class VpnLoginActivity : AppCompatActivity() {
-    companion object {
-        const val defaultCode = 0
-    }
 
     var fileName = ""
     var filePath = ""

@@ -4,5 +4,4 @@ import com.velbevel.devplayer.player.StreamLivePlayerActivity;
 
 /** The "Default Player" of live channels. */
 public class IJKLivePlayerActivity extends StreamLivePlayerActivity {
-    public static final int defaultValue = 0;
 }

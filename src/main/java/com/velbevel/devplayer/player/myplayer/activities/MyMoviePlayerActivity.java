@@ -6,7 +6,6 @@ import app.download.EventRunnable;
 
 /** The "Default Player" of movies, episodes and catch-up; it seeks through its video view. */
 public class MyMoviePlayerActivity extends StreamPlayerActivity {
-    public static final int defaultValue = 0;
 
     @Override
     protected Runnable seekRunnable() {
