@@ -102,32 +102,32 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 dialog2.dismiss();
                 break;
             case 8:
-                callbacks.ConfirmCallback actionCallback2 = (callbacks.ConfirmCallback) owner;
+                callbacks.ConfirmCallback confirmCallback = (callbacks.ConfirmCallback) owner;
                 android.app.Dialog dialog3 = (android.app.Dialog) captured;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionCallback2, "$callBack");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(confirmCallback, "$callBack");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog3, "$dialog");
-                actionCallback2.onCancel();
+                confirmCallback.onCancel();
                 dialog3.dismiss();
                 break;
             case 9:
-                folders.FolderAdapter folderSearchHelper = (folders.FolderAdapter) owner;
+                folders.FolderAdapter folderAdapter = (folders.FolderAdapter) owner;
                 com.velbevel.ndplayer.models.FolderModel folderModel = (com.velbevel.ndplayer.models.FolderModel) captured;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderSearchHelper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(folderModel, "$model");
                 // Ignore clicks that come within a second of the previous one
-                if (android.os.SystemClock.elapsedRealtime() - folderSearchHelper.lastClickTime >= 1000) {
+                if (android.os.SystemClock.elapsedRealtime() - folderAdapter.lastClickTime >= 1000) {
                     // Type, path and name travel to DetailActivity under these extra keys, so the
                     // keys must match what that activity reads.
-                    android.content.Intent intent = new android.content.Intent(folderSearchHelper.context, com.velbevel.ndplayer.activities.DetailActivity.class);
+                    android.content.Intent intent = new android.content.Intent(folderAdapter.context, com.velbevel.ndplayer.activities.DetailActivity.class);
                     intent.putExtra("type", folderModel.type);
                     intent.putExtra("folder_path", folderModel.folderPath);
                     intent.putExtra("folder_name", folderModel.folderName);
-                    folderSearchHelper.context.startActivity(intent);
+                    folderAdapter.context.startActivity(intent);
                 }
                 // The time is recorded on every click, including ignored ones. Taps at 0, 800 and
                 // 1600 ms therefore open the folder only once, because a full second of quiet is
                 // needed.
-                folderSearchHelper.lastClickTime = android.os.SystemClock.elapsedRealtime();
+                folderAdapter.lastClickTime = android.os.SystemClock.elapsedRealtime();
                 break;
             default:
                 // Kinds other than 0 to 9 land here. A null callback is skipped, but the dialog

@@ -84,11 +84,11 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 dialog.dismiss();
                 break;
             case 7:
-                callbacks.ConfirmCallback actionCallback2 = (callbacks.ConfirmCallback) owner;
+                callbacks.ConfirmCallback confirmCallback = (callbacks.ConfirmCallback) owner;
                 android.app.Dialog dialog2 = (android.app.Dialog) captured;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionCallback2, "$callBack");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(confirmCallback, "$callBack");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog2, "$dialog");
-                actionCallback2.onConfirm();
+                confirmCallback.onConfirm();
                 dialog2.dismiss();
                 break;
             case 8:

@@ -49,15 +49,15 @@ public final class BackupTask implements Callable {
             if (uri == null) {
                 backupSaved = null;
             } else {
-                boolean storageReady = activity.storageReady;
-                boolean backupEnabled = activity.backupEnabled;
-                boolean restoreEnabled = activity.restoreEnabled;
-                boolean browseEnabled = activity.browseEnabled;
-                boolean exportEnabled = activity.exportEnabled;
-                boolean importEnabled = activity.importEnabled;
+                boolean withFavourites = activity.withFavourites;
+                boolean withPlaylists = activity.withPlaylists;
+                boolean withRecents = activity.withRecents;
+                boolean withParental = activity.withParental;
+                boolean withPlayers = activity.withPlayers;
+                boolean withSettings = activity.withSettings;
                 boolean saved;
                 try {
-                    String jsonString = ImageLoader.buildBackupJson(activity, storageReady, backupEnabled, restoreEnabled, browseEnabled, exportEnabled, importEnabled);
+                    String jsonString = ImageLoader.buildBackupJson(activity, withFavourites, withPlaylists, withRecents, withParental, withPlayers, withSettings);
                     ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(uri, "w");
                     Boolean written;
                     if (pfd == null) {
@@ -89,12 +89,12 @@ public final class BackupTask implements Callable {
                 result = backupSaved;
             } else {
                 // No target uri was chosen: write the backup into the default backup directory
-                boolean storageReady = activity.storageReady;
-                boolean backupEnabled = activity.backupEnabled;
-                boolean restoreEnabled = activity.restoreEnabled;
-                boolean browseEnabled = activity.browseEnabled;
-                boolean exportEnabled = activity.exportEnabled;
-                boolean importEnabled = activity.importEnabled;
+                boolean withFavourites = activity.withFavourites;
+                boolean withPlaylists = activity.withPlaylists;
+                boolean withRecents = activity.withRecents;
+                boolean withParental = activity.withParental;
+                boolean withPlayers = activity.withPlayers;
+                boolean withSettings = activity.withSettings;
                 try {
                     String dir = ImageLoader.getBackupDirectory();
                     File options = new File(dir);
@@ -119,7 +119,7 @@ public final class BackupTask implements Callable {
                             tempFile.deleteOnExit();
                             tempFile.createNewFile();
                         }
-                        String jsonData = ImageLoader.buildBackupJson(activity, storageReady, backupEnabled, restoreEnabled, browseEnabled, exportEnabled, importEnabled);
+                        String jsonData = ImageLoader.buildBackupJson(activity, withFavourites, withPlaylists, withRecents, withParental, withPlayers, withSettings);
                         FileOutputStream fileOutputStream = new FileOutputStream(backupPath);
                         ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
                         // ObjectOutputStream writes Java serialization bytes ahead of the text.
@@ -138,12 +138,12 @@ public final class BackupTask implements Callable {
             }
         } else {
             String path = activity.backupPath;
-            boolean storageReady = activity.storageReady;
-            boolean backupEnabled = activity.backupEnabled;
-            boolean restoreEnabled = activity.restoreEnabled;
-            boolean browseEnabled = activity.browseEnabled;
-            boolean exportEnabled = activity.exportEnabled;
-            boolean importEnabled = activity.importEnabled;
+            boolean withFavourites = activity.withFavourites;
+            boolean withPlaylists = activity.withPlaylists;
+            boolean withRecents = activity.withRecents;
+            boolean withParental = activity.withParental;
+            boolean withPlayers = activity.withPlayers;
+            boolean withSettings = activity.withSettings;
             String readText = null;
 
             // Restore prefers the uri and reads from backupPath only when no uri was given.
@@ -219,11 +219,11 @@ public final class BackupTask implements Callable {
                         if (restored) {
                             // Favourites have no inner try. An error here goes to the outer catch,
                             // fails the restore, and skips every table below.
-                            if (storageReady && backupJson.has("table_favorite")) {
+                            if (withFavourites && backupJson.has("table_favorite")) {
                                 ImageLoader.restoreTable(activity, backupJson.getJSONArray("table_favorite"), "favourite");
                             }
 
-                            if (backupEnabled) {
+                            if (withPlaylists) {
                                 // Each later group has its own try, so one bad table does not stop
                                 // the rest. Their errors do not change the result.
                                 try {
@@ -238,7 +238,7 @@ public final class BackupTask implements Callable {
                                 }
                             }
 
-                            if (restoreEnabled) {
+                            if (withRecents) {
                                 try {
                                     if (backupJson.has("table_recent_watches")) {
                                         ImageLoader.restoreTable(activity, backupJson.getJSONArray("table_recent_watches"), "recent_watch_movie");
@@ -252,7 +252,7 @@ public final class BackupTask implements Callable {
                             }
 
                             try {
-                                if (exportEnabled && backupJson.has("table_external_player")) {
+                                if (withPlayers && backupJson.has("table_external_player")) {
                                     ImageLoader.restoreExternalPlayer(activity, backupJson.getJSONArray("table_external_player"));
                                 }
                             } catch (Exception e) {
@@ -260,7 +260,7 @@ public final class BackupTask implements Callable {
                             }
 
                             try {
-                                if (browseEnabled && backupJson.has("table_parental_control")) {
+                                if (withParental && backupJson.has("table_parental_control")) {
                                     ImageLoader.restoreTableWithName(activity, backupJson.getJSONArray("table_parental_control"), "table_parental_control");
                                 }
                             } catch (Exception e) {
@@ -268,7 +268,7 @@ public final class BackupTask implements Callable {
                             }
 
                             try {
-                                if (importEnabled && backupJson.has("settings")) {
+                                if (withSettings && backupJson.has("settings")) {
                                     ImageLoader.restoreSettings(backupJson.getJSONObject("settings"));
                                 }
                             } catch (Exception e) {

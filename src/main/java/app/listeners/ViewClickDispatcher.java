@@ -188,17 +188,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // A checkbox missing from the layout counts as checked, so that item stays
                     // included.
                     CheckBox cbFavorite = (CheckBox) backUpActivity.findViewCached(R.id.checkboxFavorite);
-                    backUpActivity.storageReady = cbFavorite == null ? true : cbFavorite.isChecked();
+                    backUpActivity.withFavourites = cbFavorite == null ? true : cbFavorite.isChecked();
                     CheckBox cbPlaylist = (CheckBox) backUpActivity.findViewCached(R.id.checkboxPlaylist);
-                    backUpActivity.backupEnabled = cbPlaylist == null ? true : cbPlaylist.isChecked();
+                    backUpActivity.withPlaylists = cbPlaylist == null ? true : cbPlaylist.isChecked();
                     CheckBox cbRecentWatch = (CheckBox) backUpActivity.findViewCached(R.id.checkboxRecentWatch);
-                    backUpActivity.restoreEnabled = cbRecentWatch == null ? true : cbRecentWatch.isChecked();
+                    backUpActivity.withRecents = cbRecentWatch == null ? true : cbRecentWatch.isChecked();
                     CheckBox cbExternalPlayer = (CheckBox) backUpActivity.findViewCached(R.id.checkboxExternalPlayer);
-                    backUpActivity.exportEnabled = cbExternalPlayer == null ? true : cbExternalPlayer.isChecked();
+                    backUpActivity.withPlayers = cbExternalPlayer == null ? true : cbExternalPlayer.isChecked();
                     CheckBox cbParentalControl = (CheckBox) backUpActivity.findViewCached(R.id.checkboxParentalControl);
-                    backUpActivity.browseEnabled = cbParentalControl == null ? true : cbParentalControl.isChecked();
+                    backUpActivity.withParental = cbParentalControl == null ? true : cbParentalControl.isChecked();
                     CheckBox cbSettings = (CheckBox) backUpActivity.findViewCached(R.id.checkboxSettings);
-                    backUpActivity.importEnabled = cbSettings == null ? true : cbSettings.isChecked();
+                    backUpActivity.withSettings = cbSettings == null ? true : cbSettings.isChecked();
                     // A backup goes straight to runBackupOrRestore(null). Only a restore checks
                     // the path and wipes the stores.
                     if (!backUpActivity.isBackup) {

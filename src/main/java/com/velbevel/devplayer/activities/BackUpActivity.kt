@@ -42,19 +42,19 @@ class BackUpActivity : BaseActivity() {
     @JvmField
     var isBackup = true
     @JvmField
-    var storageReady = true
+    var withFavourites = true
 
 
     @JvmField
-    var backupEnabled = true
+    var withPlaylists = true
     @JvmField
-    var restoreEnabled = true
+    var withRecents = true
     @JvmField
-    var browseEnabled = true
+    var withParental = true
     @JvmField
-    var exportEnabled = true
+    var withPlayers = true
     @JvmField
-    var importEnabled = true
+    var withSettings = true
 
     @JvmField
     var backupPath = ""
