@@ -78,11 +78,11 @@ public final class LiveCategoryLoadTask implements Callable {
                 String str = "";
                 // The title falls back to an empty string when there is no category or its name is
                 // null.
-                String str2 = categoryModel4 != null ? categoryModel4.categoryName : str;
-                if (str2 == null) {
-                    str2 = str;
+                String title = categoryModel4 != null ? categoryModel4.categoryName : str;
+                if (title == null) {
+                    title = str;
                 }
-                textView.setText(str2);
+                textView.setText(title);
             }
             FavouriteStore favouriteStore = new FavouriteStore(liveStreamPlayerActivity);
             CategoryModel categoryModel5 = liveStreamPlayerActivity.currentCategory;

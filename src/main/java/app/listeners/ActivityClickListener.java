@@ -284,10 +284,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // The keyboard is hidden before validation, whatever the outcome.
                 AccountUtils.hideKeyboard(generalSettingActivity, view);
                 EditText editText4 = (EditText) generalSettingActivity.findViewCached(R.id.editTextUserAgent);
-                String obj2 = String.valueOf(editText4 != null ? editText4.getText() : null);
+                String userAgent = String.valueOf(editText4 != null ? editText4.getText() : null);
                 // An empty user agent is not saved. The field shows the error and takes focus so
                 // it can be corrected.
-                if (obj2.length() == 0) {
+                if (userAgent.length() == 0) {
                     EditText editText5 = (EditText) generalSettingActivity.findViewCached(R.id.editTextUserAgent);
                     if (editText5 != null) {
                         editText5.setError(generalSettingActivity.getString(R.string.required));
@@ -299,7 +299,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 } else {
                     SharedPreferences.Editor editor3 = AppPrefs.editor;
                     if (editor3 != null) {
-                        editor3.putString("userAgent", obj2);
+                        editor3.putString("userAgent", userAgent);
                     }
                     SharedPreferences.Editor editor4 = AppPrefs.editor;
                     if (editor4 != null) {

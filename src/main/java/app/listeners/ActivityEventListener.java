@@ -166,12 +166,12 @@ public final class ActivityEventListener implements Observer, DialogSelectionLis
             default:
                 ImportVpnActivity importVpnActivity2 = (ImportVpnActivity) event.target;
                 Intrinsics.checkNotNullParameter(importVpnActivity2, "this$0");
-                String str2 = strArr[0];
+                String path = strArr[0];
                 TextView textView2 = (TextView) importVpnActivity2.findViewCached(R.id.tvPath);
                 if (textView2 != null) {
                     // This branch only shows the path and stores nothing on the
                     // activity.
-                    textView2.setText(str2 == null || str2.length() == 0 ? "" : str2);
+                    textView2.setText(path == null || path.length() == 0 ? "" : path);
                     break;
                 }
                 break;
