@@ -1,6 +1,7 @@
 package app.download;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.velbevel.devplayer.player.ExternalVideoPlayerActivity;
@@ -26,14 +27,14 @@ public final class HideLayoutRunnable implements Runnable {
                 LinearLayout linearLayout = this.layout;
                 ExternalVideoPlayerActivity.Companion companion = ExternalVideoPlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(linearLayout, "$llAspectRatio");
-                // 8 is View.GONE, so the layout is hidden and also stops taking space.
-                linearLayout.setVisibility(8);
+                // GONE hides the layout and it also stops taking space.
+                linearLayout.setVisibility(View.GONE);
                 return;
             default:
                 LinearLayout linearLayout2 = this.layout;
                 StreamLivePlayerActivity.PlayerCompanion companion2 = StreamLivePlayerActivity.Companion;
                 Intrinsics.checkNotNullParameter(linearLayout2, "$llAspectRatio");
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package app.download;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public final class PlayerRunnable implements Runnable {
                 }
                 LinearLayout linearLayout = (LinearLayout) liveStreamPlayerActivity2.findViewCached(R.id.ll_channel_zapping);
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -120,10 +120,9 @@ public final class ExternalPlayerMenuListener implements PopupMenu.OnMenuItemCli
                         if (streamURL.length() > 0) {
                             MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                             String streamName = this.model.getTitle();
-                            String titleKey = "com.google.android.gms.cast.metadata.TITLE";
                             String contentType = "videos/mp4";
                             // A null title is sent as an empty string.
-                            movieMetadata.putString(titleKey, streamName == null ? "" : streamName);
+                            movieMetadata.putString(MediaMetadata.KEY_TITLE, streamName == null ? "" : streamName);
                             MediaInfo.Builder builder = new MediaInfo.Builder(streamURL);
                             builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
                             // content type and metadata are written straight into the built MediaInfo
